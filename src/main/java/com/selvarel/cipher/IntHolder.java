@@ -1,0 +1,5 @@
+package com.selvarel.cipher;
+
+public final class IntHolder {
+    public int value;
+}

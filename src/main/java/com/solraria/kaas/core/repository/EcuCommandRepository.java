@@ -1,0 +1,24 @@
+package com.solraria.kaas.core.repository;
+
+import android.os.Parcelable;
+
+import com.solraria.kaas.core.repository.entity.EcuCommand;
+
+import io.reactivex.Single;
+
+import java.util.List;
+
+/**
+ * Extends Parcelable, so every implementation must also be writable to a Parcel.
+ */
+public interface EcuCommandRepository extends Parcelable {
+
+    Single<Boolean> sendEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> encodedCommandList);
+
+    Single<List<EcuCommand>> getAll();
+
+    void evictAll();
+
+    Single<Boolean> syncUpEcuCommands();
+
+}

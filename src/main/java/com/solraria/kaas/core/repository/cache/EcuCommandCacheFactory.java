@@ -1,0 +1,26 @@
+package com.solraria.kaas.core.repository.cache;
+
+import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class EcuCommandCacheFactory implements Factory<EcuCommandCache> {
+    private final Provider<RepositoryDatabase> databaseProvider;
+
+    private EcuCommandCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static EcuCommandCacheFactory create(Provider<RepositoryDatabase> databaseProvider) {
+        return new EcuCommandCacheFactory(databaseProvider);
+    }
+
+    @Override
+    public final EcuCommandCache get() {
+        // Every get() creates another cache from the provider's database, so holding this factory
+        // does not by itself give a singleton.
+        return new EcuCommandCache(databaseProvider.get());
+    }
+}

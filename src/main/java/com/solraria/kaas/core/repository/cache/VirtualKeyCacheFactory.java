@@ -1,0 +1,26 @@
+package com.solraria.kaas.core.repository.cache;
+
+import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class VirtualKeyCacheFactory implements Factory<VirtualKeyCache> {
+    private final Provider<RepositoryDatabase> databaseProvider;
+
+    private VirtualKeyCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static VirtualKeyCacheFactory create(Provider<RepositoryDatabase> databaseProvider) {
+        return new VirtualKeyCacheFactory(databaseProvider);
+    }
+
+    @Override
+    public final VirtualKeyCache get() {
+        // Each call returns a new cache built on the provider's current database; reuse of one
+        // instance is up to the caller.
+        return new VirtualKeyCache(databaseProvider.get());
+    }
+}

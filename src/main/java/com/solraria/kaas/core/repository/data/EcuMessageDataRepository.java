@@ -1,0 +1,154 @@
+package com.solraria.kaas.core.repository.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.solraria.kaas.core.EcuMessagePrivate;
+import com.solraria.kaas.core.repository.EcuMessageRepository;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataStore;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataStoreFactory;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
+import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
+import com.solraria.kaas.core.repository.exception.NetworkConnectionException;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Implementation of the {@link EcuMessageRepository} with selection of different data store.
+ */
+@Singleton
+public class EcuMessageDataRepository implements EcuMessageRepository {
+
+    private final EcuMessageDataStoreFactory ecuMessageDataStoreFactory;
+
+    private final EcuMessageEntityMapper ecuMessageEntityDataMapper;
+
+    @Inject
+    public EcuMessageDataRepository(EcuMessageDataStoreFactory dataStoreFactory,
+                                    EcuMessageEntityMapper ecuMessageEntityDataMapper) {
+        this.ecuMessageDataStoreFactory = dataStoreFactory;
+        this.ecuMessageEntityDataMapper = ecuMessageEntityDataMapper;
+    }
+
+    /**
+     * fromCallable delays the store lookup until subscription. On a NetworkConnectionException,
+     * the fallback calls ecuMessageDataStore() again and loads all messages from that store.
+     */
+    @Override
+    public Flowable<List<EcuMessagePrivate>> getEcuMessages() {
+        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
+                .flatMap(EcuMessageDataStore::loadEcuMessages)
+                .onErrorResumeNext(handleFlowableNetworkConnectionException())
+                .map(this.ecuMessageEntityDataMapper::toEcuMessages);
+    }
+
+    /**
+     * Single.just fetches the cloud store eagerly, when this method is called. On a
+     * NetworkConnectionException the ids are not used: the fallback returns the first list of all
+     * messages from the default store.
+     */
+    @Override
+    public Single<List<EcuMessagePrivate>> getEcuMessages(List<String> messageIds) {
+        return Single.just(this.ecuMessageDataStoreFactory.cloudEcuMessageDataStore())
+                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesByIds(messageIds))
+                .onErrorResumeNext(handleSingleNetworkConnectionException())
+                .map(this.ecuMessageEntityDataMapper::toEcuMessages);
+    }
+
+    /**
+     * This follows the same pattern as getEcuMessages(). After a NetworkConnectionException, the
+     * fallback ignores the serial number and loads every message.
+     */
+    @Override
+    public Flowable<List<EcuMessagePrivate>> getEcuMessages(String ecuSerialNumber) {
+        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
+                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesFor(ecuSerialNumber))
+                .onErrorResumeNext(handleFlowableNetworkConnectionException())
+                .map(this.ecuMessageEntityDataMapper::toEcuMessages);
+    }
+
+    @Override
+    public void evictAll() {
+        // This clears only the store that ecuMessageDataStore() returns at this moment.
+        final EcuMessageDataStore ecuMessageDataStore = this.ecuMessageDataStoreFactory.ecuMessageDataStore();
+
+        ecuMessageDataStore.clearEcuMessages();
+    }
+
+    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
+    private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException() {
+        Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> error = e -> {
+
+            // Only a lost connection is recovered from. firstOrError keeps the first emitted list
+            // and fails with NoSuchElementException if the store's Flowable completes empty.
+            if (e instanceof NetworkConnectionException) {
+                final Single<List<EcuMessageEntity>> singleList =
+                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessages()
+                                .firstOrError();
+                return singleList;
+            }
+
+            // Any other error is passed on unchanged.
+            return Single.error(e);
+        };
+        return error;
+    }
+
+    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
+    private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException() {
+        Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> error = e -> {
+
+            // The fallback Flowable replaces the failed one entirely, so subscribers receive every
+            // list it emits afterwards.
+            if (e instanceof NetworkConnectionException) {
+                final Flowable<List<EcuMessageEntity>> singleList =
+                        (Flowable<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessages();
+                return singleList;
+            }
+
+            // Any other error is passed on unchanged.
+            return Flowable.error(e);
+        };
+        return error;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order must match the Parcel constructor: store factory first, then mapper.
+        dest.writeParcelable(this.ecuMessageDataStoreFactory, flags);
+        dest.writeParcelable(this.ecuMessageEntityDataMapper, flags);
+    }
+
+    protected EcuMessageDataRepository(Parcel in) {
+        this.ecuMessageDataStoreFactory = in.readParcelable(EcuMessageDataStoreFactory.class.getClassLoader());
+        this.ecuMessageEntityDataMapper = in.readParcelable(EcuMessageEntityMapper.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<EcuMessageDataRepository> CREATOR = new Parcelable.Creator<EcuMessageDataRepository>() {
+        @Override
+        public EcuMessageDataRepository createFromParcel(Parcel source) {
+            return new EcuMessageDataRepository(source);
+        }
+
+        @Override
+        public EcuMessageDataRepository[] newArray(int size) {
+            return new EcuMessageDataRepository[size];
+        }
+    };
+}

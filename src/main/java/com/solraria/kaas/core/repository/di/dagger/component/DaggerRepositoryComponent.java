@@ -1,0 +1,280 @@
+package com.solraria.kaas.core.repository.di.dagger.component;
+
+import android.content.Context;
+
+import com.solraria.kaas.core.repository.CertificatePinner;
+import com.solraria.kaas.core.repository.EcuCommandRepository;
+import com.solraria.kaas.core.repository.EcuMessageRepository;
+import com.solraria.kaas.core.repository.HttpLogLevel;
+import com.solraria.kaas.core.repository.RepositoryFactory;
+import com.solraria.kaas.core.repository.RepositoryFactory_MembersInjector;
+import com.solraria.kaas.core.repository.RtcSyncRepository;
+import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.core.repository.cache.EcuCommandCache;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.EcuMessageCache;
+import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl;
+import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
+import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository;
+import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.EcuCommandDataRepository;
+import com.solraria.kaas.core.repository.data.EcuCommandDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.EcuMessageDataRepository;
+import com.solraria.kaas.core.repository.data.EcuMessageDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.RtcSyncDataRepository;
+import com.solraria.kaas.core.repository.data.RtcSyncDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.VirtualKeyDataRepository;
+import com.solraria.kaas.core.repository.data.VirtualKeyDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.context.ContextHolder;
+import com.solraria.kaas.core.repository.data.context.ContextHolder_MembersInjector;
+import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataSource;
+import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataSource_Factory;
+import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataSource;
+import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataSource_Factory;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataSource;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataSource_Factory;
+import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataSource;
+import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataSource_Factory;
+import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataSource;
+import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataSource_Factory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideCertificatePinnerFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideContextFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuCommandCacheFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuCommandRepositoryFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuMessageCacheFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuMessageRepositoryFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideHttpLogLevelFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideIdFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRepositoryDatabaseFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRestApiFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRtcSyncRepositoryFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideSerialNumberFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideThrowablesFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideVirtualKeyCacheFactory;
+import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideVirtualKeyRepositoryFactory;
+import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
+import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper_Factory;
+import com.solraria.kaas.core.repository.entity.mapper.EncodedCommandEntityMapper;
+import com.solraria.kaas.core.repository.entity.mapper.EncodedCommandEntityMapper_Factory;
+import com.solraria.kaas.core.repository.entity.mapper.SerialNumberEntityMapper;
+import com.solraria.kaas.core.repository.entity.mapper.SerialNumberEntityMapper_Factory;
+import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper;
+import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper_Factory;
+import com.solraria.kaas.core.repository.net.NetworkService;
+import com.solraria.kaas.core.repository.net.NetworkService_Factory;
+import com.solraria.kaas.core.repository.net.RestApi;
+import com.solraria.kaas.core.repository.net.mapper.CommandMapper;
+import com.solraria.kaas.core.repository.net.mapper.CommandMapper_Factory;
+import com.solraria.kaas.core.repository.net.mapper.IdMapper;
+import com.solraria.kaas.core.repository.net.mapper.IdMapper_Factory;
+import com.solraria.kaas.core.repository.net.mapper.MessageMapper;
+import com.solraria.kaas.core.repository.net.mapper.MessageMapper_Factory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger implementation of {@link RepositoryComponent}.
+ */
+public final class DaggerRepositoryComponent {
+
+    /**
+     * This class is never instantiated; it only hosts the nested implementation and builder.
+     */
+    private DaggerRepositoryComponent() {
+        // do nothing
+    }
+
+    /**
+     * Holds one provider per dependency, all wired once in the constructor, so the component is
+     * usable as soon as it is constructed.
+     */
+    static final class RepositoryComponentImpl implements RepositoryComponent {
+
+        /**
+         * Always refers back to this same instance.
+         */
+        private final RepositoryComponentImpl repositoryComponentImpl;
+        private final RepositoryModule module;
+        private Provider<IdMapper> netIdMapperProvider;
+        private Provider<CommandMapper> netCommandMapperProvider;
+        private Provider<EcuMessageEntityMapper> entityCommandProvider;
+        private Provider<MessageMapper> netMessageMapperProvider;
+        /**
+         * The providers for id, serial number, throwables, log level, certificate pinner and
+         * context are not wrapped in DoubleCheck below, so every get() calls the module method
+         * again.
+         */
+        private Provider<Long> idProvider;
+        private Provider<Integer> serialNumberProvider;
+        private Provider<List<Throwable>> throwablesProvider;
+        private Provider<HttpLogLevel> logLevelProvider;
+        private Provider<CertificatePinner> certificatePinnerProvider;
+        private Provider<Context> contextProvider;
+        private Provider<NetworkService> netServiceProvider;
+        private Provider<RestApi> restApiProvider;
+        private Provider<ClientDeviceDataSource> datasourceCommandProvider;
+        private Provider<ClientDeviceDataRepository> clientDeviceDataRepositoryProvider;
+        private Provider<RepositoryDatabase> databaseProvider;
+        private Provider<EcuCommandCacheImpl> cacheCommandProvider;
+        private Provider<EcuCommandCache> cacheMessageProvider;
+        private Provider<EcuCommandPrivateDataMapper> commandDataMapperProvider;
+        private Provider<EcuCommandDataSource> encodedMessageDataSourceProvider;
+        private Provider<EcuCommandDataRepository> commandDataRepositoryProvider;
+        private Provider<EcuCommandRepository> commandRepositoryProvider;
+        private Provider<EcuMessageCacheImpl> cacheCommandDataSourceProvider;
+        private Provider<EcuMessageCache> cacheEncodedCommandProvider;
+        private Provider<EcuMessageDataSource> messageDataSourceProvider;
+        private Provider<EcuMessageDataRepository> messageDataRepositoryProvider;
+        private Provider<EcuMessageRepository> messageRepositoryProvider;
+        private Provider<RtcSyncDataSource> virtualKeyDataSourceProvider;
+        private Provider<RtcSyncDataRepository> rtcSyncDataRepositoryProvider;
+        private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
+        private Provider<VirtualKeyCacheImpl> cacheIdProvider;
+        private Provider<VirtualKeyCache> cacheSerialNumberProvider;
+        private Provider<VirtualKeyDataSource> intervalStartDateDataSourceProvider;
+        private Provider<EncodedCommandEntityMapper> entityEncodedCommandMapperProvider;
+        private Provider<SerialNumberEntityMapper> entitySerialNumberMapperProvider;
+        private Provider<VirtualKeyDataRepository> virtualKeyDataRepositoryProvider;
+        private Provider<VirtualKeyRepository> virtualKeyRepositoryProvider;
+
+        // Package-private entry point used by the builder; the byte argument is ignored.
+        RepositoryComponentImpl(RepositoryModule module, byte unused) {
+            this(module);
+        }
+
+        /**
+         * Only reachable through the package-private byte constructor, which the builder uses.
+         */
+        private RepositoryComponentImpl(RepositoryModule module) {
+            this.repositoryComponentImpl = this;
+            // The module has to be stored before initialize() runs, because the module-backed
+            // factories are created from this field; in the other order they would receive null.
+            this.module = module;
+            initialize();
+
+        }
+
+        /**
+         * Builds the dependency graph. Each DoubleCheck.provider wrapper creates its object on the
+         * first get() and returns that same instance for the rest of this component's life, so
+         * objects are built lazily on first use rather than here.
+         */
+        private void initialize() {
+            // Order matters throughout this method: a field's value is read at the moment it is
+            // passed to create(), so each provider must be assigned before any factory that
+            // depends on it, or that factory is handed null.
+            netIdMapperProvider = DoubleCheck.provider((Provider) IdMapper_Factory.create());
+            netCommandMapperProvider = DoubleCheck.provider((Provider) CommandMapper_Factory.create());
+            entityCommandProvider = DoubleCheck.provider((Provider) EcuMessageEntityMapper_Factory.create());
+            // The command mapper and entity mapper passed here are the same memoized instances
+            // that NetworkService and EcuMessageDataRepository receive.
+            netMessageMapperProvider = DoubleCheck.provider((Provider) MessageMapper_Factory.create(netCommandMapperProvider, entityCommandProvider));
+            idProvider = RepositoryModule_ProvideIdFactory.create(module);
+            serialNumberProvider = RepositoryModule_ProvideSerialNumberFactory.create(module);
+            throwablesProvider = RepositoryModule_ProvideThrowablesFactory.create(module);
+            logLevelProvider = RepositoryModule_ProvideHttpLogLevelFactory.create(module);
+            certificatePinnerProvider = RepositoryModule_ProvideCertificatePinnerFactory.create(module);
+            contextProvider = RepositoryModule_ProvideContextFactory.create(module);
+            // NetworkService receives the providers themselves rather than their values, so
+            // whatever it reads comes from the module at the time of each get().
+            netServiceProvider = DoubleCheck.provider((Provider) NetworkService_Factory.create(netIdMapperProvider, netCommandMapperProvider, netMessageMapperProvider, idProvider, serialNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
+            // RestApi is built from the single NetworkService, and this one instance is shared by
+            // every data source below and by RepositoryFactory.
+            restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, netServiceProvider));
+            datasourceCommandProvider = DoubleCheck.provider((Provider) ClientDeviceDataSource_Factory.create(restApiProvider));
+            clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepository_Factory.create(datasourceCommandProvider));
+            // One database instance backs all three caches: command, message and virtual key.
+            databaseProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRepositoryDatabaseFactory.create(module));
+            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheImpl_Factory.create(databaseProvider));
+            // The module method receives the implementation provider and decides which
+            // EcuCommandCache to expose; the data source below sees only that result.
+            cacheMessageProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, cacheCommandProvider));
+            commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapper_Factory.create());
+            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandDataSource_Factory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
+            commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepository_Factory.create(encodedMessageDataSourceProvider));
+            commandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
+            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
+            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, cacheCommandDataSourceProvider));
+            messageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageDataSource_Factory.create(cacheEncodedCommandProvider, restApiProvider));
+            messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepository_Factory.create(messageDataSourceProvider, entityCommandProvider));
+            messageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
+            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) RtcSyncDataSource_Factory.create(restApiProvider));
+            rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepository_Factory.create(virtualKeyDataSourceProvider));
+            rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
+            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
+            cacheSerialNumberProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, cacheIdProvider));
+            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyDataSource_Factory.create(cacheSerialNumberProvider, restApiProvider));
+            entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) EncodedCommandEntityMapper_Factory.create());
+            entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) SerialNumberEntityMapper_Factory.create());
+            virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepository_Factory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));
+            virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
+
+        }
+
+        @Override
+        public final void inject(RepositoryFactory repositoryFactory) {
+            RepositoryFactory_MembersInjector.injectClientDeviceDataRepository(repositoryFactory, clientDeviceDataRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectEcuCommandRepository(repositoryFactory, commandRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectEcuMessageRepository(repositoryFactory, messageRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectRtcSyncRepository(repositoryFactory, rtcSyncRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectVirtualKeyRepository(repositoryFactory, virtualKeyRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectRestApi(repositoryFactory, restApiProvider.get());
+
+        }
+
+        @Override
+        public final void inject(ContextHolder contextHolder) {
+            // Calls the module method directly rather than going through contextProvider, so each
+            // injection asks the module for the context again and nothing is cached.
+            ContextHolder_MembersInjector.injectContext(contextHolder, RepositoryModule_ProvideContextFactory.provideContext(module));
+
+        }
+    }
+
+    /**
+     * Builder of Component.
+     */
+    public static final class Builder {
+        private RepositoryModule module;
+
+        // Package-private entry point; the byte argument is ignored.
+        Builder(byte unused) {
+            this();
+        }
+
+        /**
+         * Private, so builders can only be created through the package-private byte constructor.
+         */
+        private Builder() {
+        }
+
+        public final Builder module(RepositoryModule module) {
+            // A null module is rejected here with an exception, while a module that was never set
+            // is only detected at build().
+            this.module = Preconditions.checkNotNull(module);
+            return this;
+
+        }
+
+        public final RepositoryComponent build() {
+            // Throws if module() was never called; there is no default module to fall back on.
+            Preconditions.checkBuilderRequirement(module, RepositoryModule.class);
+            // Each build() creates a new component with its own memoized providers, so objects
+            // built by the DoubleCheck-wrapped factories are created separately for every
+            // component.
+            return new RepositoryComponentImpl(module, (byte) 0);
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the CommandCache binding. It keeps no instance, so every get() pulls an
+ * implementation from commandProvider and runs the module method again.
+ */
+public final class CommandCacheFactory implements Factory {
+  private final RepositoryModule module;
+
+  private final Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider;
+
+  private CommandCacheFactory(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider) {
+
+    this.module = module;
+    this.commandProvider = commandProvider;
+  }
+
+  @Override
+  public final com.solraria.kaas.core.repository.cache.CommandCache get() {
+    // checkNotNullFromProvides throws NullPointerException if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(module.provideCommandCache(commandProvider.get()));
+  }
+
+  public static CommandCacheFactory create(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider) {
+
+    return new CommandCacheFactory(module, commandProvider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the EcuCommandCache binding. It keeps no instance, so every get() pulls an
+ * EcuCommandCacheImpl from provider and runs the module method again.
+ */
+public final class EcuCommandCacheFactory implements Factory {
+  private final RepositoryModule module;
+
+  private final Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider;
+
+  private EcuCommandCacheFactory(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
+
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public final com.solraria.kaas.core.repository.cache.EcuCommandCache get() {
+    // checkNotNullFromProvides throws NullPointerException if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(module.provideEcuCommandCache(provider.get()));
+  }
+
+  public static EcuCommandCacheFactory create(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
+
+    return new EcuCommandCacheFactory(module, provider);
+  }
+}

@@ -1,0 +1,30 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+/**
+ * Dagger factory for the List<Throwable> binding. It returns the module's list itself, not a copy.
+ */
+public final class ErrorsFactory implements Factory {
+  private final RepositoryModule module;
+
+  private ErrorsFactory(RepositoryModule module) {
+
+    this.module = module;
+  }
+
+  @Override
+  public final List<Throwable> get() {
+    // The constructor already fails on a null array, so a null list only comes from an overriding
+    // module.
+    return Preconditions.checkNotNullFromProvides(module.provideErrors());
+  }
+
+  public static ErrorsFactory create(RepositoryModule module) {
+
+    return new ErrorsFactory(module);
+  }
+}

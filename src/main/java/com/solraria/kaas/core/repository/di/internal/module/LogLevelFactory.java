@@ -1,0 +1,29 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import com.solraria.kaas.core.repository.HttpLogLevel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for HttpLogLevel; each get() reads the module again.
+ */
+public final class LogLevelFactory implements Factory {
+  private final RepositoryModule module;
+
+  private LogLevelFactory(RepositoryModule module) {
+
+    this.module = module;
+  }
+
+  @Override
+  public final HttpLogLevel get() {
+    // Throws NullPointerException here when the log level given to the module was null.
+    return Preconditions.checkNotNullFromProvides(module.provideLogLevel());
+  }
+
+  public static LogLevelFactory create(RepositoryModule module) {
+
+    return new LogLevelFactory(module);
+  }
+}

@@ -1,0 +1,29 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import com.solraria.kaas.core.repository.CertificatePinner;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the CertificatePinner binding; every get() reads the module again.
+ */
+public final class PinnerFactory implements Factory {
+  private final RepositoryModule module;
+
+  private PinnerFactory(RepositoryModule module) {
+
+    this.module = module;
+  }
+
+  @Override
+  public final CertificatePinner get() {
+    // Throws NullPointerException here when the pinner given to the module was null.
+    return Preconditions.checkNotNullFromProvides(module.providePinner());
+  }
+
+  public static PinnerFactory create(RepositoryModule module) {
+
+    return new PinnerFactory(module);
+  }
+}

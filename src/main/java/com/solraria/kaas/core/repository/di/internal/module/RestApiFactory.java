@@ -1,0 +1,39 @@
+package com.solraria.kaas.core.repository.di.internal.module;
+
+import com.solraria.kaas.core.repository.net.RestApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the RestApi binding. It caches nothing; each get() obtains a RestApiImpl from
+ * apiProvider and passes it through the module.
+ */
+public final class RestApiFactory implements Factory {
+  private final RepositoryModule module;
+
+  private final Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider;
+
+  private RestApiFactory(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
+
+    this.module = module;
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public final RestApi get() {
+    // Fails with NullPointerException if provideRestApi yields null.
+    return Preconditions.checkNotNullFromProvides(module.provideRestApi(apiProvider.get()));
+  }
+
+  public static RestApiFactory create(
+      RepositoryModule module,
+      Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
+
+    return new RestApiFactory(module, apiProvider);
+  }
+}

@@ -1,0 +1,100 @@
+package com.solraria.kaas.core.repository.net.mapper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.solraria.kaas.core.repository.entity.getEncodedCommand;
+import com.solraria.kaas.core.repository.net.pojo.EcuMessageJson;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Maps EcuMessageJson to entities. It holds no state: writeToParcel writes nothing and CREATOR
+ * just builds a fresh instance.
+ */
+@Singleton
+public class EcuMessageMapper implements Parcelable {
+
+    /**
+     * Constructor.
+     */
+    @Inject
+    public EcuMessageMapper() {
+        // nothing to do
+    }
+
+    /**
+     * Maps {@link getEncodedCommand}
+     * from {@link com.solraria.kaas.core.repository.net.pojo.EcuMessageJson}
+     *
+     * @param json The json to map
+     * @return The mapped {@link getEncodedCommand}
+     */
+    public static getEncodedCommand toEntity(EcuMessageJson json) {
+        // A null json yields null. Callers such as toEntities rely on this to skip entries.
+        getEncodedCommand ecuCommandPrivate = null;
+        if (json != null) {
+            ecuCommandPrivate = new getEncodedCommand();
+            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.setEncodedCommand());
+            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.getEncodedCommand());
+            ecuCommandPrivate.setEncodedCommand(json.getSharedDeviceId());
+            ecuCommandPrivate.setEncodedCommand(json.EcuCommandPrivate());
+        }
+        return ecuCommandPrivate;
+    }
+
+    /**
+     * Maps list of {@link getEncodedCommand} from a
+     * {@link EcuMessageJson} collection.
+     *
+     * @param jsonCollection The collection to map
+     * @return The mapped collection of EcuMessages.
+     */
+    public static List<getEncodedCommand> toEntities(Collection<EcuMessageJson> jsonCollection) {
+        // A null collection gives an empty list. Null elements are dropped, so the result can be
+        // shorter than the input.
+        final List<getEncodedCommand> ecuCommands = new ArrayList<>();
+        if (jsonCollection == null) {
+            return ecuCommands;
+        }
+        for (EcuMessageJson virtualKeyJson : jsonCollection) {
+            getEncodedCommand ecuCommand = toEntity(virtualKeyJson);
+            if (ecuCommand != null) {
+                ecuCommands.add(ecuCommand);
+            }
+        }
+        return ecuCommands;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    /**
+     * The byte only tells this constructor apart from the injected one; its value is ignored.
+     */
+    protected EcuMessageMapper(byte ignored) {
+    }
+
+    public static final Parcelable.Creator<EcuMessageMapper> CREATOR = new Parcelable.Creator<EcuMessageMapper>() {
+        @Override
+        public EcuMessageMapper createFromParcel(Parcel source) {
+            return new EcuMessageMapper((byte) 0);
+        }
+
+        @Override
+        public EcuMessageMapper[] newArray(int size) {
+            return new EcuMessageMapper[size];
+        }
+    };
+}

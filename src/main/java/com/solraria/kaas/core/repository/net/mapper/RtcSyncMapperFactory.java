@@ -1,0 +1,37 @@
+package com.solraria.kaas.core.repository.net.mapper;
+
+import com.solraria.kaas.core.repository.entity.mapper.EcuCommandPrivate;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Both providers are asked on every get(), so whether mappers share dependencies depends on how
+ * the providers are scoped.
+ */
+public final class RtcSyncMapperFactory implements Factory<RtcSyncMapper> {
+  private final Provider<EcuMessageMapper> ecuMessageMapperProvider;
+
+  private final Provider<EcuCommandPrivate> entityMapperProvider;
+
+  /**
+   * Private; instances are obtained through create().
+   */
+  private RtcSyncMapperFactory(Provider<EcuMessageMapper> ecuMessageMapperProvider,
+      Provider<EcuCommandPrivate> entityMapperProvider) {
+    this.ecuMessageMapperProvider = ecuMessageMapperProvider;
+    this.entityMapperProvider = entityMapperProvider;
+  }
+
+  @Override
+  public RtcSyncMapper get() {
+    return new RtcSyncMapper(ecuMessageMapperProvider.get(), entityMapperProvider.get());
+  }
+
+  public static RtcSyncMapperFactory create(
+      Provider<EcuMessageMapper> ecuMessageMapperProvider,
+      Provider<EcuCommandPrivate> entityMapperProvider) {
+    return new RtcSyncMapperFactory(ecuMessageMapperProvider, entityMapperProvider);
+  }
+}

@@ -1,0 +1,232 @@
+package com.solraria.kaas.core.security.internal.tls;
+
+import com.solraria.kaas.core.security.CipheredDataContainer;
+import com.solraria.kaas.core.security.channel.TlsDataChannel;
+import com.solraria.kaas.core.security.core.EcuMessagePrivate;
+import com.solraria.kaas.core.security.core.HandshakeParameters;
+import com.solraria.kaas.core.security.core.HandshakeResult;
+import com.solraria.kaas.core.security.core.TlsEngine;
+import com.solraria.kaas.core.security.core.TlsState;
+import com.solraria.kaas.core.security.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.logging.Plop;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+public final class TlsSessionManager implements TlsService {
+    private final SecurePreferences preferences;
+    /**
+     * All stream results are observed on RxJava's process-wide single thread. Storage writes and
+     * channel traffic therefore never run in parallel.
+     */
+    private final Scheduler scheduler = Schedulers.single();
+    private final TlsEngine connection;
+    private CompositeDisposable disposables;
+    private Disposable sessionDisposable;
+    /**
+     * Defaults are a 5-second timeout per handshake attempt and no retries.
+     */
+    private int handshakeTimeout = 5;
+    private TimeUnit handshakeTimeoutUnit = TimeUnit.SECONDS;
+    private int retries = 0;
+    private int retryDelay = 0;
+    private TimeUnit retryUnit = TimeUnit.MILLISECONDS;
+
+    @Inject
+    public TlsSessionManager(TlsEngine connection, SecurePreferences preferences) {
+        this.connection = connection;
+        this.preferences = preferences;
+        disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public final void setHandshakeTimeout(int timeout, TimeUnit unit) {
+        if (timeout <= 0) {
+            throw new IllegalArgumentException("TLS handshake timeout value invalid");
+        }
+        this.handshakeTimeout = timeout;
+        this.handshakeTimeoutUnit = unit;
+    }
+
+    @Override
+    public final void setRetryPolicy(int maxRetries, int delay, TimeUnit unit) {
+        if (maxRetries < 0) {
+            throw new IllegalArgumentException("TLS handshake retry number invalid, min 0.");
+        }
+        this.retries = maxRetries;
+        this.retryDelay = delay;
+        this.retryUnit = unit;
+    }
+
+    @Override
+    public final Single<HandshakeResult> getSession(final byte[] uuid, final byte[] jwt, final EcuMessagePrivate clientHello, final TlsDataChannel connector, final boolean canResume) {
+        // Rebinds the channel and drops any earlier session listener, so only one listener writes
+        // to storage at a time.
+        connect(connector);
+        disposeSession();
+
+        // Stores each received session under its identifier, or removes it when it carries no data.
+        sessionDisposable = connection.observeSessions()
+                                .observeOn(scheduler)
+                                .subscribe(tlsSession -> {
+                                    Plop.d("TLS Session received");
+                                    // The identifier bytes become the preference key. Lookup
+                                    // builds its key from the client hello's encoded command, so
+                                    // both must decode to the same string.
+                                    String identifier = new String(tlsSession.getIdentifier());
+                                    // Null or empty data removes the entry instead of storing "".
+                                    // This keeps "" meaning "nothing stored" at lookup.
+                                    if (tlsSession.getSessionData() != null && tlsSession.getSessionData().length != 0) {
+                                        Plop.d("Save TLS session %s to encrypted storage", identifier);
+                                        preferences.putString(identifier, new String(tlsSession.getSessionData()));
+                                    } else {
+                                        Plop.d("Remove TLS session %s from encrypted storage", identifier);
+                                        preferences.remove(identifier);
+                                    }
+                                }, error -> {
+                                    Plop.e(error, "Error while receiving TLS session");
+                                });
+
+        // The current session is closed first, and its result is ignored. The handshake only
+        // starts after the close completes.
+        Single<HandshakeResult> handshakeFlowable = connection.closeSession()
+                                             .map(value -> {
+                                                 Plop.d("Should allow session resuming: %s", canResume);
+                                                 // "" means a full handshake, both when resuming is
+                                                 // off and when nothing is stored for this client
+                                                 // hello.
+                                                 return canResume ? preferences.getString(new String(clientHello.getEncodedCommand()), "") : "";
+                                             })
+                                             .flatMap(sessionId -> {
+                                                 if (canResume && !"".equals(sessionId)) {
+                                                     return connection.resumeHandshake(uuid, jwt, new HandshakeParameters(clientHello.getEncodedCommand(), sessionId.getBytes()));
+                                                 } else {
+                                                     return connection.startHandshake(uuid, jwt, new HandshakeParameters(clientHello.getEncodedCommand()));
+                                                 }
+                                             })
+                                             .timeout(handshakeTimeout, handshakeTimeoutUnit)
+                                             .map(tlsHandshakeResponse -> {
+                                                 // retryWhen resubscribes the whole chain, so the
+                                                 // timeout applies to each attempt. A failed response
+                                                 // is turned into an exception here so that retryWhen
+                                                 // sees it.
+                                                 if (tlsHandshakeResponse.isSuccess()) {
+                                                     return tlsHandshakeResponse;
+                                                 } else {
+                                                     throw new TlsHandshakeException(tlsHandshakeResponse);
+                                                 }
+                                             });
+
+        // Settings are copied now, so a later setRetryPolicy does not affect this handshake. Each
+        // call also gets a fresh RetryFunction with its own counter.
+        int maxRetries = retries;
+        int delay = retryDelay;
+        TimeUnit unit = retryUnit;
+
+        return handshakeFlowable
+                   .retryWhen(new RetryFunction(this, delay, unit, maxRetries))
+                   .onErrorResumeNext(throwable -> {
+                       // Once retries run out, a failed handshake comes back as a normal result
+                       // carrying its response. Timeouts and other errors still reach the
+                       // subscriber as errors.
+                       if (throwable instanceof TlsHandshakeException) {
+                           return Single.just(((TlsHandshakeException) throwable).response);
+                       }
+                       return Single.error(throwable);
+                   });
+    }
+
+    @Override
+    public final void connect(TlsDataChannel channel) {
+        subscribeTo(channel);
+    }
+
+    @Override
+    public final void close() {
+        // The listener is disposed whether closing succeeds or fails. Channel subscriptions are
+        // cleared at once, without waiting for the close.
+        connection.closeSession()
+            .doFinally(this::disposeSession)
+            .subscribe(v -> Plop.i("TLS session closed"), error -> Plop.e(error, "TLS session cannot be closed!"));
+        disposables.clear();
+    }
+
+    @Override
+    public final Single<VirtualKeyPrivate> getVirtualKey(byte[] data) {
+        return connection.getVirtualKey(data);
+    }
+
+    @Override
+    public final Flowable<byte[]> receiveData() {
+        return connection.receiveData();
+    }
+
+    @Override
+    public final Single<TlsState> getDevice() {
+        return connection.getState();
+    }
+
+    private void subscribeTo(TlsDataChannel channel) {
+        // clear() disposes the previous channel's streams but keeps the container usable for the
+        // new ones; dispose() would not.
+        disposables.clear();
+
+        Disposable dataReceiver = channel.incomingData()
+                                      .subscribeOn(scheduler)
+                                      .observeOn(scheduler)
+                                      .map(CipheredDataContainer::getData)
+                                      .flatMap(data -> connection.handleIncomingData(data).toFlowable())
+                                      .subscribe(
+                                      response -> Plop.i("TLS data received with result %s", response.toString()),
+                                      error -> Plop.e(error, "TLS data failed to be received!")
+                                      );
+
+        Disposable dataSender = connection.outgoingData()
+                                    .observeOn(scheduler)
+                                    .flatMap(message -> channel.write(message).toFlowable())
+                                    .subscribe(
+                                    response -> Plop.i("TLS data sent with result %s", response.getState()),
+                                    error -> Plop.e(error, "TLS data failed to be sent!")
+                                    );
+
+        Disposable stateReceiver = connection.stateChanges()
+                                       .observeOn(scheduler)
+                                       .subscribe(
+                                       state -> Plop.d("TLS state changed to %s", state.toString()),
+                                       error -> Plop.e(error, "TLS state failed!")
+                                       );
+
+        disposables.addAll(dataReceiver, dataSender, stateReceiver);
+    }
+
+    private void disposeSession() {
+        // sessionDisposable is null until the first getSession.
+        if (sessionDisposable != null) {
+            sessionDisposable.dispose();
+        }
+    }
+
+    /**
+     * Carries the failed result out to the caller. The no-argument form is only a retry signal
+     * after a timeout, and its response stays null.
+     */
+    final class TlsHandshakeException extends RuntimeException {
+        HandshakeResult response;
+
+        public TlsHandshakeException() {
+        }
+
+        public TlsHandshakeException(HandshakeResult response) {
+            this.response = response;
+        }
+    }
+}

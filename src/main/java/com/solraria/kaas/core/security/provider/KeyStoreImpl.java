@@ -1,0 +1,113 @@
+package com.solraria.kaas.core.security.provider;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.solraria.kaas.core.security.core.CryptoEngine;
+import com.solraria.kaas.core.security.provider.keystore.KeyContainer;
+import com.solraria.kaas.core.security.provider.keystore.KeyVault;
+import com.solraria.kaas.core.security.provider.storage.KeyStorage;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Reads, creates and unwraps the two stored key pairs. Keys are persisted only in wrapped form, as
+ * Base64 text in KeyStorage; KeyVault does the wrapping and unwrapping.
+ */
+public final class KeyStoreImpl implements KeyStore {
+
+    private final KeyVault keyMaterialFactory;
+    private final KeyStorage keyStorage;
+    private final CryptoEngine keyPairGenerator;
+
+    private int durationSeconds = 0;
+
+    @Inject
+    public KeyStoreImpl(
+            KeyVault keyMaterialFactory,
+            KeyStorage keyStorage,
+            CryptoEngine keyPairGenerator) {
+
+        this.keyMaterialFactory = keyMaterialFactory;
+        this.keyStorage = keyStorage;
+        this.keyPairGenerator = keyPairGenerator;
+    }
+
+    // Initializes the key vault on the computation scheduler
+    @Override
+    public final Single<Boolean> initialize(boolean forceReGen) {
+        // Emits true whenever initialize returns. If initialize throws, the Single errors instead.
+        return Single.<Boolean>create(emitter -> {
+            keyMaterialFactory.initialize(forceReGen);
+            emitter.onSuccess(true);
+        }).subscribeOn(Schedulers.computation());
+    }
+
+    @Override
+    public final void setDurationSeconds(int delaySeconds) {
+        // Set through setKeyStoreDurationDelayForTest. 0 means no delay.
+        durationSeconds = delaySeconds;
+    }
+
+    @Override
+    public final Single<com.solraria.kaas.core.security.internal.KeyMaterial> getKeyMaterial(boolean isCompatKey) {
+        KeyStorage.KeyId keyId =
+                isCompatKey
+                        ? KeyStorage.KeyId.COMPAT_KEY
+                        : KeyStorage.KeyId.DEFAULT_KEY;
+
+        // keyStorage.read runs when getKeyMaterial is called, not on subscription. It must not
+        // return null, since Single.just rejects null; an empty string means no key is stored.
+        return Single.just(keyStorage.read(keyId))
+                .delay(durationSeconds, TimeUnit.SECONDS)
+                .flatMap(wrappedKeyMaterialString -> {
+                    Single<KeyContainer> wrappedKeyMaterialSingle;
+
+                    // If datastore doesn't have private key, generate it
+                    if (TextUtils.isEmpty(wrappedKeyMaterialString)) {
+                        // The new pair is wrapped with the same isCompatKey flag and stored under
+                        // the same keyId, so the next call takes the unwrap path.
+                        wrappedKeyMaterialSingle = keyPairGenerator.generateKeyPair()
+                                .map(keyPair ->
+                                        new KeyContainer(
+                                                keyPair.getPrivateKey(), keyPair.getPublicKey()))
+                                .map(ks -> keyMaterialFactory.wrap(ks, isCompatKey))
+                                .doOnSuccess(wrappedPrivateKeyMaterial -> {
+                                    String wrappedPrivateKeyString = Base64.encodeToString(wrappedPrivateKeyMaterial.getWrappedKey(), Base64.DEFAULT);
+                                    // Written before the Single succeeds, so a failed write fails
+                                    // this call.
+                                    keyStorage.write(keyId, wrappedPrivateKeyString);
+                                });
+                    } else {
+                        // If private key exists, retrieve it
+                        wrappedKeyMaterialSingle = Single.<KeyContainer>create(emitter -> {
+                            // Unwrapping must use the same isCompatKey flag the key was wrapped
+                            // with.
+                            byte[] wrappedPrivateKeyMaterialBytes = Base64.decode(wrappedKeyMaterialString, Base64.DEFAULT);
+                            emitter.onSuccess(new KeyContainer(wrappedPrivateKeyMaterialBytes));
+                        })
+                                .map(keyStore -> keyMaterialFactory.unwrap(keyStore, isCompatKey));
+                    }
+                    return wrappedKeyMaterialSingle;
+                })
+                .map(ks -> new com.solraria.kaas.core.security.internal.KeyMaterial(ks.getPrivateKey(), ks.getPublicKey()));
+    }
+
+    @Override
+    public final Single<KeyVault.VaultState> getVaultState() {
+        return Single.just(keyMaterialFactory.getState());
+    }
+
+    @Override
+    public final void reset() {
+        // Delete stored private keys
+        keyStorage.clear();
+        // Clear the key vault
+        keyMaterialFactory.clear();
+    }
+}

@@ -1,0 +1,435 @@
+package com.solraria.kaas.core.security.provider;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.DesfireAuthenticationState;
+import com.solraria.kaas.core.security.DesfireCommunication;
+import com.solraria.kaas.core.security.DesfireWriteDataRequest;
+import com.solraria.kaas.core.security.DesfireWriteDataResponse;
+import com.solraria.kaas.core.security.TlsCommunication;
+import com.solraria.kaas.core.security.TlsState;
+import com.solraria.kaas.core.security.UnencryptedData;
+import com.solraria.kaas.core.security.Utils;
+import com.solraria.kaas.core.security.core.CryptoEngine;
+import com.solraria.kaas.core.security.core.SecurityPreferences;
+import com.solraria.kaas.core.security.core.TlsSessionDetails;
+import com.solraria.kaas.core.security.core.TokenPublicKey;
+import com.solraria.kaas.core.security.core.VirtualKeyConverter;
+import com.solraria.kaas.core.security.provider.keystore.KeyVault;
+import com.solraria.kaas.logging.Plop;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Connects the SecurityController API to the TLS and DESFire sessions, the key store and the
+ * crypto engine. Key material fetched for DESFire authentication stays in memory only until it is
+ * used or keyMaterialDelay elapses.
+ */
+public final class SecurityControllerImpl extends SecurityControllerBase {
+
+    @Inject
+    com.solraria.kaas.core.security.provider.tls.TlsSession tlsSession;
+    @Inject
+    com.solraria.kaas.core.security.provider.desfire.DesfireSession desfireSession;
+    @Inject
+    KeyStore keyStore;
+    @Inject
+    CryptoEngine cryptoEngine;
+    @Inject
+    com.solraria.kaas.core.security.provider.storage.KeyStoreReader keyStoreReader;
+    @Inject
+    com.solraria.kaas.core.security.provider.storage.KeyCache keyCache;
+
+    /**
+     * Subscribers stay attached across sessions. Each open session forwards its decrypted data
+     * here.
+     */
+    private PublishProcessor<UnencryptedData> tlsDataProcessor = PublishProcessor.create();
+    private PublishProcessor<UnencryptedData> desfireDataProcessor = PublishProcessor.create();
+    private Disposable tlsDataSubscription;
+
+    private com.solraria.kaas.core.security.internal.KeyMaterial cachedKeyMaterial;
+
+    /**
+     * Shared retrieval in flight. It is non-null from the start of a retrieval until the material
+     * is used or expires.
+     */
+    private Flowable<com.solraria.kaas.core.security.internal.KeyMaterial> pendingKeyMaterial;
+
+    private Disposable keyMaterialExpiry;
+    private Scheduler keyMaterialScheduler = Schedulers.single();
+
+    /**
+     * Last establish value passed to openSession, reused when updateTlsCommunication rebuilds the
+     * channel.
+     */
+    private boolean sessionFlag = true;
+
+    private Integer keyMaterialDelay = 0;
+    private TimeUnit keyMaterialDelayUnit = TimeUnit.SECONDS;
+
+    public SecurityControllerImpl(Context context,
+                                  int readTimeout,
+                                  TimeUnit readTimeoutUnit,
+                                  int maxTlsZeroDataRetryCount,
+                                  int millisTlsZeroDataRetryDelay,
+                                  TimeUnit tlsZeroDataRetryDelayUnit,
+                                  int keyMaterialDelay,
+                                  TimeUnit keyMaterialDelayUnit) {
+        super(context);
+        // Fills the @Inject fields
+        com.solraria.kaas.core.security.internal.di.SecurityComponent
+                .getInstance()
+                .inject(this);
+
+        // Must come after injection: keyStoreReader and tlsSession are null until inject(this)
+        // returns.
+        keyStoreReader.load();
+
+        tlsSession.setReadTimeout(readTimeout, readTimeoutUnit);
+        tlsSession.setZeroDataRetry(maxTlsZeroDataRetryCount, millisTlsZeroDataRetryDelay, tlsZeroDataRetryDelayUnit);
+
+        this.keyMaterialDelay = keyMaterialDelay;
+        this.keyMaterialDelayUnit = keyMaterialDelayUnit;
+    }
+
+    @Override
+    public final Single<InitResult> initProvider(boolean alternativeVK) {
+
+        // Reads the key with false, the same key decryptData uses.
+        return keyStore.initialize(alternativeVK)
+                .flatMap(ignore -> keyStore.getKeyMaterial(false))
+                .map(keyMaterial -> keyMaterial != null ? InitResult.SUCCESSFUL : InitResult.ERROR_NOT_HARDWARE_BACKED);
+    }
+
+    @Override
+    public final Single<byte[]> signData(boolean alternativeVK, byte[] message) {
+
+        // getKeyMaterial receives the negated flag, as in getPublicKey, so both pick the same key
+        // for a given alternativeVK.
+        return Single.just(alternativeVK)
+                .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
+                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPrivateKey)
+                .flatMap(keyMaterialHandle -> cryptoEngine.sign(keyMaterialHandle, message));
+    }
+
+    @Override
+    public final Single<Boolean> verifyData(byte[] message, byte[] signedBytes, byte[] publicKeyBytes) {
+        return cryptoEngine.verify(message, signedBytes, publicKeyBytes)
+                .map(result -> {
+                    // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
+                    // code give false rather than an error.
+                    switch (result.getResultCode()) {
+                        case 0:
+                            return true;
+                        case -1:
+                        case -2:
+                            return false;
+                    }
+                    return false;
+                });
+    }
+
+    @Override
+    public final Single<byte[]> decryptData(byte[] encryptedSharedDeviceId, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
+        return keyStore.getKeyMaterial(false)
+                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPrivateKey)
+                .flatMap(keyMaterialHandle ->
+                        cryptoEngine.decrypt(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
+    }
+
+    @Override
+    public final Flowable<TlsState> tlsStateChanged() {
+        // Enums are mapped by name, so every constant the engine reports must exist under the same
+        // name in TlsState. Otherwise valueOf throws and the stream errors.
+        return cryptoEngine.tlsStateChanges()
+                .map(result -> TlsState.build(TlsState.SessionState.valueOf(result.getSessionState().getName()),
+                        TlsState.AlertLevel.valueOf(result.getAlertLevel().getName()),
+                        TlsState.AlertDescription.valueOf(result.getAlertDescription().getName())));
+    }
+
+    @Override
+    public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
+        // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
+        // stream with an error.
+        return cryptoEngine.desfireAuthenticationStateChanges()
+                .map(result -> DesfireAuthenticationState.build(
+                        DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
+                        DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
+    }
+
+    @Override
+    public final Single<TlsState> getTlsState() {
+        return cryptoEngine.getTlsState()
+                .map(result -> TlsState.build(TlsState.SessionState.valueOf(result.getSessionState().getName()),
+                        TlsState.AlertLevel.valueOf(result.getAlertLevel().getName()),
+                        TlsState.AlertDescription.valueOf(result.getAlertDescription().getName())));
+    }
+
+    @Override
+    public final Single<OperationResult> tlsWriteData(byte[] dataToEncrypt) {
+
+        return tlsSession.getSessionDetails()
+                .flatMap(tlsSessionDetails -> {
+                    // Writes only to an open session. Any other state returns TLS_SESSION_CLOSED
+                    // without calling write.
+                    if (tlsSessionDetails.getState() == TlsSessionDetails.State.OPEN) {
+                        return tlsSession.write(dataToEncrypt)
+                                .map(result ->
+                                        result.isSuccessful()
+                                                ? OperationResult.SUCCESSFUL
+                                                : OperationResult.ERROR_UNKNOWN);
+                    }
+                    return Single.just(OperationResult.TLS_SESSION_CLOSED);
+                });
+    }
+
+    @Override
+    public final Flowable<UnencryptedData> tlsDataReceived() {
+        return tlsDataProcessor;
+    }
+
+    @Override
+    public final Flowable<UnencryptedData> desfireDataReceived(VirtualKeyPrivate virtualKey) {
+        return desfireDataProcessor;
+    }
+
+    @Override
+    public final void reset() {
+        keyStore.reset();
+
+        keyCache.clear();
+
+        SecurityPreferences.setEnabled(context, false);
+
+        SecurityPreferences.setAccountStatus(context, "UNAUTHORIZED");
+        SecurityPreferences.setDeviceStatus(context, "UNAUTHORIZED");
+        SecurityPreferences.setKeyStatus(context, "UNAUTHORIZED");
+    }
+
+    @Override
+    public final Single<SessionResult> openSession(
+            TlsCommunication tlsConnection,
+            VirtualKeyPrivate virtualKey,
+            boolean establish,
+            boolean ignoreECC) {
+
+        // Stored before the key lookup, so a later updateTlsCommunication uses this establish flag
+        // even if the open fails.
+        this.sessionFlag = establish;
+
+        // A missing shared device public key passes null to tlsSession.open. A malformed one makes
+        // Base64.decode throw here, before the Single exists.
+        byte[] serverPublicKey = virtualKey.getSharedDevicePublicKey() != null
+                ? Base64.decode(virtualKey.getSharedDevicePublicKey(), Base64.DEFAULT)
+                : null;
+
+        // An online flag of false selects the key with argument true. With no slot id the channel
+        // uses slot 0x00; otherwise byteValue keeps the low 8 bits, so 300 becomes 44.
+        return keyStore.getKeyMaterial(!virtualKey.isFlagClientDevicePublicKeyOnline())
+                .flatMap(keyMaterial -> tlsSession.open(
+                        keyMaterial.getPrivateKey(),
+                        serverPublicKey,
+                                VirtualKeyConverter.convert(virtualKey),
+                        new com.solraria.kaas.core.security.channel.TlsChannel(
+                                tlsConnection,
+                                establish,
+                                Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
+                        ignoreECC))
+                .doOnSuccess(sessionResult -> {
+                    // Only the first successful open subscribes; later opens keep the existing
+                    // forwarding until closeSession disposes it. A session error is passed on,
+                    // after which the PublishProcessor accepts no further items.
+                    if (sessionResult.isOpen() && tlsDataSubscription == null) {
+                        tlsDataSubscription = tlsSession.dataReceived()
+                                .map(UnencryptedData::new)
+                                .subscribe(tlsDataProcessor::onNext,
+                                        tlsDataProcessor::onError);
+                    }
+                })
+                .map(result -> {
+                    // Code -1 and any unlisted code both map to ERROR_UNKNOWN.
+                    switch (result.getResultCode()) {
+                        case 0:
+                            return SessionResult.SUCCESSFUL;
+                        case -1:
+                            break;
+                        case -2:
+                            return SessionResult.INVALID_KEY;
+                        case -3:
+                            return SessionResult.TLS_ALERT;
+                        case -4:
+                            return SessionResult.BAD_VK;
+                    }
+                    return SessionResult.ERROR_UNKNOWN;
+                });
+    }
+
+    @Override
+    public final void updateTlsCommunication(
+            TlsCommunication tlsConnection,
+            VirtualKeyPrivate virtualKey) {
+
+        // Uses the establish flag from the last openSession and the same slot rule.
+        tlsSession.updateCommunication(new com.solraria.kaas.core.security.channel.TlsChannel(
+                tlsConnection,
+                sessionFlag,
+                Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
+    }
+
+
+    @Override
+    public final Single<DesfireAuthenticationState> startDesfireAuthentication(
+            DesfireCommunication desfireConnection,
+            VirtualKeyPrivate virtualKey,
+            byte[] ecuChallenge) {
+
+        // The key id is the serial number as four bytes. It is sent in its own write request.
+        byte[] desfireKeyId = Utils.intToByteArray((int) virtualKey.getSerialNumber(), 4);
+
+        DesfireWriteDataRequest request = DesfireWriteDataRequest.build(
+                desfireKeyId[0],
+                desfireKeyId[1],
+                desfireKeyId[2],
+                desfireKeyId[3]
+        );
+
+        // Not awaited here. authenticateDesfire zips it with authentication, so a failed write
+        // fails the whole authentication while the response itself is ignored.
+        Single<DesfireWriteDataResponse> desfireKeyIdResponse = desfireConnection.writeData(request);
+
+
+        // Key material left by an earlier retrieval is used once and then cleared
+        com.solraria.kaas.core.security.internal.KeyMaterial keyMaterial = cachedKeyMaterial;
+        // Cached material is used at most once: the cache and the pending retrieval are cleared
+        // when this authentication ends, whether it succeeds or fails.
+        if (keyMaterial != null) {
+            return Single.just(keyMaterial)
+                    .flatMap(material -> authenticateDesfire(desfireConnection, virtualKey, ecuChallenge, desfireKeyIdResponse, material)
+                            .doOnTerminate(() -> {
+                                cachedKeyMaterial = null;
+                                pendingKeyMaterial = null;
+                            }));
+        } else if (pendingKeyMaterial == null) {
+            // No retrieval in flight, so one starts now. The expiry subscription triggers it at
+            // once on keyMaterialScheduler. share() gives this call, and any caller arriving
+            // before expiry, the same material without reading the key store again.
+            keyMaterialExpiry = (pendingKeyMaterial = Flowable.<com.solraria.kaas.core.security.internal.KeyMaterial>create(emitter -> keyStore
+                    .getKeyMaterial(!virtualKey.isFlagClientDevicePublicKeyOnline())
+                    .doOnSuccess(material -> {
+                        // Skips delivery once every subscriber has cancelled.
+                        if (!emitter.isCancelled()) {
+                            emitter.onNext(material);
+                        }
+                    })
+                    .subscribe(
+                            material -> Plop.i("KeyMaterial retrieved"),
+                            error -> Plop.e(error, "Error retrieving keyMaterial")), BackpressureStrategy.LATEST)
+                    .share()
+                    .subscribeOn(keyMaterialScheduler))
+                    .map(material -> {
+                        // Available to the next call until the delay below elapses. With
+                        // keyMaterialDelay 0 it is cleared right after emission.
+                        cachedKeyMaterial = material;
+                        return material;
+                    })
+                    .delay(keyMaterialDelay, keyMaterialDelayUnit)
+                    .doOnNext(material -> {
+                        // Expiry: for example, 5 SECONDS after retrieval the cache and the pending
+                        // retrieval are dropped, so the next call reads the key store again.
+                        cachedKeyMaterial = null;
+                        pendingKeyMaterial = null;
+                    })
+                    .subscribe(
+                            ignoreMaterial -> Plop.d("keyMaterial deleted"),
+                            error -> Plop.e("Error deleting keyMaterial"));
+        }
+
+        // Takes the first material from the shared retrieval. Cache and pending are cleared here
+        // only on success; otherwise the expiry clears them.
+        return pendingKeyMaterial
+                .firstOrError()
+                .flatMap(material -> authenticateDesfire(desfireConnection, virtualKey, ecuChallenge, desfireKeyIdResponse, material)
+                        .doOnSuccess(state -> {
+                            cachedKeyMaterial = null;
+                            pendingKeyMaterial = null;
+                        }));
+    }
+
+    /**
+     * Succeeds with the authentication state only when both the key id write and the DESFire
+     * authentication succeed; either error fails it. Requires virtualKey to have a shared device
+     * public key.
+     */
+    private Single<DesfireAuthenticationState> authenticateDesfire(
+            DesfireCommunication desfireConnection,
+            VirtualKeyPrivate virtualKey,
+            byte[] ecuChallenge,
+            Single<DesfireWriteDataResponse> desfireKeyIdResponse,
+            com.solraria.kaas.core.security.internal.KeyMaterial material) {
+        return Single
+                .zip(desfireKeyIdResponse,
+                        desfireSession.authenticate(
+                                Base64.decode(virtualKey.getSharedDevicePublicKey().getBytes(), Base64.DEFAULT),
+                                material.getPrivateKey(),
+                                ecuChallenge,
+                                desfireConnection),
+                        (ignored, authenticationState) -> authenticationState);
+    }
+
+    @Override
+    public final void setKeyStoreDurationDelayForTest(int delaySeconds) {
+        // Every later getKeyMaterial result is delayed by this many seconds.
+        keyStore.setDurationSeconds(delaySeconds);
+    }
+
+    @Override
+    public final void resetDesfireAuthentication() {
+        desfireSession.reset();
+    }
+
+    @Override
+    public final void closeSession() {
+        // Disposed and nulled so the next successful openSession subscribes to the new session's
+        // data.
+        if (tlsDataSubscription != null) {
+            tlsDataSubscription.dispose();
+            tlsDataSubscription = null;
+        }
+
+        tlsSession.close();
+    }
+
+    @Override
+    public final Single<String> getPublicKey(boolean alternativeVK) {
+        // Returns the PEM body as one Base64 line. The header, the footer with its trailing
+        // newline and NUL, and then all newlines are removed. A footer without the trailing NUL
+        // stays, with only its newlines stripped.
+        return keyStore.getKeyMaterial(!alternativeVK)
+                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPublicKey)
+                .map(publicKeyBytes ->
+                        // Strip PEM prefix and suffix
+                        new String(publicKeyBytes, StandardCharsets.UTF_8)
+                                .replace("-----BEGIN PUBLIC KEY-----\n", "")
+                                .replace("\n-----END PUBLIC KEY-----\n\0", "")
+                                .replace("\n", ""));
+    }
+
+    @Override
+    public final Single<KeyVault.VaultState> checkVaultState() {
+        return keyStore.getVaultState();
+    }
+}

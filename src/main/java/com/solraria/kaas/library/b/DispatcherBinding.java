@@ -1,0 +1,7 @@
+package com.solraria.kaas.library.b;
+
+/**
+ * Marker interface implemented by {@link DefaultDispatcher}.
+ */
+public interface DispatcherBinding {
+}

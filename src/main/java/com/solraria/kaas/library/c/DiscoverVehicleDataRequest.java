@@ -1,0 +1,109 @@
+package com.solraria.kaas.library.c;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.ble.KaasBleConnection;
+import com.solraria.kaas.ble.KaasDevice;
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.repository.entity.ModuleType;
+import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.execution.RequestRunner;
+import com.solraria.kaas.library.execution.SessionTokenStore;
+import com.solraria.kaas.library.external.Item;
+import com.solraria.kaas.library.internal.VirtualKeySource;
+import com.solraria.kaas.library.internal.controller.MouseVehicleDataController;
+import com.solraria.kaas.library.internal.controller.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.c.SynthesisService;
+import com.solraria.kaas.library.session.SessionManager;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+/**
+ * Provides methods to discover vehicle data that has been shared with SDK user.
+ *
+ */
+public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> {
+
+    private final SessionManager sessionGuard;
+    private final KaasBleClient bleClient;
+    private final VirtualKeySource virtualKeySource;
+
+    /**
+     * Both controllers share the SynthesisService type and are told apart only by their runtime
+     * class below. Swapping the bindings behind these names changes which module type each one
+     * serves.
+     */
+    private final SynthesisService rabbitVehicleDataController;
+    private final SynthesisService mouseVehicleDataController;
+
+    @Inject
+    DiscoverVehicleDataRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
+                               final SessionManager sessionGuard, final KaasBleClient bleClient,
+                               final VirtualKeySource virtualKeySource,
+                               @Named("RabbitVehicleDataController") final SynthesisService rabbitVehicleDataController,
+                               @Named("MouseVehicleDataController") final SynthesisService mouseVehicleDataController) {
+        super(sessionTokenStore, requestRunner);
+        this.sessionGuard = sessionGuard;
+        this.bleClient = bleClient;
+        this.virtualKeySource = virtualKeySource;
+        this.rabbitVehicleDataController = rabbitVehicleDataController;
+        this.mouseVehicleDataController = mouseVehicleDataController;
+    }
+
+    /**
+     * Emits the vehicle data items read over the BLE connection of the selected virtual key's
+     * device. The Object parameter is unused. The session check runs when the Single is built, so
+     * an error is returned at once if the session is not open.
+     */
+    @Override
+    public final Single<List<Item>> buildSingle(final Object o) {
+        // first check if SDK session has been opened. Return an error if not.
+        if (!sessionGuard.isInState(SessionManager.State.SESSION_OPEN)) {
+            return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
+        }
+        return virtualKeySource.getSelectedVirtualKey()
+                .flatMap((Function<VirtualKeyPrivate, SingleSource<List<Item>>>) virtualKeyPrivate -> {
+                    // resolve the KaaS device connection used in communicating with the BLE
+                    // peripheral of the shared virtual key.
+                    final String bluetoothName = virtualKeyPrivate.getBluetoothName();
+                    final KaasDevice kaasDevice = bleClient.getKaasDevice(bluetoothName);
+                    final KaasBleConnection connection = kaasDevice
+                            .getKaasBleConnection();
+
+                    // A key has one shared module type, so at most one controller matches and the
+                    // list order does not change the result. A controller of any other class is
+                    // skipped. This path ends in the IllegalArgumentException.
+                    List<SynthesisService> requests = Arrays.asList(rabbitVehicleDataController, mouseVehicleDataController);
+                    // iterates through the list of vehicle data controllers
+                    for (final SynthesisService controller : requests) {
+                        // checks if controller is vehicle data controller where module type is Rabbit
+                        if (controller instanceof RabbitVehicleDataController
+                                && virtualKeyPrivate
+                                .getSharedDeviceModuleType() == ModuleType.RABBIT) {
+                            // if it matches then process to read Rabbit vehicle data
+                            return controller.readVehicleData(connection);
+                        } else if (controller instanceof MouseVehicleDataController
+                                && virtualKeyPrivate
+                                .getSharedDeviceModuleType() == ModuleType.MOUSE) {
+                            // if it matches then process to read Mouse vehicle data
+                            return controller.readVehicleData(connection);
+                        }
+                    }
+                    // no applicable controller was found
+                    return Single.error(new IllegalArgumentException("Implementation not available"));
+                });
+    }
+
+    @Override
+    protected final String getClassName() {
+        // Identifier this request reports through BaseRequest.
+        return "DiscoverVehicleData";
+    }
+}

@@ -1,0 +1,103 @@
+package com.solraria.kaas.library.c;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.ble.Utils;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.external.Command;
+import com.solraria.kaas.library.external.CommandResult;
+import com.solraria.kaas.logging.Plop;
+
+import io.reactivex.Single;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.inject.Inject;
+
+import org.joda.time.DateTime;
+
+/**
+ * Sends one command byte to the current key's device and emits its CommandResult.
+ * CommandResponseMapper picks the executor, which is why securityController, bleClient and
+ * vehicleDataController are package-visible.
+ */
+public class SendCommandRequest extends
+  SessionRequest<CommandResult, SendCommandRequest.CommandParams> {
+  private final com.solraria.kaas.library.state.SessionState sessionState;
+  
+  private final com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest;
+  
+  final SecurityController securityController;
+  
+  final KaasBleClient bleClient;
+  
+  final com.solraria.kaas.library.internal.connection.channel.ChannelController vehicleDataController;
+  
+  @Override()
+  protected final Single<CommandResult> buildSingle(SendCommandRequest.CommandParams params) {
+    // Fails with SessionClosedException without looking up the key when the session is not open.
+    if(!this.sessionState.hasStatus(com.solraria.kaas.library.state.SessionState.Status.SESSION_OPEN)) {
+      return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
+    }
+    
+    // Subscription time, used to log how long the command took
+    AtomicReference<DateTime> timeNow = new AtomicReference<DateTime>();
+    
+    // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
+    // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
+    return this.callableRequest.execute().flatMap(com.solraria.kaas.library.request.mapper.BleKeyMapper.forClient(this
+                                        .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
+               .doOnSubscribe(__ -> timeNow.set(new DateTime()))
+               .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
+  }
+  
+  @Override()
+  protected final String getName() {
+    return "SendCommand";
+  }
+  
+  @Inject()
+  public SendCommandRequest(
+      com.solraria.kaas.library.session.SessionManager sessionManager,
+       com.solraria.kaas.library.session.SessionCallback sessionCallback,
+       com.solraria.kaas.library.state.SessionState sessionState,
+       com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest,
+       SecurityController securityController,
+       KaasBleClient bleClient,
+       com.solraria.kaas.library.internal.connection.channel.ChannelController vehicleDataController) {
+    super(sessionManager, sessionCallback);
+    this.sessionState = sessionState;
+    this.callableRequest = callableRequest;
+    this.securityController = securityController;
+    this.bleClient = bleClient;
+    this.vehicleDataController = vehicleDataController;
+  }
+  
+  public static final class CommandParams {
+    private final int timeout;
+    
+    private final Command command;
+    
+    private CommandParams(int timeout, Command command) {
+      this.timeout = timeout;
+      this.command = command;
+    }
+    
+    /**
+     * The argument order differs from the constructor: command comes first here, timeout first
+     * there.
+     */
+    public static SendCommandRequest.CommandParams create(Command command, int timeout) {
+      return new SendCommandRequest.CommandParams(timeout, command);
+    }
+    @Override()
+    public final String toString() {
+      return new StringBuilder("Params{")
+      	.append("timeout=")
+      	.append(timeout)
+      	.append(", command=")
+      	.append(command.toString())
+      	.append('}').toString();
+    }
+  }
+}

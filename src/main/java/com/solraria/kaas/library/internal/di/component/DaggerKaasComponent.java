@@ -1,0 +1,308 @@
+package com.solraria.kaas.library.internal.di.component;
+
+import android.content.Context;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.core.repository.CertificatePinner;
+import com.solraria.kaas.core.repository.ClientDeviceRepository;
+import com.solraria.kaas.core.repository.EcuCommandRepository;
+import com.solraria.kaas.core.repository.EcuMessageRepository;
+import com.solraria.kaas.core.repository.RepositoryFactory;
+import com.solraria.kaas.core.repository.RtcSyncRepository;
+import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.core.repository.net.RestApi;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.core.security.SecurityFactory;
+import com.solraria.kaas.library.KAAS;
+import com.solraria.kaas.library.KaasInjector;
+import com.solraria.kaas.library.dispatch.DefaultDispatcherFactory;
+import com.solraria.kaas.library.b.DefaultDispatcher;
+import com.solraria.kaas.library.dispatch.Scheduler;
+import com.solraria.kaas.library.dispatch.TaskDispatcher;
+import com.solraria.kaas.library.dispatch.WorkQueue;
+import com.solraria.kaas.library.dispatch.WorkQueueFactory;
+import com.solraria.kaas.library.usecase.CallbackUseCase;
+import com.solraria.kaas.library.usecase.CloseSession;
+import com.solraria.kaas.library.c.CloseSessionRequest;
+import com.solraria.kaas.library.usecase.DebugMode;
+import com.solraria.kaas.library.usecase.Initializer;
+import com.solraria.kaas.library.usecase.InitializerFactory;
+import com.solraria.kaas.library.usecase.LoggerConfig;
+import com.solraria.kaas.library.usecase.PushControllerUseCase;
+import com.solraria.kaas.library.usecase.PushNotificationUseCase;
+import com.solraria.kaas.library.usecase.RestApiUseCase;
+import com.solraria.kaas.library.usecase.RevokeVirtualKey;
+import com.solraria.kaas.library.usecase.SecurityConfig;
+import com.solraria.kaas.library.usecase.SecurityConfigFactory;
+import com.solraria.kaas.library.usecase.SessionCheck;
+import com.solraria.kaas.library.usecase.SessionFactory;
+import com.solraria.kaas.library.usecase.SessionFactory_SessionCheckFactory;
+import com.solraria.kaas.library.usecase.SessionOpenedCheck;
+import com.solraria.kaas.library.usecase.SessionRefresher;
+import com.solraria.kaas.library.usecase.SessionRequestToken;
+import com.solraria.kaas.library.usecase.SessionState;
+import com.solraria.kaas.library.usecase.SessionSync;
+import com.solraria.kaas.library.usecase.SessionValidator;
+import com.solraria.kaas.library.usecase.SimulatorRun;
+import com.solraria.kaas.library.usecase.StateCheck;
+import com.solraria.kaas.library.usecase.SyncMethodHandlerDecorator;
+import com.solraria.kaas.library.usecase.VirtualKeyUseCase;
+import com.solraria.kaas.library.e.CredentialPreferences;
+import com.solraria.kaas.library.storage.LocalStorage;
+import com.solraria.kaas.library.storage.PreferenceStore;
+import com.solraria.kaas.library.storage.PreferenceStoreFactory;
+import com.solraria.kaas.library.storage.CredentialPreferencesFactory;
+import com.solraria.kaas.library.internal.di.module.ContextModule_ApplicationContextFactory;
+import com.solraria.kaas.library.internal.di.module.KaasBleModule_BleClientFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_PushControllerFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_RepositoryFactoryFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_RestApiFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_RtcTimeSyncHelperFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_SecurityConfigFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_SecurityControllerFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_SessionStateFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_SynthesisService2Factory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_SynthesisServiceFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_TaskDispatcherFactory;
+import com.solraria.kaas.library.internal.di.module.LibraryModule_VirtualKeyRepositoryFactory;
+import com.solraria.kaas.library.internal.di.module.PushModule_EcuCommandRepositoryFactory;
+import com.solraria.kaas.library.internal.di.module.RepositoryFactoryModule_ConfigFactory;
+import com.solraria.kaas.library.internal.di.module.SecurityConfigModule_CertificatePinnerFactory;
+import com.solraria.kaas.library.internal.di.module.SecurityModule_ClientDeviceRepositoryFactory;
+import com.solraria.kaas.library.internal.di.module.StateModule_EcuMessageRepositoryFactory;
+import com.solraria.kaas.library.internal.di.module.UserAuthModule_RtcSyncRepositoryFactory;
+import com.solraria.kaas.library.internal.di.module.UserAuthModule_UserAuthenticationEnabledFactory;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.c.SynthesisService;
+import com.solraria.kaas.library.internal.service.SynthesisServiceFactory;
+import com.solraria.kaas.library.internal.service.SynthesisServiceProvider;
+import com.solraria.kaas.library.internal.repository.EcuCommandSource;
+import com.solraria.kaas.library.internal.repository.EcuMessageSource;
+import com.solraria.kaas.library.internal.repository.rtc.RtcRepositoryFactory;
+import com.solraria.kaas.library.internal.repository.rtc.RtcTimeSyncHelper;
+import com.solraria.kaas.library.internal.e.a.TimeSyncImpl;
+import com.solraria.kaas.library.mapper.VirtualKeyMapper;
+import com.solraria.kaas.library.mapper.VirtualKeyMapperFactory;
+import com.solraria.kaas.library.push.PushController;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Entry point: call builder(), then libraryModule(...), then build(). Each build() gives an
+ * independent graph with its own singletons.
+ */
+public final class DaggerKaasComponent {
+
+    static final class KaasComponentImpl implements KaasComponent {
+        private final KaasComponentImpl kaasComponentImpl = this;
+        /**
+         * Kept after initialize because isUserAuthEnabled queries the module on every call.
+         */
+        private final LibraryModule libraryModule;
+        private Provider<Context> contextProvider;
+        private Provider<PreferenceStore> preferencesProvider;
+        private Provider<CredentialPreferences> credentialPreferencesProvider;
+        private Provider<WorkQueue> workQueueProvider;
+        private Provider<TaskDispatcher> taskDispatcherProvider;
+        private Provider<DefaultDispatcher> defaultDispatcherProvider;
+        private Provider<Scheduler> sessionStateProvider;
+        private Provider<PushController> pushControllerProvider;
+        private Provider<SecurityFactory.Config> securityConfigProvider;
+        private Provider<SecurityController> securityControllerProvider;
+        private Provider<CertificatePinner> certificatePinnerProvider;
+        private Provider<RepositoryFactory.Config> repositoryConfigProvider;
+        private Provider<RepositoryFactory> repositoryFactoryProvider;
+        private Provider<RestApi> restApiProvider;
+        private Provider<VirtualKeyRepository> virtualKeyRepositoryProvider;
+        private Provider<EcuMessageRepository> ecuMessageRepositoryProvider;
+        private Provider<EcuCommandRepository> ecuCommandRepositoryProvider;
+        private Provider<KaasBleClient> bleClientProvider;
+        private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
+        private Provider<VirtualKeyMapper> virtualKeyMapperProvider;
+        private Provider<TimeSyncImpl> timeSyncProvider;
+        private Provider<RtcTimeSyncHelper> rtcTimeSyncHelperProvider;
+        private Provider<SynthesisService> synthesisServiceProvider;
+        private Provider<SynthesisService> synthesisServiceProvider2;
+        private Provider<ClientDeviceRepository> clientDeviceRepositoryProvider;
+
+        /**
+         * initialize runs before the constructor returns, so every provider field is set before
+         * any accessor or inject() can use it.
+         */
+        private KaasComponentImpl(LibraryModule libraryModule) {
+
+            this.libraryModule = libraryModule;
+            initialize(libraryModule);
+        }
+
+        /**
+         * Assignment order matters. Each factory receives the provider object stored in the field
+         * at the moment it is created. Moving a line above the provider it depends on would pass
+         * null. DoubleCheck wrapping delays each wrapped factory until its first get(). After
+         * that, the same instance is returned on every later call, from any thread.
+         */
+        private void initialize(final LibraryModule libraryModule) {
+
+            // Application context comes first because the preferences, credential preferences and
+            // time-sync providers below all take it.
+            this.contextProvider = DoubleCheck.provider(ContextModule_ApplicationContextFactory.create(libraryModule));
+            this.preferencesProvider = DoubleCheck.provider(PreferenceStoreFactory.create(this.contextProvider));
+            this.credentialPreferencesProvider = DoubleCheck.provider(CredentialPreferencesFactory.create(this.contextProvider));
+            this.workQueueProvider = DoubleCheck.provider(WorkQueueFactory.create());
+            this.taskDispatcherProvider = DoubleCheck.provider(LibraryModule_TaskDispatcherFactory.create(libraryModule, this.workQueueProvider));
+            // Wrapped so the dispatcher is built once. sessionStateProvider on the next line
+            // depends on it.
+            this.defaultDispatcherProvider = DoubleCheck.provider(DefaultDispatcherFactory.getInstance());
+            this.sessionStateProvider = DoubleCheck.provider(LibraryModule_SessionStateFactory.create(libraryModule, this.defaultDispatcherProvider));
+            this.pushControllerProvider = DoubleCheck.provider(LibraryModule_PushControllerFactory.create(libraryModule));
+            this.securityConfigProvider = DoubleCheck.provider(LibraryModule_SecurityConfigFactory.create(libraryModule));
+            this.securityControllerProvider = DoubleCheck.provider(LibraryModule_SecurityControllerFactory.create(libraryModule, this.securityConfigProvider));
+            this.certificatePinnerProvider = DoubleCheck.provider(SecurityConfigModule_CertificatePinnerFactory.create(libraryModule));
+            // Needs certificatePinnerProvider assigned above. The repository config is built with
+            // that pinner.
+            this.repositoryConfigProvider = DoubleCheck.provider(RepositoryFactoryModule_ConfigFactory.create(libraryModule, this.certificatePinnerProvider));
+            // A single RepositoryFactory backs the REST API and every repository below, so they
+            // all share one config and pinner.
+            this.repositoryFactoryProvider = DoubleCheck.provider(LibraryModule_RepositoryFactoryFactory.create(libraryModule, this.repositoryConfigProvider));
+            this.restApiProvider = DoubleCheck.provider(LibraryModule_RestApiFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.virtualKeyRepositoryProvider = DoubleCheck.provider(LibraryModule_VirtualKeyRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.ecuMessageRepositoryProvider = DoubleCheck.provider(StateModule_EcuMessageRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.ecuCommandRepositoryProvider = DoubleCheck.provider(PushModule_EcuCommandRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.bleClientProvider = DoubleCheck.provider(KaasBleModule_BleClientFactory.create(libraryModule));
+            this.rtcSyncRepositoryProvider = DoubleCheck.provider(UserAuthModule_RtcSyncRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.virtualKeyMapperProvider = DoubleCheck.provider(VirtualKeyMapperFactory.create());
+            // Not wrapped in DoubleCheck, so each get() on this provider builds a new
+            // TimeSyncImpl.
+            this.timeSyncProvider = RtcRepositoryFactory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
+            // Wrapping the helper means it takes exactly one TimeSyncImpl from the unscoped
+            // provider above, on first use.
+            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(LibraryModule_RtcTimeSyncHelperFactory.create(libraryModule, this.timeSyncProvider));
+            // This provider and synthesisServiceProvider2 hold two separate SynthesisService
+            // singletons from different factories. Consumers receive them in this order, so
+            // swapping them swaps the arguments.
+            this.synthesisServiceProvider = DoubleCheck.provider(LibraryModule_SynthesisServiceFactory.create(libraryModule, SynthesisServiceFactory.getInstance()));
+            this.synthesisServiceProvider2 = DoubleCheck.provider(LibraryModule_SynthesisService2Factory.create(libraryModule, SynthesisServiceProvider.create()));
+            this.clientDeviceRepositoryProvider = DoubleCheck.provider(SecurityModule_ClientDeviceRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+        }
+
+        private SecurityConfig createSecurityConfig() {
+            return SecurityConfigFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
+        }
+
+        /**
+         * A new SessionCheck per call. Each CloseSessionRequest, DebugMode and the one passed to
+         * setCreateSessionCheck gets its own instance.
+         */
+        private SessionCheck createSessionCheck() {
+            // SelectedVirtualKeyProvider is not scoped. Every instance created in this class holds
+            // the same singleton preference store and repository, so they all read the same
+            // selection.
+            return SessionFactory_SessionCheckFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
+        }
+
+        /**
+         * A new CloseSessionRequest per call. The use cases that take one each receive a separate
+         * instance, each with its own SessionCheck.
+         */
+        private CloseSessionRequest createCloseSessionRequest() {
+            return new CloseSessionRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.virtualKeyRepositoryProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.ecuMessageRepositoryProvider.get(), this.ecuCommandRepositoryProvider.get(), createSessionCheck());
+        }
+
+        @Override
+        public final RestApi getRestApi() {
+
+            // Returns the same RestApi on every call for the life of this component.
+            return this.restApiProvider.get();
+        }
+
+        @Override
+        public final boolean isUserAuthEnabled() {
+
+            // Not cached. The value comes from the module each time this is called.
+            return UserAuthModule_UserAuthenticationEnabledFactory.isEnabled(this.libraryModule);
+        }
+
+
+        @Override
+        public final KaasBleClient getBleClient() {
+
+            // Returns the same BLE client on every call, and it is shared with every use case
+            // built in inject().
+            return this.bleClientProvider.get();
+        }
+
+        /**
+         * Every call builds fresh use-case objects, along with fresh SelectedVirtualKeyProvider,
+         * CloseSessionRequest, LocalStorage and TimeSyncImpl instances. Objects from
+         * DoubleCheck-wrapped providers stay the same across calls.
+         */
+        @Override
+        public final void inject(KAAS kaas) {
+            KaasInjector.setBluetoothStateChanged(kaas, this.preferencesProvider.get());
+            KaasInjector.setSensitivePreferences(kaas, this.credentialPreferencesProvider.get());
+            KaasInjector.setSecurityConfig(kaas, createSecurityConfig());
+            KaasInjector.setTreeSource(kaas, new RestApiUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
+            KaasInjector.setCloseSessionRequest(kaas, createCloseSessionRequest());
+            // The TimeSyncImpl built here is separate from the one held by
+            // rtcTimeSyncHelperProvider. The two share only the context, the RTC sync repository
+            // and the preferences.
+            KaasInjector.setSessionFactory(kaas, SessionFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSource(this.ecuMessageRepositoryProvider.get()), new EcuCommandSource(this.ecuCommandRepositoryProvider.get()), new LocalStorage(this.contextProvider.get())));
+            KaasInjector.setLoggerConfig(kaas, LoggerConfig.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setStateCheck(kaas, new StateCheck(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setSessionSync(kaas, new SessionSync(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setVirtualKeyRepository(kaas, new VirtualKeyUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setSessionValidator(kaas, new SessionValidator(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setDebugMode(kaas, new DebugMode(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createSessionCheck()));
+            KaasInjector.setPushNotificationEnabled(kaas, new PushNotificationUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
+            KaasInjector.setSessionState(kaas, new SessionState(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            // This LocalStorage is a separate instance from the one given to the session factory,
+            // although both wrap the same application context.
+            KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new LocalStorage(this.contextProvider.get())));
+            KaasInjector.setSessionOpened(kaas, new SessionOpenedCheck(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            KaasInjector.setSimulatorRun(kaas, SimulatorRun.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setPushController(kaas, PushControllerUseCase.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setCallback(kaas, CallbackUseCase.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setCloseSession(kaas, CloseSession.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setCreateSessionRequestToken(kaas, new SessionRequestToken(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
+            KaasInjector.setSessionRefresher(kaas, new SessionRefresher(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
+            KaasInjector.setCreateSessionCheck(kaas, createSessionCheck());
+            // The client device repository is attached before the initializer is passed to kaas.
+            // kaas therefore never holds an initializer without it.
+            Initializer create = InitializerFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
+            SyncMethodHandlerDecorator.setClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
+            KaasInjector.setInitializer(kaas, create);
+        }
+    }
+
+    /**
+     * The only way to create a KaasComponent. A LibraryModule is required.
+     */
+    public static final class Builder {
+        private LibraryModule libraryModule;
+
+        private Builder() {}
+
+        public final Builder libraryModule(LibraryModule libraryModule) {
+            // Null is rejected here with an exception instead of surfacing later, during
+            // initialize.
+            this.libraryModule = Preconditions.checkNotNull(libraryModule);
+            return this;
+        }
+
+        public final KaasComponent build() {
+            // Calling build() without libraryModule(...) throws IllegalStateException. No
+            // component is created.
+            Preconditions.checkBuilderRequirement(this.libraryModule, LibraryModule.class);
+            return new KaasComponentImpl(this.libraryModule);
+        }
+    }
+
+    public static Builder builder() {
+
+        return new Builder();
+    }
+}

@@ -1,0 +1,14 @@
+package com.solraria.kaas.logging;
+
+public final class R {
+
+  private R() {}
+
+  public static final class string {
+
+    private string() {}
+
+
+    public static int app_name = 0x7f130047;
+  }
+}
