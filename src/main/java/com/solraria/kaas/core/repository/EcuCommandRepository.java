@@ -2,7 +2,7 @@ package com.solraria.kaas.core.repository;
 
 import android.os.Parcelable;
 
-import com.solraria.kaas.core.repository.entity.EcuCommand;
+import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 
 import io.reactivex.Single;
 
@@ -15,7 +15,7 @@ public interface EcuCommandRepository extends Parcelable {
 
     Single<Boolean> sendEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> encodedCommandList);
 
-    Single<List<EcuCommand>> getAll();
+    Single<List<EcuCommandEntity>> getAll();
 
     void evictAll();
 

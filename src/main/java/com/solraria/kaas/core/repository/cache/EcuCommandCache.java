@@ -1,89 +1,25 @@
 package com.solraria.kaas.core.repository.cache;
 
-import android.os.Parcel;
+import android.os.Parcelable;
 
-import com.solraria.kaas.core.repository.RepositoryDatabaseInstance;
-import com.solraria.kaas.core.repository.cache.dao.EcuCommandDao;
-import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
-import com.solraria.kaas.core.repository.entity.EcuCommand;
+import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 
 import io.reactivex.Single;
 
 import java.util.List;
 
-import javax.inject.Inject;
-import javax.inject.Singleton;
-
 /**
- * Holds the cached ECU {@link EcuCommand}s
+ * The {@link EcuCommandEntity} specific repository interface structure.
  */
-@Singleton
-public final class EcuCommandCache implements EcuCommandRepository {
-    private final EcuCommandDao dao;
-
-    @Inject
-    public EcuCommandCache(final RepositoryDatabase repositoryDatabase) {
-        // The DAO is fetched once and kept for the lifetime of this cache.
-        dao = repositoryDatabase.ecuCommandDao();
-    }
-
-    @Override
-    public final Single<List<EcuCommand>> getAll() {
-        // fromCallable defers the query until subscription, and every subscription queries again;
-        // a null result from the DAO ends in an error.
-        return Single.fromCallable(dao::getAll);
-    }
-
-    @Override
-    public final void deleteAll() {
-        // Runs on the calling thread, unlike getAll.
-        dao.deleteAll();
-    }
-
-    @Override
-    public final void insert(final EcuCommand... ecuCommands) {
-        dao.insert(ecuCommands);
-    }
-
-    @Override
-    public final void delete(final EcuCommand... ecuCommands) {
-        dao.delete(ecuCommands);
-    }
-
-
-    //=========================/
-    //Parcelable implementation/
-    //=========================/
-    public static final Creator<EcuCommandCache> CREATOR = new Creator<EcuCommandCache>() {
-        @Override
-        public EcuCommandCache createFromParcel(Parcel in) {
-            // Nothing is read from the parcel; the new instance gets its DAO from the shared
-            // database instead.
-            return new EcuCommandCache();
-        }
-
-        @Override
-        public EcuCommandCache[] newArray(int size) {
-            return new EcuCommandCache[size];
-        }
-    };
-
+public interface EcuCommandCache extends Parcelable {
     /**
-     * Constructor called from the {@link #CREATOR}; takes the database from the
-     * RepositoryDatabaseInstance.
+     * In EcuCommandCache the read runs on subscription while the write methods run immediately.
      */
-    protected EcuCommandCache() {
-        this.dao = RepositoryDatabaseInstance.INSTANCE.getRepositoryDatabase().ecuCommandDao();
-    }
+    Single<List<EcuCommandEntity>> getAll();
 
-    @Override
-    public final int describeContents() {
-        // No file descriptors are written, so no flag is set.
-        return 0;
-    }
+    void insert(final EcuCommandEntity... ecuCommands);
 
-    @Override
-    public final void writeToParcel(Parcel dest, int flags) {
-        // Not needed. Database access is a static instance.
-    }
+    void deleteAll();
+
+    void delete(final EcuCommandEntity... ecuCommands);
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EcuCommandCacheFactory implements Factory<EcuCommandCache> {
+public final class EcuCommandCacheFactory implements Factory<EcuCommandCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
     private EcuCommandCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
@@ -18,9 +18,9 @@ public final class EcuCommandCacheFactory implements Factory<EcuCommandCache> {
     }
 
     @Override
-    public final EcuCommandCache get() {
+    public final EcuCommandCacheImpl get() {
         // Every get() creates another cache from the provider's database, so holding this factory
         // does not by itself give a singleton.
-        return new EcuCommandCache(databaseProvider.get());
+        return new EcuCommandCacheImpl(databaseProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EcuCommandListCacheFactory implements Factory<EcuCommandListCache> {
+public final class EcuCommandListCacheFactory implements Factory<EcuMessageCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
     private EcuCommandListCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
@@ -18,9 +18,9 @@ public final class EcuCommandListCacheFactory implements Factory<EcuCommandListC
     }
 
     @Override
-    public final EcuCommandListCache get() {
+    public final EcuMessageCacheImpl get() {
         // Builds a new cache on every call and asks the provider for the database each time; any
         // singleton reuse happens outside this factory.
-        return new EcuCommandListCache(databaseProvider.get());
+        return new EcuMessageCacheImpl(databaseProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class VirtualKeyCacheFactory implements Factory<VirtualKeyCache> {
+public final class VirtualKeyCacheFactory implements Factory<VirtualKeyCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
     private VirtualKeyCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
@@ -18,9 +18,9 @@ public final class VirtualKeyCacheFactory implements Factory<VirtualKeyCache> {
     }
 
     @Override
-    public final VirtualKeyCache get() {
+    public final VirtualKeyCacheImpl get() {
         // Each call returns a new cache built on the provider's current database; reuse of one
         // instance is up to the caller.
-        return new VirtualKeyCache(databaseProvider.get());
+        return new VirtualKeyCacheImpl(databaseProvider.get());
     }
 }

@@ -3,7 +3,7 @@ package com.solraria.kaas.core.repository.net;
 import com.solraria.kaas.core.repository.exception.ApiException;
 import com.solraria.kaas.core.repository.exception.ApiUnauthorizedException;
 import com.solraria.kaas.core.repository.net.response.BaseResponse;
-import com.solraria.kaas.core.security.core.SecurityStorage;
+import com.solraria.kaas.core.security.core.KeyCorePreferences;
 import com.solraria.kaas.logging.Plop;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -56,7 +56,7 @@ final class ResponseErrorMapper<T> implements Function<Response<T>, Response<T>>
         {
             // This clears stored state through the API's context, which is null on an instance
             // rebuilt from a Parcel.
-            SecurityStorage.handleUnauthorized(api.context);
+            KeyCorePreferences.flush(api.context);
             throw new ApiUnauthorizedException(error.getCode(), error.getMessage());
         }
 

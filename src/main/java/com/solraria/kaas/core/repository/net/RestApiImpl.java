@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import com.solraria.kaas.core.repository.CertificatePinner;
 import com.solraria.kaas.core.repository.HttpLogLevel;
 import com.solraria.kaas.core.repository.RtcSyncPrivate;
-import com.solraria.kaas.core.repository.entity.EcuMessage;
-import com.solraria.kaas.core.repository.entity.VirtualKey;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
+import com.solraria.kaas.core.repository.entity.VirtualKeyEntity;
 import com.solraria.kaas.core.repository.exception.NetworkConnectionException;
 import com.solraria.kaas.core.repository.net.internet.InternetConnectionChecker;
 import com.solraria.kaas.core.repository.net.internet.InternetConnectionState;
@@ -28,7 +28,7 @@ import com.solraria.kaas.core.repository.net.response.GetMiddlewarePublicKeyJson
 import com.solraria.kaas.core.repository.net.response.GetVirtualKeysJsonResponse;
 import com.solraria.kaas.core.repository.net.response.RevokeVirtualKeyJsonResponse;
 import com.solraria.kaas.core.repository.net.response.UpdateVirtualKeyJsonResponse;
-import com.solraria.kaas.core.security.core.SecurityStorage;
+import com.solraria.kaas.core.security.core.KeyCorePreferences;
 import com.solraria.kaas.logging.Plop;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -83,8 +83,8 @@ public final class RestApiImpl implements RestApi, Parcelable
 	private final EcuMessageMapper ecuMessageMapper;
 	private final RtcSyncMapper rtcSyncMapper;
 
-	private HeaderInterceptor headerInterceptor;
-	private RestService service;
+	private SignatureInterceptor headerInterceptor;
+	private RestApiService service;
 	private InternetConnectionChecker.Spec connectionSpec;
 
 	private final long timeoutMillis;
@@ -134,12 +134,12 @@ public final class RestApiImpl implements RestApi, Parcelable
 		retryExceptions = new ArrayList<>();
 		in.readList(retryExceptions, Throwable.class.getClassLoader());
 		baseUrl = in.readString();
-		headerInterceptor = in.readParcelable(HeaderInterceptor.class.getClassLoader());
+		headerInterceptor = in.readParcelable(SignatureInterceptor.class.getClassLoader());
 		connectionState = (InternetConnectionState) in.readSerializable();
 		service = createService(baseUrl);
 		// The timeout is narrowed to int: 30000 ms stays 30000, but values above Integer.MAX_VALUE
 		// wrap.
-		connectionSpec = new InternetConnectionChecker.Spec(baseUrl, (int)timeoutMillis);
+		connectionSpec = new BackendConnectionSpec(baseUrl, (int)timeoutMillis);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 		this.rtcSyncMapper = rtcSyncMapper;
 		// Created here so that createService can add the same instance to every client it builds;
 		// later credential or version changes then reach requests already in use.
-		headerInterceptor = new HeaderInterceptor();
+		headerInterceptor = new SignatureInterceptor();
 		this.virtualKeyMapper = virtualKeyMapper;
 		this.ecuMessageMapper = ecuMessageMapper;
 		this.timeoutMillis = timeoutMillis;
@@ -182,9 +182,9 @@ public final class RestApiImpl implements RestApi, Parcelable
 		this.baseUrl = baseUrl;
 		// The base URL is persisted before the service is rebuilt. Singles created earlier keep
 		// the calls made on the previous service.
-		SecurityStorage.storeBaseUrl(context, baseUrl);
+		KeyCorePreferences.setUrl(context, baseUrl);
 		service = createService(this.baseUrl);
-		connectionSpec = new InternetConnectionChecker.Spec(this.baseUrl, (int)timeoutMillis);
+		connectionSpec = new BackendConnectionSpec(this.baseUrl, (int)timeoutMillis);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * @return List of virtual keys.
 	 */
 	@Override
-	public final Single<List<VirtualKey>> getVirtualKeys()
+	public final Single<List<VirtualKeyEntity>> getVirtualKeys()
 	{
 		return handleConnectionErrors(service.getVirtualKeys()
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
@@ -301,14 +301,14 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * Entries the mapper returns null for are dropped, so the result can be shorter than the
 	 * response list. An empty response gives an empty list.
 	 */
-	private List<VirtualKey> mapVirtualKeys(GetVirtualKeysJsonResponse jsonResponse) throws Exception
+	private List<VirtualKeyEntity> mapVirtualKeys(GetVirtualKeysJsonResponse jsonResponse) throws Exception
 	{
 		Collection<VirtualKeyJson> collection = jsonResponse.getVirtualKeys();
-		List<VirtualKey> mappedCollection = new ArrayList<>();
+		List<VirtualKeyEntity> mappedCollection = new ArrayList<>();
 
 		for (VirtualKeyJson json : collection)
 		{
-			VirtualKey virtualKey = VirtualKeyMapper.toVirtualKey(json);
+			VirtualKeyEntity virtualKey = VirtualKeyMapper.toVirtualKey(json);
 
 			if (virtualKey != null)
 			{
@@ -325,7 +325,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * @return Created virtual key.
 	 */
 	@Override
-	public final Single<VirtualKey> createVirtualKey(CreateVirtualKeyJsonRequest request)
+	public final Single<VirtualKeyEntity> createVirtualKey(CreateVirtualKeyJsonRequest request)
 	{
 		return handleConnectionErrors(service.createVirtualKey(request)
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
@@ -350,7 +350,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 				.map(this::mapCreatedVirtualKey);
 	}
 
-	private VirtualKey mapCreatedVirtualKey(CreateVirtualKeyJsonResponse jsonResponse) throws Exception
+	private VirtualKeyEntity mapCreatedVirtualKey(CreateVirtualKeyJsonResponse jsonResponse) throws Exception
 	{
 		return VirtualKeyMapper.toVirtualKey(jsonResponse.getVirtualKey());
 	}
@@ -361,10 +361,10 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * @return Updated virtual key.
 	 */
 	@Override
-	public final Single<VirtualKey> updateVirtualKey(UpdateVirtualKeyJsonRequest request)
+	public final Single<VirtualKeyEntity> updateVirtualKey(UpdateVirtualKeyJsonRequest request)
 	{
-		// The integrator id is sent as a separate call argument alongside the full request body.
-		return handleConnectionErrors(service.updateVirtualKey(request.getIntegratorId(), request)
+		// The path id is the key id the request was built with (the Builder's first argument).
+		return handleConnectionErrors(service.updateVirtualKey(request.getId(), request)
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
 				.map(new ResponseErrorMapper<>(this))
 				.retry(retryCount, e ->
@@ -387,7 +387,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 				.map(this::mapUpdatedVirtualKey);
 	}
 
-	private VirtualKey mapUpdatedVirtualKey(UpdateVirtualKeyJsonResponse jsonResponse) throws Exception
+	private VirtualKeyEntity mapUpdatedVirtualKey(UpdateVirtualKeyJsonResponse jsonResponse) throws Exception
 	{
 		return VirtualKeyMapper.toVirtualKey(jsonResponse.getVirtualKey());
 	}
@@ -429,7 +429,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * @return ECU messages list.
 	 */
 	@Override
-	public final Single<List<EcuMessage>> getEcuMessages(String ecu)
+	public final Single<List<EcuMessageEntity>> getEcuMessages(String ecu)
 	{
 		return handleConnectionErrors(service.getEcuMessages(ecu)
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
@@ -454,7 +454,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 				.map(this::mapEcuMessages);
 	}
 
-	private List<EcuMessage> mapEcuMessages(GetEcuMessagesJsonResponse response) throws Exception
+	private List<EcuMessageEntity> mapEcuMessages(GetEcuMessagesJsonResponse response) throws Exception
 	{
 		return EcuMessageMapper.toEcuMessages(response.getEcuMessages());
 	}
@@ -465,9 +465,9 @@ public final class RestApiImpl implements RestApi, Parcelable
 	 * @return ECU messages list.
 	 */
 	@Override
-	public final Single<List<EcuMessage>> getEcuMessages(List<String> ids)
+	public final Single<List<EcuMessageEntity>> getEcuMessages(List<String> ids)
 	{
-		return handleConnectionErrors(service.getEcuMessagesByIds(ids)
+		return handleConnectionErrors(service.getEcuMessages(ids)
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
 				.map(new ResponseErrorMapper<>(this))
 				.retry(retryCount, e ->
@@ -490,7 +490,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 				.map(this::mapEcuMessagesByIds);
 	}
 
-	private List<EcuMessage> mapEcuMessagesByIds(GetEcuMessagesJsonResponse response) throws Exception
+	private List<EcuMessageEntity> mapEcuMessagesByIds(GetEcuMessagesJsonResponse response) throws Exception
 	{
 		return EcuMessageMapper.toEcuMessages(response.getEcuMessages());
 	}
@@ -565,10 +565,10 @@ public final class RestApiImpl implements RestApi, Parcelable
 	{
 		// The credentials apply to later requests through the shared interceptor and are also
 		// persisted through SecurityStorage.
-		headerInterceptor.setCredentials(username, password);
-		SecurityStorage.storeAuthenticationEnabled(context, true);
-		SecurityStorage.storeUsername(context, username);
-		SecurityStorage.storePassword(context, password);
+		headerInterceptor.setAuthentication(username, password);
+		KeyCorePreferences.setSessionOpen(context, true);
+		KeyCorePreferences.setApiKey(context, username);
+		KeyCorePreferences.setSecretKey(context, password);
 	}
 
 	/**
@@ -644,13 +644,13 @@ public final class RestApiImpl implements RestApi, Parcelable
 			.map(Response::body);
 	}
 
-	private RestService createService(String baseUrl)
+	private RestApiService createService(String baseUrl)
 	{
 		// The shared logging interceptor gets the level again on every rebuild.
 		loggingInterceptor.setLevel(toLoggingLevel(logLevel));
 
 		// Application interceptors run in the order they are added. Logging therefore sees each
-		// request before HeaderInterceptor runs, and headers added there do not appear in the log.
+		// request before SignatureInterceptor runs, and headers added there do not appear in the log.
 		// callTimeout bounds the whole call.
 		OkHttpClient client = new OkHttpClient.Builder()
 			.addInterceptor(loggingInterceptor)
@@ -686,7 +686,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 			.baseUrl(baseUrl)
 			.client(client)
 			.build()
-			.create(RestService.class);
+			.create(RestApiService.class);
 	}
 
 	/**
@@ -746,6 +746,23 @@ public final class RestApiImpl implements RestApi, Parcelable
 		dest.writeString(baseUrl);
 		dest.writeParcelable(headerInterceptor, flags);
 		dest.writeSerializable(connectionState);
+	}
+
+	/**
+	 * The backend counts as reachable when a GET on its base URL answers 200.
+	 */
+	private static final class BackendConnectionSpec extends InternetConnectionChecker.Spec
+	{
+		BackendConnectionSpec(String url, int timeout)
+		{
+			super(url, timeout);
+		}
+
+		@Override
+		public boolean checkResponse(int responseCode)
+		{
+			return responseCode == 200;
+		}
 	}
 
 	public static final Parcelable.Creator<RestApiImpl> CREATOR = new Parcelable.Creator<RestApiImpl>()

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.solraria.kaas.core.repository.CertificatePinner;
 import com.solraria.kaas.core.repository.HttpLogLevel;
-import com.solraria.kaas.core.repository.net.mapper.DeviceIdMapper;
-import com.solraria.kaas.core.repository.net.mapper.MessageMapper;
-import com.solraria.kaas.core.repository.net.mapper.RequestMapper;
+import com.solraria.kaas.core.repository.net.mapper.RtcSyncMapper;
+import com.solraria.kaas.core.repository.net.mapper.EcuMessageMapper;
+import com.solraria.kaas.core.repository.net.mapper.VirtualKeyMapper;
 
 import dagger.internal.Factory;
 
@@ -19,11 +19,11 @@ import javax.inject.Provider;
  * RestApiImpl, so nothing is cached between calls.
  */
 public final class RestApiImplFactory implements Factory<RestApiImpl> {
-  private final Provider<RequestMapper> requestMapperProvider;
+  private final Provider<VirtualKeyMapper> requestMapperProvider;
 
-  private final Provider<MessageMapper> messageMapperProvider;
+  private final Provider<EcuMessageMapper> messageMapperProvider;
 
-  private final Provider<DeviceIdMapper> deviceIdMapperProvider;
+  private final Provider<RtcSyncMapper> deviceIdMapperProvider;
 
   private final Provider<Long> longProvider;
 
@@ -37,9 +37,9 @@ public final class RestApiImplFactory implements Factory<RestApiImpl> {
 
   private final Provider<Context> contextProvider;
 
-  private RestApiImplFactory(Provider<RequestMapper> requestMapperProvider,
-      Provider<MessageMapper> messageMapperProvider,
-      Provider<DeviceIdMapper> deviceIdMapperProvider, Provider<Long> longProvider,
+  private RestApiImplFactory(Provider<VirtualKeyMapper> requestMapperProvider,
+      Provider<EcuMessageMapper> messageMapperProvider,
+      Provider<RtcSyncMapper> deviceIdMapperProvider, Provider<Long> longProvider,
       Provider<Integer> intProvider, Provider<List<Throwable>> errorsProvider,
       Provider<HttpLogLevel> logLevelProvider, Provider<CertificatePinner> certificatePinnerProvider,
       Provider<Context> contextProvider) {
@@ -65,9 +65,9 @@ public final class RestApiImplFactory implements Factory<RestApiImpl> {
    * Unlike the mapper factory, which shares one instance, this returns a new factory on every
    * call.
    */
-  public static RestApiImplFactory create(Provider<RequestMapper> requestMapperProvider,
-      Provider<MessageMapper> messageMapperProvider,
-      Provider<DeviceIdMapper> deviceIdMapperProvider, Provider<Long> longProvider,
+  public static RestApiImplFactory create(Provider<VirtualKeyMapper> requestMapperProvider,
+      Provider<EcuMessageMapper> messageMapperProvider,
+      Provider<RtcSyncMapper> deviceIdMapperProvider, Provider<Long> longProvider,
       Provider<Integer> intProvider, Provider<List<Throwable>> errorsProvider,
       Provider<HttpLogLevel> logLevelProvider, Provider<CertificatePinner> certificatePinnerProvider,
       Provider<Context> contextProvider) {

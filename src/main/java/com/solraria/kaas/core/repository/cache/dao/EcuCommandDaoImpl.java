@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.solraria.kaas.core.repository.entity.EcuCommand;
+import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,15 +24,15 @@ import java.util.List;
 public final class EcuCommandDaoImpl implements EcuCommandDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<EcuCommand> __insertionAdapterOfEcuCommand;
+  private final EntityInsertionAdapter<EcuCommandEntity> __insertionAdapterOfEcuCommand;
 
-  private final EntityDeletionOrUpdateAdapter<EcuCommand> __deletionAdapterOfEcuCommand;
+  private final EntityDeletionOrUpdateAdapter<EcuCommandEntity> __deletionAdapterOfEcuCommand;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public EcuCommandDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEcuCommand = new EntityInsertionAdapter<EcuCommand>(__db) {
+    this.__insertionAdapterOfEcuCommand = new EntityInsertionAdapter<EcuCommandEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a row that clashes with an existing key replaces it instead of failing the
@@ -41,7 +41,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, EcuCommand value) {
+      public void bind(SupportSQLiteStatement stmt, EcuCommandEntity value) {
         if (value.getSharedDeviceId() == null) {
           stmt.bindNull(1);
         } else {
@@ -54,7 +54,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
         }
       }
     };
-    this.__deletionAdapterOfEcuCommand = new EntityDeletionOrUpdateAdapter<EcuCommand>(__db) {
+    this.__deletionAdapterOfEcuCommand = new EntityDeletionOrUpdateAdapter<EcuCommandEntity>(__db) {
       @Override
       public String createQuery() {
         // Matches on both columns. A null field binds NULL, and "= NULL" never matches in SQL, so
@@ -63,7 +63,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, EcuCommand value) {
+      public void bind(SupportSQLiteStatement stmt, EcuCommandEntity value) {
         if (value.getSharedDeviceId() == null) {
           stmt.bindNull(1);
         } else {
@@ -86,7 +86,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
   }
 
   @Override
-  public void insert(EcuCommand... ecuCommands) {
+  public void insert(EcuCommandEntity... ecuCommands) {
     // Throws when called from inside a suspending transaction, which this blocking transaction
     // could not join.
     __db.assertNotSuspendingTransaction();
@@ -102,7 +102,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
   }
 
   @Override
-  public void delete(EcuCommand... ecuCommands) {
+  public void delete(EcuCommandEntity... ecuCommands) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -130,7 +130,7 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
   }
 
   @Override
-  public List<EcuCommand> getAll() {
+  public List<EcuCommandEntity> getAll() {
     final String _sql = "SELECT * FROM ecu_command";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -139,10 +139,10 @@ public final class EcuCommandDaoImpl implements EcuCommandDao {
       final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
       final int _cursorIndexOfEncodedCommand = CursorUtil.getColumnIndexOrThrow(_cursor, "encoded_command");
       // Capacity comes from the row count; an empty table gives an empty list, never null.
-      final List<EcuCommand> _result = new ArrayList<EcuCommand>(_cursor.getCount());
+      final List<EcuCommandEntity> _result = new ArrayList<EcuCommandEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final EcuCommand _item;
-        _item = new EcuCommand();
+        final EcuCommandEntity _item;
+        _item = new EcuCommandEntity();
         final String _tmpSharedDeviceId;
         if (_cursor.isNull(_cursorIndexOfSharedDeviceId)) {
           _tmpSharedDeviceId = null;

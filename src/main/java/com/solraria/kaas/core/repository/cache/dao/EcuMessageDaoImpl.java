@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.solraria.kaas.core.repository.entity.EcuMessage;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
 
 import io.reactivex.Flowable;
 
@@ -28,15 +28,15 @@ import java.util.concurrent.Callable;
 public final class EcuMessageDaoImpl implements EcuMessageDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<EcuMessage> __insertionAdapterOfEcuMessage;
+  private final EntityInsertionAdapter<EcuMessageEntity> __insertionAdapterOfEcuMessage;
 
-  private final EntityDeletionOrUpdateAdapter<EcuMessage> __deletionAdapterOfEcuMessage;
+  private final EntityDeletionOrUpdateAdapter<EcuMessageEntity> __deletionAdapterOfEcuMessage;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public EcuMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEcuMessage = new EntityInsertionAdapter<EcuMessage>(__db) {
+    this.__insertionAdapterOfEcuMessage = new EntityInsertionAdapter<EcuMessageEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a row that clashes with an existing key replaces it instead of failing the
@@ -45,7 +45,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, EcuMessage value) {
+      public void bind(SupportSQLiteStatement stmt, EcuMessageEntity value) {
         // id and serial_number are primitives, so they are always bound as numbers and never as
         // NULL; only the two strings can be NULL.
         stmt.bindLong(1, value.getId());
@@ -62,7 +62,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
         }
       }
     };
-    this.__deletionAdapterOfEcuMessage = new EntityDeletionOrUpdateAdapter<EcuMessage>(__db) {
+    this.__deletionAdapterOfEcuMessage = new EntityDeletionOrUpdateAdapter<EcuMessageEntity>(__db) {
       @Override
       public String createQuery() {
         // Matches on id alone; the other fields of the objects passed in play no part in the
@@ -71,7 +71,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, EcuMessage value) {
+      public void bind(SupportSQLiteStatement stmt, EcuMessageEntity value) {
         stmt.bindLong(1, value.getId());
       }
     };
@@ -85,7 +85,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
   }
 
   @Override
-  public void insert(EcuMessage... messages) {
+  public void insert(EcuMessageEntity... messages) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -99,7 +99,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
   }
 
   @Override
-  public void delete(EcuMessage... messages) {
+  public void delete(EcuMessageEntity... messages) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -125,26 +125,26 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
   }
 
   @Override
-  public Flowable<List<EcuMessage>> getAll() {
+  public Flowable<List<EcuMessageEntity>> getAll() {
     final String _sql = "SELECT * FROM ecu_message";
     // One query object serves every re-run of the Flowable, so it is released in finalize rather
     // than after each read.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-runs the query each time a write invalidates ecu_message and emits the new list; false
     // means the read opens no transaction of its own.
-    return RxRoom.createFlowable(__db, false, new String[]{"ecu_message"}, new Callable<List<EcuMessage>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"ecu_message"}, new Callable<List<EcuMessageEntity>>() {
       @Override
-      public List<EcuMessage> call() throws Exception {
+      public List<EcuMessageEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
           final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
           final int _cursorIndexOfEncodedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "encoded_message");
-          final List<EcuMessage> _result = new ArrayList<EcuMessage>(_cursor.getCount());
+          final List<EcuMessageEntity> _result = new ArrayList<EcuMessageEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final EcuMessage _item;
-            _item = new EcuMessage();
+            final EcuMessageEntity _item;
+            _item = new EcuMessageEntity();
             final long _tmpId;
             // No null check here, since the id and serial number fields are primitives.
             _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -184,7 +184,7 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
   }
 
   @Override
-  public Flowable<List<EcuMessage>> getBySharedDeviceId(final String sharedDeviceId) {
+  public Flowable<List<EcuMessageEntity>> getBySharedDeviceId(final String sharedDeviceId) {
     final String _sql = "SELECT * FROM ecu_message WHERE shared_device_id = ?";
     // The argument is bound once, here, so every re-run of the Flowable queries the same device
     // ID.
@@ -197,19 +197,19 @@ public final class EcuMessageDaoImpl implements EcuMessageDao {
     } else {
       _statement.bindString(_argIndex, sharedDeviceId);
     }
-    return RxRoom.createFlowable(__db, false, new String[]{"ecu_message"}, new Callable<List<EcuMessage>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"ecu_message"}, new Callable<List<EcuMessageEntity>>() {
       @Override
-      public List<EcuMessage> call() throws Exception {
+      public List<EcuMessageEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
           final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
           final int _cursorIndexOfEncodedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "encoded_message");
-          final List<EcuMessage> _result = new ArrayList<EcuMessage>(_cursor.getCount());
+          final List<EcuMessageEntity> _result = new ArrayList<EcuMessageEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final EcuMessage _item;
-            _item = new EcuMessage();
+            final EcuMessageEntity _item;
+            _item = new EcuMessageEntity();
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             _item.setId(_tmpId);

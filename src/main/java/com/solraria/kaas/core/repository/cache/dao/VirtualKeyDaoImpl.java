@@ -76,7 +76,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 // These three values are bound with no null check, so the entity always supplies a
                 // number for them. The readers likewise read them without a null check.
                 stmt.bindLong(4, value.getEcuMessageVersion());
-                stmt.bindLong(5, value.getVkVersion());
+                stmt.bindLong(5, value.getVirtualKeyVersion());
                 stmt.bindLong(6, value.getSerialNumber());
                 // Dates are stored as epoch milliseconds
                 final Date _date = value.getValidityStartDate();
@@ -116,7 +116,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 final int _tmp_4;
                 // SQLite has no boolean type, so the flag is stored as 1 or 0. The readers treat
                 // any non-zero value as true.
-                _tmp_4 = value.isClientDevicePublicKeyOnline() ? 1 : 0;
+                _tmp_4 = value.isFlagClientDevicePublicKeyOnline() ? 1 : 0;
                 stmt.bindLong(11, (long) _tmp_4);
                 if (value.getClientDeviceActionsAllowed() == null) {
                     stmt.bindNull(12);
@@ -139,10 +139,10 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 } else {
                     stmt.bindString(16, value.getSignatureMiddleware());
                 }
-                if (value.getServiceUuid() == null) {
+                if (value.getServiceUUID() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.getServiceUuid());
+                    stmt.bindString(17, value.getServiceUUID());
                 }
                 if (value.getDeviceFilterKey() == null) {
                     stmt.bindNull(18);
@@ -177,7 +177,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 // Binds the same 1/0 encoding the insert used. Any other encoding would never
                 // match the stored rows.
                 final int _tmp;
-                _tmp = value.isClientDevicePublicKeyOnline() ? 1 : 0;
+                _tmp = value.isFlagClientDevicePublicKeyOnline() ? 1 : 0;
                 stmt.bindLong(2, (long) _tmp);
             }
         };
@@ -211,7 +211,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                     stmt.bindString(3, value.getBluetoothName());
                 }
                 stmt.bindLong(4, value.getEcuMessageVersion());
-                stmt.bindLong(5, value.getVkVersion());
+                stmt.bindLong(5, value.getVirtualKeyVersion());
                 stmt.bindLong(6, value.getSerialNumber());
                 final Date _date = value.getValidityStartDate();
                 Long _tmp;
@@ -246,7 +246,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                     stmt.bindLong(10, _tmp_3);
                 }
                 final int _tmp_4;
-                _tmp_4 = value.isClientDevicePublicKeyOnline() ? 1 : 0;
+                _tmp_4 = value.isFlagClientDevicePublicKeyOnline() ? 1 : 0;
                 stmt.bindLong(11, (long) _tmp_4);
                 if (value.getClientDeviceActionsAllowed() == null) {
                     stmt.bindNull(12);
@@ -269,10 +269,10 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 } else {
                     stmt.bindString(16, value.getSignatureMiddleware());
                 }
-                if (value.getServiceUuid() == null) {
+                if (value.getServiceUUID() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.getServiceUuid());
+                    stmt.bindString(17, value.getServiceUUID());
                 }
                 if (value.getDeviceFilterKey() == null) {
                     stmt.bindNull(18);
@@ -293,7 +293,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 // come from the same entity, or the update would target a different row from the
                 // one it describes.
                 final int _tmp_5;
-                _tmp_5 = value.isClientDevicePublicKeyOnline() ? 1 : 0;
+                _tmp_5 = value.isFlagClientDevicePublicKeyOnline() ? 1 : 0;
                 stmt.bindLong(21, (long) _tmp_5);
             }
         };
@@ -464,7 +464,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                         // No null check on these columns, so a stored NULL is read as a number
                         // rather than as a missing value.
                         _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                        _item.setVkVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
+                        _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
                         _item.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
                         final Long _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
@@ -506,7 +506,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                         // Reads back the 1/0 encoding used by the writers. Any non-zero value
                         // becomes true.
                         _tmp_11 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
-                        _item.setClientDevicePublicKeyOnline(_tmp_11);
+                        _item.setFlagClientDevicePublicKeyOnline(_tmp_11);
                         final String _tmp_12;
                         if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                             _tmp_12 = null;
@@ -542,7 +542,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                         } else {
                             _tmp_16 = _cursor.getString(_cursorIndexOfPublicKey);
                         }
-                        _item.setServiceUuid(_tmp_16);
+                        _item.setServiceUUID(_tmp_16);
                         final String _tmp_17;
                         if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                             _tmp_17 = null;
@@ -641,7 +641,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 }
                 _item.setBluetoothName(_tmp_2);
                 _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                _item.setVkVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
+                _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
                 _item.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
                 final Long _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
@@ -681,7 +681,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 _item.setIntervalEndDate(_tmp_10);
                 final boolean _tmp_11;
                 _tmp_11 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
-                _item.setClientDevicePublicKeyOnline(_tmp_11);
+                _item.setFlagClientDevicePublicKeyOnline(_tmp_11);
                 final String _tmp_12;
                 if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                     _tmp_12 = null;
@@ -717,7 +717,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 } else {
                     _tmp_16 = _cursor.getString(_cursorIndexOfPublicKey);
                 }
-                _item.setServiceUuid(_tmp_16);
+                _item.setServiceUUID(_tmp_16);
                 final String _tmp_17;
                 if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                     _tmp_17 = null;
@@ -810,7 +810,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 }
                 _result.setBluetoothName(_tmp_3);
                 _result.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                _result.setVkVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
+                _result.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
                 _result.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
                 final Long _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
@@ -850,7 +850,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 _result.setIntervalEndDate(_tmp_11);
                 final boolean _tmp_12;
                 _tmp_12 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
-                _result.setClientDevicePublicKeyOnline(_tmp_12);
+                _result.setFlagClientDevicePublicKeyOnline(_tmp_12);
                 final String _tmp_13;
                 if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                     _tmp_13 = null;
@@ -886,7 +886,7 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                 } else {
                     _tmp_17 = _cursor.getString(_cursorIndexOfPublicKey);
                 }
-                _result.setServiceUuid(_tmp_17);
+                _result.setServiceUUID(_tmp_17);
                 final String _tmp_18;
                 if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                     _tmp_18 = null;

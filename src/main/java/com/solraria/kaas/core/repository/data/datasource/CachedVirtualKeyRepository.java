@@ -1,7 +1,7 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.cache.setEncodedCommand;
-import com.solraria.kaas.core.repository.entity.getEncodedCommand;
+import com.solraria.kaas.core.repository.cache.EcuMessageCache;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -11,33 +11,33 @@ import java.util.List;
 /**
  * Serves everything from the cache. It never touches the network.
  */
-final class CachedVirtualKeyRepository implements VirtualKeyRepository {
+final class CachedVirtualKeyRepository implements EcuMessageDataStore {
 
-    private final setEncodedCommand cache;
+    private final EcuMessageCache cache;
 
-    CachedVirtualKeyRepository(setEncodedCommand cache) {
+    CachedVirtualKeyRepository(EcuMessageCache cache) {
         this.cache = cache;
     }
 
     @Override
-    public final Flowable<List<getEncodedCommand>> observeAll() {
+    public final Flowable<List<EcuMessageEntity>> loadEcuMessages() {
         // Live stream that emits again whenever the cache changes.
-        return cache.getEncodedCommand();
+        return cache.getAll();
     }
 
     @Override
-    public final Flowable<List<getEncodedCommand>> observeMessages(String id) {
-        return com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate(id);
+    public final Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String id) {
+        return cache.findByCommand(id);
     }
 
     @Override
-    public final Single<List<getEncodedCommand>> fetchMessages(List<String> ids) {
+    public final Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> ids) {
         // The ids are ignored, and one snapshot of the whole cache is returned.
-        return cache.getEncodedCommand().firstOrError();
+        return cache.getAll().firstOrError();
     }
 
     @Override
-    public final void clear() {
-        cache.setEncodedCommand();
+    public final void clearEcuMessages() {
+        cache.deleteAll();
     }
 }

@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.cache.getSharedDeviceId;
+import com.solraria.kaas.core.repository.cache.EcuCommandCache;
 import com.solraria.kaas.core.repository.exception.ApiException;
 import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper;
 import com.solraria.kaas.core.repository.net.RestApi;
@@ -16,14 +16,14 @@ import java.util.List;
  * Sends the ECU commands held in the cache to the server through RestApi. It first tries them as
  * one batch. If the batch fails with an ApiException, it retries them one at a time.
  */
-public final class EcuCommandDataSource implements setBluetoothName {
+public final class EcuCommandDataSource implements EcuCommandDataStore {
     private final RestApi api;
-    private final getSharedDeviceId cache;
+    private final EcuCommandCache cache;
     private final EcuCommandPrivateDataMapper mapper;
 
     public EcuCommandDataSource(
             RestApi api,
-            getSharedDeviceId cache,
+            EcuCommandCache cache,
             EcuCommandPrivateDataMapper mapper) {
         this.api = api;
         this.cache = cache;
@@ -37,7 +37,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
      * has run.
      */
     @Override
-    public Single<Boolean> setSharedDeviceId(final List<com.solraria.kaas.core.EcuCommandPrivate> items) {
+    public Single<Boolean> saveEcuCommands(final List<com.solraria.kaas.core.EcuCommandPrivate> items) {
         return Single
                 .just(items)
                 .map(mapper::transform)
@@ -45,9 +45,9 @@ public final class EcuCommandDataSource implements setBluetoothName {
                     // This store must run before the read on the next line, or the new items would
                     // be missing from the batch. The array is sized exactly to the list, so
                     // toArray fills it in place.
-                    cache.setSharedDeviceId(it.toArray(new com.solraria.kaas.core.repository.entity.getSharedDeviceId[it.size()]));
+                    cache.insert(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                     // now that we saved all the items in the cache, retrieve all
-                    return cache.getSharedDeviceId();
+                    return cache.getAll();
                 })
                 .flatMap(it -> {
                     // if the cache is empty return immediately
@@ -63,11 +63,9 @@ public final class EcuCommandDataSource implements setBluetoothName {
                             // send the request
                             .flatMap(api::sendEcuCommands)
                             .doOnSuccess(ignore -> {
-                                // Maps the caller's items again instead of reusing the snapshot
-                                // sent in the batch. Only the items given to this call reach this
-                                // cache call, whatever the API returned.
-                                List<com.solraria.kaas.core.repository.entity.getSharedDeviceId> sharedDevices = mapper.transform(items);
-                                cache.getSharedDeviceId(sharedDevices.toArray(new com.solraria.kaas.core.repository.entity.getSharedDeviceId[sharedDevices.size()]));
+                                // The whole snapshot sent in the batch leaves the cache, so
+                                // leftovers from earlier runs are not sent again.
+                                cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                             })
                             // if the batch is rejected, send the ECU commands one by one
                             .onErrorResumeNext(throwable -> {
@@ -78,7 +76,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                     Plop.w("Some ECU command messages are wrong, cleaning them...");
                                     // get all the items again from cache
                                     return cache
-                                            .getSharedDeviceId()
+                                            .getAll()
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
@@ -94,16 +92,16 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.getSharedDeviceId(elements);
+                                                            cache.delete(elements);
                                                             // Swallowing the error keeps the remaining items
-                                                            // going. After the loop, setEncodedCommand runs and
+                                                            // going. After the loop, deleteAll runs and
                                                             // the result is always true, even if every single
                                                             // request failed.
                                                             return Single.just(true).toObservable();
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.setEncodedCommand())
+                                            .doOnSuccess(iterator -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 
@@ -115,13 +113,13 @@ public final class EcuCommandDataSource implements setBluetoothName {
     }
 
     /**
-     * Same flow as setSharedDeviceId, but without storing new items first; it only flushes what is
+     * Same flow as saveEcuCommands, but without storing new items first; it only flushes what is
      * already cached.
      */
     @Override
-    public Single<Boolean> getEncodedCommand() {
+    public Single<Boolean> syncEcuCommands() {
         return cache
-                .getSharedDeviceId()
+                .getAll()
                 .flatMap(it -> {
                     // if the cache is empty return immediately
                     if (it.isEmpty()) {
@@ -138,7 +136,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                 // Only a true response passes the sent snapshot to the cache. A
                                 // false response leaves the cache as it was.
                                 if (isDevicesRegistered) {
-                                    cache.getSharedDeviceId(it.toArray(new com.solraria.kaas.core.repository.entity.getSharedDeviceId[it.size()]));
+                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                                 }
                             })
                             // if the batch is rejected, send the ECU commands one by one
@@ -148,7 +146,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                     Plop.w("Some ECU command messages are wrong, cleaning them...");
                                     // get all the items again from cache
                                     return cache
-                                            .getSharedDeviceId()
+                                            .getAll()
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
@@ -160,12 +158,12 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.getSharedDeviceId(elements);
+                                                            cache.delete(elements);
                                                             return Single.just(true).toObservable();
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.setEncodedCommand())
+                                            .doOnSuccess(iterator -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 
@@ -179,8 +177,8 @@ public final class EcuCommandDataSource implements setBluetoothName {
      * Returns the cached list only; no network call is made.
      */
     @Override
-    public Single<List<com.solraria.kaas.core.repository.entity.getSharedDeviceId>> setEncodedCommand() {
-        return cache.getSharedDeviceId();
+    public Single<List<com.solraria.kaas.core.repository.entity.EcuCommandEntity>> getEcuCommands() {
+        return cache.getAll();
     }
 
     /**
@@ -189,9 +187,9 @@ public final class EcuCommandDataSource implements setBluetoothName {
      * only logged.
      */
     @Override
-    public void EcuCommandPrivate() {
+    public void clearEcuCommands() {
         cache
-                .getSharedDeviceId()
+                .getAll()
                 .flatMap(it -> {
                     // if the cache is empty return immediately
                     if (it.isEmpty()) {
@@ -208,7 +206,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                 // A false response leaves the cached items in place for the next
                                 // run.
                                 if (isDevicesRegistered) {
-                                    cache.getSharedDeviceId(it.toArray(new com.solraria.kaas.core.repository.entity.getSharedDeviceId[it.size()]));
+                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                                 }
                             })
                             // if the batch is rejected, send the ECU commands one by one
@@ -218,7 +216,7 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                     Plop.w("Some ECU command messages are wrong, cleaning them...");
                                     // get all the items again from cache
                                     return cache
-                                            .getSharedDeviceId()
+                                            .getAll()
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
@@ -230,12 +228,12 @@ public final class EcuCommandDataSource implements setBluetoothName {
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.getSharedDeviceId(elements);
+                                                            cache.delete(elements);
                                                             return Single.just(true).toObservable();
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.setEncodedCommand())
+                                            .doOnSuccess(iterator -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 

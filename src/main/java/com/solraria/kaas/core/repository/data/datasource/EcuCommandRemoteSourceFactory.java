@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory. get() builds a new EcuCommandRemoteSource on each call, and scoping is left to
+ * Dagger factory. get() builds a new ClientDeviceDataStoreFactory on each call, and scoping is left to
  * the component.
  */
-public final class EcuCommandRemoteSourceFactory implements Factory<EcuCommandRemoteSource> {
+public final class EcuCommandRemoteSourceFactory implements Factory<ClientDeviceDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
 
@@ -23,8 +23,8 @@ public final class EcuCommandRemoteSourceFactory implements Factory<EcuCommandRe
     }
 
     @Override
-    public final EcuCommandRemoteSource get() {
+    public final ClientDeviceDataStoreFactory get() {
         final RestApi api = apiProvider.get();
-        return new EcuCommandRemoteSource(api);
+        return new ClientDeviceDataStoreFactory(api);
     }
 }

@@ -1,7 +1,7 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.cache.setEncodedCommand;
-import com.solraria.kaas.core.repository.entity.getEncodedCommand;
+import com.solraria.kaas.core.repository.cache.EcuMessageCache;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
 import com.solraria.kaas.core.repository.net.RestApi;
 import com.jakewharton.rx.ReplayingShare;
 
@@ -15,35 +15,35 @@ import java.util.List;
  * Remote-backed repository. The remote list is merged into the cache, and the cache is what
  * observers are served. observeAll and clear throw UnsupportedOperationException here.
  */
-public final class EcuMessageRepository implements VirtualKeyRepository {
+public final class EcuMessageRepository implements EcuMessageDataStore {
 
     private final RestApi api;
-    private final setEncodedCommand cache;
+    private final EcuMessageCache cache;
 
-    public EcuMessageRepository(RestApi api, setEncodedCommand cache) {
+    public EcuMessageRepository(RestApi api, EcuMessageCache cache) {
         this.api = api;
         this.cache = cache;
     }
 
     @Override
-    public final Flowable<List<getEncodedCommand>> observeAll() {
+    public final Flowable<List<EcuMessageEntity>> loadEcuMessages() {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
     @Override
-    public final Flowable<List<getEncodedCommand>> observeMessages(String deviceId) {
+    public final Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String deviceId) {
         // zip waits for both the network call and the first cache snapshot. If either fails, the
         // whole stream fails. firstOrError also fails if the cache stream completes without
         // emitting.
-        return Single.zip(api.getEcuMessages(deviceId), com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate(deviceId).firstOrError(), (remote, cached) -> {
+        return Single.zip(api.getEcuMessages(deviceId), cache.findByCommand(deviceId).firstOrError(), (remote, cached) -> {
             // Collect cached entries that no longer appear in the remote list
-            List<getEncodedCommand> newItems = new ArrayList<>();
+            List<EcuMessageEntity> newItems = new ArrayList<>();
 
-            for (getEncodedCommand oldItem : cached) {
+            for (EcuMessageEntity oldItem : cached) {
                 boolean found = false;
 
-                for (getEncodedCommand newItem : remote) {
-                    if (com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate() == com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate()) {
+                for (EcuMessageEntity newItem : remote) {
+                    if (newItem.getId() == oldItem.getId()) {
                         found = true;
                         break;
                     }
@@ -57,34 +57,34 @@ public final class EcuMessageRepository implements VirtualKeyRepository {
             // The stale-entry call runs only when at least one cached entry was collected, so it
             // never receives an empty list.
             if (!newItems.isEmpty()) {
-                cache.getSharedDeviceId(newItems);
+                cache.delete(newItems);
             }
 
             if (remote != null) {
-                cache.setSharedDeviceId(remote);
+                cache.insert(remote);
             }
 
             // This value only triggers the flatMap below. Subscribers then see the live cache
             // stream for deviceId, not this list.
             return remote;
         }).toFlowable()
-                .flatMap(unused -> com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate(deviceId))
+                .flatMap(unused -> cache.findByCommand(deviceId))
                 .compose(ReplayingShare.instance());
     }
 
     @Override
-    public final Single<List<getEncodedCommand>> fetchMessages(List<String> deviceIds) {
+    public final Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> deviceIds) {
         // Same merge as observeMessages, but it emits the remote list once and does not follow
         // later cache changes.
-        return Single.zip(api.getEcuMessages(deviceIds), cache.getEncodedCommand().firstOrError(), (remote, cached) -> {
+        return Single.zip(api.getEcuMessages(deviceIds), cache.getAll().firstOrError(), (remote, cached) -> {
             // Collect cached entries that no longer appear in the remote list
-            List<getEncodedCommand> newItems = new ArrayList<>();
+            List<EcuMessageEntity> newItems = new ArrayList<>();
 
-            for (getEncodedCommand oldItem : cached) {
+            for (EcuMessageEntity oldItem : cached) {
                 boolean found = false;
 
-                for (getEncodedCommand newItem : remote) {
-                    if (com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate() == com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate()) {
+                for (EcuMessageEntity newItem : remote) {
+                    if (newItem.getId() == oldItem.getId()) {
                         found = true;
                         break;
                     }
@@ -96,11 +96,11 @@ public final class EcuMessageRepository implements VirtualKeyRepository {
             }
 
             if (!newItems.isEmpty()) {
-                cache.getSharedDeviceId(newItems);
+                cache.delete(newItems);
             }
 
             if (remote != null) {
-                cache.setSharedDeviceId(remote);
+                cache.insert(remote);
             }
 
             return remote;
@@ -108,7 +108,7 @@ public final class EcuMessageRepository implements VirtualKeyRepository {
     }
 
     @Override
-    public final void clear() {
+    public final void clearEcuMessages() {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 }

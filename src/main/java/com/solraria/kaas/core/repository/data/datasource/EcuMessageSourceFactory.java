@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.cache.getSharedDeviceId;
+import com.solraria.kaas.core.repository.cache.EcuCommandCache;
 import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper;
 import com.solraria.kaas.core.repository.net.RestApi;
 
@@ -10,15 +10,15 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory. Each get() pulls fresh dependencies from the providers and builds a new
- * setEncodedMessage, so any scoping comes from the component, not from here.
+ * EcuCommandDataStoreFactory, so any scoping comes from the component, not from here.
  */
-public final class EcuMessageSourceFactory implements Factory<setEncodedMessage> {
+public final class EcuMessageSourceFactory implements Factory<EcuCommandDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
-    private final Provider<getSharedDeviceId> cacheProvider;
+    private final Provider<EcuCommandCache> cacheProvider;
     private final Provider<EcuCommandPrivateDataMapper> mapperProvider;
 
-    private EcuMessageSourceFactory(Provider<RestApi> apiProvider, Provider<getSharedDeviceId> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
+    private EcuMessageSourceFactory(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
         this.apiProvider = apiProvider;
         this.cacheProvider = cacheProvider;
         this.mapperProvider = mapperProvider;
@@ -27,15 +27,15 @@ public final class EcuMessageSourceFactory implements Factory<setEncodedMessage>
     /**
      * The constructor is private, so this is the only way to build the factory.
      */
-    public static EcuMessageSourceFactory create(Provider<RestApi> apiProvider, Provider<getSharedDeviceId> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
+    public static EcuMessageSourceFactory create(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
         return new EcuMessageSourceFactory(apiProvider, cacheProvider, mapperProvider);
     }
 
     @Override
-    public final setEncodedMessage get() {
+    public final EcuCommandDataStoreFactory get() {
         final RestApi api = apiProvider.get();
-        final getSharedDeviceId cache = cacheProvider.get();
+        final EcuCommandCache cache = cacheProvider.get();
         final EcuCommandPrivateDataMapper mapper = mapperProvider.get();
-        return new setEncodedMessage(api, cache, mapper);
+        return new EcuCommandDataStoreFactory(api, cache, mapper);
     }
 }

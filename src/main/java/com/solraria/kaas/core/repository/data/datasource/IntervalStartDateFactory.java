@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.cache.setSerialNumber;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
 import com.solraria.kaas.core.repository.net.RestApi;
 
 import dagger.internal.Factory;
@@ -8,29 +8,29 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory. Each get() builds a new getIntervalStartDate, so scoping depends entirely on the
+ * Dagger factory. Each get() builds a new VirtualKeyDataStoreFactory, so scoping depends entirely on the
  * two providers.
  */
-public final class IntervalStartDateFactory implements Factory<getIntervalStartDate> {
-    private final Provider<setSerialNumber> serialNumberCacheProvider;
+public final class IntervalStartDateFactory implements Factory<VirtualKeyDataStoreFactory> {
+    private final Provider<VirtualKeyCache> serialNumberCacheProvider;
     private final Provider<RestApi> apiProvider;
 
-    private IntervalStartDateFactory(Provider<setSerialNumber> serialNumberCacheProvider,
+    private IntervalStartDateFactory(Provider<VirtualKeyCache> serialNumberCacheProvider,
                                      Provider<RestApi> apiProvider) {
         this.serialNumberCacheProvider = serialNumberCacheProvider;
         this.apiProvider = apiProvider;
     }
 
     public static IntervalStartDateFactory create(
-            Provider<setSerialNumber> serialNumberCacheProvider,
+            Provider<VirtualKeyCache> serialNumberCacheProvider,
             Provider<RestApi> apiProvider) {
         return new IntervalStartDateFactory(serialNumberCacheProvider, apiProvider);
     }
 
     @Override
-    public getIntervalStartDate get() {
+    public VirtualKeyDataStoreFactory get() {
         // The providers are asked at every get(), not once at creation. The argument order is
         // cache first, then api.
-        return new getIntervalStartDate(serialNumberCacheProvider.get(), apiProvider.get());
+        return new VirtualKeyDataStoreFactory(serialNumberCacheProvider.get(), apiProvider.get());
     }
 }

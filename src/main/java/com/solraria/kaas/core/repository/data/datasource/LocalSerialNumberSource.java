@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
-import com.solraria.kaas.core.repository.entity.EcuCommandPrivate;
+import com.solraria.kaas.core.repository.entity.VirtualKeyEntity;
 import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
 import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest;
 import com.solraria.kaas.core.repository.net.request.UpdateVirtualKeyJsonRequest;
@@ -15,65 +15,65 @@ import java.util.List;
  * Cache-only source. loadAll, create, update and revoke throw UnsupportedOperationException
  * because they need the network.
  */
-final class LocalSerialNumberSource implements SerialNumberDataSource {
+final class LocalSerialNumberSource implements VirtualKeyDataStore {
 
-    private final com.solraria.kaas.core.repository.cache.setSerialNumber cache;
+    private final com.solraria.kaas.core.repository.cache.VirtualKeyCache cache;
 
-    LocalSerialNumberSource(com.solraria.kaas.core.repository.cache.setSerialNumber cache) {
+    LocalSerialNumberSource(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
         this.cache = cache;
     }
 
     @Override
-    public final Flowable<List<EcuCommandPrivate>> observeAll() {
-        return cache.getEncodedCommand();
+    public final Flowable<List<VirtualKeyEntity>> fetchVirtualKeys() {
+        return cache.getAll();
     }
 
     @Override
-    public final Single<List<EcuCommandPrivate>> loadAll() {
+    public final Single<List<VirtualKeyEntity>> refreshVirtualKeys() {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
     @Override
-    public final void clearCache() {
-        com.solraria.kaas.core.repository.data.datasource.EcuCommandPrivate();
+    public final void clearVirtualKeys() {
+        cache.deleteAll();
     }
 
     @Override
-    public final Single<List<EcuCommandPrivate>> loadBySerial(String serialNumber) {
-        return cache.setSharedDeviceId(serialNumber);
+    public final Single<List<VirtualKeyEntity>> fetchVirtualKey(String serialNumber) {
+        return cache.findAllByCommand(serialNumber);
     }
 
     /**
      * The cached flag is passed to the cache unchanged; this class gives it no meaning of its own.
      */
     @Override
-    public final Single<EcuCommandPrivate> load(String serialNumber, boolean cached) {
-        return cache.getSharedDeviceId(serialNumber, cached);
+    public final Single<VirtualKeyEntity> fetchVirtualKey(String serialNumber, boolean cached) {
+        return cache.getByCommand(serialNumber, cached);
     }
 
     @Override
-    public final Single<List<EcuCommandPrivate>> save(List<EcuCommandPrivate> modelList) {
+    public final Single<List<VirtualKeyEntity>> saveVirtualKeys(List<VirtualKeyEntity> modelList) {
 
         // fromCallable defers the write until subscription, so nothing is stored unless the Single
         // is subscribed. The same list instance is returned.
         return Single.fromCallable(() -> {
-            cache.getEncodedCommand(modelList);
+            cache.insert(modelList);
             return modelList;
         });
     }
 
     @Override
-    public final Single<EcuCommandPrivate> create(CreateVirtualKeyJsonRequest request) {
+    public final Single<VirtualKeyEntity> createVirtualKey(CreateVirtualKeyJsonRequest request) {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
     @Override
-    public final Single<EcuCommandPrivate> update(UpdateVirtualKeyJsonRequest request) {
+    public final Single<VirtualKeyEntity> updateVirtualKey(UpdateVirtualKeyJsonRequest request) {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
     @Override
-    public final Single<RevokeVirtualKeyJsonResponse> revoke(RevokeVirtualKeyJsonRequest request) {
+    public final Single<RevokeVirtualKeyJsonResponse> revokeVirtualKey(RevokeVirtualKeyJsonRequest request) {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Single;
 /**
  * Passes the request straight to RestApi.getRtcSync, with no caching or retry.
  */
-public final class RtcSyncRemoteDataSource implements getEcuMessageVersion {
+public final class RtcSyncRemoteDataSource implements RtcSyncDataStore {
     private final RestApi api;
 
     public RtcSyncRemoteDataSource(RestApi api) {
@@ -17,7 +17,7 @@ public final class RtcSyncRemoteDataSource implements getEcuMessageVersion {
     }
 
     @Override
-    public Single<RtcSyncPrivate> getSharedDeviceId(final RtcSyncJsonRequest request) {
+    public Single<RtcSyncPrivate> getRtcSync(final RtcSyncJsonRequest request) {
         return api
                 .getRtcSync(request);
     }

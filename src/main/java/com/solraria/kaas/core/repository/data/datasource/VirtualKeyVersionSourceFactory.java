@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory. get() builds a new VirtualKeyVersionSource on each call, and scoping is left to
+ * Dagger factory. get() builds a new RtcSyncDataStoreFactory on each call, and scoping is left to
  * the component.
  */
-public final class VirtualKeyVersionSourceFactory implements Factory<VirtualKeyVersionSource> {
+public final class VirtualKeyVersionSourceFactory implements Factory<RtcSyncDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
 
@@ -23,8 +23,8 @@ public final class VirtualKeyVersionSourceFactory implements Factory<VirtualKeyV
     }
 
     @Override
-    public final VirtualKeyVersionSource get() {
+    public final RtcSyncDataStoreFactory get() {
         final RestApi api = apiProvider.get();
-        return new VirtualKeyVersionSource(api);
+        return new RtcSyncDataStoreFactory(api);
     }
 }

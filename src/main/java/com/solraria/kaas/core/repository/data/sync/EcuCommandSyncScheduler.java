@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import com.solraria.kaas.core.repository.injection.component.RepositoryInjector;
+import com.solraria.kaas.core.repository.di.component.NetworkComponent;
 import com.solraria.kaas.logging.Plop;
 
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public final class EcuCommandSyncScheduler {
      */
     public EcuCommandSyncScheduler() {
         // The context is injected before the WorkManager is obtained
-        RepositoryInjector.getInstance().inject(this);
+        NetworkComponent.getInstance().inject(this);
         // Relies on the context set by the injection on the line above, so the order of these two
         // statements matters.
         this.workManager = WorkManager.getInstance(this.context);

@@ -2,12 +2,16 @@ package com.solraria.kaas.core.repository.data.sync;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.RxWorker;
+import androidx.work.WorkerParameters;
 
 import com.solraria.kaas.core.repository.EcuCommandRepository;
+import com.solraria.kaas.core.repository.RepositoryFactory;
 import com.solraria.kaas.core.repository.net.RestApi;
 import com.solraria.kaas.core.security.core.DeviceIdServiceProvider;
+import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Single;
 
@@ -24,10 +28,10 @@ public class EcuCommandSyncWorker extends RxWorker {
     private EcuCommandRepository ecuCommandRepository;
 
     /**
-     * Instantiates a new Ecu command sync worker.
+     * Instantiates a new Ecu command sync worker; WorkManager's default factory calls this.
      */
-    protected EcuCommandSyncWorker() {
-        super(null, null);
+    public EcuCommandSyncWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
     }
 
     /**
@@ -42,7 +46,17 @@ public class EcuCommandSyncWorker extends RxWorker {
         // The result is not kept; only the call itself is made.
         DeviceIdServiceProvider.getDeviceIdService(context);
 
-        // Always fails with a NullPointerException
-        throw null;
+        // Uploads the stored ECU commands: success once the backend has them (or none are
+        // stored), retry when they could not be sent (also while the repositories are not set up).
+        return Single.fromCallable(RepositoryFactory.INSTANCE::getEcuCommandRepository)
+                .flatMap(repository -> {
+                    ecuCommandRepository = repository;
+                    return repository.syncUpEcuCommands();
+                })
+                .map(synced -> ListenableWorker.Result.success())
+                .onErrorReturn(error -> {
+                    Plop.e(error, "ECU command synchronization failed, will retry");
+                    return ListenableWorker.Result.retry();
+                });
     }
 }

@@ -3,7 +3,7 @@ package com.solraria.kaas.core.repository.net.mapper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.solraria.kaas.core.repository.entity.getEncodedCommand;
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
 import com.solraria.kaas.core.repository.net.pojo.EcuMessageJson;
 
 import java.util.ArrayList;
@@ -29,41 +29,41 @@ public class EcuMessageMapper implements Parcelable {
     }
 
     /**
-     * Maps {@link getEncodedCommand}
+     * Maps {@link EcuMessageEntity}
      * from {@link com.solraria.kaas.core.repository.net.pojo.EcuMessageJson}
      *
      * @param json The json to map
-     * @return The mapped {@link getEncodedCommand}
+     * @return The mapped {@link EcuMessageEntity}
      */
-    public static getEncodedCommand toEntity(EcuMessageJson json) {
-        // A null json yields null. Callers such as toEntities rely on this to skip entries.
-        getEncodedCommand ecuCommandPrivate = null;
+    public static EcuMessageEntity toEntity(EcuMessageJson json) {
+        // A null json yields null. Callers such as toEcuMessages rely on this to skip entries.
+        EcuMessageEntity ecuCommandPrivate = null;
         if (json != null) {
-            ecuCommandPrivate = new getEncodedCommand();
-            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.setEncodedCommand());
-            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.getEncodedCommand());
-            ecuCommandPrivate.setEncodedCommand(json.getSharedDeviceId());
-            ecuCommandPrivate.setEncodedCommand(json.EcuCommandPrivate());
+            ecuCommandPrivate = new EcuMessageEntity();
+            ecuCommandPrivate.setId(json.getId());
+            ecuCommandPrivate.setSharedDeviceId(json.getSharedDeviceId());
+            ecuCommandPrivate.setSerialNumber(json.getSerialNumber());
+            ecuCommandPrivate.setEncodedMessage(json.getEncodedMessage());
         }
         return ecuCommandPrivate;
     }
 
     /**
-     * Maps list of {@link getEncodedCommand} from a
+     * Maps list of {@link EcuMessageEntity} from a
      * {@link EcuMessageJson} collection.
      *
      * @param jsonCollection The collection to map
      * @return The mapped collection of EcuMessages.
      */
-    public static List<getEncodedCommand> toEntities(Collection<EcuMessageJson> jsonCollection) {
+    public static List<EcuMessageEntity> toEcuMessages(Collection<EcuMessageJson> jsonCollection) {
         // A null collection gives an empty list. Null elements are dropped, so the result can be
         // shorter than the input.
-        final List<getEncodedCommand> ecuCommands = new ArrayList<>();
+        final List<EcuMessageEntity> ecuCommands = new ArrayList<>();
         if (jsonCollection == null) {
             return ecuCommands;
         }
         for (EcuMessageJson virtualKeyJson : jsonCollection) {
-            getEncodedCommand ecuCommand = toEntity(virtualKeyJson);
+            EcuMessageEntity ecuCommand = toEntity(virtualKeyJson);
             if (ecuCommand != null) {
                 ecuCommands.add(ecuCommand);
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.solraria.kaas.core.EcuMessagePrivate;
 import com.solraria.kaas.core.repository.RtcSyncPrivate;
-import com.solraria.kaas.core.repository.entity.mapper.EcuCommandPrivate;
+import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
 import com.solraria.kaas.core.repository.net.response.GetRtcSyncJsonResponse;
 
 import javax.inject.Inject;
@@ -19,10 +19,10 @@ import javax.inject.Singleton;
 public class RtcSyncMapper implements Parcelable {
 
     private final EcuMessageMapper ecuMessageMapper;
-    private final EcuCommandPrivate entityMapper;
+    private final EcuMessageEntityMapper entityMapper;
 
     @Inject
-    public RtcSyncMapper(EcuMessageMapper ecuMessageMapper, EcuCommandPrivate entityMapper) {
+    public RtcSyncMapper(EcuMessageMapper ecuMessageMapper, EcuMessageEntityMapper entityMapper) {
         this.ecuMessageMapper = ecuMessageMapper;
         this.entityMapper = entityMapper;
     }
@@ -32,7 +32,7 @@ public class RtcSyncMapper implements Parcelable {
      */
     public RtcSyncPrivate toRtcSync(GetRtcSyncJsonResponse response) {
         if (response != null) {
-            EcuMessagePrivate ecuMessagePrivate = EcuCommandPrivate.setSharedDeviceId(EcuMessageMapper.toEntity(response.getEcuMessageJson()));
+            EcuMessagePrivate ecuMessagePrivate = EcuMessageEntityMapper.toEcuMessage(EcuMessageMapper.toEntity(response.getEcuMessageJson()));
             return new RtcSyncPrivate(ecuMessagePrivate);
         }
         return null;
@@ -54,7 +54,7 @@ public class RtcSyncMapper implements Parcelable {
 
     protected RtcSyncMapper(Parcel in) {
         this.ecuMessageMapper = in.readParcelable(EcuMessageMapper.class.getClassLoader());
-        this.entityMapper = in.readParcelable(EcuCommandPrivate.class.getClassLoader());
+        this.entityMapper = in.readParcelable(EcuMessageEntityMapper.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<RtcSyncMapper> CREATOR = new Parcelable.Creator<RtcSyncMapper>() {

@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.repository.net.mapper;
 
-import com.solraria.kaas.core.repository.entity.mapper.EcuCommandPrivate;
+import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
 
 import dagger.internal.Factory;
 
@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class RtcSyncMapperFactory implements Factory<RtcSyncMapper> {
   private final Provider<EcuMessageMapper> ecuMessageMapperProvider;
 
-  private final Provider<EcuCommandPrivate> entityMapperProvider;
+  private final Provider<EcuMessageEntityMapper> entityMapperProvider;
 
   /**
    * Private; instances are obtained through create().
    */
   private RtcSyncMapperFactory(Provider<EcuMessageMapper> ecuMessageMapperProvider,
-      Provider<EcuCommandPrivate> entityMapperProvider) {
+      Provider<EcuMessageEntityMapper> entityMapperProvider) {
     this.ecuMessageMapperProvider = ecuMessageMapperProvider;
     this.entityMapperProvider = entityMapperProvider;
   }
@@ -31,7 +31,7 @@ public final class RtcSyncMapperFactory implements Factory<RtcSyncMapper> {
 
   public static RtcSyncMapperFactory create(
       Provider<EcuMessageMapper> ecuMessageMapperProvider,
-      Provider<EcuCommandPrivate> entityMapperProvider) {
+      Provider<EcuMessageEntityMapper> entityMapperProvider) {
     return new RtcSyncMapperFactory(ecuMessageMapperProvider, entityMapperProvider);
   }
 }

@@ -3,7 +3,7 @@ package com.solraria.kaas.core.repository.net.mapper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.solraria.kaas.core.repository.entity.EcuCommandPrivate;
+import com.solraria.kaas.core.repository.entity.VirtualKeyEntity;
 import com.solraria.kaas.core.repository.net.pojo.VirtualKeyJson;
 
 import javax.inject.Inject;
@@ -25,46 +25,46 @@ public class VirtualKeyMapper implements Parcelable {
     }
 
     /**
-     * Maps {@link EcuCommandPrivate}
+     * Maps {@link VirtualKeyEntity}
      * from {@link com.solraria.kaas.core.repository.net.pojo.VirtualKeyJson}
      *
      * @param json The json to map
-     * @return The mapped {@link EcuCommandPrivate}
+     * @return The mapped {@link VirtualKeyEntity}
      */
-    public static EcuCommandPrivate toEntity(VirtualKeyJson json) {
-        // A null json returns null; any non-null json always yields a new entity.
-        EcuCommandPrivate ecuCommandPrivate = null;
+    public static VirtualKeyEntity toVirtualKey(VirtualKeyJson json) {
+        VirtualKeyEntity ecuCommandPrivate = null;
+
         if (json != null) {
-            ecuCommandPrivate = new EcuCommandPrivate();
-            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.getEncodedCommand());
-            ecuCommandPrivate.getEncodedCommand(json.setEncodedMessage());
-            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.getBluetoothName());
-            ecuCommandPrivate.getSharedDeviceId(json.setSharedDeviceId());
+            ecuCommandPrivate = new VirtualKeyEntity();
+            ecuCommandPrivate.setId(json.getId());
             ecuCommandPrivate.setSharedDeviceId(json.getSharedDeviceId());
-            ecuCommandPrivate.setEncodedCommand(json.VirtualKeyPrivate());
-            com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.setId());
-            ecuCommandPrivate.setEncodedCommand(json.EcuCommandPrivate());
-            ecuCommandPrivate.setSerialNumber(json.getEncodedMessage());
-            ecuCommandPrivate.setSharedDeviceId(json.setBluetoothName());
-            // Each date field is converted with toDate() only when present. A missing one leaves
-            // the matching entity field as the constructor set it.
-            if (json.getId() != null) {
-                ecuCommandPrivate.getSharedDeviceId(json.getId().toDate());
+            ecuCommandPrivate.setBluetoothName(json.getBluetoothName());
+            ecuCommandPrivate.setEcuMessageVersion(json.getEcuMessageVersion());
+            ecuCommandPrivate.setVirtualKeyVersion(json.getVirtualKeyVersion());
+            ecuCommandPrivate.setSerialNumber(json.getSerialNumber());
+            // The JSON dates are Joda DateTimes; the entity keeps java.util.Date.
+            if (json.getValidityStartDate() != null) {
+                ecuCommandPrivate.setValidityStartDate(json.getValidityStartDate().toDate());
             }
-            if (json.getSerialNumber() != null) {
-                com.solraria.kaas.core.repository.net.mapper.EcuCommandPrivate(json.getSerialNumber().toDate());
+            if (json.getValidityEndDate() != null) {
+                ecuCommandPrivate.setValidityEndDate(json.getValidityEndDate().toDate());
             }
-            if (json.EcuMessagePrivate() != null) {
-                ecuCommandPrivate.setSharedDeviceId(json.EcuMessagePrivate().toDate());
+            if (json.getIntervalStartDate() != null) {
+                ecuCommandPrivate.setIntervalStartDate(json.getIntervalStartDate().toDate());
             }
-            if (json.setSerialNumber() != null) {
-                ecuCommandPrivate.getEncodedCommand(json.setSerialNumber().toDate());
+            if (json.getIntervalEndDate() != null) {
+                ecuCommandPrivate.setIntervalEndDate(json.getIntervalEndDate().toDate());
             }
-            ecuCommandPrivate.getSerialNumber(json.getValidityStartDate());
-            ecuCommandPrivate.setEncodedCommand(json.setEncodedCommand());
-            com.solraria.kaas.core.EcuMessagePrivate(json.setVirtualKeyVersion());
-            ecuCommandPrivate.getId(json.getEcuMessageVersion());
+            ecuCommandPrivate.setFlagClientDevicePublicKeyOnline(json.isAccessDevicePublicKeyOnline());
+            ecuCommandPrivate.setClientDeviceActionsAllowed(json.getAccessDeviceActionsAllowed());
+            ecuCommandPrivate.setClientDeviceNumberOfActionsAllowed(json.getAccessDeviceNumberOfActionsAllowed());
+            ecuCommandPrivate.setSharedDevicePublicKey(json.getSharedDevicePublicKey());
+            ecuCommandPrivate.setSharedDeviceModuleType(json.getSharedDeviceModuleType());
+            ecuCommandPrivate.setSignatureMiddleware(json.getSignatureMiddleware());
+            ecuCommandPrivate.setServiceUUID(json.getServiceUUID());
+            ecuCommandPrivate.setDeviceFilterKey(json.getDeviceFilterKey());
         }
+
         return ecuCommandPrivate;
     }
 

@@ -12,69 +12,68 @@ import com.solraria.kaas.core.repository.RtcSyncRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.cache.EcuCommandCache;
 import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl;
-import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheFactory;
 import com.solraria.kaas.core.repository.cache.EcuMessageCache;
 import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl;
-import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.EcuCommandListCacheFactory;
 import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
 import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl;
-import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl_Factory;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheFactory;
 import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
 import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository;
-import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.ClientDeviceDataRepositoryFactory;
 import com.solraria.kaas.core.repository.data.EcuCommandDataRepository;
-import com.solraria.kaas.core.repository.data.EcuCommandDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.EcuCommandDataRepositoryFactory;
 import com.solraria.kaas.core.repository.data.EcuMessageDataRepository;
-import com.solraria.kaas.core.repository.data.EcuMessageDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.EcuMessageDataRepositoryFactory;
 import com.solraria.kaas.core.repository.data.RtcSyncDataRepository;
-import com.solraria.kaas.core.repository.data.RtcSyncDataRepository_Factory;
+import com.solraria.kaas.core.repository.data.RtcSyncDataRepositoryFactory;
 import com.solraria.kaas.core.repository.data.VirtualKeyDataRepository;
-import com.solraria.kaas.core.repository.data.VirtualKeyDataRepository_Factory;
-import com.solraria.kaas.core.repository.data.context.ContextHolder;
-import com.solraria.kaas.core.repository.data.context.ContextHolder_MembersInjector;
-import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataSource;
-import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataSource_Factory;
-import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataSource;
-import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataSource_Factory;
-import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataSource;
-import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataSource_Factory;
-import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataSource;
-import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataSource_Factory;
-import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataSource;
-import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataSource_Factory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideCertificatePinnerFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideContextFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuCommandCacheFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuCommandRepositoryFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuMessageCacheFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideEcuMessageRepositoryFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideHttpLogLevelFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideIdFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRepositoryDatabaseFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRestApiFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideRtcSyncRepositoryFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideSerialNumberFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideThrowablesFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideVirtualKeyCacheFactory;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule_ProvideVirtualKeyRepositoryFactory;
+import com.solraria.kaas.core.repository.data.VirtualKeyDataRepositoryFactory;
+import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncScheduler;
+import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncScheduler_MembersInjector;
+import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataStoreFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuCommandRemoteSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataStoreFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataStoreFactory;
+import com.solraria.kaas.core.repository.data.datasource.EncodedMessageFactory;
+import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataStoreFactory;
+import com.solraria.kaas.core.repository.data.datasource.VirtualKeyVersionSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataStoreFactory;
+import com.solraria.kaas.core.repository.data.datasource.IntervalStartDateFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule;
+import com.solraria.kaas.core.repository.di.internal.module.PinnerFactory;
+import com.solraria.kaas.core.repository.di.internal.module.ContextFactory;
+import com.solraria.kaas.core.repository.di.internal.module.EcuCommandRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.CommandCacheFactory;
+import com.solraria.kaas.core.repository.di.internal.module.EcuMessageRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.LogLevelFactory;
+import com.solraria.kaas.core.repository.di.internal.module.TimeoutCallFactory;
+import com.solraria.kaas.core.repository.di.internal.module.DatabaseFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RestApiFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RtcSyncRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RetryNumberFactory;
+import com.solraria.kaas.core.repository.di.internal.module.ErrorsFactory;
+import com.solraria.kaas.core.repository.di.internal.module.SerialNumberCacheFactory;
+import com.solraria.kaas.core.repository.di.internal.module.VirtualKeyRepositoryFactory;
 import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
 import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper_Factory;
-import com.solraria.kaas.core.repository.entity.mapper.EncodedCommandEntityMapper;
-import com.solraria.kaas.core.repository.entity.mapper.EncodedCommandEntityMapper_Factory;
-import com.solraria.kaas.core.repository.entity.mapper.SerialNumberEntityMapper;
-import com.solraria.kaas.core.repository.entity.mapper.SerialNumberEntityMapper_Factory;
+import com.solraria.kaas.core.repository.entity.mapper.VirtualKeyEntityMapper;
+import com.solraria.kaas.core.repository.entity.mapper.VirtualKeyEntityMapper_Factory;
+import com.solraria.kaas.core.repository.entity.mapper.VirtualKeyPrivateMapper;
+import com.solraria.kaas.core.repository.entity.mapper.VirtualKeyPrivateMapper_Factory;
 import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper;
-import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper_Factory;
-import com.solraria.kaas.core.repository.net.NetworkService;
-import com.solraria.kaas.core.repository.net.NetworkService_Factory;
+import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapperFactory;
+import com.solraria.kaas.core.repository.net.RestApiImpl;
+import com.solraria.kaas.core.repository.net.RestApiImplFactory;
 import com.solraria.kaas.core.repository.net.RestApi;
-import com.solraria.kaas.core.repository.net.mapper.CommandMapper;
-import com.solraria.kaas.core.repository.net.mapper.CommandMapper_Factory;
-import com.solraria.kaas.core.repository.net.mapper.IdMapper;
-import com.solraria.kaas.core.repository.net.mapper.IdMapper_Factory;
-import com.solraria.kaas.core.repository.net.mapper.MessageMapper;
-import com.solraria.kaas.core.repository.net.mapper.MessageMapper_Factory;
+import com.solraria.kaas.core.repository.net.mapper.EcuMessageMapper;
+import com.solraria.kaas.core.repository.net.mapper.EcuMessageMapperFactory;
+import com.solraria.kaas.core.repository.net.mapper.VirtualKeyMapper;
+import com.solraria.kaas.core.repository.net.mapper.VirtualKeyMapperFactory;
+import com.solraria.kaas.core.repository.net.mapper.RtcSyncMapper;
+import com.solraria.kaas.core.repository.net.mapper.RtcSyncMapperFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -106,10 +105,10 @@ public final class DaggerRepositoryComponent {
          */
         private final RepositoryComponentImpl repositoryComponentImpl;
         private final RepositoryModule module;
-        private Provider<IdMapper> netIdMapperProvider;
-        private Provider<CommandMapper> netCommandMapperProvider;
+        private Provider<VirtualKeyMapper> netIdMapperProvider;
+        private Provider<EcuMessageMapper> netCommandMapperProvider;
         private Provider<EcuMessageEntityMapper> entityCommandProvider;
-        private Provider<MessageMapper> netMessageMapperProvider;
+        private Provider<RtcSyncMapper> netMessageMapperProvider;
         /**
          * The providers for id, serial number, throwables, log level, certificate pinner and
          * context are not wrapped in DoubleCheck below, so every get() calls the module method
@@ -121,30 +120,30 @@ public final class DaggerRepositoryComponent {
         private Provider<HttpLogLevel> logLevelProvider;
         private Provider<CertificatePinner> certificatePinnerProvider;
         private Provider<Context> contextProvider;
-        private Provider<NetworkService> netServiceProvider;
+        private Provider<RestApiImpl> netServiceProvider;
         private Provider<RestApi> restApiProvider;
-        private Provider<ClientDeviceDataSource> datasourceCommandProvider;
+        private Provider<ClientDeviceDataStoreFactory> datasourceCommandProvider;
         private Provider<ClientDeviceDataRepository> clientDeviceDataRepositoryProvider;
         private Provider<RepositoryDatabase> databaseProvider;
         private Provider<EcuCommandCacheImpl> cacheCommandProvider;
         private Provider<EcuCommandCache> cacheMessageProvider;
         private Provider<EcuCommandPrivateDataMapper> commandDataMapperProvider;
-        private Provider<EcuCommandDataSource> encodedMessageDataSourceProvider;
+        private Provider<EcuCommandDataStoreFactory> encodedMessageDataSourceProvider;
         private Provider<EcuCommandDataRepository> commandDataRepositoryProvider;
         private Provider<EcuCommandRepository> commandRepositoryProvider;
         private Provider<EcuMessageCacheImpl> cacheCommandDataSourceProvider;
         private Provider<EcuMessageCache> cacheEncodedCommandProvider;
-        private Provider<EcuMessageDataSource> messageDataSourceProvider;
+        private Provider<EcuMessageDataStoreFactory> messageDataSourceProvider;
         private Provider<EcuMessageDataRepository> messageDataRepositoryProvider;
         private Provider<EcuMessageRepository> messageRepositoryProvider;
-        private Provider<RtcSyncDataSource> virtualKeyDataSourceProvider;
+        private Provider<RtcSyncDataStoreFactory> virtualKeyDataSourceProvider;
         private Provider<RtcSyncDataRepository> rtcSyncDataRepositoryProvider;
         private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
         private Provider<VirtualKeyCacheImpl> cacheIdProvider;
         private Provider<VirtualKeyCache> cacheSerialNumberProvider;
-        private Provider<VirtualKeyDataSource> intervalStartDateDataSourceProvider;
-        private Provider<EncodedCommandEntityMapper> entityEncodedCommandMapperProvider;
-        private Provider<SerialNumberEntityMapper> entitySerialNumberMapperProvider;
+        private Provider<VirtualKeyDataStoreFactory> intervalStartDateDataSourceProvider;
+        private Provider<VirtualKeyEntityMapper> entityEncodedCommandMapperProvider;
+        private Provider<VirtualKeyPrivateMapper> entitySerialNumberMapperProvider;
         private Provider<VirtualKeyDataRepository> virtualKeyDataRepositoryProvider;
         private Provider<VirtualKeyRepository> virtualKeyRepositoryProvider;
 
@@ -174,51 +173,51 @@ public final class DaggerRepositoryComponent {
             // Order matters throughout this method: a field's value is read at the moment it is
             // passed to create(), so each provider must be assigned before any factory that
             // depends on it, or that factory is handed null.
-            netIdMapperProvider = DoubleCheck.provider((Provider) IdMapper_Factory.create());
-            netCommandMapperProvider = DoubleCheck.provider((Provider) CommandMapper_Factory.create());
+            netIdMapperProvider = DoubleCheck.provider((Provider) VirtualKeyMapperFactory.create());
+            netCommandMapperProvider = DoubleCheck.provider((Provider) EcuMessageMapperFactory.create());
             entityCommandProvider = DoubleCheck.provider((Provider) EcuMessageEntityMapper_Factory.create());
             // The command mapper and entity mapper passed here are the same memoized instances
-            // that NetworkService and EcuMessageDataRepository receive.
-            netMessageMapperProvider = DoubleCheck.provider((Provider) MessageMapper_Factory.create(netCommandMapperProvider, entityCommandProvider));
-            idProvider = RepositoryModule_ProvideIdFactory.create(module);
-            serialNumberProvider = RepositoryModule_ProvideSerialNumberFactory.create(module);
-            throwablesProvider = RepositoryModule_ProvideThrowablesFactory.create(module);
-            logLevelProvider = RepositoryModule_ProvideHttpLogLevelFactory.create(module);
-            certificatePinnerProvider = RepositoryModule_ProvideCertificatePinnerFactory.create(module);
-            contextProvider = RepositoryModule_ProvideContextFactory.create(module);
-            // NetworkService receives the providers themselves rather than their values, so
+            // that RestApiImpl and EcuMessageDataRepository receive.
+            netMessageMapperProvider = DoubleCheck.provider((Provider) RtcSyncMapperFactory.create(netCommandMapperProvider, entityCommandProvider));
+            idProvider = TimeoutCallFactory.create(module);
+            serialNumberProvider = RetryNumberFactory.create(module);
+            throwablesProvider = ErrorsFactory.create(module);
+            logLevelProvider = LogLevelFactory.create(module);
+            certificatePinnerProvider = PinnerFactory.create(module);
+            contextProvider = ContextFactory.create(module);
+            // RestApiImpl receives the providers themselves rather than their values, so
             // whatever it reads comes from the module at the time of each get().
-            netServiceProvider = DoubleCheck.provider((Provider) NetworkService_Factory.create(netIdMapperProvider, netCommandMapperProvider, netMessageMapperProvider, idProvider, serialNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
-            // RestApi is built from the single NetworkService, and this one instance is shared by
+            netServiceProvider = DoubleCheck.provider((Provider) RestApiImplFactory.create(netIdMapperProvider, netCommandMapperProvider, netMessageMapperProvider, idProvider, serialNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
+            // RestApi is built from the single RestApiImpl, and this one instance is shared by
             // every data source below and by RepositoryFactory.
-            restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, netServiceProvider));
-            datasourceCommandProvider = DoubleCheck.provider((Provider) ClientDeviceDataSource_Factory.create(restApiProvider));
-            clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepository_Factory.create(datasourceCommandProvider));
+            restApiProvider = DoubleCheck.provider((Provider) RestApiFactory.create(module, netServiceProvider));
+            datasourceCommandProvider = DoubleCheck.provider((Provider) EcuCommandRemoteSourceFactory.create(restApiProvider));
+            clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepositoryFactory.create(datasourceCommandProvider));
             // One database instance backs all three caches: command, message and virtual key.
-            databaseProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRepositoryDatabaseFactory.create(module));
-            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheImpl_Factory.create(databaseProvider));
+            databaseProvider = DoubleCheck.provider((Provider) DatabaseFactory.create(module));
+            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheFactory.create(databaseProvider));
             // The module method receives the implementation provider and decides which
             // EcuCommandCache to expose; the data source below sees only that result.
-            cacheMessageProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, cacheCommandProvider));
-            commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapper_Factory.create());
-            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandDataSource_Factory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
-            commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepository_Factory.create(encodedMessageDataSourceProvider));
-            commandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
-            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
-            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, cacheCommandDataSourceProvider));
-            messageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageDataSource_Factory.create(cacheEncodedCommandProvider, restApiProvider));
-            messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepository_Factory.create(messageDataSourceProvider, entityCommandProvider));
-            messageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
-            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) RtcSyncDataSource_Factory.create(restApiProvider));
-            rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepository_Factory.create(virtualKeyDataSourceProvider));
-            rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
-            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
-            cacheSerialNumberProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, cacheIdProvider));
-            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyDataSource_Factory.create(cacheSerialNumberProvider, restApiProvider));
-            entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) EncodedCommandEntityMapper_Factory.create());
-            entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) SerialNumberEntityMapper_Factory.create());
-            virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepository_Factory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));
-            virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
+            cacheMessageProvider = DoubleCheck.provider((Provider) com.solraria.kaas.core.repository.di.internal.module.EcuCommandCacheFactory.create(module, cacheCommandProvider));
+            commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapperFactory.create());
+            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageSourceFactory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
+            commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepositoryFactory.create(encodedMessageDataSourceProvider));
+            commandRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
+            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandListCacheFactory.create(databaseProvider));
+            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) CommandCacheFactory.create(module, cacheCommandDataSourceProvider));
+            messageDataSourceProvider = DoubleCheck.provider((Provider) EncodedMessageFactory.create(cacheEncodedCommandProvider, restApiProvider));
+            messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepositoryFactory.create(messageDataSourceProvider, entityCommandProvider));
+            messageRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
+            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyVersionSourceFactory.create(restApiProvider));
+            rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepositoryFactory.create(virtualKeyDataSourceProvider));
+            rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
+            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheFactory.create(databaseProvider));
+            cacheSerialNumberProvider = DoubleCheck.provider((Provider) SerialNumberCacheFactory.create(module, cacheIdProvider));
+            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) IntervalStartDateFactory.create(cacheSerialNumberProvider, restApiProvider));
+            entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) VirtualKeyEntityMapper_Factory.create());
+            entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) VirtualKeyPrivateMapper_Factory.create());
+            virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepositoryFactory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));
+            virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
 
         }
 
@@ -234,10 +233,10 @@ public final class DaggerRepositoryComponent {
         }
 
         @Override
-        public final void inject(ContextHolder contextHolder) {
+        public final void inject(EcuCommandSyncScheduler contextHolder) {
             // Calls the module method directly rather than going through contextProvider, so each
             // injection asks the module for the context again and nothing is cached.
-            ContextHolder_MembersInjector.injectContext(contextHolder, RepositoryModule_ProvideContextFactory.provideContext(module));
+            EcuCommandSyncScheduler_MembersInjector.injectContext(contextHolder, ContextFactory.provideContext(module));
 
         }
     }

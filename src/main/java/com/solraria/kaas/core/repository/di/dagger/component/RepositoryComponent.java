@@ -1,8 +1,8 @@
 package com.solraria.kaas.core.repository.di.dagger.component;
 
 import com.solraria.kaas.core.repository.RepositoryFactory;
-import com.solraria.kaas.core.repository.data.context.ContextHolder;
-import com.solraria.kaas.core.repository.di.dagger.module.RepositoryModule;
+import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncScheduler;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule;
 
 import dagger.Component;
 
@@ -18,6 +18,6 @@ public interface RepositoryComponent {
 
     void inject(RepositoryFactory repositoryFactory);
 
-    void inject(ContextHolder contextHolder);
+    void inject(EcuCommandSyncScheduler contextHolder);
 
 }

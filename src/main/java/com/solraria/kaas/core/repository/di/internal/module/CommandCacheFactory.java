@@ -12,25 +12,25 @@ import javax.inject.Provider;
 public final class CommandCacheFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider;
+  private final Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider;
 
   private CommandCacheFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider) {
+      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
 
     this.module = module;
     this.commandProvider = commandProvider;
   }
 
   @Override
-  public final com.solraria.kaas.core.repository.cache.CommandCache get() {
+  public final com.solraria.kaas.core.repository.cache.EcuMessageCache get() {
     // checkNotNullFromProvides throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(module.provideCommandCache(commandProvider.get()));
   }
 
   public static CommandCacheFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.CommandCacheImpl> commandProvider) {
+      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
 
     return new CommandCacheFactory(module, commandProvider);
   }

@@ -143,8 +143,8 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.CommandCache provideCommandCache(
-            final com.solraria.kaas.core.repository.cache.CommandCacheImpl cache) {
+    com.solraria.kaas.core.repository.cache.EcuMessageCache provideCommandCache(
+            final com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl cache) {
 
         return cache;
     }
@@ -157,8 +157,8 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.SerialNumberCache provideSerialNumberCache(
-            final com.solraria.kaas.core.repository.cache.SerialNumberCacheImpl cache) {
+    com.solraria.kaas.core.repository.cache.VirtualKeyCache provideSerialNumberCache(
+            final com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl cache) {
 
         return cache;
     }

@@ -1,0 +1,27 @@
+package com.solraria.kaas.core.repository.cache;
+
+import android.os.Parcelable;
+
+import com.solraria.kaas.core.repository.entity.EcuMessageEntity;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+/**
+ * The {@link EcuMessageEntity} specific repository interface structure.
+ */
+public interface EcuMessageCache extends Parcelable {
+    Flowable<List<EcuMessageEntity>> getAll();
+
+    void insert(final List<EcuMessageEntity> ecuCommands);
+
+    void deleteAll();
+
+    void delete(List<EcuMessageEntity> ecuCommands);
+
+    /**
+     * Entries matching the command; like getAll, a Flowable that comes straight from the DAO.
+     */
+    Flowable<List<EcuMessageEntity>> findByCommand(final String command);
+}

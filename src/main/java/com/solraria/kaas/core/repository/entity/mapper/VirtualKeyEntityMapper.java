@@ -1,0 +1,161 @@
+package com.solraria.kaas.core.repository.entity.mapper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.repository.entity.VirtualKeyEntity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.joda.time.DateTime;
+
+/**
+ * The type Ecu command entity mapper.
+ */
+@Singleton
+public class VirtualKeyEntityMapper implements Parcelable {
+
+    /**
+     * Instantiates a new Ecu command entity mapper.
+     */
+    @Inject
+    public VirtualKeyEntityMapper() {
+    }
+
+    /**
+     * To virtual key list.
+     *
+     * @param ecuCommandEntities the ecu command entities
+     * @return the list
+     */
+    public List<VirtualKeyPrivate> toVirtualKeys(Collection<VirtualKeyEntity> ecuCommandEntities) {
+
+        // A new list on every call, so an empty input gives an empty list.
+        List<VirtualKeyPrivate> virtualKeys = new ArrayList<>();
+
+        VirtualKeyPrivate virtualKey;
+
+        // A null collection throws NullPointerException here. Null entities map to null and are
+        // skipped, so the output can be shorter than the input but keeps its order.
+        for (final VirtualKeyEntity ecuCommandEntity : ecuCommandEntities) {
+
+            virtualKey = toVirtualKey(ecuCommandEntity);
+
+            if (virtualKey != null) {
+                virtualKeys.add(virtualKey);
+            }
+        }
+
+        return virtualKeys;
+    }
+
+    /**
+     * Maps single ecuCommand Entity to &rarr; Virtual VirtualKeyPrivate
+     *
+     * @param ecuCommandEntity the ecu command entity
+     * @return the virtual key
+     */
+    public VirtualKeyPrivate toVirtualKey(VirtualKeyEntity ecuCommandEntity) {
+
+        // Returns null for a null entity; toVirtualKeys relies on this to drop such entries.
+        VirtualKeyPrivate virtualKey = null;
+
+        if (ecuCommandEntity != null) {
+
+            virtualKey = new VirtualKeyPrivate();
+
+            virtualKey.setId(ecuCommandEntity.getId());
+
+            virtualKey.setClientDeviceActionsAllowed(ecuCommandEntity.getClientDeviceActionsAllowed());
+            virtualKey.setClientDeviceNumberOfActionsAllowed(ecuCommandEntity.getClientDeviceNumberOfActionsAllowed());
+
+            virtualKey.setBluetoothName(ecuCommandEntity.getBluetoothName());
+
+            virtualKey.setEcuMessageVersion(ecuCommandEntity.getEcuMessageVersion());
+            virtualKey.setFlagClientDevicePublicKeyOnline(ecuCommandEntity.isFlagClientDevicePublicKeyOnline());
+
+            virtualKey.setSerialNumber(ecuCommandEntity.getSerialNumber());
+            virtualKey.setSharedDeviceId(ecuCommandEntity.getSharedDeviceId());
+
+            // Passes back the String that VirtualKeyMapper stored from the module type's toString.
+            virtualKey.setSharedDeviceModuleType(ecuCommandEntity.getSharedDeviceModuleType());
+
+            virtualKey.setSharedDevicePublicKey(ecuCommandEntity.getSharedDevicePublicKey());
+
+            // The null checks are needed because Joda's DateTime constructor treats null as the
+            // current time. Without them, a missing date would silently become "now". A present
+            // Date is read as its instant in the default time zone.
+            if (ecuCommandEntity.getValidityEndDate() != null) {
+                virtualKey.setValidityEndDate(new DateTime(ecuCommandEntity.getValidityEndDate()));
+            }
+
+            if (ecuCommandEntity.getValidityStartDate() != null) {
+                virtualKey.setValidityStartDate(new DateTime(ecuCommandEntity.getValidityStartDate()));
+            }
+
+            if (ecuCommandEntity.getIntervalEndDate() != null) {
+                virtualKey.setIntervalEndDate(new DateTime(ecuCommandEntity.getIntervalEndDate()));
+            }
+
+            if (ecuCommandEntity.getIntervalStartDate() != null) {
+                virtualKey.setIntervalStartDate(new DateTime(ecuCommandEntity.getIntervalStartDate()));
+            }
+
+            virtualKey.setSignatureMiddleware(ecuCommandEntity.getSignatureMiddleware());
+
+            virtualKey.setVirtualKeyVersion(ecuCommandEntity.getVirtualKeyVersion());
+
+            // An entity built by VirtualKeyMapper for a missing slot id holds -1, so this copies
+            // back -1, not null.
+            virtualKey.setSlotId(ecuCommandEntity.getSlotId());
+
+            virtualKey.setDeviceFilterKey(ecuCommandEntity.getDeviceFilterKey());
+            virtualKey.setServiceUUID(ecuCommandEntity.getServiceUUID());
+        }
+
+        return virtualKey;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Nothing is written because the mapper holds no fields. The Parcel constructor reads nothing,
+     * to match.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+
+    /**
+     * The constant CREATOR.
+     */
+    public static final Creator<VirtualKeyEntityMapper> CREATOR = new Creator<VirtualKeyEntityMapper>() {
+        @Override
+        public VirtualKeyEntityMapper createFromParcel(Parcel in) {
+            return new VirtualKeyEntityMapper(in);
+        }
+
+        @Override
+        public VirtualKeyEntityMapper[] newArray(int size) {
+            return new VirtualKeyEntityMapper[size];
+        }
+    };
+
+    /**
+     * Creates an instance from a parcel; nothing is read from it.
+     * @param in the parcel
+     */
+    protected VirtualKeyEntityMapper(Parcel in) {
+    }
+
+}
