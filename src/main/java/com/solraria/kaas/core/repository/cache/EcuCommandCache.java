@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface EcuCommandCache extends Parcelable {
     /**
-     * In EcuCommandCache the read runs on subscription while the write methods run immediately.
+     * In EcuCommandCacheImpl the read runs on subscription while the write methods run immediately.
      */
     Single<List<EcuCommandEntity>> getAll();
 

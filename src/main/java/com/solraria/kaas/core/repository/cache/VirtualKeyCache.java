@@ -22,8 +22,8 @@ public interface VirtualKeyCache extends Parcelable {
     void delete(List<VirtualKeyEntity> virtualKeys);
 
     /**
-     * In VirtualKeyCache both insert overloads update a stored key with the same command and
-     * lookup key.
+     * In VirtualKeyCacheImpl both insert overloads update a stored key with the same id and
+     * online flag.
      */
     void insert(final VirtualKeyEntity virtualKey);
 

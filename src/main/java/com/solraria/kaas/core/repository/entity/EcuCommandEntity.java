@@ -6,7 +6,7 @@ package com.solraria.kaas.core.repository.entity;
 public class EcuCommandEntity {
 
     /**
-     * EcuCommandJsonMapper copies both fields one to one into EcuCommandJson, and a null value is
+     * EcuCommandEntityDataMapper copies both fields one to one into EcuCommandJson, and a null value is
      * passed on as null. The accessors are final, so subclasses cannot change how these values are
      * read or written.
      */

@@ -15,7 +15,7 @@ public final class EcuMessageEntity {
     private long serialNumber;
 
     /**
-     * This class neither encodes nor decodes the message. EcuCommandRecordMapper copies it to
+     * This class neither encodes nor decodes the message. EcuMessageEntityMapper copies it to
      * EcuEcuMessagePrivate unchanged.
      */
     private String encodedMessage;

@@ -65,7 +65,7 @@ public final class VirtualKeyEntity {
 
     /**
      * Stored as text. VirtualKeyMapper fills it with the toString of the source module type, and
-     * EcuCommandEntityMapper hands that same String back.
+     * VirtualKeyEntityMapper hands that same String back.
      */
     private String sharedDeviceModuleType;
 

@@ -37,7 +37,7 @@ public class RtcSyncDataStoreFactory implements Parcelable {
     }
 
     /**
-     * Each call builds a new setId around the shared api.
+     * Each call builds a new RtcSyncRemoteDataSource around the shared api.
      */
     public final RtcSyncDataStore rtcSyncDataStore() {
         return new RtcSyncRemoteDataSource(api);

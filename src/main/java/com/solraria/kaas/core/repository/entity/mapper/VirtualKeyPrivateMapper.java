@@ -91,7 +91,7 @@ public class VirtualKeyPrivateMapper implements Parcelable {
                 ecuCommandEntity.setVirtualKeyVersion(virtualKeyPrivate.getVirtualKeyVersion());
 
                 // A null slot id is stored as -1, so every entity from this mapper has a non-null
-                // slot id. EcuCommandEntityMapper later copies that -1 back unchanged.
+                // slot id. VirtualKeyEntityMapper later copies that -1 back unchanged.
                 if (virtualKeyPrivate.getSlotId() != null) {
                     ecuCommandEntity.setSlotId(virtualKeyPrivate.getSlotId());
                 } else {
