@@ -1,29 +1,29 @@
 package com.solraria.kaas.library;
 
 import com.solraria.kaas.library.c.CloseSessionRequest;
-import com.solraria.kaas.library.c.ConfigIntf;
+import com.solraria.kaas.library.c.GetSessionToken;
 import com.solraria.kaas.library.c.ConnectVehicle;
 import com.solraria.kaas.library.c.ConnectionState;
 import com.solraria.kaas.library.c.ConnectionStateChanged;
-import com.solraria.kaas.library.c.CreateSessionRequestToken;
-import com.solraria.kaas.library.c.BluetoothStateChanged;
-import com.solraria.kaas.library.c.DiscoverVehicleData;
-import com.solraria.kaas.library.c.DisconnectVehicle;
-import com.solraria.kaas.library.c.GetSelectedVirtualKey;
-import com.solraria.kaas.library.c.GetVehicleData;
-import com.solraria.kaas.library.c.OpenSession;
-import com.solraria.kaas.library.c.ReadRawVehicleData;
+import com.solraria.kaas.library.c.CreateSessionRequestTokenRequest;
+import com.solraria.kaas.library.c.BluetoothStateRequest;
+import com.solraria.kaas.library.c.DiscoverVehicleDataRequest;
+import com.solraria.kaas.library.c.DisconnectVehicleRequest;
+import com.solraria.kaas.library.c.GetSelectedVirtualKeyRequest;
+import com.solraria.kaas.library.c.GetVehicleDataRequest;
+import com.solraria.kaas.library.c.OpenSessionRequest;
+import com.solraria.kaas.library.c.ReadVehicleDataRequest;
 import com.solraria.kaas.library.c.RevokeVirtualKey;
-import com.solraria.kaas.library.c.ScanVehicle;
+import com.solraria.kaas.library.c.ScanVehicleRequest;
 import com.solraria.kaas.library.c.SelectVirtualKey;
-import com.solraria.kaas.library.c.SendCommand;
-import com.solraria.kaas.library.c.UpdateClientDevice;
-import com.solraria.kaas.library.c.UpdateVirtualKey;
-import com.solraria.kaas.library.c.UserAuthenticationRequest;
-import com.solraria.kaas.library.c.VehicleDataChanged;
-import com.solraria.kaas.library.c.VirtualKeyState;
+import com.solraria.kaas.library.c.SendCommandRequest;
+import com.solraria.kaas.library.c.UpdateClientDeviceUseCase;
+import com.solraria.kaas.library.c.UpdateVirtualKeyOperation;
+import com.solraria.kaas.library.c.GetVirtualKeysUseCase;
+import com.solraria.kaas.library.c.VehicleDataChangedUseCase;
+import com.solraria.kaas.library.c.CreateVirtualKey;
 import com.solraria.kaas.library.e.CredentialPreferences;
-import com.solraria.kaas.library.e.KaasPreferences;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import dagger.MembersInjector;
 
@@ -38,13 +38,13 @@ public final class KaasInjector implements MembersInjector {
         throw null;
     }
 
-    private Provider<KaasPreferences> kaasPreferencesProvider;
+    private Provider<AppPreferences> kaasPreferencesProvider;
 
     /**
      * Each setter assigns one KAAS field directly. It does no null check, and a later call
      * replaces the earlier value.
      */
-    public static void setKaasPreferences(KAAS instance, KaasPreferences kaasPreferences) {
+    public static void setKaasPreferences(KAAS instance, AppPreferences kaasPreferences) {
         instance.kaasPreferences = kaasPreferences;
     }
 
@@ -56,11 +56,11 @@ public final class KaasInjector implements MembersInjector {
      * The field getSessionRequestToken is typed ConfigIntf, and this setter stores exactly that
      * type.
      */
-    public static void setGetSessionRequestToken(KAAS instance, ConfigIntf getSessionRequestToken) {
+    public static void setGetSessionRequestToken(KAAS instance, GetSessionToken getSessionRequestToken) {
         instance.getSessionRequestToken = getSessionRequestToken;
     }
 
-    public static void setOpenSession(KAAS instance, OpenSession openSession) {
+    public static void setOpenSession(KAAS instance, OpenSessionRequest openSession) {
         instance.openSession = openSession;
     }
 
@@ -75,7 +75,7 @@ public final class KaasInjector implements MembersInjector {
         instance.connectVehicle = connectVehicle;
     }
 
-    public static void setScanVehicle(KAAS instance, ScanVehicle scanVehicle) {
+    public static void setScanVehicle(KAAS instance, ScanVehicleRequest scanVehicle) {
         instance.scanVehicle = scanVehicle;
     }
 
@@ -88,13 +88,13 @@ public final class KaasInjector implements MembersInjector {
     }
 
     /**
-     * Stores a UserAuthenticationRequest in the getVirtualKeysRequest field.
+     * Stores a GetVirtualKeysUseCase in the getVirtualKeysRequest field.
      */
-    public static void setVirtualKeys2(KAAS instance, UserAuthenticationRequest getVirtualKeysRequest) {
+    public static void setVirtualKeys2(KAAS instance, GetVirtualKeysUseCase getVirtualKeysRequest) {
         instance.getVirtualKeysRequest = getVirtualKeysRequest;
     }
 
-    public static void setSelectedVirtualKey(KAAS instance, GetSelectedVirtualKey getSelectedVirtualKey) {
+    public static void setSelectedVirtualKey(KAAS instance, GetSelectedVirtualKeyRequest getSelectedVirtualKey) {
         instance.getSelectedVirtualKey = getSelectedVirtualKey;
     }
 
@@ -102,14 +102,14 @@ public final class KaasInjector implements MembersInjector {
         instance.selectVirtualKey = selectVirtualKey;
     }
 
-    public static void setSendCommand(KAAS instance, SendCommand sendCommand) {
+    public static void setSendCommand(KAAS instance, SendCommandRequest sendCommand) {
         instance.sendCommand = sendCommand;
     }
 
     /**
      * The createVirtualKey field takes a VirtualKeyState.
      */
-    public static void setCreateVirtualKey(KAAS instance, VirtualKeyState createVirtualKey) {
+    public static void setCreateVirtualKey(KAAS instance, CreateVirtualKey createVirtualKey) {
         instance.createVirtualKey = createVirtualKey;
     }
 
@@ -117,42 +117,42 @@ public final class KaasInjector implements MembersInjector {
         instance.revokeVirtualKey = revokeVirtualKey;
     }
 
-    public static void setUpdateVirtualKey(KAAS instance, UpdateVirtualKey updateVirtualKey) {
+    public static void setUpdateVirtualKey(KAAS instance, UpdateVirtualKeyOperation updateVirtualKey) {
         instance.updateVirtualKey = updateVirtualKey;
     }
 
-    public static void setReadRawVehicleData(KAAS instance, ReadRawVehicleData readRawVehicleData) {
+    public static void setReadRawVehicleData(KAAS instance, ReadVehicleDataRequest readRawVehicleData) {
         instance.readRawVehicleData = readRawVehicleData;
     }
 
-    public static void setGetVehicleData(KAAS instance, GetVehicleData getVehicleData) {
+    public static void setGetVehicleData(KAAS instance, GetVehicleDataRequest getVehicleData) {
         instance.getVehicleData = getVehicleData;
     }
 
-    public static void setDiscoverVehicleData(KAAS instance, DiscoverVehicleData discoverVehicleData) {
+    public static void setDiscoverVehicleData(KAAS instance, DiscoverVehicleDataRequest discoverVehicleData) {
         instance.discoverVehicleData = discoverVehicleData;
     }
 
-    public static void setVehicleDataChanged(KAAS instance, VehicleDataChanged vehicleDataChanged) {
+    public static void setVehicleDataChanged(KAAS instance, VehicleDataChangedUseCase vehicleDataChanged) {
         instance.vehicleDataChanged = vehicleDataChanged;
     }
 
-    public static void setCreateSessionRequestToken(KAAS instance, CreateSessionRequestToken createSessionRequestToken) {
+    public static void setCreateSessionRequestToken(KAAS instance, CreateSessionRequestTokenRequest createSessionRequestToken) {
         instance.createSessionRequestToken = createSessionRequestToken;
     }
 
-    public static void setBluetoothStateChanged(KAAS instance, BluetoothStateChanged bluetoothStateChanged) {
+    public static void setBluetoothStateChanged(KAAS instance, BluetoothStateRequest bluetoothStateChanged) {
         instance.bluetoothStateChanged = bluetoothStateChanged;
     }
 
-    public static void setDisconnectVehicle(KAAS instance, DisconnectVehicle disconnectVehicle) {
+    public static void setDisconnectVehicle(KAAS instance, DisconnectVehicleRequest disconnectVehicle) {
         instance.disconnectVehicle = disconnectVehicle;
     }
 
     /**
      * updateClientDevice has no matching call in KaasIntf. It is set like every other field here.
      */
-    public static void setUpdateClientDevice(KAAS instance, UpdateClientDevice updateClientDevice) {
+    public static void setUpdateClientDevice(KAAS instance, UpdateClientDeviceUseCase updateClientDevice) {
         instance.updateClientDevice = updateClientDevice;
     }
 }

@@ -4,22 +4,22 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BasicRequest_Factory implements Factory<BasicRequest> {
-  private Provider<com.solraria.kaas.library.session.SessionManager> sessionManagerProvider;
+public final class BasicRequest_Factory implements Factory<UpdateClientDeviceUseCase> {
+  private Provider<com.solraria.kaas.library.b.Dispatcher> sessionManagerProvider;
   
   @Override()
-  public final BasicRequest get() {
+  public final UpdateClientDeviceUseCase get() {
     // Always fails; instances are built through newInstance
     throw null;
   }
   
   /**
-   * Creates a BasicRequest from only the session manager and callback. The Provider field is not
+   * Creates a UpdateClientDeviceUseCase from only the session manager and callback. The Provider field is not
    * consulted.
    */
-  public static BasicRequest newInstance(
-       com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback) {
-    return new BasicRequest(sessionManager, sessionCallback);
+  public static UpdateClientDeviceUseCase newInstance(
+       com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback) {
+    return new UpdateClientDeviceUseCase(sessionManager, sessionCallback);
   }
 }

@@ -2,10 +2,10 @@ package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.BluetoothState;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Flowable;
 
@@ -18,12 +18,12 @@ import javax.inject.Inject;
  */
 public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
 
-    private final SessionManager sessionManager;
+    private final AppPreferences sessionManager;
     private final KaasBleClient bleClient;
 
     @Inject
-    public BluetoothStateRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
-                                 final SessionManager sessionManager, final KaasBleClient bleClient) {
+    public BluetoothStateRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
+                                 final AppPreferences sessionManager, final KaasBleClient bleClient) {
         super(sessionTokenStore, requestRunner);
         this.sessionManager = sessionManager;
         this.bleClient = bleClient;
@@ -35,8 +35,8 @@ public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
      * the session later does not end this stream.
      */
     @Override
-    protected final Flowable<BluetoothState> buildFlowable(final Object o) {
-        if (!sessionManager.isInState(SessionManager.State.SESSION_OPEN)) {
+    protected final Flowable<BluetoothState> executeFlowable(final Object o) {
+        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         return bleClient.observeStateChanges()
@@ -70,7 +70,7 @@ public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
     }
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         return "BluetoothStateChanged";
     }
 }

@@ -1,33 +1,33 @@
 package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
-import com.solraria.kaas.library.internal.VirtualKeySource;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Its get never yields an instance, so CancelRequest objects come only from create. That method
+ * Its get never yields an instance, so DisconnectVehicleRequest objects come only from create. That method
  * forwards these five dependencies unchanged.
  */
 @SuppressWarnings("all")
 public final class CancelFactory implements Factory {
-   private Provider<SessionTokenStore> sessionTokenStoreProvider;
+   private Provider<Dispatcher> sessionTokenStoreProvider;
 
    @Override
 public final Object get() {
       throw null;
    }
 
-   public static CancelRequest create(SessionTokenStore sessionTokenStore,
-                                      RequestRunner requestRunner,
-                                      SessionManager sessionManager,
+   public static DisconnectVehicleRequest create(Dispatcher sessionTokenStore,
+                                      DispatcherBinding requestRunner,
+                                      AppPreferences sessionManager,
                                       KaasBleClient bleClient,
-                                      VirtualKeySource virtualKeySource) {
-      return new CancelRequest(sessionTokenStore, requestRunner, sessionManager, bleClient, virtualKeySource);
+                                      SelectedVirtualKeyProvider virtualKeySource) {
+      return new DisconnectVehicleRequest(sessionTokenStore, requestRunner, sessionManager, bleClient, virtualKeySource);
    }
 }

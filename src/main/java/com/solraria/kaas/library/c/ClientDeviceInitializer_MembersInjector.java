@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Member injector for ClientDeviceInitializer.
  */
-public final class ClientDeviceInitializer_MembersInjector implements MembersInjector<ClientDeviceInitializer> {
+public final class ClientDeviceInitializer_MembersInjector implements MembersInjector<UpdateClientDeviceUseCase> {
     private Provider<ClientDeviceRepository> clientDeviceRepository;
 
     @Override
-    public final void injectMembers(ClientDeviceInitializer instance) {
+    public final void injectMembers(UpdateClientDeviceUseCase instance) {
         throw null;
     }
 
@@ -21,7 +21,7 @@ public final class ClientDeviceInitializer_MembersInjector implements MembersInj
      * Writes the field directly, so the field must stay visible within this package.
      */
     public static void injectClientDeviceRepository(
-            ClientDeviceInitializer instance, ClientDeviceRepository clientDeviceRepository) {
+            UpdateClientDeviceUseCase instance, ClientDeviceRepository clientDeviceRepository) {
         instance.clientDeviceRepository = clientDeviceRepository;
     }
 }

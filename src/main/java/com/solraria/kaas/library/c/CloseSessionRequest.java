@@ -4,10 +4,10 @@ import com.solraria.kaas.core.repository.EcuCommandRepository;
 import com.solraria.kaas.core.repository.EcuMessageRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.security.SecurityController;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
-import com.solraria.kaas.library.session.SessionEventSink;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.e.CredentialPreferences;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -22,21 +22,21 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
 
     private final SecurityController securityController;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final SessionManager sessionManager;
-    private final SessionEventSink sessionEventSink;
+    private final AppPreferences sessionManager;
+    private final CredentialPreferences sessionEventSink;
     private final EcuMessageRepository ecuMessageRepository;
     private final EcuCommandRepository ecuCommandRepository;
     /**
      * This is invoked directly through buildSingle with a null parameter rather than through a
      * call object. Its Boolean result is discarded.
      */
-    private final CancelRequest cancelOperation;
+    private final DisconnectVehicleRequest cancelOperation;
 
     @Inject
-    public CloseSessionRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner, SecurityController securityController,
-                               final VirtualKeyRepository virtualKeyRepository, final SessionManager sessionManager,
-                               final SessionEventSink sessionEventSink, final EcuMessageRepository ecuMessageRepository,
-                               final EcuCommandRepository ecuCommandRepository, final CancelRequest cancelOperation) {
+    public CloseSessionRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner, SecurityController securityController,
+                               final VirtualKeyRepository virtualKeyRepository, final AppPreferences sessionManager,
+                               final CredentialPreferences sessionEventSink, final EcuMessageRepository ecuMessageRepository,
+                               final EcuCommandRepository ecuCommandRepository, final DisconnectVehicleRequest cancelOperation) {
         super(sessionTokenStore,requestRunner);
         this.securityController = securityController;
         this.virtualKeyRepository = virtualKeyRepository;
@@ -53,9 +53,9 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
      * still evicts the caches, resets security state and publishes the closed event again.
      */
     @Override
-    protected final Single<Boolean> buildSingle(final Object o) {
+    protected final Single<Boolean> execute(final Object o) {
         // a failing cancel does not prevent closing the session
-        return cancelOperation.buildSingle(null)
+        return cancelOperation.execute(null)
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(aBoolean -> {
             // release all stored virtual keys
@@ -75,7 +75,7 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
     }
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         return "CloseSession";
     }
 }

@@ -29,20 +29,20 @@ final class CommandResponseMapper implements Function<VirtualKeyPrivate, SingleS
 	  com.solraria.kaas.library.internal.d.CommandExecutor executor;
 	  switch (vkp.getSharedDeviceModuleType()) {
 	  	case RABBIT:
-      		executor = new com.solraria.kaas.library.internal.command.RabbitCommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
+      		executor = new com.solraria.kaas.library.internal.d.SecureCommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
       		break;
       	case SAE:
       		// Throwing inside flatMap's function ends the returned Single with this error instead
       		// of crashing the caller.
       		throw new UnsupportedOperationException("SAE not supported");
       	case RCK:
-      		executor = new com.solraria.kaas.library.internal.command.RckCommandExecutor();
+      		executor = new com.solraria.kaas.library.internal.d.NoOpCommandExecutor();
       		break;
       	case RCK_2:
-      		executor = new com.solraria.kaas.library.internal.command.Rck2CommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
+      		executor = new com.solraria.kaas.library.internal.d.TlsCommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
       		break;
       	case MOUSE:
-      		executor = new com.solraria.kaas.library.internal.command.MouseCommandExecutor();
+      		executor = new com.solraria.kaas.library.internal.d.SuccessCommandExecutor();
       		break;
       	// Any other module type fails the same way, so a new ModuleType value needs its own case
       	// here.

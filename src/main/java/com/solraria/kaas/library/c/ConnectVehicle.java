@@ -17,7 +17,7 @@ import com.solraria.kaas.library.exception.ble.KaaSBleDisconnectedException;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.exception.ble.KaaSBleScanDeviceNotFoundException;
 import com.solraria.kaas.library.external.ConnectionResult;
-import com.solraria.kaas.library.storage.SessionStorage.Key;
+import com.solraria.kaas.library.e.AppPreferences.PreferenceKey;
 import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
@@ -42,41 +42,41 @@ import org.joda.time.DateTime;
  * exception.
  */
 public class ConnectVehicle
-        extends UseCase<ConnectVehicle.Params, ConnectionResult> {
-    private final com.solraria.kaas.library.storage.VirtualKeyStorage virtualKeyState;
+        extends BaseRequest<ConnectionResult, ConnectVehicle.Params> {
+    private final com.solraria.kaas.library.e.VirtualKeyStore virtualKeyState;
     private final KaasBleClient bleClient;
-    private final com.solraria.kaas.library.storage.SessionStorage sessionState;
+    private final com.solraria.kaas.library.e.AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.execution.UseCaseExecutor executor;
+    private final com.solraria.kaas.library.b.Dispatcher executor;
     private final SecurityController securityController;
     private final AuthenticationController authenticationController;
     private final com.solraria.kaas.library.internal.e.a.TimeSyncImpl timeSync;
-    private final com.solraria.kaas.library.internal.connection.ConnectionRepository repository;
+    private final com.solraria.kaas.library.internal.ecu.EcuMessageSender repository;
     /**
      * Holds the inner subscription so a later build or the end of the outer flow can dispose it.
      * At most one connection chain is kept per instance.
      */
     private Disposable connectionDisposable;
-    private final com.solraria.kaas.library.internal.VirtualKeyProvider virtualKeyProvider;
+    private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
     /**
      * Set to false when a scan starts and to true when it finds the device. The timeout mapping
      * reads it to tell "device not found" from "connection timed out". It is shared by all calls
      * on this instance.
      */
     private boolean deviceFound = false;
-    private final com.solraria.kaas.library.internal.connection.CancelSource cancelSource;
+    private final com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelSource;
 
     @Override
-    protected final String getName() {
+    protected final String tag() {
         return "ConnectVehicle";
     }
 
     @Override
-    public final Flowable<ConnectionResult> buildFlowable(ConnectVehicle.Params params) {
+    public final Flowable<ConnectionResult> executeFlowable(ConnectVehicle.Params params) {
 
         // Checked when the flow is built, not when it is subscribed, so a session closed in
         // between is not caught here.
-        if (!this.sessionState.getBoolean(Key.SESSION_OPEN)) {
+        if (!this.sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 
@@ -92,7 +92,7 @@ public class ConnectVehicle
             // speed log.
             final AtomicReference<DateTime> timerConnection = new AtomicReference<>();
             this.connectionDisposable =
-                    this.virtualKeyProvider.getVirtualKey()
+                    this.virtualKeyProvider.getSelectedVirtualKey()
                             .subscribeOn(Schedulers.from(this.executor))
                             .toFlowable()
                             .flatMap(
@@ -137,7 +137,7 @@ public class ConnectVehicle
                                                     return device.establishConnection(
                                                             virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RCK_2 ?
                                                                     new KaasDeviceConfig.Builder(
-                                                                            new com.solraria.kaas.library.internal.handshake.Rck2Handshake(
+                                                                            new com.solraria.kaas.library.internal.authentication.RckTwoAuthenticationController(
                                                                                     this.repository,
                                                                                     this.cancelSource,
                                                                                     this.timeSync,
@@ -149,7 +149,7 @@ public class ConnectVehicle
                                                                             244
                                                                     ).build() :
                                                                     new KaasDeviceConfig.Builder(
-                                                                            new com.solraria.kaas.library.internal.handshake.Handshake(
+                                                                            new com.solraria.kaas.library.internal.authentication.RabbitAuthenticationController(
                                                                                     this.repository,
                                                                                     this.cancelSource,
                                                                                     this.timeSync,
@@ -223,17 +223,17 @@ public class ConnectVehicle
      */
     @Inject
     ConnectVehicle(
-            com.solraria.kaas.library.execution.UseCaseExecutor executor,
-            com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
-            com.solraria.kaas.library.storage.SessionStorage sessionState,
+            com.solraria.kaas.library.b.Dispatcher executor,
+            com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
+            com.solraria.kaas.library.e.AppPreferences sessionState,
             KaasBleClient bleClient,
             VirtualKeyRepository virtualKeyRepository,
-            com.solraria.kaas.library.internal.VirtualKeyProvider virtualKeyProvider,
+            com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
             com.solraria.kaas.library.internal.e.a.TimeSyncImpl timeSync,
             SecurityController securityController,
-            com.solraria.kaas.library.internal.connection.ConnectionRepository repository,
-            com.solraria.kaas.library.internal.connection.CancelSource cancelSource,
-            com.solraria.kaas.library.storage.VirtualKeyStorage virtualKeyState) {
+            com.solraria.kaas.library.internal.ecu.EcuMessageSender repository,
+            com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelSource,
+            com.solraria.kaas.library.e.VirtualKeyStore virtualKeyState) {
         super(executor, sessionRequestConfig);
         this.executor = executor;
         this.virtualKeyProvider = virtualKeyProvider;

@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ConnectVehicleRequest_Factory implements Factory<ConnectVehicleRequest> {
-  private Provider<com.solraria.kaas.library.session.SessionManager> sessionManagerProvider;
+public final class ConnectVehicleRequest_Factory implements Factory<ConnectVehicle> {
+  private Provider<com.solraria.kaas.library.b.Dispatcher> sessionManagerProvider;
   
   @Override()
-  public final ConnectVehicleRequest get() {
+  public final ConnectVehicle get() {
     // Always fails; instances are built through newInstance
     throw null;
   }
@@ -22,19 +22,19 @@ public final class ConnectVehicleRequest_Factory implements Factory<ConnectVehic
    * so a reordering fails to compile rather than misrouting. A new constructor dependency needs a
    * matching parameter here.
    */
-  public static ConnectVehicleRequest newInstance(
-       com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
-       com.solraria.kaas.library.state.SessionState sessionState,
+  public static ConnectVehicle newInstance(
+       com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.e.AppPreferences sessionState,
        KaasBleClient bleClient,
        VirtualKeyRepository vehicleRepository,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate findVirtualKeyPrivate,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
        com.solraria.kaas.library.internal.e.a.TimeSyncImpl timeSynchronizationService,
        SecurityController securityController,
-       com.solraria.kaas.library.internal.connection.ConnectionHelper connectionHelper,
-       com.solraria.kaas.library.internal.connection.CancelHelper cancelHelper,
-       com.solraria.kaas.library.state.KeyStatusChecker keyStatusChecker) {
-    return new ConnectVehicleRequest(sessionManager,
+       com.solraria.kaas.library.internal.ecu.EcuMessageSender connectionHelper,
+       com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelHelper,
+       com.solraria.kaas.library.e.VirtualKeyStore keyStatusChecker) {
+    return new ConnectVehicle(sessionManager,
         sessionCallback,
         sessionState,
         bleClient,

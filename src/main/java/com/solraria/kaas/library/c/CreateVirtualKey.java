@@ -4,7 +4,7 @@ import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
-import com.solraria.kaas.library.storage.SessionStorage.Key;
+import com.solraria.kaas.library.e.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
 
@@ -15,22 +15,22 @@ import javax.inject.Inject;
  * VirtualKey model.
  */
 public class CreateVirtualKey
-        extends UseCase<CreateVirtualKeyRequest, com.solraria.kaas.library.external.VirtualKey> {
+        extends BaseRequest<com.solraria.kaas.library.external.VirtualKey, CreateVirtualKeyRequest> {
 
-    private final com.solraria.kaas.library.storage.SessionStorage sessionState;
+    private final com.solraria.kaas.library.e.AppPreferences sessionState;
     private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
     private final VirtualKeyRepository virtualKeyRepository;
 
     @Override
-    protected final String getName() {
+    protected final String tag() {
         return "CreateVirtualKey";
     }
 
     @Override
-    protected final Single<com.solraria.kaas.library.external.VirtualKey> buildSingle(CreateVirtualKeyRequest param) {
+    protected final Single<com.solraria.kaas.library.external.VirtualKey> execute(CreateVirtualKeyRequest param) {
 
         // Fails at once with SessionClosedException, before any request is built.
-        if (!sessionState.getBoolean(Key.SESSION_OPEN)) {
+        if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 
@@ -54,9 +54,9 @@ public class CreateVirtualKey
     }
 
     @Inject
-    public CreateVirtualKey(com.solraria.kaas.library.execution.UseCaseExecutor executor,
-                            com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
-                            com.solraria.kaas.library.storage.SessionStorage sessionState,
+    public CreateVirtualKey(com.solraria.kaas.library.b.Dispatcher executor,
+                            com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.e.AppPreferences sessionState,
                             com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest) {

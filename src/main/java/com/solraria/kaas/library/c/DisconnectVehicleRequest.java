@@ -12,25 +12,25 @@ import javax.inject.Inject;
  * Disconnects the BLE device of the current virtual key and emits true.
  */
 public class DisconnectVehicleRequest extends
-    SessionRequest<Boolean, Object> {
-  private final com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest;
+    BaseRequest<Boolean, Object> {
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
   
-  private final com.solraria.kaas.library.state.SessionState sessionState;
+  private final com.solraria.kaas.library.e.AppPreferences sessionState;
   
   private final KaasBleClient bleClient;
   
   @Override()
-  protected final String getName() {
+  protected final String tag() {
     return "DisconnectVehicle";
   }
   
   @Override()
-  public final Single<Boolean> buildSingle(Object arg) {
+  public final Single<Boolean> execute(Object arg) {
     // Fails with SessionClosedException before any key lookup when the session is not open.
-    if(!this.sessionState.hasStatus(com.solraria.kaas.library.state.SessionState.Status.SESSION_OPEN)) {
+    if(!this.sessionState.getFlag(com.solraria.kaas.library.e.AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
-    return this.callableRequest.execute().flatMap(com.solraria.kaas.library.request.mapper.BleKeyMapper.forClient(this.
+    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
           bleClient)).flatMap(vkp -> {
     	  KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
     	  // A null device is skipped rather than failing, so the request emits true whether or not
@@ -43,11 +43,11 @@ public class DisconnectVehicleRequest extends
   
   @Inject()
   DisconnectVehicleRequest(
-      com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
-       com.solraria.kaas.library.state.SessionState sessionState,
+      com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.e.AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest) {
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest) {
     super(sessionManager, sessionCallback);
     this.callableRequest = callableRequest;
     this.sessionState = sessionState;

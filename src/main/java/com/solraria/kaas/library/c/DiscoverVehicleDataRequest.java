@@ -6,14 +6,14 @@ import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.Item;
-import com.solraria.kaas.library.internal.VirtualKeySource;
-import com.solraria.kaas.library.internal.controller.MouseVehicleDataController;
-import com.solraria.kaas.library.internal.controller.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
 import com.solraria.kaas.library.internal.c.SynthesisService;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -31,9 +31,9 @@ import javax.inject.Named;
  */
 public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> {
 
-    private final SessionManager sessionGuard;
+    private final AppPreferences sessionGuard;
     private final KaasBleClient bleClient;
-    private final VirtualKeySource virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeySource;
 
     /**
      * Both controllers share the SynthesisService type and are told apart only by their runtime
@@ -44,9 +44,9 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
     private final SynthesisService mouseVehicleDataController;
 
     @Inject
-    DiscoverVehicleDataRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
-                               final SessionManager sessionGuard, final KaasBleClient bleClient,
-                               final VirtualKeySource virtualKeySource,
+    DiscoverVehicleDataRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
+                               final AppPreferences sessionGuard, final KaasBleClient bleClient,
+                               final SelectedVirtualKeyProvider virtualKeySource,
                                @Named("RabbitVehicleDataController") final SynthesisService rabbitVehicleDataController,
                                @Named("MouseVehicleDataController") final SynthesisService mouseVehicleDataController) {
         super(sessionTokenStore, requestRunner);
@@ -63,9 +63,9 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
      * an error is returned at once if the session is not open.
      */
     @Override
-    public final Single<List<Item>> buildSingle(final Object o) {
+    public final Single<List<Item>> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionGuard.isInState(SessionManager.State.SESSION_OPEN)) {
+        if (!sessionGuard.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         return virtualKeySource.getSelectedVirtualKey()
@@ -84,16 +84,16 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
                     // iterates through the list of vehicle data controllers
                     for (final SynthesisService controller : requests) {
                         // checks if controller is vehicle data controller where module type is Rabbit
-                        if (controller instanceof RabbitVehicleDataController
+                        if (controller instanceof VehicleDataSynthesisService
                                 && virtualKeyPrivate
                                 .getSharedDeviceModuleType() == ModuleType.RABBIT) {
                             // if it matches then process to read Rabbit vehicle data
-                            return controller.readVehicleData(connection);
-                        } else if (controller instanceof MouseVehicleDataController
+                            return controller.getItems(connection);
+                        } else if (controller instanceof UnsupportedSynthesisService
                                 && virtualKeyPrivate
                                 .getSharedDeviceModuleType() == ModuleType.MOUSE) {
                             // if it matches then process to read Mouse vehicle data
-                            return controller.readVehicleData(connection);
+                            return controller.getItems(connection);
                         }
                     }
                     // no applicable controller was found
@@ -102,7 +102,7 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
     }
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         // Identifier this request reports through BaseRequest.
         return "DiscoverVehicleData";
     }

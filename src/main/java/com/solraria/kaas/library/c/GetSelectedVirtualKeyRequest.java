@@ -1,12 +1,12 @@
 package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.VirtualKey;
-import com.solraria.kaas.library.internal.VirtualKeySource;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.mapper.VirtualKeyMapper;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -18,14 +18,14 @@ import javax.inject.Inject;
  */
 public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object> {
 
-    private final SessionManager sessionManager;
+    private final AppPreferences sessionManager;
     private final VirtualKeyMapper virtualKeyMapper;
-    private final VirtualKeySource virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeySource;
 
     @Inject
-    public GetSelectedVirtualKeyRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
-                                        final SessionManager sessionManager, final VirtualKeyMapper virtualKeyMapper,
-                                        final VirtualKeySource virtualKeySource) {
+    public GetSelectedVirtualKeyRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
+                                        final AppPreferences sessionManager, final VirtualKeyMapper virtualKeyMapper,
+                                        final SelectedVirtualKeyProvider virtualKeySource) {
         super(sessionTokenStore, requestRunner);
         this.sessionManager = sessionManager;
         this.virtualKeyMapper = virtualKeyMapper;
@@ -38,9 +38,9 @@ public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object
      * is not detected here.
      */
     @Override
-    protected final Single<VirtualKey> buildSingle(final Object o) {
+    protected final Single<VirtualKey> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.isInState(SessionManager.State.SESSION_OPEN)) {
+        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // a single resolving virtual key
@@ -50,7 +50,7 @@ public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object
     }
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         return "GetSelectedVirtualKey";
     }
 }

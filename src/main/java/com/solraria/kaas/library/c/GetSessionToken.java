@@ -24,18 +24,18 @@ import javax.inject.Inject;
  * key.
  */
 public class GetSessionToken
-        extends UseCase<Boolean, SessionRequest> {
+        extends BaseRequest<SessionRequest, Boolean> {
     private final UserAuthenticationController userAuthenticationController;
     private final PushController pushController;
     private final SecurityController securityController;
 
     @Override
-    protected final Single<SessionRequest> buildSingle(Boolean backupEnabled) {
+    protected final Single<SessionRequest> execute(Boolean backupEnabled) {
         return buildRequest(backupEnabled);
     }
 
     @Override
-    protected final String getName() {
+    protected final String tag() {
         return "GetSessionToken";
     }
 
@@ -88,8 +88,8 @@ public class GetSessionToken
     }
 
     @Inject
-    GetSessionToken(com.solraria.kaas.library.execution.UseCaseExecutor executor,
-                    com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
+    GetSessionToken(com.solraria.kaas.library.b.Dispatcher executor,
+                    com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
                     PushController pushController,
                     SecurityController securityController) {
         super(executor, sessionRequestConfig);

@@ -7,6 +7,7 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.external.SynthesisRequest;
+import com.solraria.kaas.library.external.SynthesisResponse;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -24,18 +25,18 @@ import javax.inject.Named;
  * as Object.
  */
 public class ReadVehicleDataRequest  extends
-    SessionRequest<Object, ReadVehicleDataRequest.ReadVehicleDataParams> {
+    BaseRequest<SynthesisResponse, ReadVehicleDataRequest.ReadVehicleDataParams> {
   private final KaasBleClient bleClient;
   
-  private final com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
   
-  private final com.solraria.kaas.library.internal.vehicledata.VehicleDataController rabbitController;
+  private final com.solraria.kaas.library.internal.c.SynthesisService rabbitController;
   
-  private final com.solraria.kaas.library.internal.vehicledata.VehicleDataController mouseController;
+  private final com.solraria.kaas.library.internal.c.SynthesisService mouseController;
   
   @Override()
-  public final Single<Object> buildSingle(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
-    return this.callableRequest.execute().flatMap(com.solraria.kaas.library.request.mapper.BleKeyMapper.forClient(this.
+  public final Single<SynthesisResponse> execute(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
+    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
         bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource>() {
       @Override()
       public SingleSource apply(VirtualKeyPrivate vkp) throws Exception {
@@ -46,16 +47,16 @@ public class ReadVehicleDataRequest  extends
         KaasBleConnection connection = kaasDevice.getKaasBleConnection();
         // The first matching controller wins. Each branch checks both the controller class and the
         // module type, so a controller injected under the wrong name is skipped, not used.
-        List<com.solraria.kaas.library.internal.vehicledata.VehicleDataController> controllers = Arrays.asList(rabbitController, mouseController);
+        List<com.solraria.kaas.library.internal.c.SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
         // Use the controller that matches the module type of the shared device
-        for(com.solraria.kaas.library.internal.vehicledata.VehicleDataController controller : controllers) {
-        	if (controller instanceof com.solraria.kaas.library.internal.vehicledata.RabbitVehicleDataController && vkp
+        for(com.solraria.kaas.library.internal.c.SynthesisService controller : controllers) {
+        	if (controller instanceof com.solraria.kaas.library.internal.c.VehicleDataSynthesisService && vkp
                     .getSharedDeviceModuleType() == ModuleType.RABBIT){
-        		return controller.readVehicleData(connection, params.synthesisRequest);
+        		return controller.getSynthesis(connection, params.synthesisRequest);
         	}
-        	else if (controller instanceof com.solraria.kaas.library.internal.vehicledata.MouseVehicleDataController && vkp
+        	else if (controller instanceof com.solraria.kaas.library.internal.c.UnsupportedSynthesisService && vkp
                     .getSharedDeviceModuleType() == ModuleType.MOUSE) {
-        		return controller.readVehicleData(connection, params.synthesisRequest);
+        		return controller.getSynthesis(connection, params.synthesisRequest);
         	}
         }
         
@@ -67,20 +68,20 @@ public class ReadVehicleDataRequest  extends
   }
   
   @Override()
-  protected final String getName() {
+  protected final String tag() {
     return "ReadVehicleData";
   }
   
   @Inject()
   ReadVehicleDataRequest(
-      com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
+      com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
        @Named(value = "RabbitVehicleDataController")
-      com.solraria.kaas.library.internal.vehicledata.VehicleDataController rabbitController,
+      com.solraria.kaas.library.internal.c.SynthesisService rabbitController,
        @Named(value = "MouseVehicleDataController")
-      com.solraria.kaas.library.internal.vehicledata.VehicleDataController mouseController) {
+      com.solraria.kaas.library.internal.c.SynthesisService mouseController) {
     super(sessionManager, sessionCallback);
     this.bleClient = bleClient;
     this.callableRequest = callableRequest;

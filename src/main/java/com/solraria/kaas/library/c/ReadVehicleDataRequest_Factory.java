@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * and mouseController still compiles but sends each module type's reads to the other controller.
  */
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.session.SessionManager> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.b.Dispatcher> sessionManagerProvider;
   
   @Override()
   public final ReadVehicleDataRequest get() {
@@ -20,12 +20,12 @@ public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicle
   }
   
   public static ReadVehicleDataRequest newInstance(
-       com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
+       com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest,
-       com.solraria.kaas.library.internal.vehicledata.VehicleDataController rabbitController,
-       com.solraria.kaas.library.internal.vehicledata.VehicleDataController mouseController) {
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
+       com.solraria.kaas.library.internal.c.SynthesisService rabbitController,
+       com.solraria.kaas.library.internal.c.SynthesisService mouseController) {
     return new ReadVehicleDataRequest(sessionManager,
         sessionCallback,
         bleClient,

@@ -5,7 +5,7 @@ import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
 import com.solraria.kaas.library.external.RevokeVirtualKeyResult;
-import com.solraria.kaas.library.storage.SessionStorage.Key;
+import com.solraria.kaas.library.e.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
 
@@ -15,20 +15,20 @@ import javax.inject.Inject;
  * Revokes a key through the repository and, on success, removes it from local virtual-key storage.
  */
 public class RevokeVirtualKey
-        extends UseCase<RevokeVirtualKeyRequest, RevokeVirtualKeyResult> {
-    private final com.solraria.kaas.library.storage.SessionStorage sessionState;
+        extends BaseRequest<RevokeVirtualKeyResult, RevokeVirtualKeyRequest> {
+    private final com.solraria.kaas.library.e.AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.VirtualKeyStorage virtualKeyState;
+    private final com.solraria.kaas.library.e.VirtualKeyStore virtualKeyState;
 
     @Override
-    protected final String getName() {
+    protected final String tag() {
         return "RevokeVirtualKey";
     }
 
     @Override
-    protected final Single<RevokeVirtualKeyResult> buildSingle(RevokeVirtualKeyRequest param) {
+    protected final Single<RevokeVirtualKeyResult> execute(RevokeVirtualKeyRequest param) {
 
-        if (!sessionState.getBoolean(Key.SESSION_OPEN)) {
+        if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 
@@ -58,12 +58,12 @@ public class RevokeVirtualKey
     }
 
     @Inject
-    public RevokeVirtualKey(com.solraria.kaas.library.execution.UseCaseExecutor executor,
-                            com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
-                            com.solraria.kaas.library.storage.SessionStorage sessionState,
+    public RevokeVirtualKey(com.solraria.kaas.library.b.Dispatcher executor,
+                            com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.e.AppPreferences sessionState,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest,
-                            com.solraria.kaas.library.storage.VirtualKeyStorage virtualKeyState) {
+                            com.solraria.kaas.library.e.VirtualKeyStore virtualKeyState) {
         // Like CreateVirtualKey, this passes closeSessionRequest to the base class.
         super(executor, sessionRequestConfig, closeSessionRequest);
         this.sessionState = sessionState;

@@ -4,13 +4,13 @@ import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.Utils;
 import com.solraria.kaas.ble.exception.KaaSBleAndroidNTooOftenScanException;
 import com.solraria.kaas.core.VirtualKeyPrivate;
-import com.solraria.kaas.library.RequestCall;
+import com.solraria.kaas.library.Callable;
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.ScanResult;
-import com.solraria.kaas.library.internal.VirtualKeySource;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.e.AppPreferences;
 import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
@@ -32,9 +32,9 @@ import org.joda.time.DateTime;
  */
 public class ScanVehicleRequest extends BaseRequest {
 
-    private final VirtualKeySource virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeySource;
     private final KaasBleClient bleClient;
-    private final SessionManager sessionManager;
+    private final AppPreferences sessionManager;
 
     /**
      * Contains the necessary inputs to initiate a vehicle scan.
@@ -74,9 +74,9 @@ public class ScanVehicleRequest extends BaseRequest {
     }
 
     @Inject
-    ScanVehicleRequest(final SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
-                       final SessionManager sessionManager, final KaasBleClient bleClient,
-                       final VirtualKeySource virtualKeySource) {
+    ScanVehicleRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
+                       final AppPreferences sessionManager, final KaasBleClient bleClient,
+                       final SelectedVirtualKeyProvider virtualKeySource) {
         super(sessionTokenStore, requestRunner);
         this.virtualKeySource = virtualKeySource;
         this.sessionManager = sessionManager;
@@ -87,13 +87,13 @@ public class ScanVehicleRequest extends BaseRequest {
      * Overridden only to make it final; the behaviour is BaseRequest's.
      */
     @Override
-    public final RequestCall newCall(final Object o) {
-        return super.newCall(o);
+    public final Callable singleCallable(final Object o) {
+        return super.singleCallable(o);
     }
 
     @Override
-    public final RequestCall newAsyncCall(final Object o) {
-        return super.newAsyncCall(o);
+    public final Callable flowableCallable(final Object o) {
+        return super.flowableCallable(o);
     }
 
     /**
@@ -102,10 +102,10 @@ public class ScanVehicleRequest extends BaseRequest {
      * an error of the Single.
      */
     @Override
-    public final Single buildSingle(final Object o) {
+    public final Single execute(final Object o) {
         final Params params = (Params) o;
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.isInState(SessionManager.State.SESSION_OPEN)) {
+        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // The start time is written on subscribe and read on success, and these callbacks may run
@@ -155,7 +155,7 @@ public class ScanVehicleRequest extends BaseRequest {
     }
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         return "ScanVehicle";
     }
 }

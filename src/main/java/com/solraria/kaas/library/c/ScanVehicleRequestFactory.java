@@ -1,10 +1,10 @@
 package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
-import com.solraria.kaas.library.internal.VirtualKeySource;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import dagger.internal.Factory;
 
@@ -16,18 +16,18 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class ScanVehicleRequestFactory implements Factory {
-   private Provider<SessionTokenStore> sessionTokenStoreProvider;
+   private Provider<Dispatcher> sessionTokenStoreProvider;
 
    @Override
 public final Object get() {
       throw null;
    }
 
-   public static ScanVehicleRequest create(SessionTokenStore sessionTokenStore,
-                                           RequestRunner requestRunner,
-                                           SessionManager sessionManager,
+   public static ScanVehicleRequest create(Dispatcher sessionTokenStore,
+                                           DispatcherBinding requestRunner,
+                                           AppPreferences sessionManager,
                                            KaasBleClient bleClient,
-                                           VirtualKeySource virtualKeySource) {
+                                           SelectedVirtualKeyProvider virtualKeySource) {
       return new ScanVehicleRequest(sessionTokenStore, requestRunner, sessionManager, bleClient, virtualKeySource);
    }
 }

@@ -7,7 +7,7 @@ import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.SelectVirtualKeyRequest;
-import com.solraria.kaas.library.storage.SessionStorage.Key;
+import com.solraria.kaas.library.e.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
 
@@ -18,27 +18,27 @@ import javax.inject.Inject;
  * loads and validates the key and stores its id as selected.
  */
 public class SelectVirtualKey
-        extends UseCase<SelectVirtualKeyRequest, com.solraria.kaas.library.external.VirtualKey> {
+        extends BaseRequest<com.solraria.kaas.library.external.VirtualKey, SelectVirtualKeyRequest> {
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.SessionStorage sessionState;
+    private final com.solraria.kaas.library.e.AppPreferences sessionState;
     private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
-    private final DisconnectVehicle cancelCheck;
+    private final DisconnectVehicleRequest cancelCheck;
 
     @Override
-    protected final String getName() {
+    protected final String tag() {
         return "SelectVirtualKey";
     }
 
     @Override
-    protected final Single<com.solraria.kaas.library.external.VirtualKey> buildSingle(SelectVirtualKeyRequest param) {
+    protected final Single<com.solraria.kaas.library.external.VirtualKey> execute(SelectVirtualKeyRequest param) {
 
-        if (!sessionState.getBoolean(Key.SESSION_OPEN)) {
+        if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 
         // "0" stands for "nothing selected yet".
         final String selectedVirtualKeyId = sessionState
-                .getString(Key.SELECTED_VIRTUAL_KEY_ID, "0");
+                .getValue(PreferenceKey.SELECTED_VIRTUAL_KEY_ID, "0");
         final String virtualKeyId;
         // A full VirtualKey wins over a bare id when both are given.
         if (param.getVirtualKey() != null) {
@@ -57,10 +57,10 @@ public class SelectVirtualKey
                         return Single.just(Boolean.TRUE);
                     }
 
-                    // Selecting a different key first runs DisconnectVehicle with a null
+                    // Selecting a different key first runs DisconnectVehicleRequest with a null
                     // parameter. Its failure is swallowed below, so selection goes on even if the
                     // disconnect fails.
-                    return this.cancelCheck.buildSingle(null);
+                    return this.cancelCheck.execute(null);
                 })
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(ignore -> virtualKeyRepository.getVirtualKey(virtualKeyId))
@@ -84,20 +84,20 @@ public class SelectVirtualKey
                     return vk;
                 })
                 .doOnSuccess(virtualKey ->
-                        sessionState.putString(
-                                Key.SELECTED_VIRTUAL_KEY_ID,
+                        sessionState.setValue(
+                                PreferenceKey.SELECTED_VIRTUAL_KEY_ID,
                                 virtualKey.getId()
                         ))
                 .map(virtualKeyMapper::toVirtualKey);
     }
 
     @Inject
-    public SelectVirtualKey(com.solraria.kaas.library.execution.UseCaseExecutor executor,
-                            com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
-                            com.solraria.kaas.library.storage.SessionStorage sessionState,
+    public SelectVirtualKey(com.solraria.kaas.library.b.Dispatcher executor,
+                            com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.e.AppPreferences sessionState,
                             com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
-                            DisconnectVehicle cancelCheck) {
+                            DisconnectVehicleRequest cancelCheck) {
         super(executor, sessionRequestConfig);
         this.sessionState = sessionState;
         this.virtualKeyRepository = virtualKeyRepository;

@@ -22,21 +22,21 @@ import org.joda.time.DateTime;
  * vehicleDataController are package-visible.
  */
 public class SendCommandRequest extends
-  SessionRequest<CommandResult, SendCommandRequest.CommandParams> {
-  private final com.solraria.kaas.library.state.SessionState sessionState;
+    BaseRequest<CommandResult, SendCommandRequest.CommandParams> {
+  private final com.solraria.kaas.library.e.AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
   
   final SecurityController securityController;
   
   final KaasBleClient bleClient;
   
-  final com.solraria.kaas.library.internal.connection.channel.ChannelController vehicleDataController;
+  final com.solraria.kaas.library.internal.e.a.TimeSync vehicleDataController;
   
   @Override()
-  protected final Single<CommandResult> buildSingle(SendCommandRequest.CommandParams params) {
+  protected final Single<CommandResult> execute(SendCommandRequest.CommandParams params) {
     // Fails with SessionClosedException without looking up the key when the session is not open.
-    if(!this.sessionState.hasStatus(com.solraria.kaas.library.state.SessionState.Status.SESSION_OPEN)) {
+    if(!this.sessionState.getFlag(com.solraria.kaas.library.e.AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
     
@@ -45,26 +45,26 @@ public class SendCommandRequest extends
     
     // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
     // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
-    return this.callableRequest.execute().flatMap(com.solraria.kaas.library.request.mapper.BleKeyMapper.forClient(this
+    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this
                                         .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
                .doOnSubscribe(__ -> timeNow.set(new DateTime()))
                .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
   }
   
   @Override()
-  protected final String getName() {
+  protected final String tag() {
     return "SendCommand";
   }
   
   @Inject()
   public SendCommandRequest(
-      com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
-       com.solraria.kaas.library.state.SessionState sessionState,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate callableRequest,
+      com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.e.AppPreferences sessionState,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
        SecurityController securityController,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.connection.channel.ChannelController vehicleDataController) {
+       com.solraria.kaas.library.internal.e.a.TimeSync vehicleDataController) {
     super(sessionManager, sessionCallback);
     this.sessionState = sessionState;
     this.callableRequest = callableRequest;

@@ -9,26 +9,26 @@ import javax.inject.Provider;
 /**
  * Dependency-injection factory for VehicleAction.
  */
-public final class VehicleAction_Factory implements Factory<VehicleAction> {
-    private Provider<com.solraria.kaas.library.execution.UseCaseExecutor> executorProvider;
+public final class VehicleAction_Factory implements Factory<DiscoverVehicleDataRequest> {
+    private Provider<com.solraria.kaas.library.b.Dispatcher> executorProvider;
 
     /**
      * Builds an instance straight from the given dependencies. The two SynthesisService arguments
      * are passed through in this order as the last two constructor arguments.
      */
-    public static VehicleAction newInstance(com.solraria.kaas.library.execution.UseCaseExecutor executor,
-            com.solraria.kaas.library.execution.SessionRequestConfig sessionRequestConfig,
-            com.solraria.kaas.library.storage.SessionStorage sessionState,
+    public static DiscoverVehicleDataRequest newInstance(com.solraria.kaas.library.b.Dispatcher executor,
+            com.solraria.kaas.library.b.DispatcherBinding sessionRequestConfig,
+            com.solraria.kaas.library.e.AppPreferences sessionState,
             KaasBleClient bleClient,
-            com.solraria.kaas.library.internal.VirtualKeyProvider virtualKeyProvider,
+            com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
             com.solraria.kaas.library.internal.c.SynthesisService synthesisService,
             com.solraria.kaas.library.internal.c.SynthesisService secondSynthesisService) {
-        return new VehicleAction(executor, sessionRequestConfig, sessionState, bleClient, virtualKeyProvider,
+        return new DiscoverVehicleDataRequest(executor, sessionRequestConfig, sessionState, bleClient, virtualKeyProvider,
                 synthesisService, secondSynthesisService);
     }
 
     @Override
-    public final VehicleAction get() {
+    public final DiscoverVehicleDataRequest get() {
         throw null;
     }
 }

@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDataWatchRequest> {
-  private Provider<com.solraria.kaas.library.session.SessionManager> sessionManagerProvider;
+public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDataChangedUseCase> {
+  private Provider<com.solraria.kaas.library.b.Dispatcher> sessionManagerProvider;
   
   @Override()
-  public final VehicleDataWatchRequest get() {
+  public final VehicleDataChangedUseCase get() {
     // Always fails; instances are built through newInstance
     throw null;
   }
@@ -19,15 +19,15 @@ public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDat
    * Arguments go to the constructor in declared order. rabbitController and mouseController share
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
-  public static VehicleDataWatchRequest newInstance(
-       com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
-       com.solraria.kaas.library.state.SessionState sessionState,
+  public static VehicleDataChangedUseCase newInstance(
+       com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.e.AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate findVirtualKeyPrivate,
-       com.solraria.kaas.library.internal.vehicledata.VehicleDataController rabbitController,
-       com.solraria.kaas.library.internal.vehicledata.VehicleDataController mouseController) {
-    return new VehicleDataWatchRequest(sessionManager,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
+       com.solraria.kaas.library.internal.c.SynthesisService rabbitController,
+       com.solraria.kaas.library.internal.c.SynthesisService mouseController) {
+    return new VehicleDataChangedUseCase(sessionManager,
         sessionCallback,
         sessionState,
         bleClient,

@@ -1,4 +1,4 @@
-package com.solraria.kaas.library.usecase;
+package com.solraria.kaas.library.c;
 
 import android.util.Base64;
 
@@ -8,15 +8,15 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.EcuMessageRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.security.SecurityController;
-import com.solraria.kaas.library.ByteUtils;
-import com.solraria.kaas.library.common.SessionListener;
-import com.solraria.kaas.library.common.SessionProvider;
+import com.solraria.kaas.library.KaasUtils;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.VirtualKey;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.mapper.VirtualKeyMapper;
-import com.solraria.kaas.library.session.SessionState;
+import com.solraria.kaas.library.e.AppPreferences;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Flowable;
@@ -31,10 +31,10 @@ import javax.inject.Inject;
  * Loads the stored virtual keys, verifies the middleware signature of every key and maps the
  * verified list to external keys. A single key with a bad signature fails the whole result.
  */
-public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
+public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
 {
     private final SelectedVirtualKeyProvider stateSource;
-    private final SessionState sessionState;
+    private final AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
     private final EcuMessageRepository ecuMessageRepository;
     private final VirtualKeyMapper virtualKeyMapper;
@@ -47,17 +47,17 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
     private VirtualKeyPrivate selectedVirtualKey;
 
     @Override
-    protected final String getUseCaseName()
+    protected final String tag()
     {
         return "GetVirtualKeys";
     }
 
     @Inject
     public GetVirtualKeysUseCase(
-            SessionProvider sessionProvider,
-            SessionListener sessionListener,
+            Dispatcher sessionProvider,
+            DispatcherBinding sessionListener,
             SecurityController securityController,
-            SessionState sessionState,
+            AppPreferences sessionState,
             VirtualKeyMapper virtualKeyMapper,
             VirtualKeyRepository virtualKeyRepository,
             EcuMessageRepository ecuMessageRepository,
@@ -83,10 +83,10 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
      * @param input Use case parameters
      */
     @Override
-    protected final Flowable<List<VirtualKey>> buildUseCaseFlowable(Object input)
+    protected final Flowable<List<VirtualKey>> executeFlowable(Object input)
     {
         // Fails before any repository or BLE access when no SDK session is open.
-        if (!sessionState.isEnabled(SessionState.Key.SESSION_OPEN))
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN))
         {
             return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
@@ -147,7 +147,7 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
                 })
                 .flattenAsFlowable((List<VirtualKeyPrivate> virtualKeyPrivates) ->
                         virtualKeyPrivates);
-        SessionState sessionState = this.sessionState;
+        AppPreferences sessionState = this.sessionState;
         SecurityController securityController = this.securityController;
 
         // Verifies the middleware signature over the serialized fields of each virtual key
@@ -162,7 +162,7 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
                         // The middleware public key comes from the session state as Base64 and is
                         // decoded again for every key.
                         byte[] public_middleware_key = Base64.decode(sessionState.getStringValue(
-                                SessionState.Key.MIDDLEWARE_PUBLIC, null), Base64.DEFAULT);
+                                AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, null), Base64.DEFAULT);
 
                         // The signed message is these fields concatenated in exactly this order
                         // and width. Changing the order, a width or an encoding makes every
@@ -170,20 +170,20 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
                         List<byte[]> arrays = new ArrayList<>();
                         arrays.add(virtualKeyPrivate.getId().getBytes());
                         // The serial number is narrowed to an int and written as 4 bytes.
-                        arrays.add(ByteUtils.intToBytes((int)virtualKeyPrivate.getSerialNumber(),
+                        arrays.add(KaasUtils.encodeBytes((int)virtualKeyPrivate.getSerialNumber(),
                                                       Integer.BYTES));
                         // Interval dates are signed as whole seconds in 4 bytes, e.g.
                         // 1,700,000,000,500 ms becomes 1,700,000,000.
-                        arrays.add(ByteUtils.intToBytes((int)(virtualKeyPrivate.getIntervalStartDate().getMillis() / 1000L),
+                        arrays.add(KaasUtils.encodeBytes((int)(virtualKeyPrivate.getIntervalStartDate().getMillis() / 1000L),
                                                       Integer.BYTES));
-                        arrays.add(ByteUtils.intToBytes((int)(virtualKeyPrivate.getIntervalEndDate().getMillis() / 1000L),
+                        arrays.add(KaasUtils.encodeBytes((int)(virtualKeyPrivate.getIntervalEndDate().getMillis() / 1000L),
                                                       Integer.BYTES));
                         arrays.add(virtualKeyPrivate.getSharedDeviceId().getBytes());
                         arrays.add(virtualKeyPrivate.getBluetoothName().getBytes());
                         arrays.add(Base64.decode(virtualKeyPrivate.getSharedDevicePublicKey(),
                                                         Base64.DEFAULT));
                         // The ECU message version takes a single byte.
-                        arrays.add(ByteUtils.intToBytes((int)virtualKeyPrivate.getEcuMessageVersion(),
+                        arrays.add(KaasUtils.encodeBytes((int)virtualKeyPrivate.getEcuMessageVersion(),
                                                       Byte.BYTES));
                         // The online flag is encoded as one byte, 1 or 0.
                         if (virtualKeyPrivate.isFlagClientDevicePublicKeyOnline())
@@ -196,7 +196,7 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
                         }
                         // String fields are converted with the platform default charset.
                         arrays.add(virtualKeyPrivate.getClientDeviceActionsAllowed().getBytes());
-                        arrays.add(ByteUtils.intToBytes(virtualKeyPrivate.getClientDeviceNumberOfActionsAllowed(),
+                        arrays.add(KaasUtils.encodeBytes(virtualKeyPrivate.getClientDeviceNumberOfActionsAllowed(),
                                                       Integer.BYTES));
 
                         // Two passes over the same list: first sum the lengths, then copy. Null
@@ -276,6 +276,6 @@ public class GetVirtualKeysUseCase extends BaseUseCase<List<VirtualKey>, Object>
                                     }
                                     // Errors of any other type are also swallowed here.
                                     return Single.just(virtual);
-                                })).map(virtualKeyMapper::transform).toFlowable();
+                                })).map(virtualKeyMapper::toVirtualKeys).toFlowable();
     }
 }

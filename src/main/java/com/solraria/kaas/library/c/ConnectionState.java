@@ -3,10 +3,10 @@ package com.solraria.kaas.library.c;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.execution.RequestRunner;
-import com.solraria.kaas.library.execution.SessionTokenStore;
-import com.solraria.kaas.library.internal.VirtualKeySource;
-import com.solraria.kaas.library.session.SessionManager;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -16,16 +16,16 @@ import javax.inject.Inject;
  * Reports whether the BLE device behind the selected virtual key is currently connected. The
  * Object parameter is unused, and the session must be open when the Single is built.
  */
-public class ConnectionStateRequest extends BaseRequest<Boolean, Object> {
+public class ConnectionState extends BaseRequest<Boolean, Object> {
 
-    private final SessionManager sessionManager;
-    private final VirtualKeySource virtualKeySource;
+    private final AppPreferences sessionManager;
+    private final SelectedVirtualKeyProvider virtualKeySource;
     private final KaasBleClient bleClient;
 
     @Inject
-    public ConnectionStateRequest(SessionTokenStore sessionTokenStore, final RequestRunner requestRunner,
-                                  final SessionManager sessionManager,
-                                  final VirtualKeySource virtualKeySource, final KaasBleClient bleClient) {
+    public ConnectionState(Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
+                                  final AppPreferences sessionManager,
+                                  final SelectedVirtualKeyProvider virtualKeySource, final KaasBleClient bleClient) {
         super(sessionTokenStore, requestRunner);
         this.sessionManager = sessionManager;
         this.virtualKeySource = virtualKeySource;
@@ -33,9 +33,9 @@ public class ConnectionStateRequest extends BaseRequest<Boolean, Object> {
     }
 
     @Override
-    protected final Single<Boolean> buildSingle(final Object o) {
+    protected final Single<Boolean> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.isInState(SessionManager.State.SESSION_OPEN)) {
+        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // a single resolving virtual key
@@ -58,7 +58,7 @@ public class ConnectionStateRequest extends BaseRequest<Boolean, Object> {
 
 
     @Override
-    protected final String getClassName() {
+    protected final String tag() {
         return "ConnectionState";
     }
 }

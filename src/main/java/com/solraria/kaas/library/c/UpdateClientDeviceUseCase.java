@@ -1,10 +1,10 @@
-package com.solraria.kaas.library.usecase;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.core.repository.ClientDeviceRepository;
 import com.solraria.kaas.core.repository.net.request.UpdateClientDeviceJsonRequest;
-import com.solraria.kaas.library.UseCaseExecution;
-import com.solraria.kaas.library.common.SessionListener;
-import com.solraria.kaas.library.common.SessionProvider;
+import com.solraria.kaas.library.Callable;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 
 import io.reactivex.Single;
 
@@ -13,7 +13,7 @@ import javax.inject.Inject;
 /**
  * Sends a client device update built from the client device id alone.
  */
-public class UpdateClientDeviceUseCase extends BaseUseCase
+public class UpdateClientDeviceUseCase extends BaseRequest
 {
     /**
      * Field-injected, so it is set only after the constructor has run.
@@ -23,32 +23,32 @@ public class UpdateClientDeviceUseCase extends BaseUseCase
 
     @Inject
     UpdateClientDeviceUseCase(
-            SessionProvider sessionProvider,
-            SessionListener sessionListener)
+            Dispatcher sessionProvider,
+            DispatcherBinding sessionListener)
     {
         super(sessionProvider, sessionListener);
     }
 
     @Override
-    protected final String getUseCaseName()
+    protected final String tag()
     {
         return "UpdateClientDevice";
     }
 
     @Override
-    public final UseCaseExecution execute(Object input)
+    public final Callable singleCallable(Object input)
     {
-        return super.execute(input);
+        return super.singleCallable(input);
     }
 
     @Override
-    public final UseCaseExecution executeAsync(Object input)
+    public final Callable flowableCallable(Object input)
     {
-        return super.executeAsync(input);
+        return super.flowableCallable(input);
     }
 
     @Override
-    protected final Single buildUseCaseSingle(Object input)
+    protected final Single execute(Object input)
     {
         // The input must be an UpdateParams, otherwise ClassCastException.
         UpdateParams params = (UpdateParams)input;

@@ -1,19 +1,19 @@
-package com.solraria.kaas.library.usecase;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
-import com.solraria.kaas.library.UseCaseExecution;
-import com.solraria.kaas.library.common.SessionListener;
-import com.solraria.kaas.library.common.SessionProvider;
+import com.solraria.kaas.library.Callable;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.SynthesisChangedRequest;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
-import com.solraria.kaas.library.internal.vehicledata.MouseVehicleDataController;
-import com.solraria.kaas.library.internal.vehicledata.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
 import com.solraria.kaas.library.internal.c.SynthesisService;
-import com.solraria.kaas.library.session.SessionState;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -30,18 +30,18 @@ import org.reactivestreams.Publisher;
  * Forwards a vehicle data change to the controller that matches the module type of the selected
  * key, over that key's BLE connection.
  */
-public class VehicleDataChangedUseCase extends BaseUseCase
+public class VehicleDataChangedUseCase extends BaseRequest
 {
     private final SelectedVirtualKeyProvider stateSource;
-    private final SessionState sessionState;
+    private final AppPreferences sessionState;
     private final SynthesisService rabbitController, mouseController;
     private final KaasBleClient bleClient;
 
     @Inject
     VehicleDataChangedUseCase(
-            SessionProvider sessionProvider,
-            SessionListener sessionListener,
-            SessionState sessionState,
+            Dispatcher sessionProvider,
+            DispatcherBinding sessionListener,
+            AppPreferences sessionState,
             KaasBleClient bleClient,
             SelectedVirtualKeyProvider stateSource,
             @Named("RabbitVehicleDataController") SynthesisService rabbitController,
@@ -56,30 +56,30 @@ public class VehicleDataChangedUseCase extends BaseUseCase
     }
 
     @Override
-    protected final String getUseCaseName()
+    protected final String tag()
     {
         return "VehicleDataChanged";
     }
 
     @Override
-    public final UseCaseExecution execute(Object input)
+    public final Callable singleCallable(Object input)
     {
-        return super.execute(input);
+        return super.singleCallable(input);
     }
 
     @Override
-    public final UseCaseExecution executeAsync(Object input)
+    public final Callable flowableCallable(Object input)
     {
-        return super.executeAsync(input);
+        return super.flowableCallable(input);
     }
 
     @Override
-    public final Flowable buildUseCaseFlowable(Object input)
+    public final Flowable executeFlowable(Object input)
     {
         // The input must be a Params; any other type throws ClassCastException before the session
         // check.
         Params params = (Params)input;
-        if (!sessionState.isEnabled(SessionState.Key.SESSION_OPEN))
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN))
         {
             return Flowable.error(new SessionClosedException("SDK session is closed, call" + " " +
                                                                      "KAAS#openSession() first"));
@@ -102,13 +102,13 @@ public class VehicleDataChangedUseCase extends BaseUseCase
                     virtualKeyPrivate.getBluetoothName()).getKaasBleConnection();
             for (SynthesisService synthesisService : controller)
             {
-                if (synthesisService instanceof RabbitVehicleDataController && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RABBIT)
+                if (synthesisService instanceof VehicleDataSynthesisService && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RABBIT)
                 {
-                    return synthesisService.notifySynthesisChanged(kaasBleConnection, synthesisChangedRequest);
+                    return synthesisService.subscribeSynthesis(kaasBleConnection, synthesisChangedRequest);
                 }
-                if (synthesisService instanceof MouseVehicleDataController && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.MOUSE)
+                if (synthesisService instanceof UnsupportedSynthesisService && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.MOUSE)
                 {
-                    return synthesisService.notifySynthesisChanged(kaasBleConnection, synthesisChangedRequest);
+                    return synthesisService.subscribeSynthesis(kaasBleConnection, synthesisChangedRequest);
                 }
             }
             // Reached for any other module type, or when neither injected service has the expected

@@ -1,8 +1,8 @@
-package com.solraria.kaas.library.operation;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
-import com.solraria.kaas.library.config.Configuration;
-import com.solraria.kaas.library.config.PreferenceStore;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.DataItem;
 import com.solraria.kaas.library.external.VehicleDataResponse;
@@ -12,10 +12,10 @@ import com.solraria.kaas.library.external.VehicleDataResponse.DoorsCloseStatus;
 import com.solraria.kaas.library.external.VehicleDataResponse.DoorsLockStatus;
 import com.solraria.kaas.library.external.VehicleDataResponse.WindowCloseState;
 import com.solraria.kaas.library.external.VehicleDataResponse.WindowsCloseStatus;
-import com.solraria.kaas.library.internal.VirtualKeyStore;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.internal.c.SynthesisService;
 import com.solraria.kaas.library.connection.ConnectionValidator;
-import com.solraria.kaas.library.session.SessionState;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -27,25 +27,25 @@ import javax.inject.Named;
 /**
  * Class used to retrieve vehicle data.
  */
-public class GetVehicleDataRequest extends BaseOperation<GetVehicleDataRequest.Params, VehicleDataResponse> {
+public class GetVehicleDataRequest extends BaseRequest<VehicleDataResponse, GetVehicleDataRequest.Params> {
 
     /**
      * Only the open state lets a request through; every other session state fails fast in
      * buildSingle.
      */
-    private final SessionState sessionState;
+    private final AppPreferences sessionState;
     private final KaasBleClient bleClient;
-    private final VirtualKeyStore preferences;
+    private final SelectedVirtualKeyProvider preferences;
     private final SynthesisService rabbitController;
     private final SynthesisService mouseController;
 
     @Inject
     GetVehicleDataRequest(
-            Configuration configuration,
-            PreferenceStore sharedPreferences,
-            SessionState sessionState,
+            Dispatcher configuration,
+            DispatcherBinding sharedPreferences,
+            AppPreferences sessionState,
             KaasBleClient bleClient,
-            VirtualKeyStore preferences,
+            SelectedVirtualKeyProvider preferences,
             @Named("RabbitVehicleDataController") SynthesisService rabbitController,
             @Named("MouseVehicleDataController") SynthesisService mouseController) {
         super(configuration, sharedPreferences);
@@ -57,23 +57,23 @@ public class GetVehicleDataRequest extends BaseOperation<GetVehicleDataRequest.P
     }
 
     @Override
-    protected final String getOperationName() {
+    protected final String tag() {
         return "GetVehicleData";
     }
 
     @Override
-    public final Single<VehicleDataResponse> buildSingle(Params params) {
+    public final Single<VehicleDataResponse> execute(Params params) {
         // The session check runs before the key store or BLE client is touched, so a closed
         // session never starts any Bluetooth work.
-        if(!sessionState.isInState(SessionState.State.SESSION_OPEN)) {
+        if(!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 
         // The order matters: load the stored virtual key, check the BLE connection for it, then
         // query the vehicle. The controller list is passed in full, and VehicleDataFunction picks
         // the one matching the key's module type.
-        return preferences.getVirtualKey()
-                .flatMap(ConnectionValidator.checkConnection(bleClient))
+        return preferences.getSelectedVirtualKey()
+                .flatMap(ConnectionValidator.validate(bleClient))
                 .flatMap(new VehicleDataFunction(bleClient, Arrays.asList(rabbitController, mouseController), params.dataItems));
     }
 

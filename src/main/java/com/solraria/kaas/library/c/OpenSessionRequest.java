@@ -1,4 +1,4 @@
-package com.solraria.kaas.library.request;
+package com.solraria.kaas.library.c;
 
 import android.content.Context;
 import android.util.Base64;
@@ -8,16 +8,16 @@ import com.solraria.kaas.core.repository.net.RestApi;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
 import com.solraria.kaas.library.Callable;
-import com.solraria.kaas.library.Utils;
-import com.solraria.kaas.library.executor.RequestSource;
-import com.solraria.kaas.library.executor.ThreadExecutor;
+import com.solraria.kaas.library.KaasUtils;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.OpenSessionResult;
 import com.solraria.kaas.library.internal.Optional;
 import com.solraria.kaas.library.internal.session.PublicKey;
 import com.solraria.kaas.library.internal.session.SessionPublicKeyJson;
 import com.solraria.kaas.library.internal.session.SessionResponseTokenJson;
 import com.solraria.kaas.library.e.CredentialPreferences;
-import com.solraria.kaas.library.preferences.SessionSettings;
+import com.solraria.kaas.library.e.AppPreferences;
 import com.solraria.kaas.logging.Plop;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -38,16 +38,16 @@ import javax.inject.Inject;
 public class OpenSessionRequest extends BaseRequest {
 
     private final SecurityController securityController;
-    private final SessionSettings sessionSettings;
+    private final AppPreferences sessionSettings;
     private final CredentialPreferences credentialPreferences;
     private final RestApi restApi;
     private final Context context;
 
     @Inject
-    public OpenSessionRequest(ThreadExecutor executor,
-                   RequestSource requestSource,
+    public OpenSessionRequest(Dispatcher executor,
+                   DispatcherBinding requestSource,
                    SecurityController securityController,
-                   SessionSettings sessionSettings,
+                   AppPreferences sessionSettings,
                    CredentialPreferences credentialPreferences,
                    RestApi restApi,
                    Context context) {
@@ -68,7 +68,7 @@ public class OpenSessionRequest extends BaseRequest {
     protected final Single execute(Object o) {
         SessionParams sessionParams = (SessionParams) o;
         // With the flag set, the token is not parsed at all.
-        if (sessionSettings.isSet(SessionSettings.Key.SESSION_OPEN)) {
+        if (sessionSettings.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             Plop.e("Session already open.");
             return Single.just(OpenSessionResult.ALREADY_OPEN);
         }
@@ -120,7 +120,7 @@ public class OpenSessionRequest extends BaseRequest {
                                                 // KeyStoreException. That error is not covered by
                                                 // the onErrorReturn below, so it arrives as an
                                                 // error, not a result code.
-                                                String key = Utils.readAsset(context, publicKey.getFilename());
+                                                String key = KaasUtils.readAsset(context, publicKey.getFilename());
                                                 if (!key.isEmpty()) {
                                                     emitter.onSuccess(key.trim());
                                                 } else {
@@ -170,14 +170,14 @@ public class OpenSessionRequest extends BaseRequest {
                                                                 // before the base URL is set, all before SUCCESSFUL
                                                                 // is returned. A failure part way keeps the earlier
                                                                 // values and maps to UNKNOWN_ERROR below.
-                                                                credentialPreferences.setCredential(CredentialPreferences.Key.API_KEY, body.apiKey);
-                                                                credentialPreferences.setCredential(CredentialPreferences.Key.SECRET_KEY, body.secretKey);
+                                                                credentialPreferences.setCredential(CredentialPreferences.CredentialKey.API_KEY, body.apiKey);
+                                                                credentialPreferences.setCredential(CredentialPreferences.CredentialKey.SECRET_KEY, body.secretKey);
                                                                 restApi.setAuthentication(body.apiKey, body.secretKey);
-                                                                sessionSettings.setValue(SessionSettings.Key.BASE_URL, backendUrl);
+                                                                sessionSettings.setValue(AppPreferences.PreferenceKey.BASE_URL, backendUrl);
                                                                 restApi.baseUrl(backendUrl);
                                                                 Plop.d("SDK session configured with backend: %s", backendUrl);
-                                                                sessionSettings.setValue(SessionSettings.Key.MIDDLEWARE_PUBLIC, parsedJson.backendPublicKey);
-                                                                sessionSettings.remove(SessionSettings.Key.SESSION_OPEN);
+                                                                sessionSettings.setValue(AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, parsedJson.backendPublicKey);
+                                                                sessionSettings.setFlag(AppPreferences.PreferenceKey.SESSION_OPEN);
                                                                 return OpenSessionResult.SUCCESSFUL;
                                                             } else {
                                                                 Plop.e("Invalid SessionResponseToken! SessionResponseBody is null.");
@@ -219,7 +219,7 @@ public class OpenSessionRequest extends BaseRequest {
             // The signed bytes are the token public key JSON, the nonce and the ciphertext, in
             // that order, and must match the order used for signing. For example, 60, 24 and 200
             // bytes give a 284-byte message.
-            byte[] signedMessage = Utils.concat(new byte[][]{sessionPublicKeyJson, nonce, encryptedData});
+            byte[] signedMessage = KaasUtils.concat(new byte[][]{sessionPublicKeyJson, nonce, encryptedData});
             String sessionPublicKeyJsonString = new String(sessionPublicKeyJson);
             Gson gson = new Gson();
             SessionPublicKeyJson sessionPublicKey;
@@ -236,7 +236,7 @@ public class OpenSessionRequest extends BaseRequest {
                                         .map(String::new)
                                         .map(body -> Optional
                                                 .of(decryptedGson.fromJson(body, SessionResponseTokenJson.SessionResponseBodyJson.class)))
-                                        .doOnError(throwable -> Plop.e("Error while decrypting data", throwable))
+                                        .doOnError(throwable -> Plop.e(throwable, "Error while decrypting data"))
                                         .onErrorResumeNext(throwable -> {
                                             // A decrypted body that is not valid JSON gives an
                                             // empty body. Any other failure becomes

@@ -1,8 +1,8 @@
-package com.solraria.kaas.library.request;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.library.Callable;
-import com.solraria.kaas.library.executor.RequestSource;
-import com.solraria.kaas.library.executor.ThreadExecutor;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
 
 import io.reactivex.Single;
 
@@ -13,14 +13,14 @@ import javax.inject.Inject;
  */
 public class CreateSessionRequestTokenRequest extends BaseRequest {
 
-    private final ConfigIntf config;
+    private final GetSessionToken config;
     private final CloseSessionRequest reauthRequest;
 
     @Inject
-    public CreateSessionRequestTokenRequest(ThreadExecutor executor,
-                    RequestSource requestSource,
+    public CreateSessionRequestTokenRequest(Dispatcher executor,
+                    DispatcherBinding requestSource,
                     CloseSessionRequest reauthRequest,
-                    ConfigIntf config) {
+                    GetSessionToken config) {
         // reauthRequest is not passed to super, so unauthorized errors reach the caller unchanged.
         // Here it is used only to close the session before building.
         super(executor, requestSource);

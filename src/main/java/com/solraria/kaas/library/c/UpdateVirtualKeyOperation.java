@@ -1,14 +1,14 @@
-package com.solraria.kaas.library.operation;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.net.request.UpdateVirtualKeyJsonRequest;
-import com.solraria.kaas.library.config.Configuration;
-import com.solraria.kaas.library.config.PreferenceStore;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.UpdateVirtualKeyRequest;
 import com.solraria.kaas.library.external.VirtualKey;
 import com.solraria.kaas.library.mapper.VirtualKeyMapper;
-import com.solraria.kaas.library.session.SessionState;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -17,16 +17,16 @@ import javax.inject.Inject;
 /**
  * Class used for virtual key update.
  */
-public class UpdateVirtualKeyOperation extends BaseOperation<UpdateVirtualKeyRequest, VirtualKey> {
+public class UpdateVirtualKeyOperation extends BaseRequest<VirtualKey, UpdateVirtualKeyRequest> {
 
-    private final SessionState sessionState;
+    private final AppPreferences sessionState;
     private final VirtualKeyMapper virtualKeyMapper;
     private final VirtualKeyRepository repository;
 
     @Inject
-    public UpdateVirtualKeyOperation(Configuration configuration,
-                                     PreferenceStore sharedPreferences,
-                                     SessionState sessionState,
+    public UpdateVirtualKeyOperation(Dispatcher configuration,
+                                     DispatcherBinding sharedPreferences,
+                                     AppPreferences sessionState,
                                      VirtualKeyMapper virtualKeyMapper,
                                      VirtualKeyRepository virtualKeyRepository,
                                      CloseSessionRequest closeSessionRequest) {
@@ -40,14 +40,14 @@ public class UpdateVirtualKeyOperation extends BaseOperation<UpdateVirtualKeyReq
     }
 
     @Override
-    protected final String getOperationName() {
+    protected final String tag() {
         return "UpdateVirtualKey";
     }
 
     @Override
-    protected final Single<VirtualKey> buildSingle(UpdateVirtualKeyRequest updateVirtualKeyRequest) {
+    protected final Single<VirtualKey> execute(UpdateVirtualKeyRequest updateVirtualKeyRequest) {
         // Fails before building the request body or calling the repository.
-        if (!sessionState.isInState(SessionState.State.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
 

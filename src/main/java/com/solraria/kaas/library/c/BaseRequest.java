@@ -1,11 +1,11 @@
-package com.solraria.kaas.library.request;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.core.repository.exception.ApiUnauthorizedException;
 import com.solraria.kaas.library.Callable;
 import com.solraria.kaas.library.Callback;
 import com.solraria.kaas.library.exception.SessionClosedException;
-import com.solraria.kaas.library.executor.RequestSource;
-import com.solraria.kaas.library.executor.ThreadExecutor;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Flowable;
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.reactivestreams.Subscription;
 
 /**
- * Base for requests that are run on a {@link ThreadExecutor} and handed out wrapped in a {@link Callable}.
+ * Base for requests that are run on a {@link Dispatcher} and handed out wrapped in a {@link Callable}.
  * Class can be used to send both types of requests - {@link Single} and {@link Flowable} based requests.
  *
  * @param <T> result value type
@@ -28,8 +28,8 @@ abstract class BaseRequest<T, Params> {
      * caller unchanged instead of being turned into SessionClosedException.
      */
     private final CloseSessionRequest reauthRequest;
-    private final ThreadExecutor executor;
-    private final RequestSource requestSource;
+    private final Dispatcher executor;
+    private final DispatcherBinding requestSource;
 
     /**
      * Creates new request without a close-session fallback.
@@ -37,8 +37,8 @@ abstract class BaseRequest<T, Params> {
      * @param executor A thread pool the request is subscribed on
      * @param requestSource Request source
      */
-    BaseRequest(ThreadExecutor executor,
-                RequestSource requestSource) {
+    BaseRequest(Dispatcher executor,
+                DispatcherBinding requestSource) {
         this.executor = executor;
         this.requestSource = requestSource;
         this.reauthRequest = null;
@@ -52,8 +52,8 @@ abstract class BaseRequest<T, Params> {
      * @param reauthRequest run when the backend answers with {@link ApiUnauthorizedException};
      *                      the request then fails with {@link SessionClosedException}
      */
-    BaseRequest(ThreadExecutor executor,
-                RequestSource requestSource,
+    BaseRequest(Dispatcher executor,
+                DispatcherBinding requestSource,
                 CloseSessionRequest reauthRequest) {
         this.executor = executor;
         this.requestSource = requestSource;
@@ -204,6 +204,18 @@ abstract class BaseRequest<T, Params> {
                         })
                         .compose(flowable -> flowable.subscribeOn(Schedulers.from(executor)))
         );
+    }
+
+    /**
+     * A callable is started once: starting it again while it runs is refused.
+     *
+     * @param state the callable's current state
+     * @throws IllegalStateException if the state is RUNNING
+     */
+    private static void checkStateNotRunning(Callable.State state) {
+        if (state == Callable.State.RUNNING) {
+            throw new IllegalStateException("Request is already running");
+        }
     }
 
     /**

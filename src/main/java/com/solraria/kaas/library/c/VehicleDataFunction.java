@@ -1,4 +1,4 @@
-package com.solraria.kaas.library.operation;
+package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
@@ -12,8 +12,8 @@ import com.solraria.kaas.library.external.SynthesisObject;
 import com.solraria.kaas.library.external.SynthesisRequest;
 import com.solraria.kaas.library.external.SynthesisResponse;
 import com.solraria.kaas.library.external.VehicleDataResponse;
-import com.solraria.kaas.library.internal.vehicledata.MouseVehicleDataController;
-import com.solraria.kaas.library.internal.vehicledata.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
 import com.solraria.kaas.library.internal.c.SynthesisService;
 
 import io.reactivex.Single;
@@ -57,11 +57,11 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
         // The first controller whose class matches the key's module type wins. If none matches,
         // the result is an IllegalArgumentException error, not an exception.
         for (SynthesisService controller : controllers) {
-            if (controller instanceof RabbitVehicleDataController &&
+            if (controller instanceof VehicleDataSynthesisService &&
                     virtualKey.getSharedDeviceModuleType() == ModuleType.RABBIT) {
                 return requestVehicleData(connection, controller);
             }
-            if (controller instanceof MouseVehicleDataController &&
+            if (controller instanceof UnsupportedSynthesisService &&
                     virtualKey.getSharedDeviceModuleType() == ModuleType.MOUSE) {
                 return requestVehicleData(connection, controller);
             }
@@ -75,8 +75,8 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
         List<SynthesisRequest> synthesisRequestList = new ArrayList<>();
         SynthesisRequest synthesisRequest = new SynthesisRequest();
 
-        // The running size starts at 1 for each request and is reset to 1 when a new request
-        // begins.
+        // The running size starts at 1 for each request; a new request starts with the size of the
+        // item that did not fit.
         int sizeRequestLimit = 1;
         for (DataItem dataItem : dataItems) {
             for (DataItem.Element item : dataItem.dataItems) {
@@ -88,7 +88,7 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
                     if (sizeRequestLimit >= 245) {
                         synthesisRequestList.add(synthesisRequest);
                         synthesisRequest = new SynthesisRequest();
-                        sizeRequestLimit = 1;
+                        sizeRequestLimit = 1 + item.size;
                     }
                     synthesisRequest.addItem(item.type.getValue());
                 }
@@ -102,7 +102,7 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
 
         List<Single<SynthesisResponse>> singleList = new ArrayList<>();
         for (SynthesisRequest request : synthesisRequestList) {
-            singleList.add(controller.requestSynthesis(kaasBleConnection, request));
+            singleList.add(controller.getSynthesis(kaasBleConnection, request));
         }
 
         // concat subscribes to the requests one after another, so batches go over the connection

@@ -13,27 +13,27 @@ import javax.inject.Inject;
  * Streams the BLE connection state of the current key's device, converted to the public
  * BleConnectionState enum.
  */
-public class ConnectionStateRequest  extends
-  SessionRequest<BleConnectionState, Object> {
-  private final com.solraria.kaas.library.state.SessionState sessionState;
+public class ConnectionStateChanged  extends
+    BaseRequest<BleConnectionState, Object> {
+  private final com.solraria.kaas.library.e.AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.FindVirtualKeyPrivate vehicleDataSource;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource;
   
   private final KaasBleClient bleClient;
   
   @Override()
-  protected final String getName() {
+  protected final String tag() {
     return "ConnectionStateChanged";
   }
   @Override()
-  protected final Flowable<BleConnectionState> buildFlowable(Object arg) {
-    if(!this.sessionState.hasStatus(com.solraria.kaas.library.state.SessionState.Status.SESSION_OPEN)) {
+  protected final Flowable<BleConnectionState> executeFlowable(Object arg) {
+    if(!this.sessionState.getFlag(com.solraria.kaas.library.e.AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
 	    // distinctUntilChanged drops repeats, such as a first change event equal to the startWith
 	    // value. The conversion goes by constant name, so the public enum must declare every name
 	    // the BLE enum has, or valueOf throws inside the stream.
-	    return this.vehicleDataSource.execute().toFlowable().flatMap(vkp -> {
+	    return this.vehicleDataSource.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
 	    	String vkpName = vkp.getBluetoothName();
 	    	// Only the device of the current key reports its state; any other device counts as disconnected
 	    	return bleClient.getCurrentKaasDevice().flatMap(currentDevice -> {
@@ -49,11 +49,11 @@ public class ConnectionStateRequest  extends
   }
   
   @Inject()
-  public ConnectionStateRequest(
-      com.solraria.kaas.library.session.SessionManager sessionManager,
-       com.solraria.kaas.library.session.SessionCallback sessionCallback,
-       com.solraria.kaas.library.state.SessionState sessionState,
-       com.solraria.kaas.library.internal.FindVirtualKeyPrivate vehicleDataSource,
+  public ConnectionStateChanged(
+      com.solraria.kaas.library.b.Dispatcher sessionManager,
+       com.solraria.kaas.library.b.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.e.AppPreferences sessionState,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource,
        KaasBleClient bleClient) {
     super(sessionManager , sessionCallback);
     this.sessionState = sessionState;

@@ -1,0 +1,7 @@
+package com.solraria.kaas.library.exception.ble;
+
+/**
+ * The vehicle refused the authentication handshake.
+ */
+public class KaaSBleAuthenticationException extends KaaSBleException {
+}

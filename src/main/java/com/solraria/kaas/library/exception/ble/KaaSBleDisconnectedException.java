@@ -1,0 +1,7 @@
+package com.solraria.kaas.library.exception.ble;
+
+/**
+ * The vehicle disconnected while connecting.
+ */
+public class KaaSBleDisconnectedException extends KaaSBleException {
+}
