@@ -68,8 +68,8 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
             // The session is marked closed and the event published only after the keys, messages,
             // commands and security state are cleared. Subscribers to the closed event therefore
             // never observe cached data.
-            sessionManager.close();
-            sessionEventSink.publishClosed();
+            sessionManager.clear();
+            sessionEventSink.clear();
             return Single.just(true);
         });
     }

@@ -161,7 +161,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                     {
                         // The middleware public key comes from the session state as Base64 and is
                         // decoded again for every key.
-                        byte[] public_middleware_key = Base64.decode(sessionState.getStringValue(
+                        byte[] public_middleware_key = Base64.decode(sessionState.getValue(
                                 AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, null), Base64.DEFAULT);
 
                         // The signed message is these fields concatenated in exactly this order

@@ -37,9 +37,9 @@ public class ReadVehicleDataRequest  extends
   @Override()
   public final Single<SynthesisResponse> execute(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
     return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
-        bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource>() {
+        bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource<SynthesisResponse>>() {
       @Override()
-      public SingleSource apply(VirtualKeyPrivate vkp) throws Exception {
+      public SingleSource<SynthesisResponse> apply(VirtualKeyPrivate vkp) throws Exception {
     	KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
     	// A missing device fails the stream with KaaSBleException before any controller is chosen.
     	if(kaasDevice == null) 

@@ -9,6 +9,7 @@ import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.SynthesisChangedRequest;
+import com.solraria.kaas.library.external.SynthesisResponse;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
 import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
@@ -95,7 +96,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
         List<SynthesisService> controller = Arrays.asList(rabbitController, mouseController);
 
         // Forwards the request to the controller matching the module type of the selected key
-        return flowable.flatMap((Function<VirtualKeyPrivate, Publisher>) (VirtualKeyPrivate virtualKeyPrivate) ->
+        return flowable.flatMap((Function<VirtualKeyPrivate, Publisher<SynthesisResponse>>) (VirtualKeyPrivate virtualKeyPrivate) ->
         {
             // The connection is found by the Bluetooth name of the selected key.
             KaasBleConnection kaasBleConnection = bleClient.getKaasDevice(

@@ -21,34 +21,34 @@ import com.solraria.kaas.library.dispatch.Scheduler;
 import com.solraria.kaas.library.dispatch.TaskDispatcher;
 import com.solraria.kaas.library.dispatch.WorkQueue;
 import com.solraria.kaas.library.dispatch.WorkQueueFactory;
-import com.solraria.kaas.library.usecase.CallbackUseCase;
-import com.solraria.kaas.library.usecase.CloseSession;
+import com.solraria.kaas.library.c.BasicRequest_Factory;
+import com.solraria.kaas.library.c.BluetoothStateRequest;
+import com.solraria.kaas.library.c.CancelFactory;
+import com.solraria.kaas.library.c.ClientDeviceInitializer_MembersInjector;
+import com.solraria.kaas.library.c.ConfigIntfFactory;
+import com.solraria.kaas.library.c.ConnectVehicleRequest_Factory;
+import com.solraria.kaas.library.c.ConnectionState;
+import com.solraria.kaas.library.c.ConnectionStateChanged;
+import com.solraria.kaas.library.c.CreateSessionRequestTokenRequest;
+import com.solraria.kaas.library.c.CreateVirtualKey;
+import com.solraria.kaas.library.c.DisconnectVehicleRequest;
+import com.solraria.kaas.library.c.GetSelectedVirtualKeyRequest;
+import com.solraria.kaas.library.c.GetSessionToken;
+import com.solraria.kaas.library.c.GetVirtualKeysUseCase;
+import com.solraria.kaas.library.c.OpenSessionRequest;
+import com.solraria.kaas.library.c.ReadVehicleDataRequest_Factory;
+import com.solraria.kaas.library.c.RevokeVirtualKey;
+import com.solraria.kaas.library.c.ScanVehicleRequestFactory;
+import com.solraria.kaas.library.c.SelectVirtualKey;
+import com.solraria.kaas.library.c.SendCommandRequest;
+import com.solraria.kaas.library.c.UpdateClientDeviceUseCase;
+import com.solraria.kaas.library.c.UpdateVirtualKeyOperation;
+import com.solraria.kaas.library.c.VehicleAction_Factory;
+import com.solraria.kaas.library.c.VehicleDataQueryRequest_Factory;
+import com.solraria.kaas.library.c.VehicleDataWatchRequest_Factory;
 import com.solraria.kaas.library.c.CloseSessionRequest;
-import com.solraria.kaas.library.usecase.DebugMode;
-import com.solraria.kaas.library.usecase.Initializer;
-import com.solraria.kaas.library.usecase.InitializerFactory;
-import com.solraria.kaas.library.usecase.LoggerConfig;
-import com.solraria.kaas.library.usecase.PushControllerUseCase;
-import com.solraria.kaas.library.usecase.PushNotificationUseCase;
-import com.solraria.kaas.library.usecase.RestApiUseCase;
-import com.solraria.kaas.library.usecase.RevokeVirtualKey;
-import com.solraria.kaas.library.usecase.SecurityConfig;
-import com.solraria.kaas.library.usecase.SecurityConfigFactory;
-import com.solraria.kaas.library.usecase.SessionCheck;
-import com.solraria.kaas.library.usecase.SessionFactory;
-import com.solraria.kaas.library.usecase.SessionFactory_SessionCheckFactory;
-import com.solraria.kaas.library.usecase.SessionOpenedCheck;
-import com.solraria.kaas.library.usecase.SessionRefresher;
-import com.solraria.kaas.library.usecase.SessionRequestToken;
-import com.solraria.kaas.library.usecase.SessionState;
-import com.solraria.kaas.library.usecase.SessionSync;
-import com.solraria.kaas.library.usecase.SessionValidator;
-import com.solraria.kaas.library.usecase.SimulatorRun;
-import com.solraria.kaas.library.usecase.StateCheck;
-import com.solraria.kaas.library.usecase.SyncMethodHandlerDecorator;
-import com.solraria.kaas.library.usecase.VirtualKeyUseCase;
 import com.solraria.kaas.library.e.CredentialPreferences;
-import com.solraria.kaas.library.storage.LocalStorage;
+import com.solraria.kaas.library.e.VirtualKeyStore;
 import com.solraria.kaas.library.storage.PreferenceStore;
 import com.solraria.kaas.library.storage.PreferenceStoreFactory;
 import com.solraria.kaas.library.storage.CredentialPreferencesFactory;
@@ -77,8 +77,8 @@ import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.internal.c.SynthesisService;
 import com.solraria.kaas.library.internal.service.SynthesisServiceFactory;
 import com.solraria.kaas.library.internal.service.SynthesisServiceProvider;
-import com.solraria.kaas.library.internal.repository.EcuCommandSource;
-import com.solraria.kaas.library.internal.repository.EcuMessageSource;
+import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
+import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
 import com.solraria.kaas.library.internal.repository.rtc.RtcRepositoryFactory;
 import com.solraria.kaas.library.internal.repository.rtc.RtcTimeSyncHelper;
 import com.solraria.kaas.library.internal.e.a.TimeSyncImpl;
@@ -189,19 +189,19 @@ public final class DaggerKaasComponent {
             this.clientDeviceRepositoryProvider = DoubleCheck.provider(SecurityModule_ClientDeviceRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
         }
 
-        private SecurityConfig createSecurityConfig() {
-            return SecurityConfigFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
+        private GetSessionToken createSecurityConfig() {
+            return ConfigIntfFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
         }
 
         /**
          * A new SessionCheck per call. Each CloseSessionRequest, DebugMode and the one passed to
          * setCreateSessionCheck gets its own instance.
          */
-        private SessionCheck createSessionCheck() {
+        private DisconnectVehicleRequest createSessionCheck() {
             // SelectedVirtualKeyProvider is not scoped. Every instance created in this class holds
             // the same singleton preference store and repository, so they all read the same
             // selection.
-            return SessionFactory_SessionCheckFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
+            return CancelFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
         }
 
         /**
@@ -242,39 +242,39 @@ public final class DaggerKaasComponent {
          */
         @Override
         public final void inject(KAAS kaas) {
-            KaasInjector.setBluetoothStateChanged(kaas, this.preferencesProvider.get());
+            KaasInjector.setKaasPreferences(kaas, this.preferencesProvider.get());
             KaasInjector.setSensitivePreferences(kaas, this.credentialPreferencesProvider.get());
-            KaasInjector.setSecurityConfig(kaas, createSecurityConfig());
-            KaasInjector.setTreeSource(kaas, new RestApiUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
-            KaasInjector.setCloseSessionRequest(kaas, createCloseSessionRequest());
+            KaasInjector.setGetSessionRequestToken(kaas, createSecurityConfig());
+            KaasInjector.setOpenSession(kaas, new OpenSessionRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
+            KaasInjector.setCloseSession(kaas, createCloseSessionRequest());
             // The TimeSyncImpl built here is separate from the one held by
             // rtcTimeSyncHelperProvider. The two share only the context, the RTC sync repository
             // and the preferences.
-            KaasInjector.setSessionFactory(kaas, SessionFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSource(this.ecuMessageRepositoryProvider.get()), new EcuCommandSource(this.ecuCommandRepositoryProvider.get()), new LocalStorage(this.contextProvider.get())));
-            KaasInjector.setLoggerConfig(kaas, LoggerConfig.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
-            KaasInjector.setStateCheck(kaas, new StateCheck(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setSessionSync(kaas, new SessionSync(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setVirtualKeyRepository(kaas, new VirtualKeyUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setSessionValidator(kaas, new SessionValidator(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
-            KaasInjector.setDebugMode(kaas, new DebugMode(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createSessionCheck()));
-            KaasInjector.setPushNotificationEnabled(kaas, new PushNotificationUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
-            KaasInjector.setSessionState(kaas, new SessionState(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            KaasInjector.setConnectVehicle(kaas, ConnectVehicleRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
+            KaasInjector.setScanVehicle(kaas, ScanVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setConnectionStateChanged(kaas, new ConnectionStateChanged(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setConnectionState(kaas, new ConnectionState(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setVirtualKeys2(kaas, new GetVirtualKeysUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setSelectedVirtualKey(kaas, new GetSelectedVirtualKeyRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setSelectVirtualKey(kaas, new SelectVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createSessionCheck()));
+            KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
+            KaasInjector.setCreateVirtualKey(kaas, new CreateVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
             // This LocalStorage is a separate instance from the one given to the session factory,
             // although both wrap the same application context.
-            KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new LocalStorage(this.contextProvider.get())));
-            KaasInjector.setSessionOpened(kaas, new SessionOpenedCheck(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
-            KaasInjector.setSimulatorRun(kaas, SimulatorRun.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setPushController(kaas, PushControllerUseCase.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setCallback(kaas, CallbackUseCase.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setCloseSession(kaas, CloseSession.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setCreateSessionRequestToken(kaas, new SessionRequestToken(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
-            KaasInjector.setSessionRefresher(kaas, new SessionRefresher(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
-            KaasInjector.setCreateSessionCheck(kaas, createSessionCheck());
+            KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new VirtualKeyStore(this.contextProvider.get())));
+            KaasInjector.setUpdateVirtualKey(kaas, new UpdateVirtualKeyOperation(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            KaasInjector.setReadRawVehicleData(kaas, ReadVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setGetVehicleData(kaas, VehicleDataQueryRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setDiscoverVehicleData(kaas, VehicleAction_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setVehicleDataChanged(kaas, VehicleDataWatchRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setCreateSessionRequestToken(kaas, new CreateSessionRequestTokenRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
+            KaasInjector.setBluetoothStateChanged(kaas, new BluetoothStateRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
+            KaasInjector.setDisconnectVehicle(kaas, createSessionCheck());
             // The client device repository is attached before the initializer is passed to kaas.
             // kaas therefore never holds an initializer without it.
-            Initializer create = InitializerFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
-            SyncMethodHandlerDecorator.setClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
-            KaasInjector.setInitializer(kaas, create);
+            UpdateClientDeviceUseCase create = BasicRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
+            ClientDeviceInitializer_MembersInjector.injectClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
+            KaasInjector.setUpdateClientDevice(kaas, create);
         }
     }
 
