@@ -150,7 +150,7 @@ public final class KaasInjector implements MembersInjector {
     }
 
     /**
-     * updateClientDevice has no matching call in KaasIntf. It is set like every other field here.
+     * updateClientDevice serves KaasIntf#onTokenRefresh. It is set like every other field here.
      */
     public static void setUpdateClientDevice(KAAS instance, UpdateClientDeviceUseCase updateClientDevice) {
         instance.updateClientDevice = updateClientDevice;

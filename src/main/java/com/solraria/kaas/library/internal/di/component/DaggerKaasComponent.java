@@ -194,8 +194,8 @@ public final class DaggerKaasComponent {
         }
 
         /**
-         * A new SessionCheck per call. Each CloseSessionRequest, DebugMode and the one passed to
-         * setCreateSessionCheck gets its own instance.
+         * A new DisconnectVehicleRequest per call. Each CloseSessionRequest, SelectVirtualKey and the one passed to
+         * setDisconnectVehicle gets its own instance.
          */
         private DisconnectVehicleRequest createSessionCheck() {
             // SelectedVirtualKeyProvider is not scoped. Every instance created in this class holds
@@ -206,7 +206,7 @@ public final class DaggerKaasComponent {
 
         /**
          * A new CloseSessionRequest per call. The use cases that take one each receive a separate
-         * instance, each with its own SessionCheck.
+         * instance, each with its own DisconnectVehicleRequest.
          */
         private CloseSessionRequest createCloseSessionRequest() {
             return new CloseSessionRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.virtualKeyRepositoryProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.ecuMessageRepositoryProvider.get(), this.ecuCommandRepositoryProvider.get(), createSessionCheck());
@@ -237,7 +237,7 @@ public final class DaggerKaasComponent {
 
         /**
          * Every call builds fresh use-case objects, along with fresh SelectedVirtualKeyProvider,
-         * CloseSessionRequest, LocalStorage and TimeSyncImpl instances. Objects from
+         * CloseSessionRequest, VirtualKeyStore and TimeSyncImpl instances. Objects from
          * DoubleCheck-wrapped providers stay the same across calls.
          */
         @Override
@@ -259,7 +259,7 @@ public final class DaggerKaasComponent {
             KaasInjector.setSelectVirtualKey(kaas, new SelectVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createSessionCheck()));
             KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
             KaasInjector.setCreateVirtualKey(kaas, new CreateVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
-            // This LocalStorage is a separate instance from the one given to the session factory,
+            // This VirtualKeyStore is a separate instance from the one given to ConnectVehicle,
             // although both wrap the same application context.
             KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new VirtualKeyStore(this.contextProvider.get())));
             KaasInjector.setUpdateVirtualKey(kaas, new UpdateVirtualKeyOperation(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
@@ -270,8 +270,8 @@ public final class DaggerKaasComponent {
             KaasInjector.setCreateSessionRequestToken(kaas, new CreateSessionRequestTokenRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
             KaasInjector.setBluetoothStateChanged(kaas, new BluetoothStateRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
             KaasInjector.setDisconnectVehicle(kaas, createSessionCheck());
-            // The client device repository is attached before the initializer is passed to kaas.
-            // kaas therefore never holds an initializer without it.
+            // The client device repository is attached before the use case is passed to kaas.
+            // kaas therefore never holds an UpdateClientDeviceUseCase without it.
             UpdateClientDeviceUseCase create = BasicRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
             ClientDeviceInitializer_MembersInjector.injectClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
             KaasInjector.setUpdateClientDevice(kaas, create);
