@@ -1,0 +1,100 @@
+package com.solraria.kaas.ble.internal.connection;
+
+import com.solraria.kaas.ble.KaasDevice;
+import com.solraria.kaas.logging.Plop;
+import com.polidea.rxandroidble2.RxBleConnection;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * The GATT layout of a KaaS device and the access to it.
+ *
+ * Each service holds one characteristic that the app writes (with response) and the device
+ * notifies. A message longer than one ATT payload (MTU - 3) goes as consecutive writes or
+ * notifications. The auth channel carries the secure session's bytes as they are (that stream
+ * delimits itself). The transfer and vehicle-data channels carry frames: a 2-byte big-endian
+ * length, then that many bytes of message.
+ */
+public class ConnectionModule {
+
+    public static final UUID AUTH_SERVICE = UUID.fromString("d2fbdd80-b334-4e4b-9f7b-3ac76cc08b28");
+    public static final UUID TRANSFER_SERVICE = UUID.fromString("d8a7ae19-4df8-4c1e-9fe4-d47097ad10f7");
+    public static final UUID VEHICLE_DATA_SERVICE = UUID.fromString("dc14cd20-5dc9-4b87-3ff6-dc2008be14f8");
+    public static final UUID GENERIC_ATTRIBUTE_SERVICE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
+
+    public static final UUID AUTH_CHARACTERISTIC = UUID.fromString("d2fbdd81-b334-4e4b-9f7b-3ac76cc08b28");
+    public static final UUID TRANSFER_CHARACTERISTIC = UUID.fromString("d8a7ae1a-4df8-4c1e-9fe4-d47097ad10f7");
+    public static final UUID VEHICLE_DATA_CHARACTERISTIC = UUID.fromString("dc14cd21-5dc9-4b87-3ff6-dc2008be14f8");
+
+    private final RxBleConnection rxBleConnection;
+
+    private final KaasDevice.Type type;
+
+    public ConnectionModule(RxBleConnection rxBleConnection, KaasDevice.Type type) {
+        this.rxBleConnection = rxBleConnection;
+        this.type = type;
+    }
+
+    /**
+     * Starts the notifications of the characteristic now and keeps them for the life of the
+     * connection, so nothing the device sends before a subscriber comes is asked for twice. With
+     * framed set, each item is one whole message; else each item is one notification.
+     */
+    public Flowable<byte[]> receive(UUID characteristic, boolean framed) {
+        PublishSubject<byte[]> received = PublishSubject.create();
+        ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        rxBleConnection.setupNotification(characteristic)
+                .flatMap(notifications -> notifications)
+                .subscribe(bytes -> {
+                    if (!framed) {
+                        received.onNext(bytes);
+                        return;
+                    }
+                    pending.write(bytes, 0, bytes.length);
+                    byte[] buffer = pending.toByteArray();
+                    int start = 0;
+                    while (buffer.length - start >= 2) {
+                        int length = ((buffer[start] & 0xFF) << 8) | (buffer[start + 1] & 0xFF);
+                        if (buffer.length - start - 2 < length) {
+                            break;
+                        }
+                        received.onNext(Arrays.copyOfRange(buffer, start + 2, start + 2 + length));
+                        start += 2 + length;
+                    }
+                    pending.reset();
+                    pending.write(buffer, start, buffer.length - start);
+                }, throwable -> {
+                    Plop.d("[BLE][%s] %s notifications ended: %s", type, characteristic, throwable.getMessage());
+                    received.onError(throwable);
+                });
+        return received.toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * Writes the message as one queued operation, split into ATT payloads of the connection's
+     * MTU; with framed set, the length goes in front.
+     */
+    public Single<byte[]> send(UUID characteristic, byte[] message, boolean framed) {
+        byte[] bytes = framed ? frame(message) : message;
+        return rxBleConnection.createNewLongWriteBuilder()
+                .setCharacteristicUuid(characteristic)
+                .setBytes(bytes)
+                .build()
+                .firstOrError();
+    }
+
+    public static byte[] frame(byte[] message) {
+        byte[] framed = new byte[message.length + 2];
+        framed[0] = (byte) (message.length >> 8);
+        framed[1] = (byte) message.length;
+        System.arraycopy(message, 0, framed, 2, message.length);
+        return framed;
+    }
+}

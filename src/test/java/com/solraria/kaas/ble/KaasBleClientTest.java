@@ -1,0 +1,202 @@
+package com.solraria.kaas.ble;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.braretec.stubs.vehicle.Vehicle;
+import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
+import com.solraria.kaas.ble.internal.authentication.AuthenticationController;
+import com.solraria.kaas.ble.internal.authentication.AuthenticationController.AuthenticationState;
+import com.solraria.kaas.ble.internal.connection.rabbit.RabbitBleConnection;
+import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
+import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
+import com.solraria.kaas.ble.internal.connection.rabbit.transfer.Request;
+import com.solraria.kaas.ble.internal.connection.rabbit.transfer.Response;
+import com.solraria.kaas.ble.internal.connection.rabbit.transfer.sprot.SegProtocolError;
+import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.GetVehicleDataRequest;
+import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.SubscribeVehicleDataRequest;
+import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.SubscriptionOptions;
+import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.VehicleDataResponse;
+
+import io.reactivex.Single;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.subscribers.TestSubscriber;
+
+import java.net.URI;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The BLE part through KaasBleClient.create, against the vehicle stand-in at Robolectric's Bluetooth shadows. */
+@RunWith(RobolectricTestRunner.class)
+public class KaasBleClientTest {
+    private static final String MAC = "C0:FF:EE:00:12:34";
+    private static final String NAME = "ACCM0123456789abcdef";
+
+    private Application app;
+    private BluetoothAdapter adapter;
+    private Vehicle vehicle;
+    private KaasBleClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Until the manifest declares them: RxAndroidBle reads the requested permissions and the target SDK.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        app.getApplicationInfo().targetSdkVersion = 34;
+        info.requestedPermissions = new String[] {
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+        info.requestedPermissionsFlags = new int[3];
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(256);
+        vehicle = new Vehicle(generator.generateKeyPair(), identity -> null);
+        vehicle.install(adapter, MAC, NAME);
+        client = KaasBleClient.create(app);
+    }
+
+    @After
+    public void tearDown() {
+        vehicle.shutdown();
+    }
+
+    @Test
+    public void scanFindsTheVehicleByNameAndTimesOutForAnother() {
+        KaasDevice device = client.scanKaasDevice(NAME).timeout(5, TimeUnit.SECONDS).blockingGet().getKaasDevice();
+        assertEquals(NAME, device.getName());
+        assertSame(device, client.getKaasDevice(NAME));
+        assertEquals(BleConnectionState.DISCONNECTED, device.getConnectionState());
+
+        client.scanKaasDevice("ACCM00000000000000ff").timeout(500, TimeUnit.MILLISECONDS).test()
+                .awaitDone(5, TimeUnit.SECONDS).assertError(TimeoutException.class);
+    }
+
+    @Test
+    public void connectedOnlyAfterAuthenticationThenDisconnected() throws Exception {
+        KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
+        SingleSubject<AuthenticationState> outcome = SingleSubject.create();
+        boolean[] revoked = {false};
+        AuthenticationController controller = new AuthenticationController() {
+            @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) { return outcome; }
+            @Override public void revoke() { revoked[0] = true; }
+        };
+        TestSubscriber<KaasBleConnection> connection = device.establishConnection(new KaasDeviceConfig.Builder(controller, 244).build()).test();
+        waitFor(outcome::hasObservers);
+        assertFalse(device.getConnectionState().isConnected());
+
+        outcome.onSuccess(AuthenticationState.SUCCESSFUL);
+        connection.awaitCount(1);
+        assertEquals(BleConnectionState.CONNECTED, device.getConnectionState());
+        assertTrue(connection.values().get(0) instanceof RabbitBleConnection);
+        assertSame(connection.values().get(0), device.getKaasBleConnection());
+
+        device.disconnect();
+        connection.awaitDone(5, TimeUnit.SECONDS).assertComplete();
+        assertTrue(revoked[0]);
+        waitFor(() -> device.getConnectionState() == BleConnectionState.DISCONNECTED);
+    }
+
+    @Test
+    public void failedAuthenticationEndsTheConnection() {
+        KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
+        device.establishConnection(new KaasDeviceConfig.Builder(authenticateWith(AuthenticationState.BAD_VK), 244).build()).test()
+                .awaitDone(5, TimeUnit.SECONDS).assertError(com.solraria.kaas.ble.exception.BleAuthenticationException.class);
+        assertFalse(device.getConnectionState().isConnected());
+    }
+
+    @Test
+    public void transferRequestsRoundTrip() {
+        TransferService transfer = connect().getTransferService();
+        byte[] message = new byte[300]; // longer than one ATT payload
+        Arrays.fill(message, (byte) 7);
+        Response set = transfer.send(new Request.Builder(URI.create("se/set")).post(message).timeout(8, TimeUnit.SECONDS).build()).blockingGet();
+        assertEquals(SegProtocolError.NO_ERROR, set.getErrorCode());
+        assertArrayEquals(message, vehicle.ecuMessages.get(0));
+
+        Response id = transfer.send(new Request.Builder(URI.create("se/msg_id")).get().build()).blockingGet();
+        assertEquals(1, Utils.uint32(id.getContent()));
+        assertFalse(transfer.send(new Request.Builder(URI.create("no/such")).get().build()).blockingGet().getErrorCode().isSuccessful());
+    }
+
+    @Test
+    public void vehicleDataItemsComeBack() {
+        vehicle.data.put(1L, 770);
+        vehicle.data.put(2L, 1);
+        vehicle.data.put(3L, 42.5f);
+        VehicleDataService service = connect().getVehicleDataService();
+        assertEquals(Arrays.asList(1L, 2L, 3L), service.discoverVehicleData().blockingGet().getItemList());
+
+        VehicleDataResponse response = service.requestVehicleData(new GetVehicleDataRequest(5, Arrays.asList(1L, 3L))).blockingGet();
+        assertEquals(2, response.getVehicleDataItems().size());
+        assertEquals(770, response.getVehicleDataItems().get(1).get(0).getValue());
+        assertEquals(42.5f, response.getVehicleDataItems().get(3).get(0).getValue());
+
+        SubscribeVehicleDataRequest subscription = new SubscribeVehicleDataRequest();
+        subscription.addItemSubscription(3, SubscriptionOptions.buildOnChangeOption());
+        TestSubscriber<VehicleDataResponse> changes = service.vehicleDataReceived(subscription).test();
+        changes.awaitCount(1);
+        vehicle.setData(3L, 40f);
+        changes.awaitCount(2);
+        assertEquals(40f, changes.values().get(1).getVehicleDataItems().get(3).get(0).getValue());
+    }
+
+    @Test
+    public void bluetoothStateChangesAreObserved() throws Exception {
+        Intent off = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+        int receivers = shadowOf(app).getReceiversForIntent(off).size();
+        TestSubscriber<KaasBleClient.State> states = client.observeStateChanges().test();
+        // RxAndroidBle registers its receiver a moment later, on a computation thread.
+        waitFor(() -> shadowOf(app).getReceiversForIntent(off).size() > receivers);
+        shadowOf(adapter).setEnabled(false);
+        app.sendBroadcast(off);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        states.awaitCount(2);
+        states.assertValues(KaasBleClient.State.READY, KaasBleClient.State.BLUETOOTH_NOT_ENABLED);
+    }
+
+    private RabbitBleConnection connect() {
+        KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
+        // The connection lasts while it is subscribed: until the test ends.
+        TestSubscriber<KaasBleConnection> connection = device.establishConnection(
+                new KaasDeviceConfig.Builder(authenticateWith(AuthenticationState.SUCCESSFUL), 244).build()).test();
+        return (RabbitBleConnection) connection.awaitCount(1).values().get(0);
+    }
+
+    private static AuthenticationController authenticateWith(AuthenticationState state) {
+        return new AuthenticationController() {
+            @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) { return Single.just(state); }
+            @Override public void revoke() { }
+        };
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
