@@ -212,7 +212,7 @@ public class KaasBleClientImpl extends KaasBleClient {
                 }
             }
 
-            Plop.e("Error in scanKaasDevice: cause: ", ex.getCause() + " Message: " + ex.getMessage());
+            Plop.e("Error in scanKaasDevice: cause: %s", ex.getCause() + " Message: " + ex.getMessage());
             return Single.error(ex);
         });
     }

@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
+import com.solraria.kaas.ble.exception.BleAuthenticationException;
+import com.solraria.kaas.ble.exception.KaaSBleAndroidNTooOftenScanException;
 import com.solraria.kaas.ble.internal.authentication.AuthenticationController;
 import com.solraria.kaas.ble.internal.authentication.AuthenticationController.AuthenticationState;
 import com.solraria.kaas.ble.internal.connection.rabbit.RabbitBleConnection;
@@ -92,6 +94,12 @@ public class KaasBleClientTest {
 
         client.scanKaasDevice("ACCM00000000000000ff").timeout(500, TimeUnit.MILLISECONDS).test()
                 .awaitDone(5, TimeUnit.SECONDS).assertError(TimeoutException.class);
+
+        // Android allows five scans in 30 seconds; RxAndroidBle refuses the sixth.
+        for (int i = 0; i < 3; i++) {
+            client.scanKaasDevice(NAME).blockingGet();
+        }
+        client.scanKaasDevice(NAME).test().awaitDone(5, TimeUnit.SECONDS).assertError(KaaSBleAndroidNTooOftenScanException.class);
     }
 
     @Test
@@ -123,7 +131,7 @@ public class KaasBleClientTest {
     public void failedAuthenticationEndsTheConnection() {
         KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
         device.establishConnection(new KaasDeviceConfig.Builder(authenticateWith(AuthenticationState.BAD_VK), 244).build()).test()
-                .awaitDone(5, TimeUnit.SECONDS).assertError(com.solraria.kaas.ble.exception.BleAuthenticationException.class);
+                .awaitDone(5, TimeUnit.SECONDS).assertError(BleAuthenticationException.class);
         assertFalse(device.getConnectionState().isConnected());
     }
 

@@ -281,7 +281,7 @@ public class KaasDeviceImpl implements KaasDevice {
                 Plop.w("Ble is already connected, return previous connection");
                 return Observable.just(rxBleConnectionAwtomic.get());
             }
-            Plop.e("Error while establishing connection", e);
+            Plop.e(e, "Error while establishing connection");
             return Observable.error(e);
         };
     }
