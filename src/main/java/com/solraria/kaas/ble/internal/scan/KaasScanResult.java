@@ -20,8 +20,4 @@ public class KaasScanResult {
         return kaasDevice;
     }
 
-    @Override
-    public String toString() {
-        return "KaasScanResult{" + kaasDevice.getName() + ", rssi=" + rssi + ", type=" + type + "}";
-    }
 }
