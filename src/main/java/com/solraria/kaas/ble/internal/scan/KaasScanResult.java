@@ -19,5 +19,4 @@ public class KaasScanResult {
     public KaasDevice getKaasDevice() {
         return kaasDevice;
     }
-
 }
