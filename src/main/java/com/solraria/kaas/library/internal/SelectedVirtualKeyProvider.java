@@ -2,7 +2,7 @@ package com.solraria.kaas.library.internal;
 
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
-import com.solraria.kaas.library.storage.PreferenceStore;
+import com.solraria.kaas.library.e.AppPreferences;
 import com.solraria.kaas.library.exception.NoSelectedVirtualKeyException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 
@@ -12,11 +12,11 @@ import javax.inject.Inject;
 
 public final class SelectedVirtualKeyProvider {
 
-    private final PreferenceStore preferences;
+    private final AppPreferences preferences;
     private final VirtualKeyRepository virtualKeyRepository;
 
     @Inject
-    public SelectedVirtualKeyProvider(PreferenceStore preferences, VirtualKeyRepository virtualKeyRepository) {
+    public SelectedVirtualKeyProvider(AppPreferences preferences, VirtualKeyRepository virtualKeyRepository) {
         this.preferences = preferences;
         this.virtualKeyRepository = virtualKeyRepository;
     }
@@ -29,7 +29,7 @@ public final class SelectedVirtualKeyProvider {
     public final Single<VirtualKeyPrivate> getSelectedVirtualKey() {
 
         // "0" means that no virtual key has been selected yet
-        String selectedVirtualKeyId = preferences.setValue(PreferenceStore.Keys.SELECTED_VIRTUAL_KEY_ID,"0");
+        String selectedVirtualKeyId = preferences.getValue(AppPreferences.PreferenceKey.SELECTED_VIRTUAL_KEY_ID,"0");
 
         // String equality is used here, so a stored id of "0" is treated the same as having no
         // selection at all.

@@ -12,12 +12,12 @@ import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.library.KAAS;
 import com.solraria.kaas.library.exception.ble.KaaSBleTimeSyncException;
 import com.solraria.kaas.library.external.UserAuthenticationController;
-import com.solraria.kaas.library.internal.ecu.EcuMessageSynchronizer;
-import com.solraria.kaas.library.internal.ecu.EcuSession;
-import com.solraria.kaas.library.internal.ecu.EcuSyncResult;
-import com.solraria.kaas.library.internal.ecu.timesync.TimeSyncState;
-import com.solraria.kaas.library.internal.ecu.timesync.TimeSynchronisationController;
-import com.solraria.kaas.library.presence.KeyPresenceStore;
+import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
+import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
+import com.solraria.kaas.library.internal.ecu.SyncResult;
+import com.solraria.kaas.library.internal.e.a.SyncStatus;
+import com.solraria.kaas.library.internal.e.a.TimeSync;
+import com.solraria.kaas.library.e.VirtualKeyStore;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Flowable;
@@ -34,23 +34,23 @@ public final class RabbitAuthenticationController implements AuthenticationContr
 
   private Disposable messageSubscription;
 
-  private final EcuMessageSynchronizer ecuMessageSync;
-  private final EcuSession ecuSession;
-  private final TimeSynchronisationController timeSync;
+  private final EcuMessageSender ecuMessageSync;
+  private final EcuCommandSync ecuSession;
+  private final TimeSync timeSync;
   private final SecurityController securityController;
   private final UserAuthenticationController userAuthenticationController;
   private final VirtualKeyRepository virtualKeyRepository;
   private final VirtualKeyPrivate virtualKey;
-  private final KeyPresenceStore keyPresence;
+  private final VirtualKeyStore keyPresence;
   private boolean skipTimeSync;
 
-  public RabbitAuthenticationController(final EcuMessageSynchronizer ecuMessageSync,
-                                        final EcuSession ecuSession,
+  public RabbitAuthenticationController(final EcuMessageSender ecuMessageSync,
+                                        final EcuCommandSync ecuSession,
                                         @Named("RabbitTimeSynchronisationController")
-                                        final TimeSynchronisationController timeSync,
+                                        final TimeSync timeSync,
                                         final SecurityController securityController,
                                         final VirtualKeyRepository virtualKeyRepository,
-                                        final KeyPresenceStore keyPresence,
+                                        final VirtualKeyStore keyPresence,
                                         final VirtualKeyPrivate virtualKey,
                                         final boolean skipTimeSync) {
     this.ecuMessageSync = ecuMessageSync;
@@ -73,16 +73,16 @@ public final class RabbitAuthenticationController implements AuthenticationContr
     final AuthService authService = bleConnection.getAuthService();
 
     // Bring ecuSession to life for Rabbit
-    ecuSession.start(transferService, virtualKey);
+    ecuSession.syncEcuCommands(transferService, virtualKey);
 
     Single<AuthenticationState> stateSingle;
     if (!keyPresence.isPresent(virtualKey)) {
       final AtomicReference<DateTime> timestampEcuMsg = new AtomicReference<>();
-      stateSingle = ecuMessageSync.synchronize(transferService, virtualKey)
+      stateSingle = ecuMessageSync.sendEcuMessages(transferService, virtualKey)
           .doOnSubscribe(s -> timestampEcuMsg.set(new DateTime()))
           .doOnSuccess(sync -> Plop.d("[SPEED] [ECU MSG SYNC] [%s]", Utils.parseToIntervalTime(timestampEcuMsg.get(), new DateTime())))
           .flatMap(sync -> {
-            if (!sync.isSuccessful()) {
+            if (!sync.getResult()) {
               Plop.w("Impossible to synchronize some ecu messages");
             }
             return authenticateSession(timestamp, authService);
@@ -95,10 +95,10 @@ public final class RabbitAuthenticationController implements AuthenticationContr
         .flatMap(authenticationState -> {
           if (authenticationState == AuthenticationState.BAD_VK) {
             final AtomicReference<DateTime> timestampTimeSync = new AtomicReference<>();
-            Single<TimeSyncState> timeSyncSingle;
+            Single<SyncStatus> timeSyncSingle;
             if (skipTimeSync) {
               Plop.d("[SPEED] [TIME SYNC] [00:00.000]");
-              timeSyncSingle = Single.just(TimeSyncState.SKIPPED);
+              timeSyncSingle = Single.just(SyncStatus.SKIPPED);
             } else {
               timeSyncSingle = timeSync.synchronize(transferService, virtualKey)
                   .doOnSubscribe(s -> timestampTimeSync.set(new DateTime()))
@@ -122,17 +122,17 @@ public final class RabbitAuthenticationController implements AuthenticationContr
         })
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            messageSubscription = ecuMessageSync.observePendingMessages(virtualKey)
+            messageSubscription = ecuMessageSync.observeEcuMessages(virtualKey)
                 .flatMap(list -> {
                   if (!list.isEmpty()) {
                     Plop.d("New Ecu messages received");
-                    return ecuMessageSync.synchronize(transferService, virtualKey).toFlowable();
+                    return ecuMessageSync.sendEcuMessages(transferService, virtualKey).toFlowable();
                   } else {
-                    return Flowable.just(new EcuSyncResult(true));
+                    return Flowable.just(new SyncResult(true));
                   }
                 })
                 .subscribe(
-                    result -> Plop.d("Ecu messages successfully = %s sent to ACCM/ACCM+", result.isSuccessful()),
+                    result -> Plop.d("Ecu messages successfully = %s sent to ACCM/ACCM+", result.getResult()),
                     error -> Plop.e(error, "An unexpected error occurred while ecu messages were retrieved")
                 );
           }
@@ -165,7 +165,7 @@ public final class RabbitAuthenticationController implements AuthenticationContr
         .doOnSubscribe(s -> timestamp.set(new DateTime()))
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            keyPresence.markPresent(virtualKey);
+            keyPresence.add(virtualKey);
           }
           Plop.d("[SPEED] [TLS SESSION] [%s]", Utils.parseToIntervalTime(timestamp.get(), new DateTime()));
         });

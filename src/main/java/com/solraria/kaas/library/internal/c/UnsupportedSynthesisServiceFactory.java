@@ -2,7 +2,7 @@ package com.solraria.kaas.library.internal.c;
 
 import dagger.internal.Factory;
 
-public final class UnsupportedSynthesisServiceFactory implements Factory<SynthesisService> {
+public final class UnsupportedSynthesisServiceFactory implements Factory<UnsupportedSynthesisService> {
     /**
      * The instance is created once, when getInstance first loads this holder class.
      */
@@ -15,7 +15,7 @@ public final class UnsupportedSynthesisServiceFactory implements Factory<Synthes
     }
 
     @Override
-    public final SynthesisService get() {
+    public final UnsupportedSynthesisService get() {
         // A new service is built on every call; it is not cached.
         return new UnsupportedSynthesisService();
     }

@@ -2,7 +2,7 @@ package com.solraria.kaas.library.internal.c;
 
 import dagger.internal.Factory;
 
-public final class VehicleDataSynthesisServiceFactory implements Factory<SynthesisService> {
+public final class VehicleDataSynthesisServiceFactory implements Factory<VehicleDataSynthesisService> {
     /**
      * The instance is created once, when getInstance first loads this holder class.
      */
@@ -15,7 +15,7 @@ public final class VehicleDataSynthesisServiceFactory implements Factory<Synthes
     }
 
     @Override
-    public final SynthesisService get() {
+    public final VehicleDataSynthesisService get() {
         // A new service is built on every call; it is not cached.
         return new VehicleDataSynthesisService();
     }

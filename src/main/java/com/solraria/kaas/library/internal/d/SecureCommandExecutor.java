@@ -5,10 +5,10 @@ import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.UnencryptedData;
-import com.solraria.kaas.library.connection.resolver.ConnectionResolver;
+import com.solraria.kaas.library.connection.TransferServiceResolver;
 import com.solraria.kaas.library.external.CommandResult;
-import com.solraria.kaas.library.internal.vehicle.pairing.PairingHandler;
-import com.solraria.kaas.library.internal.vehicle.pairing.PairingResult;
+import com.solraria.kaas.library.internal.e.a.TimeSync;
+import com.solraria.kaas.library.internal.e.a.SyncStatus;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -27,10 +27,10 @@ public final class SecureCommandExecutor implements CommandExecutor {
     private static final byte[] RESPONSE_HEADER = new byte[]{0x00, (byte) 0x90};
 
     private final SecurityController securityController;
-    private final PairingHandler pairingHandler;
+    private final TimeSync pairingHandler;
     private final KaasBleClient bleClient;
 
-    public SecureCommandExecutor(SecurityController securityController, PairingHandler pairingHandler, KaasBleClient bleClient) {
+    public SecureCommandExecutor(SecurityController securityController, TimeSync pairingHandler, KaasBleClient bleClient) {
         this.securityController = securityController;
         this.pairingHandler = pairingHandler;
         this.bleClient = bleClient;
@@ -46,11 +46,11 @@ public final class SecureCommandExecutor implements CommandExecutor {
 
                     // Any unsuccessful result triggers pairing. If no transmitter resolves for
                     // this key, pairing is skipped and treated as UNKNOWN_ERROR.
-                    com.solraria.kaas.ble.internal.connection.rabbit.TransferService transmitter = ConnectionResolver.resolve(bleClient, virtualKey);
+                    com.solraria.kaas.ble.internal.connection.rabbit.TransferService transmitter = TransferServiceResolver.resolve(bleClient, virtualKey);
                     // The pairing outcome is ignored. The command is resent exactly once, and that
                     // second result is final, successful or not.
-                    return (transmitter != null ? pairingHandler.pair(transmitter, virtualKey) : Single.just(PairingResult.UNKNOWN_ERROR))
-                            .flatMap((Function<PairingResult, SingleSource<? extends CommandResult>>) varPairingResult -> sendAndAwaitResponse(timeoutInSeconds, command));
+                    return (transmitter != null ? pairingHandler.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
+                            .flatMap((Function<SyncStatus, SingleSource<? extends CommandResult>>) varSyncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
                 });
     }
 

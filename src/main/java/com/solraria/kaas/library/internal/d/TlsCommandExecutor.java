@@ -6,8 +6,8 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.library.external.CommandResult;
-import com.solraria.kaas.library.internal.vehicle.pairing.PairingHandler;
-import com.solraria.kaas.library.internal.vehicle.pairing.PairingResult;
+import com.solraria.kaas.library.internal.e.a.TimeSync;
+import com.solraria.kaas.library.internal.e.a.SyncStatus;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -26,10 +26,10 @@ public final class TlsCommandExecutor implements CommandExecutor {
     private static final byte[] RESPONSE_HEADER = new byte[]{0x00, (byte) 0x90};
 
     private final SecurityController securityController;
-    private final PairingHandler pairingHandler;
+    private final TimeSync pairingHandler;
     private final KaasBleClient bleClient;
 
-    public TlsCommandExecutor(SecurityController securityController, PairingHandler pairingHandler, KaasBleClient bleClient) {
+    public TlsCommandExecutor(SecurityController securityController, TimeSync pairingHandler, KaasBleClient bleClient) {
         this.securityController = securityController;
         this.pairingHandler = pairingHandler;
         this.bleClient = bleClient;
@@ -45,12 +45,12 @@ public final class TlsCommandExecutor implements CommandExecutor {
 
                     // Any unsuccessful result triggers pairing. If no transmitter is found,
                     // pairing is skipped and treated as UNKNOWN_ERROR.
-                    TransferService transmitter = com.solraria.kaas.library.connection.resolver.ConnectionResolver.resolve(bleClient, virtualKey);
+                    TransferService transmitter = com.solraria.kaas.library.connection.TransferServiceResolver.resolve(bleClient, virtualKey);
 
                     // The pairing result is not inspected. The command is resent exactly once, and
                     // that second result is returned as is.
-                    return (transmitter != null ? pairingHandler.pair(transmitter, virtualKey) : Single.just(PairingResult.UNKNOWN_ERROR))
-                            .flatMap((Function<PairingResult, SingleSource<? extends CommandResult>>) variablePairingResult -> sendAndAwaitResponse(timeoutInSeconds, command));
+                    return (transmitter != null ? pairingHandler.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
+                            .flatMap((Function<SyncStatus, SingleSource<? extends CommandResult>>) variableSyncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
                 });
     }
 

@@ -16,16 +16,14 @@ import com.solraria.kaas.core.repository.net.RestApi;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.SecurityFactory;
 import com.solraria.kaas.library.e.CredentialPreferences;
-import com.solraria.kaas.library.credentials.CredentialStore;
-import com.solraria.kaas.library.credentials.CredentialStoreImpl;
 import com.solraria.kaas.library.b.DefaultDispatcher;
-import com.solraria.kaas.library.dispatch.Dispatcher;
-import com.solraria.kaas.library.dispatch.TaskExecutor;
-import com.solraria.kaas.library.dispatch.WorkQueue;
-import com.solraria.kaas.library.internal.time.sync.TimeSync;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.b.PoolTaskExecutor;
+import com.solraria.kaas.library.internal.e.a.TimeSync;
 import com.solraria.kaas.library.internal.e.a.TimeSyncImpl;
-import com.solraria.kaas.library.internal.vehicledata.MouseVehicleDataController;
-import com.solraria.kaas.library.internal.vehicledata.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
 import com.solraria.kaas.library.internal.c.SynthesisService;
 import com.solraria.kaas.library.push.PushController;
 import com.polidea.rxandroidble2.RxBleClient;
@@ -170,14 +168,14 @@ public class KaasModule {
     @Provides
     @Named("RabbitVehicleDataController")
     @Singleton
-    SynthesisService provideRabbitSynthesisService(RabbitVehicleDataController rabbitVehicleDataController) {
+    SynthesisService provideRabbitSynthesisService(VehicleDataSynthesisService rabbitVehicleDataController) {
         return rabbitVehicleDataController;
     }
 
     @Provides
     @Named("MouseVehicleDataController")
     @Singleton
-    SynthesisService provideMouseSynthesisService(MouseVehicleDataController mouseVehicleDataController) {
+    SynthesisService provideMouseSynthesisService(UnsupportedSynthesisService mouseVehicleDataController) {
         return mouseVehicleDataController;
     }
 
@@ -189,32 +187,14 @@ public class KaasModule {
 
     @Provides
     @Singleton
-    Dispatcher provideDispatcher(DefaultDispatcher defaultDispatcher) {
+    DispatcherBinding provideDispatcher(DefaultDispatcher defaultDispatcher) {
         return defaultDispatcher;
     }
 
     @Provides
     @Singleton
-    CredentialStore provideCredentialStore(CredentialStoreImpl credentialStoreImpl) {
-        return credentialStoreImpl;
-    }
-
-    @Provides
-    @Singleton
-    TaskExecutor provideTaskExecutor(WorkQueue workQueue) {
+    Dispatcher provideTaskExecutor(PoolTaskExecutor workQueue) {
         return workQueue;
-    }
-
-    @Provides
-    @Singleton
-    CredentialStore provideDefaultCredentialStore(CredentialStoreImpl credentialStoreImpl) {
-        return credentialStoreImpl;
-    }
-
-    @Provides
-    @Singleton
-    CredentialStore provideCredentialStoreFromPreferences(CredentialPreferences credentialPrefs) {
-        return credentialPrefs;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.solraria.kaas.library.internal.a.e;
 
-import com.solraria.kaas.library.internal.vehicledata.MouseVehicleDataController;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class KaasModule_ProvideMouseSynthesisServiceFactory implements Factory {
   private final KaasModule module;
 
-  private final Provider<MouseVehicleDataController> mouseVehicleDataControllerProvider;
+  private final Provider<UnsupportedSynthesisService> mouseVehicleDataControllerProvider;
 
   private KaasModule_ProvideMouseSynthesisServiceFactory(KaasModule module,
-      Provider<MouseVehicleDataController> mouseVehicleDataControllerProvider) {
+      Provider<UnsupportedSynthesisService> mouseVehicleDataControllerProvider) {
     this.module = module;
     this.mouseVehicleDataControllerProvider = mouseVehicleDataControllerProvider;
   }
@@ -30,7 +30,7 @@ public final class KaasModule_ProvideMouseSynthesisServiceFactory implements Fac
   }
 
   public static KaasModule_ProvideMouseSynthesisServiceFactory create(KaasModule module,
-      Provider<MouseVehicleDataController> mouseVehicleDataControllerProvider) {
+      Provider<UnsupportedSynthesisService> mouseVehicleDataControllerProvider) {
     return new KaasModule_ProvideMouseSynthesisServiceFactory(module, mouseVehicleDataControllerProvider);
   }
 }

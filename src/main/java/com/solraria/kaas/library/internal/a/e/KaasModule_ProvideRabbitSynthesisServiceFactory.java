@@ -1,6 +1,6 @@
 package com.solraria.kaas.library.internal.a.e;
 
-import com.solraria.kaas.library.internal.vehicledata.RabbitVehicleDataController;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class KaasModule_ProvideRabbitSynthesisServiceFactory implements Factory {
   private final KaasModule module;
 
-  private final Provider<RabbitVehicleDataController> rabbitVehicleDataControllerProvider;
+  private final Provider<VehicleDataSynthesisService> rabbitVehicleDataControllerProvider;
 
   private KaasModule_ProvideRabbitSynthesisServiceFactory(KaasModule module,
-      Provider<RabbitVehicleDataController> rabbitVehicleDataControllerProvider) {
+      Provider<VehicleDataSynthesisService> rabbitVehicleDataControllerProvider) {
     this.module = module;
     this.rabbitVehicleDataControllerProvider = rabbitVehicleDataControllerProvider;
   }
@@ -30,7 +30,7 @@ public final class KaasModule_ProvideRabbitSynthesisServiceFactory implements Fa
   }
 
   public static KaasModule_ProvideRabbitSynthesisServiceFactory create(KaasModule module,
-      Provider<RabbitVehicleDataController> rabbitVehicleDataControllerProvider) {
+      Provider<VehicleDataSynthesisService> rabbitVehicleDataControllerProvider) {
     return new KaasModule_ProvideRabbitSynthesisServiceFactory(module, rabbitVehicleDataControllerProvider);
   }
 }

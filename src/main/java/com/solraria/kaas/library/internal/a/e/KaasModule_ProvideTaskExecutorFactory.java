@@ -1,6 +1,6 @@
 package com.solraria.kaas.library.internal.a.e;
 
-import com.solraria.kaas.library.dispatch.WorkQueue;
+import com.solraria.kaas.library.b.PoolTaskExecutor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class KaasModule_ProvideTaskExecutorFactory implements Factory {
   private final KaasModule module;
 
-  private final Provider<WorkQueue> workQueueProvider;
+  private final Provider<PoolTaskExecutor> workQueueProvider;
 
   private KaasModule_ProvideTaskExecutorFactory(KaasModule module,
-      Provider<WorkQueue> workQueueProvider) {
+      Provider<PoolTaskExecutor> workQueueProvider) {
     this.module = module;
     this.workQueueProvider = workQueueProvider;
   }
@@ -30,7 +30,7 @@ public final class KaasModule_ProvideTaskExecutorFactory implements Factory {
   }
 
   public static KaasModule_ProvideTaskExecutorFactory create(KaasModule module,
-      Provider<WorkQueue> workQueueProvider) {
+      Provider<PoolTaskExecutor> workQueueProvider) {
     return new KaasModule_ProvideTaskExecutorFactory(module, workQueueProvider);
   }
 }

@@ -15,12 +15,12 @@ import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.SecurityFactory;
 import com.solraria.kaas.library.KAAS;
 import com.solraria.kaas.library.KaasInjector;
-import com.solraria.kaas.library.dispatch.DefaultDispatcherFactory;
+import com.solraria.kaas.library.b.DefaultDispatcherFactory;
 import com.solraria.kaas.library.b.DefaultDispatcher;
-import com.solraria.kaas.library.dispatch.Scheduler;
-import com.solraria.kaas.library.dispatch.TaskDispatcher;
-import com.solraria.kaas.library.dispatch.WorkQueue;
-import com.solraria.kaas.library.dispatch.WorkQueueFactory;
+import com.solraria.kaas.library.b.DispatcherBinding;
+import com.solraria.kaas.library.b.Dispatcher;
+import com.solraria.kaas.library.b.PoolTaskExecutor;
+import com.solraria.kaas.library.b.PoolTaskExecutorFactory;
 import com.solraria.kaas.library.c.BasicRequest_Factory;
 import com.solraria.kaas.library.c.BluetoothStateRequest;
 import com.solraria.kaas.library.c.CancelFactory;
@@ -49,38 +49,38 @@ import com.solraria.kaas.library.c.VehicleDataWatchRequest_Factory;
 import com.solraria.kaas.library.c.CloseSessionRequest;
 import com.solraria.kaas.library.e.CredentialPreferences;
 import com.solraria.kaas.library.e.VirtualKeyStore;
-import com.solraria.kaas.library.storage.PreferenceStore;
-import com.solraria.kaas.library.storage.PreferenceStoreFactory;
-import com.solraria.kaas.library.storage.CredentialPreferencesFactory;
-import com.solraria.kaas.library.internal.di.module.ContextModule_ApplicationContextFactory;
-import com.solraria.kaas.library.internal.di.module.KaasBleModule_BleClientFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_PushControllerFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_RepositoryFactoryFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_RestApiFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_RtcTimeSyncHelperFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_SecurityConfigFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_SecurityControllerFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_SessionStateFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_SynthesisService2Factory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_SynthesisServiceFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_TaskDispatcherFactory;
-import com.solraria.kaas.library.internal.di.module.LibraryModule_VirtualKeyRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.PushModule_EcuCommandRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.RepositoryFactoryModule_ConfigFactory;
-import com.solraria.kaas.library.internal.di.module.SecurityConfigModule_CertificatePinnerFactory;
-import com.solraria.kaas.library.internal.di.module.SecurityModule_ClientDeviceRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.StateModule_EcuMessageRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.UserAuthModule_RtcSyncRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.UserAuthModule_UserAuthenticationEnabledFactory;
+import com.solraria.kaas.library.e.AppPreferences;
+import com.solraria.kaas.library.e.AppPreferencesFactory;
+import com.solraria.kaas.library.e.CredentialPreferencesFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideContextFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideKaasBleClientFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvidePushControllerFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideRepositoryFactoryFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideRestApiFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideTimeSyncFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideSecurityConfigFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideSecurityControllerFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideDispatcherFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideMouseSynthesisServiceFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideRabbitSynthesisServiceFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideTaskExecutorFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideVirtualKeyRepositoryFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideEcuCommandRepositoryFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideRepositoryConfigFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideCertificatePinnerFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideClientDeviceRepositoryFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideEcuMessageRepositoryFactory;
+import com.solraria.kaas.library.internal.a.e.KaasModule_ProvideRtcSyncRepositoryFactory;
+import com.solraria.kaas.library.internal.a.e.UserAuthenticationEnabledFactory;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.internal.c.SynthesisService;
-import com.solraria.kaas.library.internal.service.SynthesisServiceFactory;
-import com.solraria.kaas.library.internal.service.SynthesisServiceProvider;
+import com.solraria.kaas.library.internal.c.VehicleDataSynthesisServiceFactory;
+import com.solraria.kaas.library.internal.c.UnsupportedSynthesisServiceFactory;
 import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
 import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
-import com.solraria.kaas.library.internal.repository.rtc.RtcRepositoryFactory;
-import com.solraria.kaas.library.internal.repository.rtc.RtcTimeSyncHelper;
+import com.solraria.kaas.library.internal.e.a.TimeSyncImpl_Factory;
+import com.solraria.kaas.library.internal.e.a.TimeSync;
 import com.solraria.kaas.library.internal.e.a.TimeSyncImpl;
 import com.solraria.kaas.library.mapper.VirtualKeyMapper;
 import com.solraria.kaas.library.mapper.VirtualKeyMapperFactory;
@@ -102,14 +102,14 @@ public final class DaggerKaasComponent {
         /**
          * Kept after initialize because isUserAuthEnabled queries the module on every call.
          */
-        private final LibraryModule libraryModule;
+        private final KaasModule libraryModule;
         private Provider<Context> contextProvider;
-        private Provider<PreferenceStore> preferencesProvider;
+        private Provider<AppPreferences> preferencesProvider;
         private Provider<CredentialPreferences> credentialPreferencesProvider;
-        private Provider<WorkQueue> workQueueProvider;
-        private Provider<TaskDispatcher> taskDispatcherProvider;
+        private Provider<PoolTaskExecutor> workQueueProvider;
+        private Provider<Dispatcher> taskDispatcherProvider;
         private Provider<DefaultDispatcher> defaultDispatcherProvider;
-        private Provider<Scheduler> sessionStateProvider;
+        private Provider<DispatcherBinding> sessionStateProvider;
         private Provider<PushController> pushControllerProvider;
         private Provider<SecurityFactory.Config> securityConfigProvider;
         private Provider<SecurityController> securityControllerProvider;
@@ -124,7 +124,7 @@ public final class DaggerKaasComponent {
         private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
         private Provider<VirtualKeyMapper> virtualKeyMapperProvider;
         private Provider<TimeSyncImpl> timeSyncProvider;
-        private Provider<RtcTimeSyncHelper> rtcTimeSyncHelperProvider;
+        private Provider<TimeSync> rtcTimeSyncHelperProvider;
         private Provider<SynthesisService> synthesisServiceProvider;
         private Provider<SynthesisService> synthesisServiceProvider2;
         private Provider<ClientDeviceRepository> clientDeviceRepositoryProvider;
@@ -133,7 +133,7 @@ public final class DaggerKaasComponent {
          * initialize runs before the constructor returns, so every provider field is set before
          * any accessor or inject() can use it.
          */
-        private KaasComponentImpl(LibraryModule libraryModule) {
+        private KaasComponentImpl(KaasModule libraryModule) {
 
             this.libraryModule = libraryModule;
             initialize(libraryModule);
@@ -145,48 +145,48 @@ public final class DaggerKaasComponent {
          * null. DoubleCheck wrapping delays each wrapped factory until its first get(). After
          * that, the same instance is returned on every later call, from any thread.
          */
-        private void initialize(final LibraryModule libraryModule) {
+        private void initialize(final KaasModule libraryModule) {
 
             // Application context comes first because the preferences, credential preferences and
             // time-sync providers below all take it.
-            this.contextProvider = DoubleCheck.provider(ContextModule_ApplicationContextFactory.create(libraryModule));
-            this.preferencesProvider = DoubleCheck.provider(PreferenceStoreFactory.create(this.contextProvider));
+            this.contextProvider = DoubleCheck.provider(KaasModule_ProvideContextFactory.create(libraryModule));
+            this.preferencesProvider = DoubleCheck.provider(AppPreferencesFactory.create(this.contextProvider));
             this.credentialPreferencesProvider = DoubleCheck.provider(CredentialPreferencesFactory.create(this.contextProvider));
-            this.workQueueProvider = DoubleCheck.provider(WorkQueueFactory.create());
-            this.taskDispatcherProvider = DoubleCheck.provider(LibraryModule_TaskDispatcherFactory.create(libraryModule, this.workQueueProvider));
+            this.workQueueProvider = DoubleCheck.provider(PoolTaskExecutorFactory.getInstance());
+            this.taskDispatcherProvider = DoubleCheck.provider(KaasModule_ProvideTaskExecutorFactory.create(libraryModule, this.workQueueProvider));
             // Wrapped so the dispatcher is built once. sessionStateProvider on the next line
             // depends on it.
             this.defaultDispatcherProvider = DoubleCheck.provider(DefaultDispatcherFactory.getInstance());
-            this.sessionStateProvider = DoubleCheck.provider(LibraryModule_SessionStateFactory.create(libraryModule, this.defaultDispatcherProvider));
-            this.pushControllerProvider = DoubleCheck.provider(LibraryModule_PushControllerFactory.create(libraryModule));
-            this.securityConfigProvider = DoubleCheck.provider(LibraryModule_SecurityConfigFactory.create(libraryModule));
-            this.securityControllerProvider = DoubleCheck.provider(LibraryModule_SecurityControllerFactory.create(libraryModule, this.securityConfigProvider));
-            this.certificatePinnerProvider = DoubleCheck.provider(SecurityConfigModule_CertificatePinnerFactory.create(libraryModule));
+            this.sessionStateProvider = DoubleCheck.provider(KaasModule_ProvideDispatcherFactory.create(libraryModule, this.defaultDispatcherProvider));
+            this.pushControllerProvider = DoubleCheck.provider(KaasModule_ProvidePushControllerFactory.create(libraryModule));
+            this.securityConfigProvider = DoubleCheck.provider(KaasModule_ProvideSecurityConfigFactory.create(libraryModule));
+            this.securityControllerProvider = DoubleCheck.provider(KaasModule_ProvideSecurityControllerFactory.create(libraryModule, this.securityConfigProvider));
+            this.certificatePinnerProvider = DoubleCheck.provider(KaasModule_ProvideCertificatePinnerFactory.create(libraryModule));
             // Needs certificatePinnerProvider assigned above. The repository config is built with
             // that pinner.
-            this.repositoryConfigProvider = DoubleCheck.provider(RepositoryFactoryModule_ConfigFactory.create(libraryModule, this.certificatePinnerProvider));
+            this.repositoryConfigProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryConfigFactory.create(libraryModule, this.certificatePinnerProvider));
             // A single RepositoryFactory backs the REST API and every repository below, so they
             // all share one config and pinner.
-            this.repositoryFactoryProvider = DoubleCheck.provider(LibraryModule_RepositoryFactoryFactory.create(libraryModule, this.repositoryConfigProvider));
-            this.restApiProvider = DoubleCheck.provider(LibraryModule_RestApiFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.virtualKeyRepositoryProvider = DoubleCheck.provider(LibraryModule_VirtualKeyRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.ecuMessageRepositoryProvider = DoubleCheck.provider(StateModule_EcuMessageRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.ecuCommandRepositoryProvider = DoubleCheck.provider(PushModule_EcuCommandRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.bleClientProvider = DoubleCheck.provider(KaasBleModule_BleClientFactory.create(libraryModule));
-            this.rtcSyncRepositoryProvider = DoubleCheck.provider(UserAuthModule_RtcSyncRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.repositoryFactoryProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryFactoryFactory.create(libraryModule, this.repositoryConfigProvider));
+            this.restApiProvider = DoubleCheck.provider(KaasModule_ProvideRestApiFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.virtualKeyRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideVirtualKeyRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.ecuMessageRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuMessageRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.ecuCommandRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuCommandRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.bleClientProvider = DoubleCheck.provider(KaasModule_ProvideKaasBleClientFactory.create(libraryModule));
+            this.rtcSyncRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideRtcSyncRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
             this.virtualKeyMapperProvider = DoubleCheck.provider(VirtualKeyMapperFactory.create());
             // Not wrapped in DoubleCheck, so each get() on this provider builds a new
             // TimeSyncImpl.
-            this.timeSyncProvider = RtcRepositoryFactory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
+            this.timeSyncProvider = TimeSyncImpl_Factory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
             // Wrapping the helper means it takes exactly one TimeSyncImpl from the unscoped
             // provider above, on first use.
-            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(LibraryModule_RtcTimeSyncHelperFactory.create(libraryModule, this.timeSyncProvider));
+            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(KaasModule_ProvideTimeSyncFactory.create(libraryModule, this.timeSyncProvider));
             // This provider and synthesisServiceProvider2 hold two separate SynthesisService
             // singletons from different factories. Consumers receive them in this order, so
             // swapping them swaps the arguments.
-            this.synthesisServiceProvider = DoubleCheck.provider(LibraryModule_SynthesisServiceFactory.create(libraryModule, SynthesisServiceFactory.getInstance()));
-            this.synthesisServiceProvider2 = DoubleCheck.provider(LibraryModule_SynthesisService2Factory.create(libraryModule, SynthesisServiceProvider.create()));
-            this.clientDeviceRepositoryProvider = DoubleCheck.provider(SecurityModule_ClientDeviceRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.synthesisServiceProvider = DoubleCheck.provider(KaasModule_ProvideRabbitSynthesisServiceFactory.create(libraryModule, VehicleDataSynthesisServiceFactory.getInstance()));
+            this.synthesisServiceProvider2 = DoubleCheck.provider(KaasModule_ProvideMouseSynthesisServiceFactory.create(libraryModule, UnsupportedSynthesisServiceFactory.getInstance()));
+            this.clientDeviceRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideClientDeviceRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
         }
 
         private GetSessionToken createSecurityConfig() {
@@ -223,7 +223,7 @@ public final class DaggerKaasComponent {
         public final boolean isUserAuthEnabled() {
 
             // Not cached. The value comes from the module each time this is called.
-            return UserAuthModule_UserAuthenticationEnabledFactory.isEnabled(this.libraryModule);
+            return UserAuthenticationEnabledFactory.proxyProvideUserAuthEnabled(this.libraryModule);
         }
 
 
@@ -279,14 +279,14 @@ public final class DaggerKaasComponent {
     }
 
     /**
-     * The only way to create a KaasComponent. A LibraryModule is required.
+     * The only way to create a KaasComponent. A KaasModule is required.
      */
     public static final class Builder {
-        private LibraryModule libraryModule;
+        private KaasModule libraryModule;
 
         private Builder() {}
 
-        public final Builder libraryModule(LibraryModule libraryModule) {
+        public final Builder libraryModule(KaasModule libraryModule) {
             // Null is rejected here with an exception instead of surfacing later, during
             // initialize.
             this.libraryModule = Preconditions.checkNotNull(libraryModule);
@@ -296,7 +296,7 @@ public final class DaggerKaasComponent {
         public final KaasComponent build() {
             // Calling build() without libraryModule(...) throws IllegalStateException. No
             // component is created.
-            Preconditions.checkBuilderRequirement(this.libraryModule, LibraryModule.class);
+            Preconditions.checkBuilderRequirement(this.libraryModule, KaasModule.class);
             return new KaasComponentImpl(this.libraryModule);
         }
     }

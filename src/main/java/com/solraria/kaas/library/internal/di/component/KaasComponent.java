@@ -3,13 +3,13 @@ package com.solraria.kaas.library.internal.di.component;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.core.repository.net.RestApi;
 import com.solraria.kaas.library.KAAS;
-import com.solraria.kaas.library.internal.di.module.LibraryModule;
+import com.solraria.kaas.library.internal.a.e.KaasModule;
 
 import dagger.Component;
 
 import javax.inject.Singleton;
 
-@Component(modules = {LibraryModule.class})
+@Component(modules = {KaasModule.class})
 @Singleton
 public interface KaasComponent {
 

@@ -11,7 +11,7 @@ import com.solraria.kaas.core.repository.exception.NetworkConnectionException;
 import com.solraria.kaas.core.repository.net.internet.InternetConnectionChecker;
 import com.solraria.kaas.core.repository.net.internet.InternetConnectionState;
 import com.solraria.kaas.core.repository.net.request.RtcSyncJsonRequest;
-import com.solraria.kaas.library.settings.Settings;
+import com.solraria.kaas.library.e.AppPreferences;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Single;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
  */
 public final class TimeSyncImpl implements TimeSync {
     private final Context context;
-    private final Settings settings;
+    private final AppPreferences settings;
 
     private Disposable stateDisposable;
 
@@ -39,7 +39,7 @@ public final class TimeSyncImpl implements TimeSync {
     @Inject
     public TimeSyncImpl(Context context,
                         RtcSyncRepository rtcRepository,
-                        Settings settings) {
+                        AppPreferences settings) {
         this.rtcSyncRepository = rtcRepository;
         this.settings = settings;
         this.context = context;
@@ -72,7 +72,7 @@ public final class TimeSyncImpl implements TimeSync {
                                             } else {
                                                 // Falls back to the default checker URL when no base
                                                 // URL is configured or the configured one is empty.
-                                                String baseURL = settings.setValue(Settings.Key.BASE_URL, "");
+                                                String baseURL = settings.getValue(AppPreferences.PreferenceKey.BASE_URL, "");
                                                 if (baseURL == null || baseURL.length() == 0) {
                                                     baseURL = InternetConnectionChecker.DEFAULT_SPEC.getUrl();
                                                 }

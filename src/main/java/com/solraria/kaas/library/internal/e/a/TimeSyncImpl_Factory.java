@@ -3,7 +3,7 @@ package com.solraria.kaas.library.internal.e.a;
 import android.content.Context;
 
 import com.solraria.kaas.core.repository.RtcSyncRepository;
-import com.solraria.kaas.library.settings.Settings;
+import com.solraria.kaas.library.e.AppPreferences;
 
 import dagger.internal.Factory;
 
@@ -16,12 +16,12 @@ import javax.inject.Provider;
 public final class TimeSyncImpl_Factory implements Factory<TimeSyncImpl> {
     private final Provider<Context> contextProvider;
     private final Provider<RtcSyncRepository> rtcRepositoryProvider;
-    private final Provider<Settings> settingsProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
     private TimeSyncImpl_Factory(
             final Provider<Context> contextProvider,
             final Provider<RtcSyncRepository> rtcRepositoryProvider,
-            final Provider<Settings> settingsProvider
+            final Provider<AppPreferences> settingsProvider
     ) {
         this.contextProvider = contextProvider;
         this.rtcRepositoryProvider = rtcRepositoryProvider;
@@ -34,7 +34,7 @@ public final class TimeSyncImpl_Factory implements Factory<TimeSyncImpl> {
      */
     public static TimeSyncImpl_Factory create(final Provider<Context> contextProvider,
                                               final Provider<RtcSyncRepository> rtcRepositoryProvider,
-                                              final Provider<Settings> settingsProvider) {
+                                              final Provider<AppPreferences> settingsProvider) {
         return new TimeSyncImpl_Factory(contextProvider, rtcRepositoryProvider, settingsProvider);
     }
 
