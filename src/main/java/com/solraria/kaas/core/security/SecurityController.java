@@ -1,7 +1,8 @@
 package com.solraria.kaas.core.security;
 
-import com.solraria.kaas.core.VirtualKey;
-import com.solraria.kaas.core.security.keystore.vault.VaultState;
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
+import com.solraria.kaas.core.security.core.TlsSessionStatus;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
 
 import io.reactivex.Flowable;
@@ -59,7 +60,7 @@ public interface SecurityController {
      * @return {@code Successful} after TLS handshake if server accept it, otherwise unsuccessful.
      */
     Single<SessionResult> openSession(TlsCommunication tlsCommunication,
-                                          VirtualKey virtualKey,
+                                          VirtualKeyPrivate virtualKey,
                                           boolean ignoreKeyguard,
                                           boolean blInMiddleware);
 
@@ -80,7 +81,7 @@ public interface SecurityController {
      *
      * @return an observable of the current TLS state
      */
-    Single<TlsState> getTlsState();
+    Single<TlsSessionStatus> getTlsState();
 
     /**
      * Let know the result of a possible TLS write operation.
@@ -98,9 +99,9 @@ public interface SecurityController {
     /**
      * Returns a stream, whereas getTlsState delivers only the current state, once.
      */
-    Flowable<TlsState> tlsStateChanged();
+    Flowable<TlsSessionStatus> tlsStateChanged();
 
-    void updateTlsCommunication(TlsCommunication tlsCommunication, VirtualKey virtualKey);
+    void updateTlsCommunication(TlsCommunication tlsCommunication, VirtualKeyPrivate virtualKey);
 
     /*
      * +---------------------------------------------------------------------------------+
@@ -117,13 +118,13 @@ public interface SecurityController {
     /**
      * Takes the virtual key, unlike tlsDataReceived, which takes no argument.
      */
-    Flowable<UnencryptedData> desfireDataReceived(VirtualKey virtualKey);
+    Flowable<UnencryptedData> desfireDataReceived(VirtualKeyPrivate virtualKey);
 
     /**
      * Delivers exactly one DesfireAuthenticationState or an error.
      */
     Single<DesfireAuthenticationState> startDesfireAuthentication(DesfireCommunication nfcCommunication,
-                                                                    VirtualKey virtualKey,
+                                                                    VirtualKeyPrivate virtualKey,
                                                                     byte[] payload);
 
 
@@ -142,9 +143,9 @@ public interface SecurityController {
     /**
      * A Single may emit false or an error, so callers must handle both as separate outcomes.
      */
-    Single<Boolean> verifyData(byte[] dataToBeVerified,
-                                   byte[] signatureInput,
-                                   byte[] publicRsaKey);
+    Single<Boolean> verifyData(byte[] publicKey,
+                                   byte[] dataToBeVerified,
+                                   byte[] signatureInput);
 
     /*
      * +---------------------------------------------------------------------------------+
@@ -152,7 +153,7 @@ public interface SecurityController {
      * +---------------------------------------------------------------------------------+
      */
 
-    Single<VaultState.VaultStatus> checkVaultState();
+    Single<Vault.State> checkVaultState();
 
     /*
      * +---------------------------------------------------------------------------------+

@@ -3,7 +3,7 @@ package com.solraria.kaas.core.security;
 import android.content.Context;
 
 import com.solraria.kaas.core.security.device.keyguard.KeyguardHelper;
-import com.solraria.kaas.core.security.keystore.KeystoreSecurityController;
+import com.solraria.kaas.core.security.provider.SecurityControllerImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +59,7 @@ public enum SecurityFactory {
     }
 
     private SecurityController createKeystoreController(Config config) {
-        return new KeystoreSecurityController(
+        return new SecurityControllerImpl(
                 config.context,
                 config.tlsHandshakeTimeoutValue,
                 config.tlsHandshakeTimeoutUnit,

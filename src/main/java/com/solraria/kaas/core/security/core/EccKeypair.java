@@ -1,10 +1,10 @@
-package com.solraria.kaas.core.security.keys;
+package com.solraria.kaas.core.security.core;
 
 /**
  * This class holds a key bundle
  */
 
-public final class KeyBundle {
+public final class EccKeypair {
 
     private final byte[] sharedDeviceId;
     private final byte[] encodedCommand;
@@ -13,16 +13,16 @@ public final class KeyBundle {
      * Stores both arrays as given, and the getters return those same arrays, so callers share them
      * and can change them.
      */
-    public KeyBundle(byte[] sharedDeviceId, byte[] encodedCommand) {
+    public EccKeypair(byte[] sharedDeviceId, byte[] encodedCommand) {
         this.sharedDeviceId = sharedDeviceId;
         this.encodedCommand = encodedCommand;
     }
 
-    public final byte[] getEncodedCommand() {
+    public final byte[] getPublicKey() {
         return encodedCommand;
     }
 
-    public final byte[] getSharedDeviceId() {
+    public final byte[] getPrivateKey() {
         return sharedDeviceId;
     }
 }

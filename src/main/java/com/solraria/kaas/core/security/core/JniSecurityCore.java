@@ -122,7 +122,7 @@ final class JniSecurityCore {
 
     private native byte[] jniSignData(byte[] data, byte[] privKey);
 
-    private native int jniVerifySignature(byte[] data, byte[] signature, byte[] pubKey);
+    private native int jniVerifySignature(byte[] pubKey, byte[] data, byte[] signature);
 
     private native void jniOpenSession(byte[] tlsUuid, byte[] randomNumber, byte[] tlsCertificate, HandshakeCallback callback);
 
@@ -257,8 +257,8 @@ final class JniSecurityCore {
         return jniSignData(data, privKey);
     }
 
-    public int verifySignature(byte[] data, byte[] signature, byte[] pubKey) {
-        return jniVerifySignature(data, signature, pubKey);
+    public int verifySignature(byte[] pubKey, byte[] data, byte[] signature) {
+        return jniVerifySignature(pubKey, data, signature);
     }
 
     public void openSession(final byte[] tlsUuid, final byte[] randomNumber, final byte[] tlsCertificate, HandshakeCallback callback) {

@@ -36,7 +36,7 @@ public final class SecurityCoreRx {
      * Maps to JNI: EccKeypair getSharedDeviceId()
      */
     public final Single<EccKeypair> generateKeypair() {
-        return Single.just(jni.getSharedDeviceId())
+        return Single.just(jni.generateEccKey())
                 .subscribeOn(ioScheduler);
     }
 
@@ -48,7 +48,7 @@ public final class SecurityCoreRx {
         // Single.create turns an exception thrown by the native call into onError. The isDisposed
         // check drops the result if the subscriber left while the call was running.
         return Single.<byte[]>create(emitter -> {
-            byte[] secret = jni.getSharedDeviceId(deviceSalt, encodedCommand);
+            byte[] secret = jni.signData(deviceSalt, encodedCommand);
             if (!emitter.isDisposed()) emitter.onSuccess(secret);
         }).subscribeOn(ioScheduler);
     }
@@ -57,11 +57,11 @@ public final class SecurityCoreRx {
      * Run a native operation and wrap its status code.
      * Maps to JNI: int setSharedDeviceId(byte[], byte[], byte[])
      */
-    public final Single<CoreStatus> runWithStatus(byte[] alg,
-                                                  byte[] deviceSalt,
-                                                  byte[] encodedCommand) {
+    public final Single<CoreStatus> runWithStatus(byte[] publicKey,
+                                                  byte[] data,
+                                                  byte[] signature) {
         return Single.<CoreStatus>create(emitter -> {
-            int code = jni.setSharedDeviceId(alg, deviceSalt, encodedCommand);
+            int code = jni.verifySignature(publicKey, data, signature);
             if (!emitter.isDisposed()) emitter.onSuccess(CoreStatus.of(code));
         }).subscribeOn(ioScheduler);
     }
@@ -82,7 +82,7 @@ public final class SecurityCoreRx {
             // flow.
             encodedFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.getEncodedCommand(emitter::onNext);
+                        jni.setIoOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
                     .doOnCancel(() -> encodedFlow = null)
@@ -102,7 +102,7 @@ public final class SecurityCoreRx {
         if (sharedFlow == null) {
             sharedFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.EcuCommandPrivate(emitter::onNext);
+                        jni.setDesfireOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(desfireScheduler)
                     .doOnCancel(() -> sharedFlow = null)
@@ -122,7 +122,7 @@ public final class SecurityCoreRx {
         if (serialFlow == null) {
             serialFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.setSharedDeviceId(emitter::onNext);
+                        jni.setDataReceivedListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
                     .doOnCancel(() -> serialFlow = null)
@@ -136,10 +136,10 @@ public final class SecurityCoreRx {
      * One-shot call wrapping the returned code.
      * Maps to JNI: int setSharedDeviceId(byte[])
      */
-    public final Single<getId> fetchId(byte[] out) {
-        return Single.<getId>create(emitter -> {
-            int id = jni.setSharedDeviceId(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(getId.getSharedDeviceId(id));
+    public final Single<SecurityError> fetchId(byte[] out) {
+        return Single.<SecurityError>create(emitter -> {
+            int id = jni.ioInput(out);
+            if (!emitter.isDisposed()) emitter.onSuccess(SecurityError.of(id));
         }).subscribeOn(tlsScheduler);
     }
 
@@ -149,7 +149,7 @@ public final class SecurityCoreRx {
      */
     public final Single<BufferStatus> fetchBufferStatus(byte[] input) {
         return Single.<BufferStatus>create(emitter -> {
-            int code = jni.setEncodedCommand(input);
+            int code = jni.desfireIoInput(input);
             if (!emitter.isDisposed()) emitter.onSuccess(BufferStatus.of(code));
         }).subscribeOn(desfireScheduler);
     }
@@ -158,24 +158,24 @@ public final class SecurityCoreRx {
      * One-shot read of the name, evaluated on the calling thread.
      * Maps to JNI: getBluetoothName setEncodedCommand()
      */
-    public final Single<getBluetoothName> fetchName() {
+    public final Single<TlsSessionStatus> fetchName() {
         // The native call happens once, when this method runs; every subscriber to the returned
         // Single gets that same value.
-        return Single.just(jni.setEncodedCommand());
+        return Single.just(jni.getSessionState());
     }
 
     /**
      * Name callback, distinct values only.
      * Maps to JNI: getSharedDeviceId(callback)
      */
-    private Flowable<getBluetoothName> nameFlow;
+    private Flowable<TlsSessionStatus> nameFlow;
 
-    public final Flowable<getBluetoothName> observeName() {
+    public final Flowable<TlsSessionStatus> observeName() {
         if (nameFlow == null) {
             // LATEST keeps only the newest name while the subscriber is behind;
             // distinctUntilChanged then drops a value equal, by its own equals, to the one before.
-            nameFlow = Flowable.<getBluetoothName>create(emitter -> {
-                        jni.getSharedDeviceId(name -> {
+            nameFlow = Flowable.<TlsSessionStatus>create(emitter -> {
+                        jni.setSessionStatusListener(name -> {
                             if (!emitter.isCancelled()) emitter.onNext(name);
                         });
                     }, BackpressureStrategy.LATEST)
@@ -198,7 +198,7 @@ public final class SecurityCoreRx {
             // Pairs compare by array contents, so a callback repeating the same bytes emits
             // nothing new.
             pairFlow = Flowable.<ByteArrayPair>create(emitter -> {
-                        jni.setSharedDeviceId((deviceId, salt) -> {
+                        jni.setSessionSerializedListener((deviceId, salt) -> {
                             if (!emitter.isCancelled()) emitter.onNext(new ByteArrayPair(deviceId, salt));
                         });
                     }, BackpressureStrategy.LATEST)
@@ -214,14 +214,14 @@ public final class SecurityCoreRx {
      * ECU command callback, distinct values only.
      * Maps to JNI: setEncodedCommand(callback)
      */
-    private Flowable<EcuCommandPrivate> ecuCommandFlow;
+    private Flowable<DesfireAuthenticationStatus> ecuCommandFlow;
 
-    public final Flowable<EcuCommandPrivate> observeEcuCommands() {
+    public final Flowable<DesfireAuthenticationStatus> observeEcuCommands() {
         if (ecuCommandFlow == null) {
             // Same LATEST and distinctUntilChanged rules as observeName, using the command's own
             // equals.
-            ecuCommandFlow = Flowable.<EcuCommandPrivate>create(emitter -> {
-                        jni.setEncodedCommand(ecp -> {
+            ecuCommandFlow = Flowable.<DesfireAuthenticationStatus>create(emitter -> {
+                        jni.setAuthenticationListener(ecp -> {
                             if (!emitter.isCancelled()) emitter.onNext(ecp);
                         });
                     }, BackpressureStrategy.LATEST)
@@ -243,7 +243,7 @@ public final class SecurityCoreRx {
         // Completes only when the native callback fires; if it never fires, the Single never
         // terminates. success must not be null: getFirst() on null throws, which create turns into
         // onError.
-        return Single.<KeyCoreResult>create(emitter -> jni.getSharedDeviceId(alg, reader, success.getFirst(),
+        return Single.<KeyCoreResult>create(emitter -> jni.openSession(alg, reader, success.getFirst(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
                 })).subscribeOn(tlsScheduler);
@@ -258,7 +258,7 @@ public final class SecurityCoreRx {
                                                           ByteArrayPair success) {
         // success.getSecond() is null for a pair built from one array and is passed to the native
         // call as is.
-        return Single.<KeyCoreResult>create(emitter -> jni.getSharedDeviceId(alg, reader,
+        return Single.<KeyCoreResult>create(emitter -> jni.resumeSession(alg, reader,
                 success.getFirst(), success.getSecond(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
@@ -269,13 +269,13 @@ public final class SecurityCoreRx {
      * Process three inputs and build an ECU command from the two returned codes.
      * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], callback)
      */
-    public final Single<EcuCommandPrivate> processTriple(byte[] alg,
+    public final Single<DesfireAuthenticationStatus> processTriple(byte[] alg,
                                                          byte[] succinct,
                                                          byte[] deviceSalt) {
         // Succeeds only from the callback; both values arrive together and are converted before
         // being combined.
-        return Single.<EcuCommandPrivate>create(emitter -> jni.getSharedDeviceId(alg, succinct, deviceSalt, (succ, salt) -> {
-            if (!emitter.isDisposed()) emitter.onSuccess(EcuCommandPrivate.setSharedDeviceId(EcuCommandPrivate.getEncodedCommand.setSharedDeviceId(succ), EcuCommandPrivate.setEncodedCommand.getEncodedCommand(salt)));
+        return Single.<DesfireAuthenticationStatus>create(emitter -> jni.desfireAuthenticate(alg, succinct, deviceSalt, (succ, salt) -> {
+            if (!emitter.isDisposed()) emitter.onSuccess(DesfireAuthenticationStatus.of(DesfireAuthenticationStatus.State.fromCode(succ), DesfireAuthenticationStatus.ErrorCode.fromCode(salt)));
         })).subscribeOn(desfireScheduler);
     }
 
@@ -283,10 +283,10 @@ public final class SecurityCoreRx {
      * One-shot call wrapping the returned virtual key code.
      * Maps to JNI: int getEncodedCommand(byte[])
      */
-    public final Single<VirtualKeyPrivate> fetchVirtualKey(byte[] out) {
-        return Single.<VirtualKeyPrivate>create(emitter -> {
-            int len = jni.getEncodedCommand(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(VirtualKeyPrivate.setSharedDeviceId(len));
+    public final Single<ResultStatus> fetchVirtualKey(byte[] out) {
+        return Single.<ResultStatus>create(emitter -> {
+            int len = jni.writeData(out);
+            if (!emitter.isDisposed()) emitter.onSuccess(ResultStatus.of(len));
         }).subscribeOn(tlsScheduler);
     }
 
@@ -296,7 +296,7 @@ public final class SecurityCoreRx {
      */
     public final Single<Boolean> startSession() {
         return Single.<Boolean>create(emitter -> {
-            jni.setSharedDeviceId();
+            jni.closeSession();
             if (!emitter.isDisposed()) emitter.onSuccess(true);
         }).subscribeOn(tlsScheduler);
     }
@@ -309,7 +309,7 @@ public final class SecurityCoreRx {
         // endSession and startSession run on different threads, so subscribing to both gives no
         // ordering between the two native calls.
         return Single.<Boolean>create(emitter -> {
-            jni.getEncodedCommand();
+            jni.resetDesfire();
             if (!emitter.isDisposed()) emitter.onSuccess(true);
         }).subscribeOn(desfireScheduler);
     }
@@ -324,7 +324,7 @@ public final class SecurityCoreRx {
                                               TokenPublicKey pub) {
         return Single.<byte[]>create(emitter -> {
             // Same error and disposal handling as deriveSecret.
-            byte[] sig = jni.EcuCommandPrivate(key, algo, msg, pub);
+            byte[] sig = jni.decryptData(key, algo, msg, pub);
             if (!emitter.isDisposed()) emitter.onSuccess(sig);
         }).subscribeOn(ioScheduler);
     }

@@ -1,6 +1,7 @@
 package com.solraria.kaas.core.security.provider;
 
-import com.solraria.kaas.core.security.provider.keystore.KeyVault;
+import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
 
 import io.reactivex.Single;
 
@@ -13,9 +14,9 @@ public interface KeyStore {
 
     void setDurationSeconds(int durationSeconds);
 
-    Single<com.solraria.kaas.core.security.internal.KeyMaterial> getKeyMaterial(boolean alternativeVK);
+    Single<EccKeypair> getKeyMaterial(boolean alternativeVK);
 
-    Single<KeyVault.VaultState> getVaultState();
+    Single<Vault.State> getVaultState();
 
     void reset();
 }

@@ -3,9 +3,10 @@ package com.solraria.kaas.core.security.provider;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.solraria.kaas.core.security.core.CryptoEngine;
-import com.solraria.kaas.core.security.provider.keystore.KeyContainer;
-import com.solraria.kaas.core.security.provider.keystore.KeyVault;
+import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
+import com.solraria.kaas.core.security.vault.keystore.VaultKeys;
 import com.solraria.kaas.core.security.provider.storage.KeyStorage;
 
 import io.reactivex.Single;
@@ -21,17 +22,17 @@ import javax.inject.Inject;
  */
 public final class KeyStoreImpl implements KeyStore {
 
-    private final KeyVault keyMaterialFactory;
+    private final Vault keyMaterialFactory;
     private final KeyStorage keyStorage;
-    private final CryptoEngine keyPairGenerator;
+    private final SecurityCoreRx keyPairGenerator;
 
     private int durationSeconds = 0;
 
     @Inject
     public KeyStoreImpl(
-            KeyVault keyMaterialFactory,
+            Vault keyMaterialFactory,
             KeyStorage keyStorage,
-            CryptoEngine keyPairGenerator) {
+            SecurityCoreRx keyPairGenerator) {
 
         this.keyMaterialFactory = keyMaterialFactory;
         this.keyStorage = keyStorage;
@@ -55,7 +56,7 @@ public final class KeyStoreImpl implements KeyStore {
     }
 
     @Override
-    public final Single<com.solraria.kaas.core.security.internal.KeyMaterial> getKeyMaterial(boolean isCompatKey) {
+    public final Single<EccKeypair> getKeyMaterial(boolean isCompatKey) {
         KeyStorage.KeyId keyId =
                 isCompatKey
                         ? KeyStorage.KeyId.COMPAT_KEY
@@ -66,41 +67,41 @@ public final class KeyStoreImpl implements KeyStore {
         return Single.just(keyStorage.read(keyId))
                 .delay(durationSeconds, TimeUnit.SECONDS)
                 .flatMap(wrappedKeyMaterialString -> {
-                    Single<KeyContainer> wrappedKeyMaterialSingle;
+                    Single<VaultKeys> wrappedKeyMaterialSingle;
 
                     // If datastore doesn't have private key, generate it
                     if (TextUtils.isEmpty(wrappedKeyMaterialString)) {
                         // The new pair is wrapped with the same isCompatKey flag and stored under
                         // the same keyId, so the next call takes the unwrap path.
-                        wrappedKeyMaterialSingle = keyPairGenerator.generateKeyPair()
+                        wrappedKeyMaterialSingle = keyPairGenerator.generateKeypair()
                                 .map(keyPair ->
-                                        new KeyContainer(
+                                        new VaultKeys(
                                                 keyPair.getPrivateKey(), keyPair.getPublicKey()))
                                 .map(ks -> keyMaterialFactory.wrap(ks, isCompatKey))
                                 .doOnSuccess(wrappedPrivateKeyMaterial -> {
-                                    String wrappedPrivateKeyString = Base64.encodeToString(wrappedPrivateKeyMaterial.getWrappedKey(), Base64.DEFAULT);
+                                    String wrappedPrivateKeyString = Base64.encodeToString(wrappedPrivateKeyMaterial.getData(), Base64.DEFAULT);
                                     // Written before the Single succeeds, so a failed write fails
                                     // this call.
                                     keyStorage.write(keyId, wrappedPrivateKeyString);
                                 });
                     } else {
                         // If private key exists, retrieve it
-                        wrappedKeyMaterialSingle = Single.<KeyContainer>create(emitter -> {
+                        wrappedKeyMaterialSingle = Single.<VaultKeys>create(emitter -> {
                             // Unwrapping must use the same isCompatKey flag the key was wrapped
                             // with.
                             byte[] wrappedPrivateKeyMaterialBytes = Base64.decode(wrappedKeyMaterialString, Base64.DEFAULT);
-                            emitter.onSuccess(new KeyContainer(wrappedPrivateKeyMaterialBytes));
+                            emitter.onSuccess(new VaultKeys(wrappedPrivateKeyMaterialBytes));
                         })
                                 .map(keyStore -> keyMaterialFactory.unwrap(keyStore, isCompatKey));
                     }
                     return wrappedKeyMaterialSingle;
                 })
-                .map(ks -> new com.solraria.kaas.core.security.internal.KeyMaterial(ks.getPrivateKey(), ks.getPublicKey()));
+                .map(ks -> new EccKeypair(ks.getPrimary(), ks.getSecondary()));
     }
 
     @Override
-    public final Single<KeyVault.VaultState> getVaultState() {
-        return Single.just(keyMaterialFactory.getState());
+    public final Single<Vault.State> getVaultState() {
+        return Single.just(keyMaterialFactory.checkState());
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.solraria.kaas.core.security.DesfireCommunication;
 import com.solraria.kaas.core.security.DesfireWriteDataRequest;
 import com.solraria.kaas.core.security.DesfireWriteDataResponse;
 import com.solraria.kaas.core.security.TlsCommunication;
-import com.solraria.kaas.core.security.TlsState;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.core.security.Utils;
-import com.solraria.kaas.core.security.core.CryptoEngine;
+import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.SecurityPreferences;
-import com.solraria.kaas.core.security.core.TlsSessionDetails;
+import com.solraria.kaas.core.security.core.TlsSessionStatus;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
-import com.solraria.kaas.core.security.core.VirtualKeyConverter;
-import com.solraria.kaas.core.security.provider.keystore.KeyVault;
+import com.solraria.kaas.core.security.core.VirtualKeyId;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.BackpressureStrategy;
@@ -41,17 +41,17 @@ import javax.inject.Inject;
 public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Inject
-    com.solraria.kaas.core.security.provider.tls.TlsSession tlsSession;
+    com.solraria.kaas.core.security.internal.tls.TlsService tlsSession;
     @Inject
-    com.solraria.kaas.core.security.provider.desfire.DesfireSession desfireSession;
+    com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator desfireSession;
     @Inject
     KeyStore keyStore;
     @Inject
-    CryptoEngine cryptoEngine;
+    SecurityCoreRx cryptoEngine;
     @Inject
-    com.solraria.kaas.core.security.provider.storage.KeyStoreReader keyStoreReader;
+    com.solraria.kaas.core.security.internal.storage.KeyRefresher keyStoreReader;
     @Inject
-    com.solraria.kaas.core.security.provider.storage.KeyCache keyCache;
+    com.solraria.kaas.core.security.internal.storage.SecurePreferences keyCache;
 
     /**
      * Subscribers stay attached across sessions. Each open session forwards its decrypted data
@@ -61,13 +61,13 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     private PublishProcessor<UnencryptedData> desfireDataProcessor = PublishProcessor.create();
     private Disposable tlsDataSubscription;
 
-    private com.solraria.kaas.core.security.internal.KeyMaterial cachedKeyMaterial;
+    private EccKeypair cachedKeyMaterial;
 
     /**
      * Shared retrieval in flight. It is non-null from the start of a retrieval until the material
      * is used or expires.
      */
-    private Flowable<com.solraria.kaas.core.security.internal.KeyMaterial> pendingKeyMaterial;
+    private Flowable<EccKeypair> pendingKeyMaterial;
 
     private Disposable keyMaterialExpiry;
     private Scheduler keyMaterialScheduler = Schedulers.single();
@@ -91,16 +91,16 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                   TimeUnit keyMaterialDelayUnit) {
         super(context);
         // Fills the @Inject fields
-        com.solraria.kaas.core.security.internal.di.SecurityComponent
+        com.solraria.kaas.core.security.keys.di.component.DeviceComponent
                 .getInstance()
                 .inject(this);
 
         // Must come after injection: keyStoreReader and tlsSession are null until inject(this)
         // returns.
-        keyStoreReader.load();
+        keyStoreReader.refresh();
 
-        tlsSession.setReadTimeout(readTimeout, readTimeoutUnit);
-        tlsSession.setZeroDataRetry(maxTlsZeroDataRetryCount, millisTlsZeroDataRetryDelay, tlsZeroDataRetryDelayUnit);
+        tlsSession.setHandshakeTimeout(readTimeout, readTimeoutUnit);
+        tlsSession.setRetryPolicy(maxTlsZeroDataRetryCount, millisTlsZeroDataRetryDelay, tlsZeroDataRetryDelayUnit);
 
         this.keyMaterialDelay = keyMaterialDelay;
         this.keyMaterialDelayUnit = keyMaterialDelayUnit;
@@ -122,17 +122,17 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         // for a given alternativeVK.
         return Single.just(alternativeVK)
                 .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
-                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPrivateKey)
-                .flatMap(keyMaterialHandle -> cryptoEngine.sign(keyMaterialHandle, message));
+                .map(EccKeypair::getPrivateKey)
+                .flatMap(keyMaterialHandle -> cryptoEngine.deriveSecret(message, keyMaterialHandle));
     }
 
     @Override
-    public final Single<Boolean> verifyData(byte[] message, byte[] signedBytes, byte[] publicKeyBytes) {
-        return cryptoEngine.verify(message, signedBytes, publicKeyBytes)
+    public final Single<Boolean> verifyData(byte[] publicKeyBytes, byte[] message, byte[] signedBytes) {
+        return cryptoEngine.runWithStatus(publicKeyBytes, message, signedBytes)
                 .map(result -> {
                     // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
                     // code give false rather than an error.
-                    switch (result.getResultCode()) {
+                    switch (result.getCode()) {
                         case 0:
                             return true;
                         case -1:
@@ -146,50 +146,50 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Override
     public final Single<byte[]> decryptData(byte[] encryptedSharedDeviceId, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
         return keyStore.getKeyMaterial(false)
-                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPrivateKey)
+                .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.decrypt(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
+                        cryptoEngine.deriveWithKey(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
-    public final Flowable<TlsState> tlsStateChanged() {
+    public final Flowable<TlsSessionStatus> tlsStateChanged() {
         // Enums are mapped by name, so every constant the engine reports must exist under the same
-        // name in TlsState. Otherwise valueOf throws and the stream errors.
-        return cryptoEngine.tlsStateChanges()
-                .map(result -> TlsState.build(TlsState.SessionState.valueOf(result.getSessionState().getName()),
-                        TlsState.AlertLevel.valueOf(result.getAlertLevel().getName()),
-                        TlsState.AlertDescription.valueOf(result.getAlertDescription().getName())));
+        // name in TlsSessionStatus. Otherwise valueOf throws and the stream errors.
+        return cryptoEngine.observeName()
+                .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
+                        TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
+                        TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
     }
 
     @Override
     public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
         // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
         // stream with an error.
-        return cryptoEngine.desfireAuthenticationStateChanges()
+        return cryptoEngine.observeEcuCommands()
                 .map(result -> DesfireAuthenticationState.build(
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
                         DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
     }
 
     @Override
-    public final Single<TlsState> getTlsState() {
-        return cryptoEngine.getTlsState()
-                .map(result -> TlsState.build(TlsState.SessionState.valueOf(result.getSessionState().getName()),
-                        TlsState.AlertLevel.valueOf(result.getAlertLevel().getName()),
-                        TlsState.AlertDescription.valueOf(result.getAlertDescription().getName())));
+    public final Single<TlsSessionStatus> getTlsState() {
+        return cryptoEngine.fetchName()
+                .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
+                        TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
+                        TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
     }
 
     @Override
     public final Single<OperationResult> tlsWriteData(byte[] dataToEncrypt) {
 
-        return tlsSession.getSessionDetails()
+        return tlsSession.getDevice()
                 .flatMap(tlsSessionDetails -> {
                     // Writes only to an open session. Any other state returns TLS_SESSION_CLOSED
                     // without calling write.
-                    if (tlsSessionDetails.getState() == TlsSessionDetails.State.OPEN) {
-                        return tlsSession.write(dataToEncrypt)
+                    if (tlsSessionDetails.getState() == TlsSessionStatus.SessionState.OPEN) {
+                        return tlsSession.getVirtualKey(dataToEncrypt)
                                 .map(result ->
-                                        result.isSuccessful()
+                                        result.isOk()
                                                 ? OperationResult.SUCCESSFUL
                                                 : OperationResult.ERROR_UNKNOWN);
                     }
@@ -240,11 +240,11 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         // An online flag of false selects the key with argument true. With no slot id the channel
         // uses slot 0x00; otherwise byteValue keeps the low 8 bits, so 300 becomes 44.
         return keyStore.getKeyMaterial(!virtualKey.isFlagClientDevicePublicKeyOnline())
-                .flatMap(keyMaterial -> tlsSession.open(
+                .flatMap(keyMaterial -> tlsSession.getSession(
                         keyMaterial.getPrivateKey(),
                         serverPublicKey,
-                                VirtualKeyConverter.convert(virtualKey),
-                        new com.solraria.kaas.core.security.channel.TlsChannel(
+                                VirtualKeyId.fromVirtualKey(virtualKey),
+                        new com.solraria.kaas.core.security.channel.TlsSecureChannel(
                                 tlsConnection,
                                 establish,
                                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
@@ -253,8 +253,8 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                     // Only the first successful open subscribes; later opens keep the existing
                     // forwarding until closeSession disposes it. A session error is passed on,
                     // after which the PublishProcessor accepts no further items.
-                    if (sessionResult.isOpen() && tlsDataSubscription == null) {
-                        tlsDataSubscription = tlsSession.dataReceived()
+                    if (sessionResult.isOk() && tlsDataSubscription == null) {
+                        tlsDataSubscription = tlsSession.receiveData()
                                 .map(UnencryptedData::new)
                                 .subscribe(tlsDataProcessor::onNext,
                                         tlsDataProcessor::onError);
@@ -262,7 +262,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                 })
                 .map(result -> {
                     // Code -1 and any unlisted code both map to ERROR_UNKNOWN.
-                    switch (result.getResultCode()) {
+                    switch (result.getCode()) {
                         case 0:
                             return SessionResult.SUCCESSFUL;
                         case -1:
@@ -284,7 +284,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             VirtualKeyPrivate virtualKey) {
 
         // Uses the establish flag from the last openSession and the same slot rule.
-        tlsSession.updateCommunication(new com.solraria.kaas.core.security.channel.TlsChannel(
+        tlsSession.connect(new com.solraria.kaas.core.security.channel.TlsSecureChannel(
                 tlsConnection,
                 sessionFlag,
                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
@@ -313,7 +313,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
 
         // Key material left by an earlier retrieval is used once and then cleared
-        com.solraria.kaas.core.security.internal.KeyMaterial keyMaterial = cachedKeyMaterial;
+        EccKeypair keyMaterial = cachedKeyMaterial;
         // Cached material is used at most once: the cache and the pending retrieval are cleared
         // when this authentication ends, whether it succeeds or fails.
         if (keyMaterial != null) {
@@ -327,7 +327,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             // No retrieval in flight, so one starts now. The expiry subscription triggers it at
             // once on keyMaterialScheduler. share() gives this call, and any caller arriving
             // before expiry, the same material without reading the key store again.
-            keyMaterialExpiry = (pendingKeyMaterial = Flowable.<com.solraria.kaas.core.security.internal.KeyMaterial>create(emitter -> keyStore
+            keyMaterialExpiry = (pendingKeyMaterial = Flowable.<EccKeypair>create(emitter -> keyStore
                     .getKeyMaterial(!virtualKey.isFlagClientDevicePublicKeyOnline())
                     .doOnSuccess(material -> {
                         // Skips delivery once every subscriber has cancelled.
@@ -379,7 +379,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             VirtualKeyPrivate virtualKey,
             byte[] ecuChallenge,
             Single<DesfireWriteDataResponse> desfireKeyIdResponse,
-            com.solraria.kaas.core.security.internal.KeyMaterial material) {
+            EccKeypair material) {
         return Single
                 .zip(desfireKeyIdResponse,
                         desfireSession.authenticate(
@@ -398,7 +398,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Override
     public final void resetDesfireAuthentication() {
-        desfireSession.reset();
+        desfireSession.close();
     }
 
     @Override
@@ -419,7 +419,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         // newline and NUL, and then all newlines are removed. A footer without the trailing NUL
         // stays, with only its newlines stripped.
         return keyStore.getKeyMaterial(!alternativeVK)
-                .map(com.solraria.kaas.core.security.internal.KeyMaterial::getPublicKey)
+                .map(EccKeypair::getPublicKey)
                 .map(publicKeyBytes ->
                         // Strip PEM prefix and suffix
                         new String(publicKeyBytes, StandardCharsets.UTF_8)
@@ -429,7 +429,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     }
 
     @Override
-    public final Single<KeyVault.VaultState> checkVaultState() {
+    public final Single<Vault.State> checkVaultState() {
         return keyStore.getVaultState();
     }
 }

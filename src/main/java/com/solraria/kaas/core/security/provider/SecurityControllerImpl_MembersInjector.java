@@ -1,13 +1,13 @@
 package com.solraria.kaas.core.security.provider;
 
-import com.solraria.kaas.core.security.core.CryptoEngine;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class SecurityControllerImpl_MembersInjector implements MembersInjector {
-    private Provider<com.solraria.kaas.core.security.provider.tls.TlsSession> tlsSessionProvider;
+    private Provider<com.solraria.kaas.core.security.internal.tls.TlsService> tlsSessionProvider;
 
     @Override
     public final void injectMembers(Object o) {
@@ -20,14 +20,14 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
      * dependencies.
      */
     public static void injectTlsSession(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.provider.tls.TlsSession obj){
+            com.solraria.kaas.core.security.internal.tls.TlsService obj){
 
         instance.tlsSession = obj;
 
     }
 
     public static void injectDesfireSession(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.provider.desfire.DesfireSession obj){
+            com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator obj){
 
         instance.desfireSession = obj;
 
@@ -39,21 +39,21 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
 
     }
 
-    public static void injectCryptoEngine(SecurityControllerImpl instance, CryptoEngine obj){
+    public static void injectCryptoEngine(SecurityControllerImpl instance, SecurityCoreRx obj){
 
         instance.cryptoEngine = obj;
 
     }
 
     public static void injectKeyStoreReader(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.provider.storage.KeyStoreReader obj){
+            com.solraria.kaas.core.security.internal.storage.KeyRefresher obj){
 
         instance.keyStoreReader = obj;
 
     }
 
     public static void injectKeyCache(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.provider.storage.KeyCache obj){
+            com.solraria.kaas.core.security.internal.storage.SecurePreferences obj){
 
         instance.keyCache = obj;
 

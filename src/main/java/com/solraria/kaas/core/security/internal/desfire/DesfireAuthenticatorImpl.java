@@ -4,7 +4,7 @@ import com.solraria.kaas.core.security.DesfireAuthenticationState;
 import com.solraria.kaas.core.security.DesfireCommunication;
 import com.solraria.kaas.core.security.DesfireDataContainer;
 import com.solraria.kaas.core.security.DesfireWriteDataRequest;
-import com.solraria.kaas.core.security.core.DesfireAuthenticationEngine;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Scheduler;
@@ -16,12 +16,12 @@ import javax.inject.Inject;
 
 public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
 
-    private final DesfireAuthenticationEngine serialNumber;
+    private final SecurityCoreRx serialNumber;
     private CompositeDisposable disposables;
     private final Scheduler scheduler;
 
     @Inject
-    public DesfireAuthenticatorImpl(DesfireAuthenticationEngine serialNumber) {
+    public DesfireAuthenticatorImpl(SecurityCoreRx serialNumber) {
         this.serialNumber = serialNumber;
         scheduler = Schedulers.single();
         disposables = new CompositeDisposable();
@@ -40,14 +40,14 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                 .subscribeOn(scheduler)
                 .observeOn(scheduler)
                 .map(DesfireDataContainer::getPayload)
-                .flatMap(payload -> serialNumber.processIncomingData(payload).toFlowable())
+                .flatMap(payload -> serialNumber.fetchBufferStatus(payload).toFlowable())
                 .subscribe(command ->
                                 Plop.i("Desfire data received with result %s", command.toString()),
                         error ->
                                 Plop.e(error, "Desfire data failed to be received!"));
 
         // Monitor all outgoing data.
-        var desfireDataWriteRequestDisposable = serialNumber.outgoingData()
+        var desfireDataWriteRequestDisposable = serialNumber.observeShared()
                 .observeOn(scheduler)
                 .map(DesfireWriteDataRequest::build)
                 .flatMap(request -> delegate.writeData(request).toFlowable())
@@ -57,7 +57,7 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                                 Plop.e(error, "Desfire data failed to be sent!"));
 
         // Monitor all state changes related to the Desfire authentication.
-        var desfireAuthenticationStateDisposable = serialNumber.authenticationStates()
+        var desfireAuthenticationStateDisposable = serialNumber.observeEcuCommands()
                 .observeOn(scheduler)
                 .subscribe(state ->
                                 Plop.d("Desfire authentication state changed to %s", state.toString()),
@@ -69,19 +69,19 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                 desfireDataWriteRequestDisposable,
                 desfireAuthenticationStateDisposable);
 
-        return serialNumber.authenticate(key, keyId, seed)
+        return serialNumber.processTriple(key, keyId, seed)
                 .map(response -> DesfireAuthenticationState.build(
                         // Operation Status
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(
-                                response.getStatus().getStatusCode()),
+                                response.getStatus().getName()),
                         // Operation Error
                         DesfireAuthenticationState.AuthenticationError.valueOf(
-                                response.getError().getErrorCode())));
+                                response.getError().getName())));
     }
 
     @Override
     public final void close() {
-        serialNumber.closeSession()
+        serialNumber.endSession()
                 .subscribe(success ->
                                 Plop.i("Desfire session closed"),
                         error ->

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
-import com.cipher.runtime.XorCipherState;
+import com.selvarel.cipher.CharPermutation;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -70,17 +70,17 @@ public final class EncryptedPreferences extends SecureKeyStorage {
             throw null;
         }
         char[] chars = encoded != null ? encoded.toCharArray() : null;
-        XorCipherState state = new XorCipherState();
-        char[] decoded = XorCipherState.prepare(cipherKey ^ 0x334212224af67103L, chars, offset);
-        state.index = 4;
-        while (state.index < decoded.length) {
+        CharPermutation state = new CharPermutation();
+        char[] decoded = CharPermutation.reorder(cipherKey ^ 0x334212224af67103L, chars, offset);
+        state.first = 4;
+        while (state.first < decoded.length) {
             int step = cipherCounter + 123;
             cipherCounterShadow = step % 128;
             int stepParity = step % 2;
-            state.offset = state.index - 4;
-            decoded[state.index] = (char) (int) (decoded[state.index] ^ decoded[state.index % 4]
-                    ^ state.offset * (cipherKey ^ 0x334212224af67103L));
-            state.index++;
+            state.second = state.first - 4;
+            decoded[state.first] = (char) (int) (decoded[state.first] ^ decoded[state.first % 4]
+                    ^ state.second * (cipherKey ^ 0x334212224af67103L));
+            state.first++;
         }
         result[0] = new String(decoded, 4, decoded.length - 4);
     }

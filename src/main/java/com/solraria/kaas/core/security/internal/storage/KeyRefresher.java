@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.security.internal.storage;
 
-import com.cipher.runtime.BitCipherState;
+import com.selvarel.cipher.IntHolder;
 import com.solraria.kaas.logging.Plop;
 
 import javax.inject.Inject;
@@ -71,7 +71,7 @@ public final class KeyRefresher {
         try {
             int zero = 2 % 2;
             byte[] bitFlags = bits != null ? bits.getBytes("") : null;
-            BitCipherState state = new BitCipherState();
+            IntHolder state = new IntHolder();
             int start = layout[0];
             int length = layout[1];
             int shift = layout[2];
@@ -94,21 +94,21 @@ public final class KeyRefresher {
                 char previous;
                 if (next % 2 != 0) {
                     decoded = new char[length];
-                    state.index = 1;
+                    state.value = 1;
                     previous = '\u0001';
                 } else {
                     decoded = new char[length];
-                    state.index = 0;
+                    state.value = 0;
                     previous = '\0';
                 }
-                while (state.index < length) {
-                    if (bitFlags[state.index] == 1) {
-                        decoded[state.index] = (char) (chars[state.index] * 2 + 1 - previous);
+                while (state.value < length) {
+                    if (bitFlags[state.value] == 1) {
+                        decoded[state.value] = (char) (chars[state.value] * 2 + 1 - previous);
                     } else {
-                        decoded[state.index] = (char) (chars[state.index] * 2 - previous);
+                        decoded[state.value] = (char) (chars[state.value] * 2 - previous);
                     }
-                    previous = decoded[state.index];
-                    state.index++;
+                    previous = decoded[state.value];
+                    state.value++;
                 }
                 chars = decoded;
             }
@@ -126,26 +126,26 @@ public final class KeyRefresher {
             }
             if (reverse) {
                 char[] reversed = new char[length];
-                state.index = 0;
-                while (state.index < length) {
-                    reversed[state.index] = chars[length - state.index - 1];
-                    state.index++;
+                state.value = 0;
+                while (state.value < length) {
+                    reversed[state.value] = chars[length - state.value - 1];
+                    state.value++;
                 }
                 chars = reversed;
             }
             if (shift > 0) {
                 restart:
                 while (true) {
-                    state.index = 0;
-                    while (state.index < length) {
+                    state.value = 0;
+                    while (state.value < length) {
                         int step = cipherCounter + 49;
                         cipherCounterShadow = step % 128;
                         if (step % 2 == 0) {
-                            chars[state.index] = (char) (chars[state.index] << layout[5]);
+                            chars[state.value] = (char) (chars[state.value] << layout[5]);
                             continue restart;
                         }
-                        chars[state.index] = (char) (chars[state.index] - layout[2]);
-                        state.index++;
+                        chars[state.value] = (char) (chars[state.value] - layout[2]);
+                        state.value++;
                     }
                     break;
                 }

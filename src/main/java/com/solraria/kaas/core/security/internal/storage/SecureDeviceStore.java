@@ -19,13 +19,13 @@ import javax.inject.Singleton;
  * and reuses afterwards.
  */
 @Singleton
-public final class EncryptedPreferences extends SessionPreferences {
+public final class SecureDeviceStore extends SecureKeyStorage {
     private static int tick = 1;
     private static int savedTick;
     // Key words of the string cipher (placeholder values).
     private static int[] keyWords = new int[18];
 
-    public EncryptedPreferences(Context context) throws GeneralSecurityException, IOException {
+    public SecureDeviceStore(Context context) throws GeneralSecurityException, IOException {
         // Color.blue(0) is 0, so the name is 33 chars: the 18 words decode to 36 chars and the
         // last 3 are cut. Key or file errors escape the constructor as GeneralSecurityException or
         // IOException.

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
  * Writes go through apply(), so they are queued and return before reaching disk, and a write
  * failure is never reported to the caller.
  */
-public abstract class SecurePreferences extends PreferencesHolder {
+public abstract class SecurePreferences extends SecureStorage {
     private static int magic;
     private static int counter;
     private static int savedCounter;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ExpandableListView;
 
-import com.cipher.runtime.TableCipherState;
+import com.selvarel.cipher.CharPermutation;
 import com.securepreferences.SecurePreferences;
 
 import javax.inject.Singleton;
@@ -69,7 +69,7 @@ public final class SecurePreferencesStore extends SecureKeyStorage {
             int zero = 2 % 2;
             byte[] byteIndices = bytes != null ? bytes.getBytes("") : null;
             char[] charIndices = chars != null ? chars.toCharArray() : null;
-            TableCipherState state = new TableCipherState();
+            CharPermutation state = new CharPermutation();
             char[] table = cipherTable;
             if (table != null) {
                 int next = cipherCounter + 31;
@@ -90,16 +90,16 @@ public final class SecurePreferencesStore extends SecureKeyStorage {
             }
             int key = (int) (0x94a0000f4a268e8aL ^ cipherKey);
             if (useBytes) {
-                state.length = byteIndices.length;
-                char[] decoded = new char[state.length];
-                state.index = 0;
-                while (state.index < state.length) {
+                state.first = byteIndices.length;
+                char[] decoded = new char[state.first];
+                state.second = 0;
+                while (state.second < state.first) {
                     int step = cipherCounterShadow + 117;
                     cipherCounter = step % 128;
                     int stepParity = step % 2;
-                    decoded[state.index] = (char) (table[byteIndices[state.length - 1
-                            - state.index] + offset] - key);
-                    state.index++;
+                    decoded[state.second] = (char) (table[byteIndices[state.first - 1
+                            - state.second] + offset] - key);
+                    state.second++;
                 }
                 String text = new String(decoded);
                 int last = cipherCounter + 81;
@@ -114,24 +114,24 @@ public final class SecurePreferencesStore extends SecureKeyStorage {
                 int step = cipherCounter + 47;
                 cipherCounterShadow = step % 128;
                 int stepParity = step % 2;
-                state.length = charIndices.length;
-                char[] decoded = new char[state.length];
-                state.index = 0;
-                while (state.index < state.length) {
-                    decoded[state.index] = (char) (table[charIndices[state.length - 1
-                            - state.index] - offset] - key);
-                    state.index++;
+                state.first = charIndices.length;
+                char[] decoded = new char[state.first];
+                state.second = 0;
+                while (state.second < state.first) {
+                    decoded[state.second] = (char) (table[charIndices[state.first - 1
+                            - state.second] - offset] - key);
+                    state.second++;
                 }
                 result[0] = new String(decoded);
                 return;
             }
-            state.length = indices.length;
-            char[] decoded = new char[state.length];
-            state.index = 0;
-            while (state.index < state.length) {
-                decoded[state.index] = (char) (table[indices[state.length - 1
-                        - state.index] - offset] - key);
-                state.index++;
+            state.first = indices.length;
+            char[] decoded = new char[state.first];
+            state.second = 0;
+            while (state.second < state.first) {
+                decoded[state.second] = (char) (table[indices[state.first - 1
+                        - state.second] - offset] - key);
+                state.second++;
             }
             result[0] = new String(decoded);
         } catch (Throwable thrown) {

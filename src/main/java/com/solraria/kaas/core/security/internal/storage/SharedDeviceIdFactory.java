@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SharedDeviceIdFactory implements Factory {
-    private Provider<StorageSource> bluetoothNameProvider;
+    private Provider<KeySource> bluetoothNameProvider;
 
     /**
-     * Builds a new StorageRepository on every call. Nothing is cached or shared.
+     * Builds a new KeyRefresher on every call. Nothing is cached or shared.
      */
-    public static StorageRepository create(StorageSource source, SessionPreferences preferences) {
-        return new StorageRepository(source, preferences);
+    public static KeyRefresher create(KeySource source, SecureKeyStorage preferences) {
+        return new KeyRefresher(source, preferences);
     }
 
     @Override // javax.inject.Provider

@@ -1,10 +1,10 @@
 package com.solraria.kaas.core.security.internal.tls;
 
-import com.solraria.kaas.core.security.channel.TlsDataChannel;
-import com.solraria.kaas.core.security.core.EcuMessagePrivate;
-import com.solraria.kaas.core.security.core.HandshakeResult;
-import com.solraria.kaas.core.security.core.TlsState;
-import com.solraria.kaas.core.security.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.channel.SecureChannel;
+import com.solraria.kaas.core.security.core.KeyCoreResult;
+import com.solraria.kaas.core.security.core.ResultStatus;
+import com.solraria.kaas.core.security.core.TlsSessionStatus;
+import com.solraria.kaas.core.security.core.VirtualKeyId;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * application data, and virtual key extraction.
  */
 public interface TlsService {
-    void connect(TlsDataChannel channel);
+    void connect(SecureChannel channel);
 
     void setHandshakeTimeout(int timeout, TimeUnit unit);
 
@@ -25,13 +25,13 @@ public interface TlsService {
      */
     void setRetryPolicy(int retries, int delay, TimeUnit unit);
 
-    Single<TlsState> getDevice();
+    Single<TlsSessionStatus> getDevice();
 
-    Single<HandshakeResult> getSession(byte[] uuid, byte[] cert, EcuMessagePrivate clientHello, TlsDataChannel connector, boolean canResume);
+    Single<KeyCoreResult> getSession(byte[] uuid, byte[] cert, VirtualKeyId clientHello, SecureChannel connector, boolean canResume);
 
     Flowable<byte[]> receiveData();
 
-    Single<VirtualKeyPrivate> getVirtualKey(byte[] data);
+    Single<ResultStatus> getVirtualKey(byte[] data);
 
     void close();
 }

@@ -1,13 +1,13 @@
 package com.solraria.kaas.core.security.internal.tls;
 
 import com.solraria.kaas.core.security.CipheredDataContainer;
-import com.solraria.kaas.core.security.channel.TlsDataChannel;
-import com.solraria.kaas.core.security.core.EcuMessagePrivate;
-import com.solraria.kaas.core.security.core.HandshakeParameters;
-import com.solraria.kaas.core.security.core.HandshakeResult;
-import com.solraria.kaas.core.security.core.TlsEngine;
-import com.solraria.kaas.core.security.core.TlsState;
-import com.solraria.kaas.core.security.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.channel.SecureChannel;
+import com.solraria.kaas.core.security.core.ByteArrayPair;
+import com.solraria.kaas.core.security.core.KeyCoreResult;
+import com.solraria.kaas.core.security.core.ResultStatus;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
+import com.solraria.kaas.core.security.core.TlsSessionStatus;
+import com.solraria.kaas.core.security.core.VirtualKeyId;
 import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
 import com.solraria.kaas.logging.Plop;
 
@@ -16,9 +16,12 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+
+import org.reactivestreams.Publisher;
 
 import javax.inject.Inject;
 
@@ -29,7 +32,7 @@ public final class TlsSessionManager implements TlsService {
      * channel traffic therefore never run in parallel.
      */
     private final Scheduler scheduler = Schedulers.single();
-    private final TlsEngine connection;
+    private final SecurityCoreRx connection;
     private CompositeDisposable disposables;
     private Disposable sessionDisposable;
     /**
@@ -42,7 +45,7 @@ public final class TlsSessionManager implements TlsService {
     private TimeUnit retryUnit = TimeUnit.MILLISECONDS;
 
     @Inject
-    public TlsSessionManager(TlsEngine connection, SecurePreferences preferences) {
+    public TlsSessionManager(SecurityCoreRx connection, SecurePreferences preferences) {
         this.connection = connection;
         this.preferences = preferences;
         disposables = new CompositeDisposable();
@@ -68,26 +71,26 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final Single<HandshakeResult> getSession(final byte[] uuid, final byte[] jwt, final EcuMessagePrivate clientHello, final TlsDataChannel connector, final boolean canResume) {
+    public final Single<KeyCoreResult> getSession(final byte[] uuid, final byte[] jwt, final VirtualKeyId clientHello, final SecureChannel connector, final boolean canResume) {
         // Rebinds the channel and drops any earlier session listener, so only one listener writes
         // to storage at a time.
         connect(connector);
         disposeSession();
 
         // Stores each received session under its identifier, or removes it when it carries no data.
-        sessionDisposable = connection.observeSessions()
+        sessionDisposable = connection.observePairs()
                                 .observeOn(scheduler)
                                 .subscribe(tlsSession -> {
                                     Plop.d("TLS Session received");
                                     // The identifier bytes become the preference key. Lookup
                                     // builds its key from the client hello's encoded command, so
                                     // both must decode to the same string.
-                                    String identifier = new String(tlsSession.getIdentifier());
+                                    String identifier = new String(tlsSession.getFirst());
                                     // Null or empty data removes the entry instead of storing "".
                                     // This keeps "" meaning "nothing stored" at lookup.
-                                    if (tlsSession.getSessionData() != null && tlsSession.getSessionData().length != 0) {
+                                    if (tlsSession.getSecond() != null && tlsSession.getSecond().length != 0) {
                                         Plop.d("Save TLS session %s to encrypted storage", identifier);
-                                        preferences.putString(identifier, new String(tlsSession.getSessionData()));
+                                        preferences.putString(identifier, new String(tlsSession.getSecond()));
                                     } else {
                                         Plop.d("Remove TLS session %s from encrypted storage", identifier);
                                         preferences.remove(identifier);
@@ -98,19 +101,19 @@ public final class TlsSessionManager implements TlsService {
 
         // The current session is closed first, and its result is ignored. The handshake only
         // starts after the close completes.
-        Single<HandshakeResult> handshakeFlowable = connection.closeSession()
+        Single<KeyCoreResult> handshakeFlowable = connection.startSession()
                                              .map(value -> {
                                                  Plop.d("Should allow session resuming: %s", canResume);
                                                  // "" means a full handshake, both when resuming is
                                                  // off and when nothing is stored for this client
                                                  // hello.
-                                                 return canResume ? preferences.getString(new String(clientHello.getEncodedCommand()), "") : "";
+                                                 return canResume ? preferences.getString(new String(clientHello.getData()), "") : "";
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.resumeHandshake(uuid, jwt, new HandshakeParameters(clientHello.getEncodedCommand(), sessionId.getBytes()));
+                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes()));
                                                  } else {
-                                                     return connection.startHandshake(uuid, jwt, new HandshakeParameters(clientHello.getEncodedCommand()));
+                                                     return connection.processPair(uuid, jwt, new ByteArrayPair(clientHello.getData()));
                                                  }
                                              })
                                              .timeout(handshakeTimeout, handshakeTimeoutUnit)
@@ -119,7 +122,7 @@ public final class TlsSessionManager implements TlsService {
                                                  // timeout applies to each attempt. A failed response
                                                  // is turned into an exception here so that retryWhen
                                                  // sees it.
-                                                 if (tlsHandshakeResponse.isSuccess()) {
+                                                 if (tlsHandshakeResponse.isOk()) {
                                                      return tlsHandshakeResponse;
                                                  } else {
                                                      throw new TlsHandshakeException(tlsHandshakeResponse);
@@ -133,7 +136,7 @@ public final class TlsSessionManager implements TlsService {
         TimeUnit unit = retryUnit;
 
         return handshakeFlowable
-                   .retryWhen(new RetryFunction(this, delay, unit, maxRetries))
+                   .retryWhen((Function<Flowable<Throwable>, Publisher<?>>) new RetryFunction(this, delay, unit, maxRetries))
                    .onErrorResumeNext(throwable -> {
                        // Once retries run out, a failed handshake comes back as a normal result
                        // carrying its response. Timeouts and other errors still reach the
@@ -146,7 +149,7 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final void connect(TlsDataChannel channel) {
+    public final void connect(SecureChannel channel) {
         subscribeTo(channel);
     }
 
@@ -154,51 +157,51 @@ public final class TlsSessionManager implements TlsService {
     public final void close() {
         // The listener is disposed whether closing succeeds or fails. Channel subscriptions are
         // cleared at once, without waiting for the close.
-        connection.closeSession()
+        connection.startSession()
             .doFinally(this::disposeSession)
             .subscribe(v -> Plop.i("TLS session closed"), error -> Plop.e(error, "TLS session cannot be closed!"));
         disposables.clear();
     }
 
     @Override
-    public final Single<VirtualKeyPrivate> getVirtualKey(byte[] data) {
-        return connection.getVirtualKey(data);
+    public final Single<ResultStatus> getVirtualKey(byte[] data) {
+        return connection.fetchVirtualKey(data);
     }
 
     @Override
     public final Flowable<byte[]> receiveData() {
-        return connection.receiveData();
+        return connection.observeSerial();
     }
 
     @Override
-    public final Single<TlsState> getDevice() {
-        return connection.getState();
+    public final Single<TlsSessionStatus> getDevice() {
+        return connection.fetchName();
     }
 
-    private void subscribeTo(TlsDataChannel channel) {
+    private void subscribeTo(SecureChannel channel) {
         // clear() disposes the previous channel's streams but keeps the container usable for the
         // new ones; dispose() would not.
         disposables.clear();
 
-        Disposable dataReceiver = channel.incomingData()
+        Disposable dataReceiver = channel.receiveData()
                                       .subscribeOn(scheduler)
                                       .observeOn(scheduler)
                                       .map(CipheredDataContainer::getData)
-                                      .flatMap(data -> connection.handleIncomingData(data).toFlowable())
+                                      .flatMap(data -> connection.fetchId(data).toFlowable())
                                       .subscribe(
                                       response -> Plop.i("TLS data received with result %s", response.toString()),
                                       error -> Plop.e(error, "TLS data failed to be received!")
                                       );
 
-        Disposable dataSender = connection.outgoingData()
+        Disposable dataSender = connection.observeEncoded()
                                     .observeOn(scheduler)
-                                    .flatMap(message -> channel.write(message).toFlowable())
+                                    .flatMap(message -> channel.writeCommand(message).toFlowable())
                                     .subscribe(
                                     response -> Plop.i("TLS data sent with result %s", response.getState()),
                                     error -> Plop.e(error, "TLS data failed to be sent!")
                                     );
 
-        Disposable stateReceiver = connection.stateChanges()
+        Disposable stateReceiver = connection.observeName()
                                        .observeOn(scheduler)
                                        .subscribe(
                                        state -> Plop.d("TLS state changed to %s", state.toString()),
@@ -220,12 +223,12 @@ public final class TlsSessionManager implements TlsService {
      * after a timeout, and its response stays null.
      */
     final class TlsHandshakeException extends RuntimeException {
-        HandshakeResult response;
+        KeyCoreResult response;
 
         public TlsHandshakeException() {
         }
 
-        public TlsHandshakeException(HandshakeResult response) {
+        public TlsHandshakeException(KeyCoreResult response) {
             this.response = response;
         }
     }

@@ -145,6 +145,9 @@ public final class KeyStoreVault extends AbstractVault {
                     }
                     return Vault.State.VALID;
                 }
+            } catch (UserNotAuthenticatedException e) {
+                // The keys are intact; the user only has to authenticate before they can be used.
+                return Vault.State.VALID;
             } catch (InvalidKeyException e) {
                 // If InvalidKeyException has been thrown, it means KeyChain keys are corrupted.
                 Plop.e(e, "Error encrypted keys are not longer valid, vault state %s",

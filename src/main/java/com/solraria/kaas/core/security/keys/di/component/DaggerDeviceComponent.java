@@ -1,6 +1,6 @@
 package com.solraria.kaas.core.security.keys.di.component;
 
-import com.solraria.kaas.core.security.core.SecurityCore;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.keys.di.module.DeviceModule;
 import com.solraria.kaas.core.security.keys.di.module.ProvideBluetoothNameFactory;
 import com.solraria.kaas.core.security.keys.di.module.ProvideCoreSerialNumberFactory;
@@ -10,16 +10,16 @@ import com.solraria.kaas.core.security.keys.di.module.ProvideEcuCommandFactory;
 import com.solraria.kaas.core.security.keys.di.module.ProvideEncodedCommandFactory;
 import com.solraria.kaas.core.security.keys.di.module.ProvideSerialCommandFactory;
 import com.solraria.kaas.core.security.keys.di.module.ProvideSerialNumberFactory;
-import com.solraria.kaas.core.security.manager.DefaultSecurityEnvironment;
-import com.solraria.kaas.core.security.manager.SecurityService;
-import com.solraria.kaas.core.security.manager.SecurityServiceInjector;
-import com.solraria.kaas.core.security.manager.command.CommandBuilder;
-import com.solraria.kaas.core.security.manager.config.SecurityConfig;
-import com.solraria.kaas.core.security.manager.message.MessageHandler;
-import com.solraria.kaas.core.security.manager.storage.CombinedStoreFactory;
-import com.solraria.kaas.core.security.manager.storage.CommandStore;
-import com.solraria.kaas.core.security.manager.storage.DeviceStore;
-import com.solraria.kaas.core.security.manager.storage.LocalStore;
+import com.solraria.kaas.core.security.provider.KeyStoreImpl;
+import com.solraria.kaas.core.security.provider.SecurityControllerImpl;
+import com.solraria.kaas.core.security.provider.SecurityControllerImpl_MembersInjector;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
+import com.solraria.kaas.core.security.internal.tls.TlsService;
+import com.solraria.kaas.core.security.internal.storage.SharedDeviceIdFactory;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.core.security.internal.storage.SecureKeyStorage;
+import com.solraria.kaas.core.security.internal.storage.KeySource;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -60,13 +60,13 @@ public final class DaggerDeviceComponent {
     static final class DeviceComponentImpl implements DeviceComponent {
         private final DeviceComponentImpl deviceComponentImpl = this;
 
-        private Provider<CommandStore> deviceCommandProvider;
-        private Provider<SecurityCore> coreSerialNumberProvider;
-        private Provider<MessageHandler> ecuCommandProvider;
-        private Provider<CommandBuilder> serialCommandProvider;
-        private Provider<SecurityConfig> serialNumberProvider;
-        private Provider<DeviceStore> deviceProvider;
-        private Provider<LocalStore> bluetoothNameProvider;
+        private Provider<SecurePreferences> deviceCommandProvider;
+        private Provider<SecurityCoreRx> coreSerialNumberProvider;
+        private Provider<TlsService> ecuCommandProvider;
+        private Provider<DesfireAuthenticator> serialCommandProvider;
+        private Provider<Vault> serialNumberProvider;
+        private Provider<SecureKeyStorage> deviceProvider;
+        private Provider<KeySource> bluetoothNameProvider;
         private final DeviceModule deviceModule;
 
         /**
@@ -94,26 +94,26 @@ public final class DaggerDeviceComponent {
         }
 
         @Override
-        public void inject(SecurityService d) {
-            // The handler and the builder receive the same SecurityCore instance.
-            SecurityServiceInjector.injectMessageHandler(d, ecuCommandProvider.get());
+        public void inject(SecurityControllerImpl d) {
+            // The handler and the builder receive the same SecurityCoreRx instance.
+            SecurityControllerImpl_MembersInjector.injectTlsSession(d, ecuCommandProvider.get());
 
-            SecurityServiceInjector.injectCommandBuilder(d, serialCommandProvider.get());
+            SecurityControllerImpl_MembersInjector.injectDesfireSession(d, serialCommandProvider.get());
 
             // A new environment is made on every inject call, but its config, device store and
             // core are the shared singletons.
-            SecurityServiceInjector.injectEnvironment(d, ProvideEncodedCommandFactory.create(deviceModule, new DefaultSecurityEnvironment(serialNumberProvider.get(), deviceProvider.get(), coreSerialNumberProvider.get())));
+            SecurityControllerImpl_MembersInjector.injectKeyStore(d, ProvideEncodedCommandFactory.create(deviceModule, new KeyStoreImpl(serialNumberProvider.get(), deviceProvider.get(), coreSerialNumberProvider.get())));
 
-            // This is the same SecurityCore instance given to the handler, the builder and the
+            // This is the same SecurityCoreRx instance given to the handler, the builder and the
             // environment above.
-            SecurityServiceInjector.injectCore(d, coreSerialNumberProvider.get());
+            SecurityControllerImpl_MembersInjector.injectCryptoEngine(d, coreSerialNumberProvider.get());
 
             // Uses the same device store instance as the environment, whichever store
             // provideDevice chose.
-            SecurityServiceInjector.injectCombinedStore(d, CombinedStoreFactory.newInstance(bluetoothNameProvider.get(), deviceProvider.get()));
+            SecurityControllerImpl_MembersInjector.injectKeyStoreReader(d, SharedDeviceIdFactory.create(bluetoothNameProvider.get(), deviceProvider.get()));
 
             // This is the same command store instance the message handler was built with.
-            SecurityServiceInjector.injectCommandStore(d, deviceCommandProvider.get());
+            SecurityControllerImpl_MembersInjector.injectKeyCache(d, deviceCommandProvider.get());
         }
     }
 }

@@ -4,22 +4,21 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.solraria.kaas.core.security.core.SecurityCore;
-import com.solraria.kaas.core.security.manager.DefaultSecurityEnvironment;
-import com.solraria.kaas.core.security.manager.SecurityEnvironment;
-import com.solraria.kaas.core.security.manager.command.CommandBuilder;
-import com.solraria.kaas.core.security.manager.command.CoreCommandBuilder;
-import com.solraria.kaas.core.security.manager.config.DefaultSecurityConfig;
-import com.solraria.kaas.core.security.manager.config.SecurityConfig;
-import com.solraria.kaas.core.security.manager.message.CoreMessageHandler;
-import com.solraria.kaas.core.security.manager.message.MessageHandler;
-import com.solraria.kaas.core.security.manager.storage.BasicCommandStore;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticatorImpl;
+import com.solraria.kaas.core.security.internal.storage.KeySource;
+import com.solraria.kaas.core.security.internal.storage.SecureDeviceStore;
+import com.solraria.kaas.core.security.internal.storage.SecureKeyStorage;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferencesStore;
+import com.solraria.kaas.core.security.internal.tls.TlsService;
+import com.solraria.kaas.core.security.internal.tls.TlsSessionManager;
 import com.solraria.kaas.core.security.manager.storage.ClassDecoder;
-import com.solraria.kaas.core.security.manager.storage.CommandStore;
-import com.solraria.kaas.core.security.manager.storage.DeviceStore;
-import com.solraria.kaas.core.security.manager.storage.LocalStore;
-import com.solraria.kaas.core.security.manager.storage.SecureCommandStore;
-import com.solraria.kaas.core.security.manager.storage.SecureDeviceStore;
+import com.solraria.kaas.core.security.provider.KeyStore;
+import com.solraria.kaas.core.security.provider.KeyStoreImpl;
+import com.solraria.kaas.core.security.vault.keystore.KeyStoreVault;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.logging.Plop;
 
 import dagger.Module;
@@ -42,7 +41,7 @@ public class DeviceModule {
     private final int code;
 
     /**
-     * authCode is used only to build the DefaultSecurityConfig.
+     * authCode is used only to build the KeyStoreVault.
      */
     public DeviceModule(Context c, int authCode) {
         context = c;
@@ -51,14 +50,14 @@ public class DeviceModule {
 
     @Provides
     @Singleton
-    SecurityConfig provideSerialNumber() {
-        return new DefaultSecurityConfig(code);
+    Vault provideSerialNumber() {
+        return new KeyStoreVault(code);
     }
 
 
     @Provides
     @Singleton
-    DeviceStore provideDevice() {
+    SecureKeyStorage provideDevice() {
         try {
             try {
                 // The secure store is tried first. Only a GeneralSecurityException or IOException
@@ -77,7 +76,7 @@ public class DeviceModule {
                                 .getDeclaredConstructor(Context.class);
                         ClassDecoder.classCache.put(-1810231185, constructor);
                     }
-                    return (DeviceStore) ((Constructor<?>) constructor).newInstance(context);
+                    return (SecureKeyStorage) ((Constructor<?>) constructor).newInstance(context);
                 } catch (Throwable failure) {
                     // Reflection wraps constructor failures in InvocationTargetException, so the
                     // underlying cause is rethrown when there is one.
@@ -97,43 +96,51 @@ public class DeviceModule {
 
     @Provides
     @Singleton
-    LocalStore provideBluetoothName(){
-        return new LocalStore(context);
-    }
-
-    @Provides
-    @Singleton
-    CommandStore provideDeviceCommand() {
+    KeySource provideBluetoothName(){
         try {
-            return new SecureCommandStore(context);
-        } catch (GeneralSecurityException | IOException e) {
+            return new SecurePreferencesStore(context);
+        } catch (Exception e) {
+            // The legacy store cannot be opened with the names this build holds for it (its hidden
+            // password and file name decode to nothing), so there is nothing to migrate: the
+            // device store stands as its own source, whose keys are not under the legacy names.
             Plop.e(e);
-            // A secure store that fails with a security or I/O error is logged and replaced by the
-            // basic store.
-            return new BasicCommandStore(context);
+            return provideDevice();
         }
     }
 
     @Provides
     @Singleton
-    SecurityCore provideCoreSerialNumber() {
-        return new SecurityCore();
+    SecurePreferences provideDeviceCommand() {
+        try {
+            return new SecureDeviceStore(context);
+        } catch (GeneralSecurityException | IOException e) {
+            Plop.e(e);
+            // A secure store that fails with a security or I/O error is logged and replaced by the
+            // basic store.
+            return new SecurePreferencesStore(context);
+        }
     }
 
     @Provides
     @Singleton
-    MessageHandler provideEcuCommand(SecurityCore serialNumber, CommandStore command) {
-        return new CoreMessageHandler(serialNumber, command);
+    SecurityCoreRx provideCoreSerialNumber() {
+        return new SecurityCoreRx();
     }
 
     @Provides
     @Singleton
-    CommandBuilder provideSerialCommand(SecurityCore serialNumber) {
-        return new CoreCommandBuilder(serialNumber);
+    TlsService provideEcuCommand(SecurityCoreRx serialNumber, SecurePreferences command) {
+        return new TlsSessionManager(serialNumber, command);
     }
 
     @Provides
-    SecurityEnvironment provideEncodedCommand(DefaultSecurityEnvironment command) {
+    @Singleton
+    DesfireAuthenticator provideSerialCommand(SecurityCoreRx serialNumber) {
+        return new DesfireAuthenticatorImpl(serialNumber);
+    }
+
+    @Provides
+    KeyStore provideEncodedCommand(KeyStoreImpl command) {
         return command;
     }
 

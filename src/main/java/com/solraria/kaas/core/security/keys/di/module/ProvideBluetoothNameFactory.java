@@ -1,15 +1,15 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.manager.storage.LocalStore;
+import com.solraria.kaas.core.security.internal.storage.KeySource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the LocalStore binding; each get() asks the module again, so reuse comes from the
+ * Factory for the KeySource binding; each get() asks the module again, so reuse comes from the
  * wrapping provider.
  */
-public final class ProvideBluetoothNameFactory implements Factory<LocalStore> {
+public final class ProvideBluetoothNameFactory implements Factory<KeySource> {
 
     private final DeviceModule module;
 
@@ -22,7 +22,7 @@ public final class ProvideBluetoothNameFactory implements Factory<LocalStore> {
     }
 
     @Override
-    public LocalStore get() {
+    public KeySource get() {
         return Preconditions.checkNotNullFromProvides(module.provideBluetoothName());
     }
 }

@@ -1,11 +1,11 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.core.SecurityCore;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideCoreSerialNumberFactory implements Factory<SecurityCore> {
+public final class ProvideCoreSerialNumberFactory implements Factory<SecurityCoreRx> {
 
     private final DeviceModule module;
 
@@ -18,8 +18,8 @@ public final class ProvideCoreSerialNumberFactory implements Factory<SecurityCor
     }
 
     @Override
-    public SecurityCore get() {
-        // Each call creates a new SecurityCore; one shared instance comes only from the
+    public SecurityCoreRx get() {
+        // Each call creates a new SecurityCoreRx; one shared instance comes only from the
         // component's DoubleCheck wrapper.
         return Preconditions.checkNotNullFromProvides(module.provideCoreSerialNumber());
     }

@@ -1,11 +1,11 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.manager.storage.CommandStore;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideDeviceCommandFactory implements Factory<CommandStore> {
+public final class ProvideDeviceCommandFactory implements Factory<SecurePreferences> {
 
     private final DeviceModule module;
 
@@ -18,7 +18,7 @@ public final class ProvideDeviceCommandFactory implements Factory<CommandStore> 
     }
 
     @Override
-    public CommandStore get() {
+    public SecurePreferences get() {
         // Returns either the secure or the basic command store, depending on which one the module
         // could create.
         return Preconditions.checkNotNullFromProvides(module.provideDeviceCommand());

@@ -1,11 +1,11 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.manager.storage.DeviceStore;
+import com.solraria.kaas.core.security.internal.storage.SecureKeyStorage;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideDeviceFactory implements Factory<DeviceStore> {
+public final class ProvideDeviceFactory implements Factory<SecureKeyStorage> {
     
     private final DeviceModule module;
 
@@ -18,7 +18,7 @@ public final class ProvideDeviceFactory implements Factory<DeviceStore> {
     }
 
     @Override
-    public DeviceStore get() {
+    public SecureKeyStorage get() {
         // Fallback and error handling happen inside provideDevice; here only a null result is
         // rejected.
         return Preconditions.checkNotNullFromProvides(module.provideDevice());

@@ -1,29 +1,29 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.manager.DefaultSecurityEnvironment;
-import com.solraria.kaas.core.security.manager.SecurityEnvironment;
+import com.solraria.kaas.core.security.provider.KeyStoreImpl;
+import com.solraria.kaas.core.security.provider.KeyStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideEncodedCommandFactory implements Factory<SecurityEnvironment> {
+public final class ProvideEncodedCommandFactory implements Factory<KeyStore> {
 
     private DeviceModule module;
 
-    private Provider<DefaultSecurityEnvironment> commandProvider;
+    private Provider<KeyStoreImpl> commandProvider;
 
     /**
      * Passes the given environment straight through the module; a null result throws instead of
      * being returned.
      */
-    public static SecurityEnvironment create(DeviceModule m, DefaultSecurityEnvironment command) {
+    public static KeyStore create(DeviceModule m, KeyStoreImpl command) {
         return Preconditions.checkNotNullFromProvides(m.provideEncodedCommand(command));
     }
 
     @Override
-    public SecurityEnvironment get() {
+    public KeyStore get() {
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.core.SecurityCore;
-import com.solraria.kaas.core.security.manager.command.CommandBuilder;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,25 +9,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the CommandBuilder from the SecurityCore binding.
+ * Builds the DesfireAuthenticator from the SecurityCoreRx binding.
  */
-public final class ProvideSerialCommandFactory implements Factory<CommandBuilder> {
+public final class ProvideSerialCommandFactory implements Factory<DesfireAuthenticator> {
 
     private final DeviceModule module;
-    private final Provider<SecurityCore> serialNumberProvider;
+    private final Provider<SecurityCoreRx> serialNumberProvider;
 
-    private ProvideSerialCommandFactory(DeviceModule m, Provider<SecurityCore> p) {
+    private ProvideSerialCommandFactory(DeviceModule m, Provider<SecurityCoreRx> p) {
         module = m;
         serialNumberProvider = p;
     }
 
-    public static ProvideSerialCommandFactory create(DeviceModule m, Provider<SecurityCore> p) {
+    public static ProvideSerialCommandFactory create(DeviceModule m, Provider<SecurityCoreRx> p) {
         return new ProvideSerialCommandFactory(m, p);
     }
 
     @Override
-    public CommandBuilder get() {
-        // The SecurityCore provider is read on each call; a null result from the module throws
+    public DesfireAuthenticator get() {
+        // The SecurityCoreRx provider is read on each call; a null result from the module throws
         // instead of being returned.
         return Preconditions.checkNotNullFromProvides(module.provideSerialCommand(serialNumberProvider.get()));
     }

@@ -1,11 +1,11 @@
 package com.solraria.kaas.core.security.keys.di.module;
 
-import com.solraria.kaas.core.security.manager.config.SecurityConfig;
+import com.solraria.kaas.core.security.vault.keystore.Vault;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideSerialNumberFactory implements Factory<SecurityConfig> {
+public final class ProvideSerialNumberFactory implements Factory<Vault> {
 
     private final DeviceModule module;
 
@@ -18,7 +18,7 @@ public final class ProvideSerialNumberFactory implements Factory<SecurityConfig>
     }
 
     @Override
-    public SecurityConfig get() {
+    public Vault get() {
         // Each call builds a new DefaultSecurityConfig; reuse depends on the DoubleCheck wrapper
         // in the component.
         return Preconditions.checkNotNullFromProvides(module.provideSerialNumber());
