@@ -33,7 +33,7 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot: generate a keypair in the native core.
-     * Maps to JNI: EccKeypair getSharedDeviceId()
+     * Maps to JNI: EccKeypair generateEccKey()
      */
     public final Single<EccKeypair> generateKeypair() {
         return Single.just(jni.generateEccKey())
@@ -42,7 +42,7 @@ public final class SecurityCoreRx {
 
     /**
      * Derive a secret from two inputs.
-     * Maps to JNI: byte[] getSharedDeviceId(byte[], byte[])
+     * Maps to JNI: byte[] signData(byte[] data, byte[] privKey)
      */
     public final Single<byte[]> deriveSecret(byte[] deviceSalt, byte[] encodedCommand) {
         // Single.create turns an exception thrown by the native call into onError. The isDisposed
@@ -55,7 +55,7 @@ public final class SecurityCoreRx {
 
     /**
      * Run a native operation and wrap its status code.
-     * Maps to JNI: int setSharedDeviceId(byte[], byte[], byte[])
+     * Maps to JNI: int verifySignature(byte[] pubKey, byte[] data, byte[] signature)
      */
     public final Single<CoreStatus> runWithStatus(byte[] publicKey,
                                                   byte[] data,
@@ -68,7 +68,7 @@ public final class SecurityCoreRx {
 
     /**
      * Observe the encoded byte stream (hot, shared, runs on the TLS scheduler).
-     * Maps to JNI: getEncodedCommand(callback)
+     * Maps to JNI: setIoOutputListener(callback), the records to send
      */
     private Flowable<byte[]> encodedFlow;
 
@@ -93,7 +93,7 @@ public final class SecurityCoreRx {
 
     /**
      * Observe a byte stream (hot, shared, runs on the DESFire scheduler).
-     * Maps to JNI: EcuCommandPrivate(callback)
+     * Maps to JNI: setDesfireOutputListener(callback)
      */
     private Flowable<byte[]> sharedFlow;
 
@@ -113,7 +113,7 @@ public final class SecurityCoreRx {
 
     /**
      * Observe a byte stream (hot, shared, runs on the TLS scheduler).
-     * Maps to JNI: setSharedDeviceId(callback)
+     * Maps to JNI: setDataReceivedListener(callback), the decrypted data
      */
     private Flowable<byte[]> serialFlow;
 
@@ -134,7 +134,7 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot call wrapping the returned code.
-     * Maps to JNI: int setSharedDeviceId(byte[])
+     * Maps to JNI: int ioInput(byte[])
      */
     public final Single<SecurityError> fetchId(byte[] out) {
         return Single.<SecurityError>create(emitter -> {
@@ -145,7 +145,7 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot call wrapping the returned buffer status.
-     * Maps to JNI: int setEncodedCommand(byte[])
+     * Maps to JNI: int desfireIoInput(byte[])
      */
     public final Single<BufferStatus> fetchBufferStatus(byte[] input) {
         return Single.<BufferStatus>create(emitter -> {
@@ -156,7 +156,7 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot read of the name, evaluated on the calling thread.
-     * Maps to JNI: getBluetoothName setEncodedCommand()
+     * Maps to JNI: TlsSessionStatus getSessionState()
      */
     public final Single<TlsSessionStatus> fetchName() {
         // The native call happens once, when this method runs; every subscriber to the returned
@@ -166,7 +166,7 @@ public final class SecurityCoreRx {
 
     /**
      * Name callback, distinct values only.
-     * Maps to JNI: getSharedDeviceId(callback)
+     * Maps to JNI: setSessionStatusListener(callback)
      */
     private Flowable<TlsSessionStatus> nameFlow;
 
@@ -189,7 +189,7 @@ public final class SecurityCoreRx {
 
     /**
      * Pair callback (two byte arrays), distinct values only.
-     * Maps to JNI: setSharedDeviceId(callback)
+     * Maps to JNI: setSessionSerializedListener(callback)
      */
     private Flowable<ByteArrayPair> pairFlow;
 
@@ -212,7 +212,7 @@ public final class SecurityCoreRx {
 
     /**
      * ECU command callback, distinct values only.
-     * Maps to JNI: setEncodedCommand(callback)
+     * Maps to JNI: setAuthenticationListener(callback)
      */
     private Flowable<DesfireAuthenticationStatus> ecuCommandFlow;
 
@@ -235,7 +235,7 @@ public final class SecurityCoreRx {
 
     /**
      * Process using the first element of a pair and wait for the core code.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], callback)
+     * Maps to JNI: openSession(byte[], byte[], byte[], callback)
      */
     public final Single<KeyCoreResult> processPair(byte[] alg,
                                                    byte[] reader,
@@ -251,7 +251,7 @@ public final class SecurityCoreRx {
 
     /**
      * Process using both elements of a pair and wait for the core code.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], byte[], callback)
+     * Maps to JNI: resumeSession(byte[], byte[], byte[], byte[], callback)
      */
     public final Single<KeyCoreResult> processPairWithKey(byte[] alg,
                                                           byte[] reader,
@@ -267,7 +267,7 @@ public final class SecurityCoreRx {
 
     /**
      * Process three inputs and build an ECU command from the two returned codes.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], callback)
+     * Maps to JNI: desfireAuthenticate(byte[], byte[], byte[], callback)
      */
     public final Single<DesfireAuthenticationStatus> processTriple(byte[] alg,
                                                          byte[] succinct,
@@ -281,7 +281,7 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot call wrapping the returned virtual key code.
-     * Maps to JNI: int getEncodedCommand(byte[])
+     * Maps to JNI: int writeData(byte[])
      */
     public final Single<ResultStatus> fetchVirtualKey(byte[] out) {
         return Single.<ResultStatus>create(emitter -> {
@@ -292,7 +292,7 @@ public final class SecurityCoreRx {
 
     /**
      * Runs on the TLS scheduler and emits true when done.
-     * Maps to JNI: setSharedDeviceId()
+     * Maps to JNI: closeSession()
      */
     public final Single<Boolean> startSession() {
         return Single.<Boolean>create(emitter -> {
@@ -303,7 +303,7 @@ public final class SecurityCoreRx {
 
     /**
      * Runs on the DESFire scheduler and emits true when done.
-     * Maps to JNI: getEncodedCommand()
+     * Maps to JNI: resetDesfire()
      */
     public final Single<Boolean> endSession() {
         // endSession and startSession run on different threads, so subscribing to both gives no
@@ -316,7 +316,7 @@ public final class SecurityCoreRx {
 
     /**
      * Derive bytes from three inputs and a token public key.
-     * Maps to JNI: byte[] EcuCommandPrivate(byte[], byte[], byte[], TokenPublicKey)
+     * Maps to JNI: byte[] decryptData(byte[], byte[], byte[], TokenPublicKey)
      */
     public final Single<byte[]> deriveWithKey(byte[] key,
                                               byte[] algo,
