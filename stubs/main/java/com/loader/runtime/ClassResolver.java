@@ -1,6 +1,10 @@
 // Stand-in for the obfuscator's class-hiding runtime (com.loader.runtime.ClassResolver): its cache and a resolveClass that decodes nothing.
 package com.loader.runtime;
 
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +15,15 @@ public final class ClassResolver {
     }
 
     /**
-     * No hidden class name is decoded in this build, so no class can be resolved.
+     * No hidden class name is decoded in this build. The one class hidden behind this call is
+     * KaasUtils.readAsset's asset opener, so it resolves by that role to this class, whose
+     * reactivex opens the named asset.
      */
-    public static Object resolveClass(int start, char key, int length) throws ClassNotFoundException {
-        throw new ClassNotFoundException("hidden class names are not decoded in this build");
+    public static Object resolveClass(int start, char key, int length) {
+        return ClassResolver.class;
+    }
+
+    public static InputStream reactivex(AssetManager assets, String name) throws IOException {
+        return assets.open(name);
     }
 }

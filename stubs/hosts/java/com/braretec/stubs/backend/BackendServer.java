@@ -89,8 +89,9 @@ public final class BackendServer {
   private final List<JsonObject> ecuCommands = new CopyOnWriteArrayList<>();
   private final AtomicLong serials = new AtomicLong();
   private HttpsServer server;
-  private SSLContext tls;
-  private File trustStore;
+  /** One certificate for every instance: the REST client is built once per run and keeps the trust it found. */
+  private static SSLContext tls;
+  private static File trustStore;
 
   /** One session: its credentials, client key and client device. */
   public static final class Session {
@@ -142,10 +143,12 @@ public final class BackendServer {
     return "127.0.0.1:" + server.getAddress().getPort();
   }
 
-  /** Starts (again) on a free port, with a certificate for 127.0.0.1 made at the first start (keytool). */
+  /** Starts (again) on a free port, with a certificate for 127.0.0.1 made at the first start of any instance (keytool). */
   public synchronized BackendServer start() throws Exception {
-    if (tls == null) {
-      tls = makeTls();
+    synchronized (BackendServer.class) {
+      if (tls == null) {
+        tls = makeTls();
+      }
     }
     server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -154,7 +157,7 @@ public final class BackendServer {
     return this;
   }
 
-  private SSLContext makeTls() throws Exception {
+  private static SSLContext makeTls() throws Exception {
     final File dir = Files.createTempDirectory("backend").toFile();
     final File keyStoreFile = new File(dir, "backend.p12");
     final Process keytool = new ProcessBuilder(

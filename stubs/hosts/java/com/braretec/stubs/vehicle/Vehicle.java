@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
 
+import com.braretec.stubs.VehicleSession;
 import com.solraria.kaas.ble.internal.connection.ConnectionModule;
 import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
@@ -90,6 +91,10 @@ public class Vehicle {
 
     private final SecureRandom random = new SecureRandom();
 
+    private volatile VehicleSession session;
+
+    private volatile byte slot;
+
     private volatile BluetoothGatt gatt;
 
     private volatile BluetoothGattCallback app;
@@ -158,12 +163,21 @@ public class Vehicle {
 
     /** The vehicle's half of the secure session, new for each connection. */
     private void openSession() {
+        if (session != null) {
+            session.close();
+        }
+        session = new VehicleSession(vehicleKeys, issuedClientKey, bytes -> send(ConnectionModule.AUTH_CHARACTERISTIC,
+                ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()), this::onCommand);
     }
 
+    /** Each write on the auth channel is one message behind the key's slot byte; the answers carry it back. */
     private void sessionInput(byte[] fromClient) {
+        slot = fromClient[0];
+        session.input(Arrays.copyOfRange(fromClient, 1, fromClient.length));
     }
 
     private void sessionWrite(byte[] plaintext) {
+        session.write(plaintext);
     }
 
     private void onWrite(UUID characteristic, byte[] value) {
