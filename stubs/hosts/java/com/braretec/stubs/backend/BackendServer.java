@@ -77,6 +77,8 @@ public final class BackendServer {
   public String actionsAllowed = "LOCK,UNLOCK";
   public int numberOfActionsAllowed = 100;
   public long validityMillis = 30L * 24 * 3600 * 1000;
+  /** Keys issued from now on carry a signature by another key than the middleware key. */
+  public boolean forgeSignatures;
 
   private final String bluetoothName;
   private final KeyPair vehicleKeys;
@@ -206,6 +208,18 @@ public final class BackendServer {
     return ecuCommands;
   }
 
+  /** The ids of the virtual keys it holds. */
+  public synchronized List<String> virtualKeyIds() {
+    return new ArrayList<>(keys.keySet());
+  }
+
+  /** The client device ids of its sessions (a session request token's push token, until the device updates it). */
+  public synchronized List<String> clientDeviceIds() {
+    final List<String> ids = new ArrayList<>();
+    sessions.values().forEach(s -> ids.add(s.clientDeviceId));
+    return ids;
+  }
+
   /** The client key the virtual key with this id (its identity bytes, UTF-8) was issued for, or null. */
   public synchronized PublicKey issuedClientKey(byte[] virtualKeyIdentity) {
     final Key key = keys.get(new String(virtualKeyIdentity, StandardCharsets.UTF_8));
@@ -292,7 +306,7 @@ public final class BackendServer {
         device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
         vehicleKeys.getPublic().getEncoded(), new byte[] {1, (byte) (online ? 1 : 0)},
         actions.getBytes(StandardCharsets.UTF_8), ByteBuffer.allocate(4).putInt(number).array());
-    json.addProperty("signature_middleware", base64(sign(middlewareKeys.getPrivate(), message)));
+    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? newEcKeyPair() : middlewareKeys).getPrivate(), message)));
     final Key key = new Key(session, json);
     keys.put(id, key);
     addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));

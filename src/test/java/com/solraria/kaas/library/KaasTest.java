@@ -1,0 +1,182 @@
+package com.solraria.kaas.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.braretec.stubs.ShadowFirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solraria.kaas.core.security.exception.SecurityException;
+import com.solraria.kaas.library.external.BleConnectionState;
+import com.solraria.kaas.library.external.BluetoothState;
+import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
+import com.solraria.kaas.library.external.Item;
+import com.solraria.kaas.library.external.OpenSessionResult;
+import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
+import com.solraria.kaas.library.external.RevokeVirtualKeyResult;
+import com.solraria.kaas.library.external.ScanResult;
+import com.solraria.kaas.library.external.SelectVirtualKeyRequest;
+import com.solraria.kaas.library.external.SessionResponse;
+import com.solraria.kaas.library.external.SynthesisChangedOptions;
+import com.solraria.kaas.library.external.SynthesisChangedRequest;
+import com.solraria.kaas.library.external.SynthesisRequest;
+import com.solraria.kaas.library.external.SynthesisResponse;
+import com.solraria.kaas.library.external.UpdateVirtualKeyRequest;
+import com.solraria.kaas.library.external.VirtualKey;
+import com.solraria.kaas.library.push.KAASFirebaseMessagingService;
+
+import io.reactivex.processors.ReplayProcessor;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Each KaasIntf job through KAAS.shared, where it takes a path the handshake tests do not. */
+public class KaasTest extends KaasTestBase {
+
+    @Test
+    public void sessionRequestTokenCarriesTheClientKeyAndThePushToken() {
+        String token = await(KAAS.shared.createSessionRequestToken().rx()).getToken();
+        JsonObject json = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(token.substring(2)),
+            StandardCharsets.UTF_8)).getAsJsonObject();
+        assertTrue(token.startsWith("1$"));
+        assertEquals(ShadowFirebaseMessaging.currentToken(), json.get("pushProviderToken").getAsString());
+        assertFalse(json.get("onlinePublicKey").getAsString().isEmpty());
+    }
+
+    @Test
+    public void sessionOpensOnlyWithTheBackendsSignatureAndCloses() throws Exception {
+        String request = await(KAAS.shared.createSessionRequestToken().rx()).getToken();
+        String response = backend.sessionResponseToken(request);
+        JsonObject token = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(response.substring(2)),
+            StandardCharsets.UTF_8)).getAsJsonObject();
+        token.addProperty("Signature", token.get("backendPublicKeySignature").getAsString());
+        String forged = "1$" + Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(OpenSessionResult.INVALID_SIGNATURE, await(KAAS.shared.openSession(SessionResponse.with(forged)).rx()));
+        assertFalse(KAAS.shared.isSessionOpened());
+
+        assertEquals(OpenSessionResult.SUCCESSFUL, await(KAAS.shared.openSession(SessionResponse.with(response)).rx()));
+        assertTrue(KAAS.shared.isSessionOpened());
+        assertTrue(await(KAAS.shared.closeSession().rx()));
+        assertFalse(KAAS.shared.isSessionOpened());
+    }
+
+    @Test
+    public void keysAreSyncedAndSelectedAndAForgedKeySignatureIsRefused() throws Exception {
+        openSession();
+        VirtualKey key = selectKey();
+        assertEquals(key.getId(), await(KAAS.shared.getSelectedVirtualKey().rx()).getId());
+        assertEquals(NAME, key.getBluetoothName());
+
+        await(KAAS.shared.closeSession().rx());
+        backend.forgeSignatures = true;
+        try {
+            openSession();
+            Throwable refused = error(KAAS.shared.getVirtualKeys().rx().firstOrError());
+            assertTrue(String.valueOf(refused), refused instanceof SecurityException);
+        } finally {
+            backend.forgeSignatures = false;
+        }
+    }
+
+    @Test
+    public void scanSeesTheSelectedKeysVehicleOnlyWhenItIsInRange() throws Exception {
+        openSession();
+        selectKey();
+        assertEquals(ScanResult.NOT_VISIBLE, await(KAAS.shared.scan(500).rx()));
+        vehicle(backend.vehicleKeys(), backend::issuedClientKey);
+        assertEquals(ScanResult.VISIBLE, await(KAAS.shared.scan(2000).rx()));
+    }
+
+    @Test
+    public void stateStreamsFollowConnectAndDisconnect() throws Exception {
+        openSession();
+        selectKey();
+        vehicle(backend.vehicleKeys(), backend::issuedClientKey);
+        assertEquals(BluetoothState.READY, first(KAAS.shared.bluetoothStateChanged().rx()));
+        ReplayProcessor<BleConnectionState> states = ReplayProcessor.create();
+        KAAS.shared.connectionStateChanged().rx().subscribe(states);
+        connect();
+        assertTrue(await(KAAS.shared.disconnect().rx()));
+        assertFalse(await(KAAS.shared.isConnected().rx()));
+        waitFor(() -> states.getValue() == BleConnectionState.DISCONNECTED);
+        assertTrue(states.getValues(new BleConnectionState[0]).length > 1);
+        assertTrue(java.util.Arrays.asList(states.getValues(new BleConnectionState[0])).contains(BleConnectionState.CONNECTED));
+    }
+
+    @Test
+    public void vehicleDataIsDiscoveredReadRawAndFollowed() throws Exception {
+        openSession();
+        selectKey();
+        vehicle(backend.vehicleKeys(), backend::issuedClientKey).setData(Item.ITEM_FUELLEVEL.getValue(), 42.5f);
+        connect();
+        assertTrue(await(KAAS.shared.discoverVehicleData().rx()).contains(Item.ITEM_FUELLEVEL));
+        SynthesisRequest read = new SynthesisRequest();
+        read.addItem(Item.ITEM_FUELLEVEL.getValue());
+        assertEquals(42.5f, fuel(await(KAAS.shared.readRawVehicleData(read).rx())), 0f);
+
+        SynthesisChangedRequest watch = new SynthesisChangedRequest();
+        watch.getItemSynthesisChanged().put((int) Item.ITEM_FUELLEVEL.getValue(), new SynthesisChangedOptions(null, null, true, null));
+        ReplayProcessor<SynthesisResponse> changes = ReplayProcessor.create();
+        KAAS.shared.vehicleDataChanged(watch).rx().subscribe(changes);
+        first(changes);
+        vehicle.setData(Item.ITEM_FUELLEVEL.getValue(), 30f);
+        waitFor(() -> fuel(changes.getValue()) == 30f);
+    }
+
+    @Test
+    public void keyIsCreatedUpdatedAndRevoked() throws Exception {
+        openSession();
+        String sharedDevice = selectKey().getVehicleId();
+        String id = UUID.randomUUID().toString();
+        DateTime start = DateTime.now();
+        assertEquals(id, await(KAAS.shared.createVirtualKey(new CreateVirtualKeyRequest(id, sharedDevice, start,
+            start.plusDays(1), 5, "LOCK", true)).rx()).getId());
+        assertEquals(2, await(KAAS.shared.updateVirtualKey(new UpdateVirtualKeyRequest(id, "integrator", 2, start,
+            start.plusDays(2), 7, "LOCK,UNLOCK", true)).rx()).getVirtualKeyVersion());
+        assertEquals(RevokeVirtualKeyResult.OK, await(KAAS.shared.revokeVirtualKey(new RevokeVirtualKeyRequest(id)).rx()));
+        assertFalse(backend.virtualKeyIds().contains(id));
+    }
+
+    @Test
+    public void pushesReachTheSdkAsFcmDeliversThem() throws Exception {
+        openSession();
+        KAASFirebaseMessagingService service = Robolectric.setupService(KAASFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("device").addData("type", "SYNCHRONISATION").build());
+        // The keys the push made the SDK fetch are selectable.
+        String id = backend.virtualKeyIds().get(backend.virtualKeyIds().size() - 1);
+        waitFor(() -> KAAS.shared.selectVirtualKey(SelectVirtualKeyRequest.fromVirtualKeyId(id)).rx()
+            .map(key -> true).onErrorReturnItem(false).blockingGet());
+
+        String token = ShadowFirebaseMessaging.issueNewToken();
+        service.onNewToken(token);
+        waitFor(() -> backend.clientDeviceIds().contains(token));
+    }
+
+    @Test
+    public void clearForgetsTheSession() throws Exception {
+        openSession();
+        KAAS.shared.clear();
+        assertFalse(KAAS.shared.isSessionOpened());
+    }
+
+    private static float fuel(SynthesisResponse response) {
+        return response == null || !response.getSynthesisResponseItems().containsKey(Item.ITEM_FUELLEVEL) ? -1f
+            : (Float) response.getSynthesisResponseItems().get(Item.ITEM_FUELLEVEL).get(0).getValue();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
