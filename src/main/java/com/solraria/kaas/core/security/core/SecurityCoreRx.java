@@ -33,42 +33,42 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot: generate a keypair in the native core.
-     * Maps to JNI: EccKeypair getSharedDeviceId()
+     * Maps to JNI: EccKeypair generateEccKey()
      */
     public final Single<EccKeypair> generateKeypair() {
-        return Single.just(jni.getSharedDeviceId())
+        return Single.just(jni.generateEccKey())
                 .subscribeOn(ioScheduler);
     }
 
     /**
      * Derive a secret from two inputs.
-     * Maps to JNI: byte[] getSharedDeviceId(byte[], byte[])
+     * Maps to JNI: byte[] signData(byte[] data, byte[] privKey)
      */
     public final Single<byte[]> deriveSecret(byte[] deviceSalt, byte[] encodedCommand) {
         // Single.create turns an exception thrown by the native call into onError. The isDisposed
         // check drops the result if the subscriber left while the call was running.
         return Single.<byte[]>create(emitter -> {
-            byte[] secret = jni.getSharedDeviceId(deviceSalt, encodedCommand);
+            byte[] secret = jni.signData(deviceSalt, encodedCommand);
             if (!emitter.isDisposed()) emitter.onSuccess(secret);
         }).subscribeOn(ioScheduler);
     }
 
     /**
      * Run a native operation and wrap its status code.
-     * Maps to JNI: int setSharedDeviceId(byte[], byte[], byte[])
+     * Maps to JNI: int verifySignature(byte[] pubKey, byte[] data, byte[] signature)
      */
-    public final Single<CoreStatus> runWithStatus(byte[] alg,
-                                                  byte[] deviceSalt,
-                                                  byte[] encodedCommand) {
+    public final Single<CoreStatus> runWithStatus(byte[] publicKey,
+                                                  byte[] data,
+                                                  byte[] signature) {
         return Single.<CoreStatus>create(emitter -> {
-            int code = jni.setSharedDeviceId(alg, deviceSalt, encodedCommand);
+            int code = jni.verifySignature(publicKey, data, signature);
             if (!emitter.isDisposed()) emitter.onSuccess(CoreStatus.of(code));
         }).subscribeOn(ioScheduler);
     }
 
     /**
      * Observe the encoded byte stream (hot, shared, runs on the TLS scheduler).
-     * Maps to JNI: getEncodedCommand(callback)
+     * Maps to JNI: setIoOutputListener(callback), the records to send
      */
     private Flowable<byte[]> encodedFlow;
 
@@ -82,7 +82,7 @@ public final class SecurityCoreRx {
             // flow.
             encodedFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.getEncodedCommand(emitter::onNext);
+                        jni.setIoOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
                     .doOnCancel(() -> encodedFlow = null)
@@ -93,7 +93,7 @@ public final class SecurityCoreRx {
 
     /**
      * Observe a byte stream (hot, shared, runs on the DESFire scheduler).
-     * Maps to JNI: EcuCommandPrivate(callback)
+     * Maps to JNI: setDesfireOutputListener(callback)
      */
     private Flowable<byte[]> sharedFlow;
 
@@ -102,7 +102,7 @@ public final class SecurityCoreRx {
         if (sharedFlow == null) {
             sharedFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.EcuCommandPrivate(emitter::onNext);
+                        jni.setDesfireOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(desfireScheduler)
                     .doOnCancel(() -> sharedFlow = null)
@@ -113,7 +113,7 @@ public final class SecurityCoreRx {
 
     /**
      * Observe a byte stream (hot, shared, runs on the TLS scheduler).
-     * Maps to JNI: setSharedDeviceId(callback)
+     * Maps to JNI: setDataReceivedListener(callback), the decrypted data
      */
     private Flowable<byte[]> serialFlow;
 
@@ -122,7 +122,7 @@ public final class SecurityCoreRx {
         if (serialFlow == null) {
             serialFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
-                        jni.setSharedDeviceId(emitter::onNext);
+                        jni.setDataReceivedListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
                     .doOnCancel(() -> serialFlow = null)
@@ -134,48 +134,48 @@ public final class SecurityCoreRx {
 
     /**
      * One-shot call wrapping the returned code.
-     * Maps to JNI: int setSharedDeviceId(byte[])
+     * Maps to JNI: int ioInput(byte[])
      */
-    public final Single<getId> fetchId(byte[] out) {
-        return Single.<getId>create(emitter -> {
-            int id = jni.setSharedDeviceId(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(getId.getSharedDeviceId(id));
+    public final Single<SecurityError> fetchId(byte[] out) {
+        return Single.<SecurityError>create(emitter -> {
+            int id = jni.ioInput(out);
+            if (!emitter.isDisposed()) emitter.onSuccess(SecurityError.of(id));
         }).subscribeOn(tlsScheduler);
     }
 
     /**
      * One-shot call wrapping the returned buffer status.
-     * Maps to JNI: int setEncodedCommand(byte[])
+     * Maps to JNI: int desfireIoInput(byte[])
      */
     public final Single<BufferStatus> fetchBufferStatus(byte[] input) {
         return Single.<BufferStatus>create(emitter -> {
-            int code = jni.setEncodedCommand(input);
+            int code = jni.desfireIoInput(input);
             if (!emitter.isDisposed()) emitter.onSuccess(BufferStatus.of(code));
         }).subscribeOn(desfireScheduler);
     }
 
     /**
      * One-shot read of the name, evaluated on the calling thread.
-     * Maps to JNI: getBluetoothName setEncodedCommand()
+     * Maps to JNI: TlsSessionStatus getSessionState()
      */
-    public final Single<getBluetoothName> fetchName() {
+    public final Single<TlsSessionStatus> fetchName() {
         // The native call happens once, when this method runs; every subscriber to the returned
         // Single gets that same value.
-        return Single.just(jni.setEncodedCommand());
+        return Single.just(jni.getSessionState());
     }
 
     /**
      * Name callback, distinct values only.
-     * Maps to JNI: getSharedDeviceId(callback)
+     * Maps to JNI: setSessionStatusListener(callback)
      */
-    private Flowable<getBluetoothName> nameFlow;
+    private Flowable<TlsSessionStatus> nameFlow;
 
-    public final Flowable<getBluetoothName> observeName() {
+    public final Flowable<TlsSessionStatus> observeName() {
         if (nameFlow == null) {
             // LATEST keeps only the newest name while the subscriber is behind;
             // distinctUntilChanged then drops a value equal, by its own equals, to the one before.
-            nameFlow = Flowable.<getBluetoothName>create(emitter -> {
-                        jni.getSharedDeviceId(name -> {
+            nameFlow = Flowable.<TlsSessionStatus>create(emitter -> {
+                        jni.setSessionStatusListener(name -> {
                             if (!emitter.isCancelled()) emitter.onNext(name);
                         });
                     }, BackpressureStrategy.LATEST)
@@ -189,7 +189,7 @@ public final class SecurityCoreRx {
 
     /**
      * Pair callback (two byte arrays), distinct values only.
-     * Maps to JNI: setSharedDeviceId(callback)
+     * Maps to JNI: setSessionSerializedListener(callback)
      */
     private Flowable<ByteArrayPair> pairFlow;
 
@@ -198,7 +198,7 @@ public final class SecurityCoreRx {
             // Pairs compare by array contents, so a callback repeating the same bytes emits
             // nothing new.
             pairFlow = Flowable.<ByteArrayPair>create(emitter -> {
-                        jni.setSharedDeviceId((deviceId, salt) -> {
+                        jni.setSessionSerializedListener((deviceId, salt) -> {
                             if (!emitter.isCancelled()) emitter.onNext(new ByteArrayPair(deviceId, salt));
                         });
                     }, BackpressureStrategy.LATEST)
@@ -212,16 +212,16 @@ public final class SecurityCoreRx {
 
     /**
      * ECU command callback, distinct values only.
-     * Maps to JNI: setEncodedCommand(callback)
+     * Maps to JNI: setAuthenticationListener(callback)
      */
-    private Flowable<EcuCommandPrivate> ecuCommandFlow;
+    private Flowable<DesfireAuthenticationStatus> ecuCommandFlow;
 
-    public final Flowable<EcuCommandPrivate> observeEcuCommands() {
+    public final Flowable<DesfireAuthenticationStatus> observeEcuCommands() {
         if (ecuCommandFlow == null) {
             // Same LATEST and distinctUntilChanged rules as observeName, using the command's own
             // equals.
-            ecuCommandFlow = Flowable.<EcuCommandPrivate>create(emitter -> {
-                        jni.setEncodedCommand(ecp -> {
+            ecuCommandFlow = Flowable.<DesfireAuthenticationStatus>create(emitter -> {
+                        jni.setAuthenticationListener(ecp -> {
                             if (!emitter.isCancelled()) emitter.onNext(ecp);
                         });
                     }, BackpressureStrategy.LATEST)
@@ -235,7 +235,7 @@ public final class SecurityCoreRx {
 
     /**
      * Process using the first element of a pair and wait for the core code.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], callback)
+     * Maps to JNI: openSession(byte[], byte[], byte[], callback)
      */
     public final Single<KeyCoreResult> processPair(byte[] alg,
                                                    byte[] reader,
@@ -243,7 +243,7 @@ public final class SecurityCoreRx {
         // Completes only when the native callback fires; if it never fires, the Single never
         // terminates. success must not be null: getFirst() on null throws, which create turns into
         // onError.
-        return Single.<KeyCoreResult>create(emitter -> jni.getSharedDeviceId(alg, reader, success.getFirst(),
+        return Single.<KeyCoreResult>create(emitter -> jni.openSession(alg, reader, success.getFirst(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
                 })).subscribeOn(tlsScheduler);
@@ -251,14 +251,14 @@ public final class SecurityCoreRx {
 
     /**
      * Process using both elements of a pair and wait for the core code.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], byte[], callback)
+     * Maps to JNI: resumeSession(byte[], byte[], byte[], byte[], callback)
      */
     public final Single<KeyCoreResult> processPairWithKey(byte[] alg,
                                                           byte[] reader,
                                                           ByteArrayPair success) {
         // success.getSecond() is null for a pair built from one array and is passed to the native
         // call as is.
-        return Single.<KeyCoreResult>create(emitter -> jni.getSharedDeviceId(alg, reader,
+        return Single.<KeyCoreResult>create(emitter -> jni.resumeSession(alg, reader,
                 success.getFirst(), success.getSecond(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
@@ -267,56 +267,56 @@ public final class SecurityCoreRx {
 
     /**
      * Process three inputs and build an ECU command from the two returned codes.
-     * Maps to JNI: getSharedDeviceId(byte[], byte[], byte[], callback)
+     * Maps to JNI: desfireAuthenticate(byte[], byte[], byte[], callback)
      */
-    public final Single<EcuCommandPrivate> processTriple(byte[] alg,
+    public final Single<DesfireAuthenticationStatus> processTriple(byte[] alg,
                                                          byte[] succinct,
                                                          byte[] deviceSalt) {
         // Succeeds only from the callback; both values arrive together and are converted before
         // being combined.
-        return Single.<EcuCommandPrivate>create(emitter -> jni.getSharedDeviceId(alg, succinct, deviceSalt, (succ, salt) -> {
-            if (!emitter.isDisposed()) emitter.onSuccess(EcuCommandPrivate.setSharedDeviceId(EcuCommandPrivate.getEncodedCommand.setSharedDeviceId(succ), EcuCommandPrivate.setEncodedCommand.getEncodedCommand(salt)));
+        return Single.<DesfireAuthenticationStatus>create(emitter -> jni.desfireAuthenticate(alg, succinct, deviceSalt, (succ, salt) -> {
+            if (!emitter.isDisposed()) emitter.onSuccess(DesfireAuthenticationStatus.of(DesfireAuthenticationStatus.State.fromCode(succ), DesfireAuthenticationStatus.ErrorCode.fromCode(salt)));
         })).subscribeOn(desfireScheduler);
     }
 
     /**
      * One-shot call wrapping the returned virtual key code.
-     * Maps to JNI: int getEncodedCommand(byte[])
+     * Maps to JNI: int writeData(byte[])
      */
-    public final Single<VirtualKeyPrivate> fetchVirtualKey(byte[] out) {
-        return Single.<VirtualKeyPrivate>create(emitter -> {
-            int len = jni.getEncodedCommand(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(VirtualKeyPrivate.setSharedDeviceId(len));
+    public final Single<ResultStatus> fetchVirtualKey(byte[] out) {
+        return Single.<ResultStatus>create(emitter -> {
+            int len = jni.writeData(out);
+            if (!emitter.isDisposed()) emitter.onSuccess(ResultStatus.of(len));
         }).subscribeOn(tlsScheduler);
     }
 
     /**
      * Runs on the TLS scheduler and emits true when done.
-     * Maps to JNI: setSharedDeviceId()
+     * Maps to JNI: closeSession()
      */
     public final Single<Boolean> startSession() {
         return Single.<Boolean>create(emitter -> {
-            jni.setSharedDeviceId();
+            jni.closeSession();
             if (!emitter.isDisposed()) emitter.onSuccess(true);
         }).subscribeOn(tlsScheduler);
     }
 
     /**
      * Runs on the DESFire scheduler and emits true when done.
-     * Maps to JNI: getEncodedCommand()
+     * Maps to JNI: resetDesfire()
      */
     public final Single<Boolean> endSession() {
         // endSession and startSession run on different threads, so subscribing to both gives no
         // ordering between the two native calls.
         return Single.<Boolean>create(emitter -> {
-            jni.getEncodedCommand();
+            jni.resetDesfire();
             if (!emitter.isDisposed()) emitter.onSuccess(true);
         }).subscribeOn(desfireScheduler);
     }
 
     /**
      * Derive bytes from three inputs and a token public key.
-     * Maps to JNI: byte[] EcuCommandPrivate(byte[], byte[], byte[], TokenPublicKey)
+     * Maps to JNI: byte[] decryptData(byte[], byte[], byte[], TokenPublicKey)
      */
     public final Single<byte[]> deriveWithKey(byte[] key,
                                               byte[] algo,
@@ -324,7 +324,7 @@ public final class SecurityCoreRx {
                                               TokenPublicKey pub) {
         return Single.<byte[]>create(emitter -> {
             // Same error and disposal handling as deriveSecret.
-            byte[] sig = jni.EcuCommandPrivate(key, algo, msg, pub);
+            byte[] sig = jni.decryptData(key, algo, msg, pub);
             if (!emitter.isDisposed()) emitter.onSuccess(sig);
         }).subscribeOn(ioScheduler);
     }
