@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
 
+import com.braretec.stubs.VehicleSession;
 import com.solraria.kaas.ble.internal.connection.ConnectionModule;
 import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * The vehicle answers over the GATT layout of ConnectionModule: the secure session on the auth
- * channel, and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
+ * channel (each message behind the key's slot byte), and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
  * and se/get (each command it runs leaves an ECU command record, announced as se/get/n); vehicle
  * data. Its events go out on one "radio" thread, through RxAndroidBle's own GATT callback.
  */
@@ -58,9 +59,9 @@ public class Vehicle {
             {ConnectionModule.VEHICLE_DATA_SERVICE, ConnectionModule.VEHICLE_DATA_CHARACTERISTIC},
     };
 
-    final KeyPair vehicleKeys;
+    private final KeyPair vehicleKeys;
 
-    final Function<byte[], PublicKey> issuedClientKey;
+    private final Function<byte[], PublicKey> issuedClientKey;
 
     /** Vehicle data by item id: Float, Long, Integer, String, Boolean or List of Float. */
     public final Map<Long, Object> data = new ConcurrentSkipListMap<>();
@@ -97,6 +98,10 @@ public class Vehicle {
     private volatile int mtu = 23;
 
     private volatile byte[] seed;
+
+    private volatile VehicleSession session;
+
+    private volatile byte slot;
 
     private int ecuCommandCount;
 
@@ -158,19 +163,16 @@ public class Vehicle {
 
     /** The vehicle's half of the secure session, new for each connection. */
     private void openSession() {
-    }
-
-    private void sessionInput(byte[] fromClient) {
-    }
-
-    private void sessionWrite(byte[] plaintext) {
+        if (session != null) {
+            session.close();
+        }
+        session = new VehicleSession(vehicleKeys, issuedClientKey,
+                bytes -> sendFrame(ConnectionModule.AUTH_CHARACTERISTIC,
+                        ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()),
+                this::onCommand);
     }
 
     private void onWrite(UUID characteristic, byte[] value) {
-        if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
-            sessionInput(value);
-            return;
-        }
         ByteArrayOutputStream pending = pendingWrites.computeIfAbsent(characteristic, c -> new ByteArrayOutputStream());
         pending.write(value, 0, value.length);
         byte[] buffer = pending.toByteArray();
@@ -182,7 +184,11 @@ public class Vehicle {
             }
             byte[] message = Arrays.copyOfRange(buffer, start + 2, start + 2 + length);
             start += 2 + length;
-            if (ConnectionModule.TRANSFER_CHARACTERISTIC.equals(characteristic)) {
+            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
+                // The app puts the key's slot in front of each session message; the answers carry it back.
+                slot = message[0];
+                session.input(Arrays.copyOfRange(message, 1, message.length));
+            } else if (ConnectionModule.TRANSFER_CHARACTERISTIC.equals(characteristic)) {
                 onTransfer(message);
             } else {
                 onVehicleData(message);
@@ -196,10 +202,10 @@ public class Vehicle {
     private void onCommand(byte[] command) {
         Byte refusal = refusedCommands.get(command[0]);
         if (refusal != null) {
-            sessionWrite(new byte[] {command[0], 0x69, (byte) 0x82, refusal});
+            session.write(new byte[] {command[0], 0x69, (byte) 0x82, refusal});
             return;
         }
-        sessionWrite(new byte[] {command[0], 0x00, (byte) 0x90});
+        session.write(new byte[] {command[0], 0x00, (byte) 0x90});
         int record;
         synchronized (this) {
             record = ++ecuCommandCount;

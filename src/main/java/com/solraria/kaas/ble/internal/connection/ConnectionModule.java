@@ -17,10 +17,9 @@ import java.util.UUID;
  * The GATT layout of a KaaS device and the access to it.
  *
  * Each service holds one characteristic that the app writes (with response) and the device
- * notifies. A message longer than one ATT payload (MTU - 3) goes as consecutive writes or
- * notifications. The auth channel carries the secure session's bytes as they are (that stream
- * delimits itself). The transfer and vehicle-data channels carry frames: a 2-byte big-endian
- * length, then that many bytes of message.
+ * notifies. Every channel carries frames: a 2-byte big-endian length, then that many bytes of
+ * message; a frame longer than one ATT payload (MTU - 3) goes as consecutive writes or
+ * notifications. On the auth channel a message is one write of the secure session.
  */
 public class ConnectionModule {
 
@@ -44,19 +43,15 @@ public class ConnectionModule {
 
     /**
      * Starts the notifications of the characteristic now and keeps them for the life of the
-     * connection, so nothing the device sends before a subscriber comes is asked for twice. With
-     * framed set, each item is one whole message; else each item is one notification.
+     * connection, so nothing the device sends before a subscriber comes is asked for twice. Each
+     * item is one whole message.
      */
-    public Flowable<byte[]> receive(UUID characteristic, boolean framed) {
+    public Flowable<byte[]> receive(UUID characteristic) {
         PublishSubject<byte[]> received = PublishSubject.create();
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         rxBleConnection.setupNotification(characteristic)
                 .flatMap(notifications -> notifications)
                 .subscribe(bytes -> {
-                    if (!framed) {
-                        received.onNext(bytes);
-                        return;
-                    }
                     pending.write(bytes, 0, bytes.length);
                     byte[] buffer = pending.toByteArray();
                     int start = 0;
@@ -78,14 +73,13 @@ public class ConnectionModule {
     }
 
     /**
-     * Writes the message as one queued operation, split into ATT payloads of the connection's
-     * MTU; with framed set, the length goes in front.
+     * Writes the message with its length in front, as one queued operation split into ATT
+     * payloads of the connection's MTU.
      */
-    public Single<byte[]> send(UUID characteristic, byte[] message, boolean framed) {
-        byte[] bytes = framed ? frame(message) : message;
+    public Single<byte[]> send(UUID characteristic, byte[] message) {
         return rxBleConnection.createNewLongWriteBuilder()
                 .setCharacteristicUuid(characteristic)
-                .setBytes(bytes)
+                .setBytes(frame(message))
                 .build()
                 .firstOrError();
     }

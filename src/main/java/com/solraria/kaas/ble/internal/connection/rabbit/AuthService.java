@@ -6,7 +6,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 /**
- * The auth channel: the secure session's bytes to and from the device, as they are.
+ * The auth channel: the secure session's messages to and from the device.
  */
 public class AuthService {
 
@@ -16,11 +16,11 @@ public class AuthService {
 
     public AuthService(ConnectionModule connectionModule) {
         this.connectionModule = connectionModule;
-        this.received = connectionModule.receive(ConnectionModule.AUTH_CHARACTERISTIC, false);
+        this.received = connectionModule.receive(ConnectionModule.AUTH_CHARACTERISTIC);
     }
 
     public Single<byte[]> send(byte[] payload) {
-        return connectionModule.send(ConnectionModule.AUTH_CHARACTERISTIC, payload, false);
+        return connectionModule.send(ConnectionModule.AUTH_CHARACTERISTIC, payload);
     }
 
     public Flowable<byte[]> receive() {
