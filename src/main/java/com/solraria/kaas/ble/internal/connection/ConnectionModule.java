@@ -26,7 +26,6 @@ public class ConnectionModule {
     public static final UUID AUTH_SERVICE = UUID.fromString("d2fbdd80-b334-4e4b-9f7b-3ac76cc08b28");
     public static final UUID TRANSFER_SERVICE = UUID.fromString("d8a7ae19-4df8-4c1e-9fe4-d47097ad10f7");
     public static final UUID VEHICLE_DATA_SERVICE = UUID.fromString("dc14cd20-5dc9-4b87-3ff6-dc2008be14f8");
-    public static final UUID GENERIC_ATTRIBUTE_SERVICE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
 
     public static final UUID AUTH_CHARACTERISTIC = UUID.fromString("d2fbdd81-b334-4e4b-9f7b-3ac76cc08b28");
     public static final UUID TRANSFER_CHARACTERISTIC = UUID.fromString("d8a7ae1a-4df8-4c1e-9fe4-d47097ad10f7");
@@ -42,9 +41,9 @@ public class ConnectionModule {
     }
 
     /**
-     * Starts the notifications of the characteristic now and keeps them for the life of the
-     * connection, so nothing the device sends before a subscriber comes is asked for twice. Each
-     * item is one whole message.
+     * Turns the characteristic's notifications on now, before anything is written to it, and keeps
+     * them for the life of the connection. Each item is one whole message; messages that arrive
+     * while nobody listens are dropped.
      */
     public Flowable<byte[]> receive(UUID characteristic) {
         PublishSubject<byte[]> received = PublishSubject.create();
