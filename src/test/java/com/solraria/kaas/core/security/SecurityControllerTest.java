@@ -99,25 +99,46 @@ public class SecurityControllerTest {
         assertFalse(controller.verifyData(key, data, signature).blockingGet());
     }
 
+    private static byte[] encryptTo(PublicKey clientKey, KeyPair token, byte[] nonce, byte[] body) throws Exception {
+        KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(token.getPrivate());
+        agreement.doPhase(clientKey, true);
+        byte[] aesKey = MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new GCMParameterSpec(128, nonce));
+        return cipher.doFinal(body);
+    }
+
+    private static TokenPublicKey tokenKey(KeyPair token) {
+        ECPublicKey point = (ECPublicKey) token.getPublic();
+        return new TokenPublicKey(point.getW().getAffineX(), point.getW().getAffineY());
+    }
+
     @Test
     public void decryptDataRecoversTheSessionBody() throws Exception {
         controller.initProvider(false).blockingGet();
         byte[] body = "{\"url\":\"127.0.0.1:8443\",\"apiKey\":\"a\",\"secretKey\":\"s\"}".getBytes();
         KeyPair token = ecKeyPair();
-        KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
-        agreement.init(token.getPrivate());
-        agreement.doPhase(clientPublicKey(), true);
-        byte[] aesKey = MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
         byte[] nonce = new byte[12];
         nonce[11] = 7;
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new GCMParameterSpec(128, nonce));
-        byte[] encrypted = cipher.doFinal(body);
-        ECPublicKey point = (ECPublicKey) token.getPublic();
+        byte[] encrypted = encryptTo(clientPublicKey(), token, nonce, body);
 
-        byte[] decrypted = controller.decryptData(encrypted, nonce,
-                new TokenPublicKey(point.getW().getAffineX(), point.getW().getAffineY())).blockingGet();
-        assertArrayEquals(body, decrypted);
+        assertArrayEquals(body, controller.decryptData(encrypted, nonce, tokenKey(token)).blockingGet());
+    }
+
+    @Test
+    public void resetClearsTheStoredKeysSoTheOldBodyNoLongerDecrypts() throws Exception {
+        controller.initProvider(false).blockingGet();
+        PublicKey before = clientPublicKey();
+        KeyPair token = ecKeyPair();
+        byte[] nonce = new byte[12];
+        byte[] encrypted = encryptTo(before, token, nonce, "{}".getBytes());
+
+        controller.reset();
+        controller = newController();
+        controller.initProvider(false).blockingGet();
+        assertFalse(before.equals(clientPublicKey()));
+        controller.decryptData(encrypted, nonce, tokenKey(token)).test().await().assertNoValues();
     }
 
     @Test
@@ -171,6 +192,9 @@ public class SecurityControllerTest {
         assertArrayEquals(command, vehicleReceived.get(0));
         assertArrayEquals(new byte[]{0x02, 0x00, (byte) 0x90, 0x00}, answers.values().get(0).getData());
 
+        controller.closeSession();
+        assertEquals(SecurityController.SessionResult.INVALID_KEY,
+                controller.openSession(link, virtualKey("vk-1", ecKeyPair(), slot), true, false).blockingGet());
         controller.closeSession();
         assertEquals(SecurityController.SessionResult.BAD_VK,
                 controller.openSession(link, virtualKey("vk-unknown", vehicleKeys, slot), true, false).blockingGet());
