@@ -15,12 +15,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.braretec.stubs.FakeAndroidKeyStore;
 import com.braretec.stubs.vehicle.Vehicle;
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.core.security.SecurityFactory;
+import com.solraria.kaas.core.security.TlsCommunication;
+import com.solraria.kaas.core.security.TlsDataContainer;
+import com.solraria.kaas.core.security.TlsWriteDataRequest;
+import com.solraria.kaas.core.security.TlsWriteDataResponse;
+import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
 import com.solraria.kaas.ble.exception.BleAuthenticationException;
 import com.solraria.kaas.ble.exception.KaaSBleAndroidNTooOftenScanException;
 import com.solraria.kaas.ble.internal.authentication.AuthenticationController;
 import com.solraria.kaas.ble.internal.authentication.AuthenticationController.AuthenticationState;
+import com.solraria.kaas.ble.internal.connection.rabbit.AuthService;
 import com.solraria.kaas.ble.internal.connection.rabbit.RabbitBleConnection;
 import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
@@ -32,13 +42,22 @@ import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.Subs
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.SubscriptionOptions;
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.VehicleDataResponse;
 
+import android.util.Base64;
+
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.subjects.SingleSubject;
 import io.reactivex.subscribers.TestSubscriber;
 
 import java.net.URI;
+import java.security.KeyFactory;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
@@ -49,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The BLE part through KaasBleClient.create, against the vehicle stand-in at Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +78,8 @@ public class KaasBleClientTest {
 
     private Application app;
     private BluetoothAdapter adapter;
+    private KeyPair vehicleKeys;
+    private final Map<String, PublicKey> issuedKeys = new ConcurrentHashMap<>();
     private Vehicle vehicle;
     private KaasBleClient client;
 
@@ -75,7 +97,8 @@ public class KaasBleClientTest {
         shadowOf(adapter).setEnabled(true);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(256);
-        vehicle = new Vehicle(generator.generateKeyPair(), identity -> null);
+        vehicleKeys = generator.generateKeyPair();
+        vehicle = new Vehicle(vehicleKeys, identity -> issuedKeys.get(new String(identity)));
         vehicle.install(adapter, MAC, NAME);
         client = KaasBleClient.create(app);
     }
@@ -136,8 +159,50 @@ public class KaasBleClientTest {
     }
 
     @Test
+    public void commandsGoThroughTheSecureSessionOnTheAuthChannel() throws Exception {
+        FakeAndroidKeyStore.install();
+        ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
+        SecurityController security = SecurityFactory.INSTANCE.getSecurityController(
+                new SecurityFactory.Config(app).setTlsHandshakeTimeout(5, TimeUnit.SECONDS));
+        issuedKeys.put("vk-1", KeyFactory.getInstance("EC").generatePublic(
+                new X509EncodedKeySpec(Base64.decode(security.getPublicKey(true).blockingGet(), Base64.DEFAULT))));
+        VirtualKeyPrivate key = new VirtualKeyPrivate();
+        key.setId("vk-1");
+        key.setFlagClientDevicePublicKeyOnline(true);
+        key.setSlotId(3);
+        key.setSharedDevicePublicKey(Base64.encodeToString(vehicleKeys.getPublic().getEncoded(), Base64.NO_WRAP));
+        vehicle.refusedCommands.put((byte) 0x05, (byte) 0x0B);
+        // The session over the auth service, as the library's handshake opens it for a Rabbit module.
+        AuthenticationController handshake = new AuthenticationController() {
+            @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) {
+                AuthService auth = ((RabbitBleConnection) connection).getAuthService();
+                TlsCommunication link = new TlsCommunication() {
+                    @Override public Single<TlsWriteDataResponse> writeData(TlsWriteDataRequest request) {
+                        return auth.send(request.getPayload()).map(sent -> TlsWriteDataResponse.build(TlsWriteDataResponse.State.SUCCESSFUL));
+                    }
+                    @Override public Flowable<TlsDataContainer> dataReceived() {
+                        return auth.receive().map(TlsDataContainer::new);
+                    }
+                };
+                return security.openSession(link, key, true, false).map(result -> result == SecurityController.SessionResult.SUCCESSFUL
+                        ? AuthenticationState.SUCCESSFUL : AuthenticationState.AUTHENTICATION_FAILED);
+            }
+            @Override public void revoke() { security.closeSession(); }
+        };
+        connect(handshake);
+
+        TestSubscriber<UnencryptedData> answers = security.tlsDataReceived().test();
+        security.tlsWriteData(new byte[] {0x01}).blockingGet();
+        answers.awaitCount(1);
+        assertArrayEquals(new byte[] {0x01, 0x00, (byte) 0x90}, answers.values().get(0).getData());
+        security.tlsWriteData(new byte[] {0x05}).blockingGet();
+        answers.awaitCount(2);
+        assertArrayEquals(new byte[] {0x05, 0x69, (byte) 0x82, 0x0B}, answers.values().get(1).getData());
+    }
+
+    @Test
     public void transferRequestsRoundTrip() {
-        TransferService transfer = connect().getTransferService();
+        TransferService transfer = connect(authenticateWith(AuthenticationState.SUCCESSFUL)).getTransferService();
         byte[] message = new byte[300]; // longer than one ATT payload
         Arrays.fill(message, (byte) 7);
         Response set = transfer.send(new Request.Builder(URI.create("se/set")).post(message).timeout(8, TimeUnit.SECONDS).build()).blockingGet();
@@ -154,7 +219,7 @@ public class KaasBleClientTest {
         vehicle.data.put(1L, 770);
         vehicle.data.put(2L, 1);
         vehicle.data.put(3L, 42.5f);
-        VehicleDataService service = connect().getVehicleDataService();
+        VehicleDataService service = connect(authenticateWith(AuthenticationState.SUCCESSFUL)).getVehicleDataService();
         assertEquals(Arrays.asList(1L, 2L, 3L), service.discoverVehicleData().blockingGet().getItemList());
 
         VehicleDataResponse response = service.requestVehicleData(new GetVehicleDataRequest(5, Arrays.asList(1L, 3L))).blockingGet();
@@ -186,11 +251,11 @@ public class KaasBleClientTest {
         states.assertValues(KaasBleClient.State.READY, KaasBleClient.State.BLUETOOTH_NOT_ENABLED);
     }
 
-    private RabbitBleConnection connect() {
+    private RabbitBleConnection connect(AuthenticationController controller) {
         KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
         // The connection lasts while it is subscribed: until the test ends.
         TestSubscriber<KaasBleConnection> connection = device.establishConnection(
-                new KaasDeviceConfig.Builder(authenticateWith(AuthenticationState.SUCCESSFUL), 244).build()).test();
+                new KaasDeviceConfig.Builder(controller, 244).build()).test();
         return (RabbitBleConnection) connection.awaitCount(1).values().get(0);
     }
 

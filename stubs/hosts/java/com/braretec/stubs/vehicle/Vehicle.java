@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * The vehicle answers over the GATT layout of ConnectionModule: the secure session on the auth
- * channel, and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
+ * channel (each message behind the key's slot byte), and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
  * and se/get (each command it runs leaves an ECU command record, announced as se/get/n); vehicle
  * data. Its events go out on one "radio" thread, through RxAndroidBle's own GATT callback.
  */
@@ -59,9 +59,9 @@ public class Vehicle {
             {ConnectionModule.VEHICLE_DATA_SERVICE, ConnectionModule.VEHICLE_DATA_CHARACTERISTIC},
     };
 
-    final KeyPair vehicleKeys;
+    private final KeyPair vehicleKeys;
 
-    final Function<byte[], PublicKey> issuedClientKey;
+    private final Function<byte[], PublicKey> issuedClientKey;
 
     /** Vehicle data by item id: Float, Long, Integer, String, Boolean or List of Float. */
     public final Map<Long, Object> data = new ConcurrentSkipListMap<>();
@@ -91,10 +91,6 @@ public class Vehicle {
 
     private final SecureRandom random = new SecureRandom();
 
-    private volatile VehicleSession session;
-
-    private volatile byte slot;
-
     private volatile BluetoothGatt gatt;
 
     private volatile BluetoothGattCallback app;
@@ -102,6 +98,10 @@ public class Vehicle {
     private volatile int mtu = 23;
 
     private volatile byte[] seed;
+
+    private volatile VehicleSession session;
+
+    private volatile byte slot;
 
     private int ecuCommandCount;
 
@@ -166,25 +166,13 @@ public class Vehicle {
         if (session != null) {
             session.close();
         }
-        session = new VehicleSession(vehicleKeys, issuedClientKey, bytes -> send(ConnectionModule.AUTH_CHARACTERISTIC,
-                ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()), this::onCommand);
-    }
-
-    /** Each write on the auth channel is one message behind the key's slot byte; the answers carry it back. */
-    private void sessionInput(byte[] fromClient) {
-        slot = fromClient[0];
-        session.input(Arrays.copyOfRange(fromClient, 1, fromClient.length));
-    }
-
-    private void sessionWrite(byte[] plaintext) {
-        session.write(plaintext);
+        session = new VehicleSession(vehicleKeys, issuedClientKey,
+                bytes -> sendFrame(ConnectionModule.AUTH_CHARACTERISTIC,
+                        ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()),
+                this::onCommand);
     }
 
     private void onWrite(UUID characteristic, byte[] value) {
-        if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
-            sessionInput(value);
-            return;
-        }
         ByteArrayOutputStream pending = pendingWrites.computeIfAbsent(characteristic, c -> new ByteArrayOutputStream());
         pending.write(value, 0, value.length);
         byte[] buffer = pending.toByteArray();
@@ -196,7 +184,11 @@ public class Vehicle {
             }
             byte[] message = Arrays.copyOfRange(buffer, start + 2, start + 2 + length);
             start += 2 + length;
-            if (ConnectionModule.TRANSFER_CHARACTERISTIC.equals(characteristic)) {
+            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
+                // The app puts the key's slot in front of each session message; the answers carry it back.
+                slot = message[0];
+                session.input(Arrays.copyOfRange(message, 1, message.length));
+            } else if (ConnectionModule.TRANSFER_CHARACTERISTIC.equals(characteristic)) {
                 onTransfer(message);
             } else {
                 onVehicleData(message);
@@ -210,10 +202,10 @@ public class Vehicle {
     private void onCommand(byte[] command) {
         Byte refusal = refusedCommands.get(command[0]);
         if (refusal != null) {
-            sessionWrite(new byte[] {command[0], 0x69, (byte) 0x82, refusal});
+            session.write(new byte[] {command[0], 0x69, (byte) 0x82, refusal});
             return;
         }
-        sessionWrite(new byte[] {command[0], 0x00, (byte) 0x90});
+        session.write(new byte[] {command[0], 0x00, (byte) 0x90});
         int record;
         synchronized (this) {
             record = ++ecuCommandCount;

@@ -17,17 +17,15 @@ import java.util.UUID;
  * The GATT layout of a KaaS device and the access to it.
  *
  * Each service holds one characteristic that the app writes (with response) and the device
- * notifies. A message longer than one ATT payload (MTU - 3) goes as consecutive writes or
- * notifications. The auth channel carries the secure session's bytes as they are (that stream
- * delimits itself). The transfer and vehicle-data channels carry frames: a 2-byte big-endian
- * length, then that many bytes of message.
+ * notifies. Every channel carries frames: a 2-byte big-endian length, then that many bytes of
+ * message; a frame longer than one ATT payload (MTU - 3) goes as consecutive writes or
+ * notifications. On the auth channel a message is one write of the secure session.
  */
 public class ConnectionModule {
 
     public static final UUID AUTH_SERVICE = UUID.fromString("d2fbdd80-b334-4e4b-9f7b-3ac76cc08b28");
     public static final UUID TRANSFER_SERVICE = UUID.fromString("d8a7ae19-4df8-4c1e-9fe4-d47097ad10f7");
     public static final UUID VEHICLE_DATA_SERVICE = UUID.fromString("dc14cd20-5dc9-4b87-3ff6-dc2008be14f8");
-    public static final UUID GENERIC_ATTRIBUTE_SERVICE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
 
     public static final UUID AUTH_CHARACTERISTIC = UUID.fromString("d2fbdd81-b334-4e4b-9f7b-3ac76cc08b28");
     public static final UUID TRANSFER_CHARACTERISTIC = UUID.fromString("d8a7ae1a-4df8-4c1e-9fe4-d47097ad10f7");
@@ -43,20 +41,16 @@ public class ConnectionModule {
     }
 
     /**
-     * Starts the notifications of the characteristic now and keeps them for the life of the
-     * connection, so nothing the device sends before a subscriber comes is asked for twice. With
-     * framed set, each item is one whole message; else each item is one notification.
+     * Turns the characteristic's notifications on now, before anything is written to it, and keeps
+     * them for the life of the connection. Each item is one whole message; messages that arrive
+     * while nobody listens are dropped.
      */
-    public Flowable<byte[]> receive(UUID characteristic, boolean framed) {
+    public Flowable<byte[]> receive(UUID characteristic) {
         PublishSubject<byte[]> received = PublishSubject.create();
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         rxBleConnection.setupNotification(characteristic)
                 .flatMap(notifications -> notifications)
                 .subscribe(bytes -> {
-                    if (!framed) {
-                        received.onNext(bytes);
-                        return;
-                    }
                     pending.write(bytes, 0, bytes.length);
                     byte[] buffer = pending.toByteArray();
                     int start = 0;
@@ -78,14 +72,13 @@ public class ConnectionModule {
     }
 
     /**
-     * Writes the message as one queued operation, split into ATT payloads of the connection's
-     * MTU; with framed set, the length goes in front.
+     * Writes the message with its length in front, as one queued operation split into ATT
+     * payloads of the connection's MTU.
      */
-    public Single<byte[]> send(UUID characteristic, byte[] message, boolean framed) {
-        byte[] bytes = framed ? frame(message) : message;
+    public Single<byte[]> send(UUID characteristic, byte[] message) {
         return rxBleConnection.createNewLongWriteBuilder()
                 .setCharacteristicUuid(characteristic)
-                .setBytes(bytes)
+                .setBytes(frame(message))
                 .build()
                 .firstOrError();
     }

@@ -32,7 +32,7 @@ public class TransferService {
 
     public TransferService(ConnectionModule connectionModule) {
         this.connectionModule = connectionModule;
-        this.received = connectionModule.receive(ConnectionModule.TRANSFER_CHARACTERISTIC, true);
+        this.received = connectionModule.receive(ConnectionModule.TRANSFER_CHARACTERISTIC);
     }
 
     /**
@@ -52,7 +52,7 @@ public class TransferService {
         // The answer is listened for before the request is written.
         return Flowable.merge(
                         received.filter(m -> m.length >= 3 && m[0] == RESPONSE && m[1] == token),
-                        connectionModule.send(ConnectionModule.TRANSFER_CHARACTERISTIC, message, true).ignoreElement().<byte[]>toFlowable())
+                        connectionModule.send(ConnectionModule.TRANSFER_CHARACTERISTIC, message).ignoreElement().<byte[]>toFlowable())
                 .firstOrError()
                 .timeout(request.getTimeout(), request.getTimeUnit())
                 .map(m -> new Response(SegProtocolError.fromCode(m[2]), Arrays.copyOfRange(m, 3, m.length)));

@@ -46,7 +46,7 @@ public class VehicleDataService {
 
     public VehicleDataService(ConnectionModule connectionModule) {
         this.connectionModule = connectionModule;
-        this.received = connectionModule.receive(ConnectionModule.VEHICLE_DATA_CHARACTERISTIC, true);
+        this.received = connectionModule.receive(ConnectionModule.VEHICLE_DATA_CHARACTERISTIC);
     }
 
     public Single<DiscoverVehicleDataResponse> discoverVehicleData() {
@@ -74,12 +74,12 @@ public class VehicleDataService {
             return data;
         }
         return Flowable.merge(data, connectionModule.send(ConnectionModule.VEHICLE_DATA_CHARACTERISTIC,
-                request.toBytes(), true).ignoreElement().<VehicleDataResponse>toFlowable());
+                request.toBytes()).ignoreElement().<VehicleDataResponse>toFlowable());
     }
 
     private Single<byte[]> request(byte[] message) {
         return Flowable.merge(received.filter(answer -> answer[0] == message[0]),
-                        connectionModule.send(ConnectionModule.VEHICLE_DATA_CHARACTERISTIC, message, true)
+                        connectionModule.send(ConnectionModule.VEHICLE_DATA_CHARACTERISTIC, message)
                                 .ignoreElement().<byte[]>toFlowable())
                 .firstOrError()
                 .timeout(ANSWER_TIMEOUT_SECONDS, TimeUnit.SECONDS);
