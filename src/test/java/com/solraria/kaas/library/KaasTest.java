@@ -30,7 +30,9 @@ import com.solraria.kaas.library.push.KAASFirebaseMessagingService;
 import io.reactivex.processors.ReplayProcessor;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -42,21 +44,21 @@ import org.robolectric.Robolectric;
 public class KaasTest extends KaasTestBase {
 
     @Test
-    public void sessionRequestTokenCarriesTheClientKeyAndThePushToken() {
+    public void sessionRequestTokenCarriesTheStoredClientKeyAndThePushToken() {
         String token = await(KAAS.shared.createSessionRequestToken().rx()).getToken();
-        JsonObject json = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(token.substring(2)),
-            StandardCharsets.UTF_8)).getAsJsonObject();
         assertTrue(token.startsWith("1$"));
+        JsonObject json = payload(token);
         assertEquals(ShadowFirebaseMessaging.currentToken(), json.get("pushProviderToken").getAsString());
         assertFalse(json.get("onlinePublicKey").getAsString().isEmpty());
+        // The client keys are kept: the token asked for again carries the same key.
+        assertEquals(json.get("onlinePublicKey"), payload(await(KAAS.shared.getSessionRequestToken().rx()).getToken()).get("onlinePublicKey"));
     }
 
     @Test
     public void sessionOpensOnlyWithTheBackendsSignatureAndCloses() throws Exception {
         String request = await(KAAS.shared.createSessionRequestToken().rx()).getToken();
         String response = backend.sessionResponseToken(request);
-        JsonObject token = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(response.substring(2)),
-            StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject token = payload(response);
         token.addProperty("Signature", token.get("backendPublicKeySignature").getAsString());
         String forged = "1$" + Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(OpenSessionResult.INVALID_SIGNATURE, await(KAAS.shared.openSession(SessionResponse.with(forged)).rx()));
@@ -107,8 +109,8 @@ public class KaasTest extends KaasTestBase {
         assertTrue(await(KAAS.shared.disconnect().rx()));
         assertFalse(await(KAAS.shared.isConnected().rx()));
         waitFor(() -> states.getValue() == BleConnectionState.DISCONNECTED);
-        assertTrue(states.getValues(new BleConnectionState[0]).length > 1);
-        assertTrue(java.util.Arrays.asList(states.getValues(new BleConnectionState[0])).contains(BleConnectionState.CONNECTED));
+        List<BleConnectionState> seen = Arrays.asList(states.getValues(new BleConnectionState[0]));
+        assertTrue(seen.toString(), seen.contains(BleConnectionState.CONNECTED));
     }
 
     @Test
@@ -165,6 +167,12 @@ public class KaasTest extends KaasTestBase {
         openSession();
         KAAS.shared.clear();
         assertFalse(KAAS.shared.isSessionOpened());
+    }
+
+    /** A token's JSON: "1$" and Base64. */
+    private static JsonObject payload(String token) {
+        return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(token.substring(2)),
+            StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static float fuel(SynthesisResponse response) {
