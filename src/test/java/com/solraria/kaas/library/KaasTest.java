@@ -34,7 +34,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -107,8 +106,8 @@ public class KaasTest extends KaasTestBase {
         KAAS.shared.connectionStateChanged().rx().subscribe(states);
         connect();
         assertTrue(await(KAAS.shared.disconnect().rx()));
-        assertFalse(await(KAAS.shared.isConnected().rx()));
         waitFor(() -> states.getValue() == BleConnectionState.DISCONNECTED);
+        assertFalse(await(KAAS.shared.isConnected().rx()));
         List<BleConnectionState> seen = Arrays.asList(states.getValues(new BleConnectionState[0]));
         assertTrue(seen.toString(), seen.contains(BleConnectionState.CONNECTED));
     }
@@ -180,11 +179,4 @@ public class KaasTest extends KaasTestBase {
             : (Float) response.getSynthesisResponseItems().get(Item.ITEM_FUELLEVEL).get(0).getValue();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 }

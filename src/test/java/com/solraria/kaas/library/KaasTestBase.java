@@ -1,6 +1,7 @@
 package com.solraria.kaas.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,7 @@ import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.junit.After;
@@ -88,10 +90,14 @@ public abstract class KaasTestBase {
     }
 
     @After
-    public void stopVehicle() {
+    public void stopVehicleAndCloseSession() {
         connection.dispose();
         if (vehicle != null) {
             vehicle.shutdown();
+        }
+        // The repositories outlive the test: closing the session leaves their stores empty for the next one.
+        if (KAAS.shared.isSessionOpened()) {
+            await(KAAS.shared.closeSession().rx());
         }
     }
 
@@ -127,6 +133,14 @@ public abstract class KaasTestBase {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));
         return generator.generateKeyPair();
+    }
+
+    /** Polls for up to 10 s of real time (the sandbox's clock stands still while the main looper is paused). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int polls = 0; !condition.getAsBoolean(); polls++) {
+            assertTrue("timed out", polls < 500);
+            Thread.sleep(20);
+        }
     }
 
     /** Waits for the single, running the main looper meanwhile (Firebase's Task answers there). */

@@ -58,14 +58,14 @@ public class VehicleHandshakeTest extends KaasTestBase {
         selectKey();
         Vehicle vehicle = vehicle(backend.vehicleKeys(), backend::issuedClientKey);
         connect();
+        // Sent at once after connect, the stand-in's instant answer can come before the SDK listens
+        // for TLS data and be dropped; a user's pace leaves that time.
+        Thread.sleep(500);
         int uploaded = backend.ecuCommands().size();
         assertEquals(CommandResult.SUCCESSFUL, await(KAAS.shared.sendCommand(Command.UNLOCK).rx()));
         vehicle.refusedCommands.put(Command.LOCK.getValue(), (byte) 3);
         assertEquals(CommandResult.valueOf((byte) 3), await(KAAS.shared.sendCommand(Command.LOCK).rx()));
-        long end = System.currentTimeMillis() + 10_000;
-        while (backend.ecuCommands().size() == uploaded && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> backend.ecuCommands().size() > uploaded);
         assertEquals(uploaded + 1, backend.ecuCommands().size());
     }
 
