@@ -60,16 +60,18 @@ public final class SecureCommandExecutor implements CommandExecutor {
         // command needs at least one byte. An empty array throws ArrayIndexOutOfBoundsException
         // while the Single is built.
         byte commandId = command[0];
+        // Listening starts before the write, so an answer that comes at once is not missed.
         // The write result and a matching response must both arrive. If no match comes within
         // timeoutInSeconds, the Single fails with TimeoutException, so execute errors instead of
         // pairing.
-        return Single.zip(writeResult,
+        return Single.zip(
                 dataReceived
                         // the response echoes the first byte of the command
                         .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
                         .timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         .firstOrError(),
-                ResponseHolder::new)
+                writeResult,
+                (data, result) -> new ResponseHolder(result, data))
                 .map(ResponseHolder::toCommandResult);
     }
 

@@ -60,16 +60,18 @@ public final class TlsCommandExecutor implements CommandExecutor {
         // command must hold at least one byte. An empty array throws
         // ArrayIndexOutOfBoundsException while the Single is built.
         byte commandId = command[0];
+        // Listening starts before the write, so an answer that comes at once is not missed.
         // Both the write result and a matching response are needed. If no matching response
         // arrives within timeoutInSeconds, the Single fails with TimeoutException, so execute ends
         // in an error without pairing.
-        return Single.zip(writeResult,
+        return Single.zip(
                 dataReceived
                         // the response echoes the first byte of the command
                         .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
                         .timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         .firstOrError(),
-                TlsCommandExecutor.ResponseHolder::new)
+                writeResult,
+                (data, result) -> new ResponseHolder(result, data))
                 .map(ResponseHolder::toCommandResult);
     }
 
