@@ -193,11 +193,11 @@ public class SecurityControllerTest {
         assertArrayEquals(new byte[]{0x02, 0x00, (byte) 0x90, 0x00}, answers.values().get(0).getData());
 
         controller.closeSession();
-        assertEquals(SecurityController.SessionResult.INVALID_KEY,
-                controller.openSession(link, virtualKey("vk-1", ecKeyPair(), slot), true, false).blockingGet());
-        controller.closeSession();
         assertEquals(SecurityController.SessionResult.BAD_VK,
                 controller.openSession(link, virtualKey("vk-unknown", vehicleKeys, slot), true, false).blockingGet());
+        controller.closeSession();
+        assertEquals(SecurityController.SessionResult.INVALID_KEY,
+                controller.openSession(link, virtualKey("vk-1", ecKeyPair(), slot), true, false).blockingGet());
     }
 
     private static byte[] prefixed(byte slot, byte[] bytes) {

@@ -40,7 +40,7 @@ public final class EcuCommandSync {
         }
         this.subscription = service
                 .observeResource(
-                        new Notification.Builder("se\\/get\\/[1-9]+")
+                        new Notification.Builder("se\\/get\\/[0-9]+")
                                 .build()
                 )
                 .map(notification -> {
