@@ -97,15 +97,9 @@ public class DeviceModule {
     @Provides
     @Singleton
     KeySource provideBluetoothName(){
-        try {
-            return new SecurePreferencesStore(context);
-        } catch (Exception e) {
-            // The legacy store cannot be opened with the names this build holds for it (its hidden
-            // password and file name decode to nothing), so there is nothing to migrate: the
-            // device store stands as its own source, whose keys are not under the legacy names.
-            Plop.e(e);
-            return provideDevice();
-        }
+        // The legacy store (SecurePreferencesStore) cannot be created from the names this build
+        // holds for it, so the key source is the device store, which can.
+        return provideDevice();
     }
 
     @Provides
