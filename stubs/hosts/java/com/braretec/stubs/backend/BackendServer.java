@@ -77,6 +77,8 @@ public final class BackendServer {
   public String actionsAllowed = "LOCK,UNLOCK";
   public int numberOfActionsAllowed = 100;
   public long validityMillis = 30L * 24 * 3600 * 1000;
+  /** Keys issued from now on carry a signature by another key than the middleware key. */
+  public boolean forgeSignatures;
 
   private final String bluetoothName;
   private final KeyPair vehicleKeys;
@@ -89,8 +91,9 @@ public final class BackendServer {
   private final List<JsonObject> ecuCommands = new CopyOnWriteArrayList<>();
   private final AtomicLong serials = new AtomicLong();
   private HttpsServer server;
-  private SSLContext tls;
-  private File trustStore;
+  /** One certificate for every instance: the REST client is built once per run and keeps the trust it found. */
+  private static SSLContext tls;
+  private static File trustStore;
 
   /** One session: its credentials, client key and client device. */
   public static final class Session {
@@ -142,10 +145,12 @@ public final class BackendServer {
     return "127.0.0.1:" + server.getAddress().getPort();
   }
 
-  /** Starts (again) on a free port, with a certificate for 127.0.0.1 made at the first start (keytool). */
+  /** Starts (again) on a free port, with a certificate for 127.0.0.1 made at the first start of any instance (keytool). */
   public synchronized BackendServer start() throws Exception {
-    if (tls == null) {
-      tls = makeTls();
+    synchronized (BackendServer.class) {
+      if (tls == null) {
+        tls = makeTls();
+      }
     }
     server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -154,7 +159,7 @@ public final class BackendServer {
     return this;
   }
 
-  private SSLContext makeTls() throws Exception {
+  private static SSLContext makeTls() throws Exception {
     final File dir = Files.createTempDirectory("backend").toFile();
     final File keyStoreFile = new File(dir, "backend.p12");
     final Process keytool = new ProcessBuilder(
@@ -201,6 +206,18 @@ public final class BackendServer {
   /** The ECU commands uploaded so far, as sent ({"shared_device_id", "encoded_message"}). */
   public List<JsonObject> ecuCommands() {
     return ecuCommands;
+  }
+
+  /** The ids of the virtual keys it holds. */
+  public synchronized List<String> virtualKeyIds() {
+    return new ArrayList<>(keys.keySet());
+  }
+
+  /** The client device ids of its sessions (a session request token's push token, until the device updates it). */
+  public synchronized List<String> clientDeviceIds() {
+    final List<String> ids = new ArrayList<>();
+    sessions.values().forEach(s -> ids.add(s.clientDeviceId));
+    return ids;
   }
 
   /** The client key the virtual key with this id (its identity bytes, UTF-8) was issued for, or null. */
@@ -289,7 +306,7 @@ public final class BackendServer {
         device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
         vehicleKeys.getPublic().getEncoded(), new byte[] {1, (byte) (online ? 1 : 0)},
         actions.getBytes(StandardCharsets.UTF_8), ByteBuffer.allocate(4).putInt(number).array());
-    json.addProperty("signature_middleware", base64(sign(middlewareKeys.getPrivate(), message)));
+    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? newEcKeyPair() : middlewareKeys).getPrivate(), message)));
     final Key key = new Key(session, json);
     keys.put(id, key);
     addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));
