@@ -84,6 +84,11 @@ public abstract class KaasTestBase {
         // WorkManager before RepositoryFactory.init, which KAAS.init reaches.
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        startKaas();
+    }
+
+    /** KAAS.shared initialised with the application; the app's tests start it as React Native does instead. */
+    protected void startKaas() throws Exception {
         KAAS.shared.init(new KAAS.Config(app));
     }
 

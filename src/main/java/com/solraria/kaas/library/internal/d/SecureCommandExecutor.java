@@ -62,14 +62,15 @@ public final class SecureCommandExecutor implements CommandExecutor {
         byte commandId = command[0];
         // The write result and a matching response must both arrive. If no match comes within
         // timeoutInSeconds, the Single fails with TimeoutException, so execute errors instead of
-        // pairing.
-        return Single.zip(writeResult,
-                dataReceived
+        // pairing. The response is listened for before the command is written, so an answer that
+        // comes back while the write is still being subscribed is not missed.
+        return Single.zip(dataReceived
                         // the response echoes the first byte of the command
                         .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
                         .timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         .firstOrError(),
-                ResponseHolder::new)
+                writeResult,
+                (data, result) -> new ResponseHolder(result, data))
                 .map(ResponseHolder::toCommandResult);
     }
 
