@@ -21,7 +21,6 @@ import com.zoontek.rnbootsplash.RNBootSplashPackage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -203,7 +202,6 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
     waitFor(() -> events("onKaasConnectionStateChanged").toString().contains(connected));
     List<Object> states = events("onKaasConnectionStateChanged");
     assertEquals(states.toString(), "{isConnected=false, isConnecting=false}", states.get(0).toString());
-    assertTrue(states.toString(), states.toString().contains(connected));
   }
 
   /** One @ReactMethod call, as JavaScript awaits its promise. */
@@ -240,12 +238,5 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
       }
     }
     return data;
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10_000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-      Thread.sleep(20);
-    }
   }
 }

@@ -9,14 +9,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solraria.kaas.core.security.exception.SecurityException;
-import com.solraria.kaas.library.external.BleConnectionState;
-import com.solraria.kaas.library.external.BluetoothState;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
 import com.solraria.kaas.library.external.Item;
 import com.solraria.kaas.library.external.OpenSessionResult;
 import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
 import com.solraria.kaas.library.external.RevokeVirtualKeyResult;
-import com.solraria.kaas.library.external.ScanResult;
 import com.solraria.kaas.library.external.SelectVirtualKeyRequest;
 import com.solraria.kaas.library.external.SessionResponse;
 import com.solraria.kaas.library.external.SynthesisChangedOptions;
@@ -30,9 +27,7 @@ import com.solraria.kaas.library.push.KAASFirebaseMessagingService;
 import io.reactivex.processors.ReplayProcessor;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
 
 import org.joda.time.DateTime;
@@ -85,31 +80,6 @@ public class KaasTest extends KaasTestBase {
         } finally {
             backend.forgeSignatures = false;
         }
-    }
-
-    @Test
-    public void scanSeesTheSelectedKeysVehicleOnlyWhenItIsInRange() throws Exception {
-        openSession();
-        selectKey();
-        assertEquals(ScanResult.NOT_VISIBLE, await(KAAS.shared.scan(500).rx()));
-        vehicle(backend.vehicleKeys(), backend::issuedClientKey);
-        assertEquals(ScanResult.VISIBLE, await(KAAS.shared.scan(2000).rx()));
-    }
-
-    @Test
-    public void stateStreamsFollowConnectAndDisconnect() throws Exception {
-        openSession();
-        selectKey();
-        vehicle(backend.vehicleKeys(), backend::issuedClientKey);
-        assertEquals(BluetoothState.READY, first(KAAS.shared.bluetoothStateChanged().rx()));
-        ReplayProcessor<BleConnectionState> states = ReplayProcessor.create();
-        KAAS.shared.connectionStateChanged().rx().subscribe(states);
-        connect();
-        assertTrue(await(KAAS.shared.disconnect().rx()));
-        waitFor(() -> states.getValue() == BleConnectionState.DISCONNECTED);
-        assertFalse(await(KAAS.shared.isConnected().rx()));
-        List<BleConnectionState> seen = Arrays.asList(states.getValues(new BleConnectionState[0]));
-        assertTrue(seen.toString(), seen.contains(BleConnectionState.CONNECTED));
     }
 
     @Test

@@ -58,9 +58,6 @@ public class VehicleHandshakeTest extends KaasTestBase {
         selectKey();
         Vehicle vehicle = vehicle(backend.vehicleKeys(), backend::issuedClientKey);
         connect();
-        // Sent at once after connect, the stand-in's instant answer can come before the SDK listens
-        // for TLS data and be dropped; a user's pace leaves that time.
-        Thread.sleep(500);
         int uploaded = backend.ecuCommands().size();
         assertEquals(CommandResult.SUCCESSFUL, await(KAAS.shared.sendCommand(Command.UNLOCK).rx()));
         vehicle.refusedCommands.put(Command.LOCK.getValue(), (byte) 3);
