@@ -146,7 +146,14 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
   public void disconnectFromVehicleResolvesTrueAndEndsTheConnection() throws Exception {
     connectFromJs();
     assertEquals(true, call(module::disconnectFromVehicle).value);
-    assertEquals(false, call(module::isConnectedToVehicle).value);
+    // The link goes down just after the promise resolves.
+    waitFor(() -> {
+      try {
+        return Boolean.FALSE.equals(call(module::isConnectedToVehicle).value);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    });
   }
 
   @Test
