@@ -174,16 +174,14 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
   }
 
   @Test
-  public void vehicleDataGoesOutAsAnEventBeforeThePromiseResolves() throws Exception {
+  public void vehicleDataGoesOutAsAnEventAndThePromiseResolvesTrue() throws Exception {
     selectKeyFromJs();
     vehicle(backend.vehicleKeys(), backend::issuedClientKey);
     vehicle.setData(Item.ITEM_FUELLEVEL.getValue(), 42.5f);
     vehicle.setData(Item.ITEM_IGNITIONSTATUS.getValue(), 1);
     vehicle.setData(Item.ITEM_DOORS_LOCK_STATUS.getValue(), 0x01);
     call(promise -> module.connectToVehicle(10, false, promise));
-    RecordingPromise promise = new RecordingPromise();
-    module.getVehicleData(promise);
-    promise.await();
+    RecordingPromise promise = call(module::getVehicleData);
     ReadableMap data = (ReadableMap) events("onKaasVehicleDataUpdated").get(0);
     assertTrue(data.getBoolean("doorsLocked"));
     assertTrue(data.getBoolean("engineRunning"));
