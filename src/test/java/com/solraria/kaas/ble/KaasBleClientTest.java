@@ -21,9 +21,6 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.SecurityFactory;
 import com.solraria.kaas.core.security.TlsCommunication;
-import com.solraria.kaas.core.security.TlsDataContainer;
-import com.solraria.kaas.core.security.TlsWriteDataRequest;
-import com.solraria.kaas.core.security.TlsWriteDataResponse;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
 import com.solraria.kaas.ble.exception.BleAuthenticationException;
@@ -44,7 +41,6 @@ import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.Veh
 
 import android.util.Base64;
 
-import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.subjects.SingleSubject;
 import io.reactivex.subscribers.TestSubscriber;
@@ -69,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The BLE part through KaasBleClient.create, against the vehicle stand-in at Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,15 +172,11 @@ public class KaasBleClientTest {
         // The session over the auth service, as the library's handshake opens it for a Rabbit module.
         AuthenticationController handshake = new AuthenticationController() {
             @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) {
-                AuthService auth = ((RabbitBleConnection) connection).getAuthService();
-                TlsCommunication link = new TlsCommunication() {
-                    @Override public Single<TlsWriteDataResponse> writeData(TlsWriteDataRequest request) {
-                        return auth.send(request.getPayload()).map(sent -> TlsWriteDataResponse.build(TlsWriteDataResponse.State.SUCCESSFUL));
-                    }
-                    @Override public Flowable<TlsDataContainer> dataReceived() {
-                        return auth.receive().map(TlsDataContainer::new);
-                    }
-                };
+                // The library's own link over the auth service (package-private in its authentication package).
+                TlsCommunication link = (TlsCommunication) ReflectionHelpers.callConstructor(
+                        ReflectionHelpers.loadClass(KaasBleClientTest.class.getClassLoader(),
+                                "com.solraria.kaas.library.internal.authentication.AuthServiceTlsCommunication"),
+                        ClassParameter.from(AuthService.class, ((RabbitBleConnection) connection).getAuthService()));
                 return security.openSession(link, key, true, false).map(result -> result == SecurityController.SessionResult.SUCCESSFUL
                         ? AuthenticationState.SUCCESSFUL : AuthenticationState.AUTHENTICATION_FAILED);
             }
