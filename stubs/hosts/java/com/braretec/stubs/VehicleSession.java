@@ -60,10 +60,6 @@ public final class VehicleSession {
         }
     }
 
-    public synchronized boolean isOpen() {
-        return state == State.OPEN;
-    }
-
     public synchronized void close() {
         if (state == State.OPEN) {
             toClient.accept(SessionRecords.record(SessionRecords.ALERT,

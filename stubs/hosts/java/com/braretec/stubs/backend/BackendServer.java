@@ -136,10 +136,6 @@ public final class BackendServer {
     return vehicleKeys;
   }
 
-  public PublicKey middlewarePublicKey() {
-    return middlewareKeys.getPublic();
-  }
-
   /** "127.0.0.1:port", the url a session response token carries (the app puts https:// in front). */
   public String url() {
     return "127.0.0.1:" + server.getAddress().getPort();
