@@ -98,6 +98,7 @@ public final class SessionRecords {
         }
     }
 
+    /** A fresh P-256 key pair: the session's ephemeral keys, and every key pair the stand-ins and tests make. */
     public static KeyPair ephemeral() throws GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));

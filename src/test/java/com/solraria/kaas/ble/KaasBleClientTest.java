@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.SecurityController;
@@ -48,7 +49,6 @@ import io.reactivex.subscribers.TestSubscriber;
 import java.net.URI;
 import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -92,9 +92,7 @@ public class KaasBleClientTest {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        vehicleKeys = generator.generateKeyPair();
+        vehicleKeys = SessionRecords.ephemeral();
         vehicle = new Vehicle(vehicleKeys, identity -> issuedKeys.get(new String(identity)));
         vehicle.install(adapter, MAC, NAME);
         client = KaasBleClient.create(app);

@@ -16,6 +16,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.backend.BackendServer;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.security.SecurityFactory;
@@ -32,9 +33,7 @@ import io.reactivex.processors.ReplayProcessor;
 import io.reactivex.observers.TestObserver;
 
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.PublicKey;
-import java.security.spec.ECGenParameterSpec;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -79,7 +78,7 @@ public abstract class KaasTestBase {
         ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
         if (backend == null) {
             // Started inside the test environment: a server started in @BeforeClass resets its TLS connections.
-            backend = new BackendServer(NAME, ecKeyPair()).start();
+            backend = new BackendServer(NAME, SessionRecords.ephemeral()).start();
             backend.moduleType = "RABBIT";
         }
         backend.trustItsCertificate();
@@ -132,12 +131,6 @@ public abstract class KaasTestBase {
         ReplayProcessor<ConnectionResult> results = ReplayProcessor.create();
         connection.add(KAAS.shared.connect().rx().subscribe(results::onNext, results::onError));
         return first(results);
-    }
-
-    protected static KeyPair ecKeyPair() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        return generator.generateKeyPair();
     }
 
     /** Polls for up to 10 s of real time (the sandbox's clock stands still while the main looper is paused). */

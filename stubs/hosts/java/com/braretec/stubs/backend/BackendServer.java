@@ -2,6 +2,7 @@
 // that JavaScript would ask for): an HTTPS server on 127.0.0.1 that keeps its sessions, keys and messages in memory.
 package com.braretec.stubs.backend;
 
+import com.braretec.stubs.SessionRecords;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
@@ -33,7 +33,6 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.time.Instant;
@@ -125,7 +124,7 @@ public final class BackendServer {
   public BackendServer(String bluetoothName, KeyPair vehicleKeys) throws Exception {
     this.bluetoothName = bluetoothName;
     this.vehicleKeys = vehicleKeys;
-    this.middlewareKeys = newEcKeyPair();
+    this.middlewareKeys = SessionRecords.ephemeral();
   }
 
   public String bluetoothName() {
@@ -238,7 +237,7 @@ public final class BackendServer {
     body.addProperty("url", session.url);
     body.addProperty("apiKey", session.apiKey);
     body.addProperty("secretKey", session.secretKey);
-    final KeyPair tokenKeys = newEcKeyPair();
+    final KeyPair tokenKeys = SessionRecords.ephemeral();
     final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
     agreement.init(tokenKeys.getPrivate());
     agreement.doPhase(clientKey, true);
@@ -302,7 +301,7 @@ public final class BackendServer {
         device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
         vehicleKeys.getPublic().getEncoded(), new byte[] {1, (byte) (online ? 1 : 0)},
         actions.getBytes(StandardCharsets.UTF_8), ByteBuffer.allocate(4).putInt(number).array());
-    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? newEcKeyPair() : middlewareKeys).getPrivate(), message)));
+    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? SessionRecords.ephemeral() : middlewareKeys).getPrivate(), message)));
     final Key key = new Key(session, json);
     keys.put(id, key);
     addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));
@@ -506,12 +505,6 @@ public final class BackendServer {
 
   private static PrivateKey rootKey() throws Exception {
     return KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(ROOT_PRIVATE_KEY)));
-  }
-
-  private static KeyPair newEcKeyPair() throws Exception {
-    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-    generator.initialize(new ECGenParameterSpec("secp256r1"));
-    return generator.generateKeyPair();
   }
 
   private static byte[] sign(PrivateKey key, byte[] data) throws Exception {

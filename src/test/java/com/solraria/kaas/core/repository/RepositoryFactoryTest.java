@@ -10,6 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.backend.BackendServer;
 import com.solraria.kaas.core.EcuCommandPrivate;
 import com.solraria.kaas.core.EcuMessagePrivate;
@@ -25,9 +26,6 @@ import com.solraria.kaas.core.repository.net.request.UpdateClientDeviceJsonReque
 import com.solraria.kaas.core.repository.net.request.UpdateVirtualKeyJsonRequest;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -57,7 +55,7 @@ public class RepositoryFactoryTest {
   public void openSession() throws Exception {
     if (backend == null) {
       // Started inside the test environment: a server started in @BeforeClass resets its TLS connections.
-      backend = new BackendServer("VEHICLE-1", ecKeyPair()).start();
+      backend = new BackendServer("VEHICLE-1", SessionRecords.ephemeral()).start();
       backend.trustItsCertificate();
     }
     context = RuntimeEnvironment.getApplication();
@@ -71,7 +69,7 @@ public class RepositoryFactoryTest {
             .add("backend.example", "sha256/NrE5cYNe9ufBNH/MLZISXTYxFLQNZHUNpMTlA3K62bs=")
             .add("backend.example", "sha256/dGXZHtkBqCWnoPftHtXQfY8z9BmO2Uc8mF37Vr2nBU0=")
             .build()));
-    session = backend.newSession(ecKeyPair().getPublic(), "device-1");
+    session = backend.newSession(SessionRecords.ephemeral().getPublic(), "device-1");
     // What OpenSessionRequest does with the session body.
     final RestApi api = RepositoryFactory.INSTANCE.getRestApi();
     api.setAuthentication(session.apiKey, session.secretKey);
@@ -94,7 +92,7 @@ public class RepositoryFactoryTest {
     assertEquals(1, io(keys().getVirtualKey(first)).size());
 
     // Another session of the backend: the first session's key is no longer served.
-    final BackendServer.Session other = backend.newSession(ecKeyPair().getPublic(), "device-2");
+    final BackendServer.Session other = backend.newSession(SessionRecords.ephemeral().getPublic(), "device-2");
     RepositoryFactory.INSTANCE.getRestApi().setAuthentication(other.apiKey, other.secretKey);
     final List<VirtualKeyPrivate> keys = io(keys().getVirtualKeys().firstOrError());
     assertEquals(1, keys.size());
@@ -181,11 +179,5 @@ public class RepositoryFactoryTest {
 
   private static Throwable error(Single<?> single) {
     return single.ignoreElement().subscribeOn(Schedulers.io()).blockingGet();
-  }
-
-  private static KeyPair ecKeyPair() throws Exception {
-    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-    generator.initialize(new ECGenParameterSpec("secp256r1"));
-    return generator.generateKeyPair();
   }
 }

@@ -11,6 +11,7 @@ import android.util.Base64;
 import org.robolectric.RuntimeEnvironment;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.VehicleSession;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
@@ -22,12 +23,10 @@ import io.reactivex.subscribers.TestSubscriber;
 
 import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.List;
@@ -63,12 +62,6 @@ public class SecurityControllerTest {
                 new SecurityFactory.Config(app).setTlsHandshakeTimeout(5, TimeUnit.SECONDS));
     }
 
-    private static KeyPair ecKeyPair() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        return generator.generateKeyPair();
-    }
-
     private PublicKey clientPublicKey() throws Exception {
         String text = controller.getPublicKey(true).blockingGet();
         return KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.decode(text, Base64.DEFAULT)));
@@ -86,7 +79,7 @@ public class SecurityControllerTest {
 
     @Test
     public void verifyDataAcceptsAValidSignatureAndRefusesAForgedOne() throws Exception {
-        KeyPair backend = ecKeyPair();
+        KeyPair backend = SessionRecords.ephemeral();
         byte[] data = "backend public key".getBytes();
         Signature signer = Signature.getInstance("SHA256withECDSA");
         signer.initSign(backend.getPrivate());
@@ -118,7 +111,7 @@ public class SecurityControllerTest {
     public void decryptDataRecoversTheSessionBody() throws Exception {
         controller.initProvider(false).blockingGet();
         byte[] body = "{\"url\":\"127.0.0.1:8443\",\"apiKey\":\"a\",\"secretKey\":\"s\"}".getBytes();
-        KeyPair token = ecKeyPair();
+        KeyPair token = SessionRecords.ephemeral();
         byte[] nonce = new byte[12];
         nonce[11] = 7;
         byte[] encrypted = encryptTo(clientPublicKey(), token, nonce, body);
@@ -130,7 +123,7 @@ public class SecurityControllerTest {
     public void resetClearsTheStoredKeysSoTheOldBodyNoLongerDecrypts() throws Exception {
         controller.initProvider(false).blockingGet();
         PublicKey before = clientPublicKey();
-        KeyPair token = ecKeyPair();
+        KeyPair token = SessionRecords.ephemeral();
         byte[] nonce = new byte[12];
         byte[] encrypted = encryptTo(before, token, nonce, "{}".getBytes());
 
@@ -156,7 +149,7 @@ public class SecurityControllerTest {
 
     @Test
     public void secureSessionWithTheVehicle() throws Exception {
-        KeyPair vehicleKeys = ecKeyPair();
+        KeyPair vehicleKeys = SessionRecords.ephemeral();
         PublicKey clientKey = clientPublicKey();
         List<byte[]> vehicleReceived = new CopyOnWriteArrayList<>();
         PublishProcessor<TlsDataContainer> toClient = PublishProcessor.create();
@@ -197,7 +190,7 @@ public class SecurityControllerTest {
                 controller.openSession(link, virtualKey("vk-unknown", vehicleKeys, slot), true, false).blockingGet());
         controller.closeSession();
         assertEquals(SecurityController.SessionResult.INVALID_KEY,
-                controller.openSession(link, virtualKey("vk-1", ecKeyPair(), slot), true, false).blockingGet());
+                controller.openSession(link, virtualKey("vk-1", SessionRecords.ephemeral(), slot), true, false).blockingGet());
     }
 
     private static byte[] prefixed(byte slot, byte[] bytes) {

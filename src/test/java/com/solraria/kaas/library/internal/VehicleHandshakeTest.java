@@ -3,6 +3,7 @@ package com.solraria.kaas.library.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.library.KAAS;
 import com.solraria.kaas.library.KaasTestBase;
@@ -36,7 +37,7 @@ public class VehicleHandshakeTest extends KaasTestBase {
     public void keyForAnotherVehicleIsRefused() throws Exception {
         openSession();
         selectKey();
-        vehicle(ecKeyPair(), backend::issuedClientKey);
+        vehicle(SessionRecords.ephemeral(), backend::issuedClientKey);
         assertTrue(error(KAAS.shared.connect().rx().firstOrError()) instanceof KaaSBleAuthenticationException);
     }
 
