@@ -7,18 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
 import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.library.KaasTestBase;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.SecurityFactory;
 import com.solraria.kaas.core.security.TlsCommunication;
@@ -83,15 +81,7 @@ public class KaasBleClientTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Until the manifest declares them: RxAndroidBle reads the requested permissions and the target SDK.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        app.getApplicationInfo().targetSdkVersion = 34;
-        info.requestedPermissions = new String[] {
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
-        info.requestedPermissionsFlags = new int[3];
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        adapter = app.getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        adapter = KaasTestBase.bluetoothOn(app);
         vehicleKeys = SessionRecords.ephemeral();
         vehicle = new Vehicle(vehicleKeys, identity -> issuedKeys.get(new String(identity)));
         vehicle.install(adapter, MAC, NAME);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -60,14 +61,7 @@ public abstract class KaasTestBase {
     @Before
     public void initKaas() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // RxAndroidBle reads the requested permissions and the target SDK.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        app.getApplicationInfo().targetSdkVersion = 34;
-        info.requestedPermissions = new String[] {
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
-        info.requestedPermissionsFlags = new int[3];
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        bluetoothOn(app);
         // The device is online (time sync checks it).
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -86,6 +80,19 @@ public abstract class KaasTestBase {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         startKaas();
+    }
+
+    /** The Bluetooth permissions granted and the adapter on; RxAndroidBle reads the requested permissions and the target SDK. */
+    public static BluetoothAdapter bluetoothOn(Application app) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        app.getApplicationInfo().targetSdkVersion = 34;
+        info.requestedPermissions = new String[] {
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+        info.requestedPermissionsFlags = new int[3];
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
     }
 
     /** KAAS.shared initialised with the application; the app's tests start it as React Native does instead. */
