@@ -2,6 +2,9 @@
 // that JavaScript would ask for): an HTTPS server on 127.0.0.1 that keeps its sessions, keys and messages in memory.
 package com.braretec.stubs.backend;
 
+import static com.braretec.stubs.SessionRecords.concat;
+import static com.braretec.stubs.SessionRecords.sign;
+
 import com.braretec.stubs.SessionRecords;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -11,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,7 +32,6 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -507,20 +508,6 @@ public final class BackendServer {
     return KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(ROOT_PRIVATE_KEY)));
   }
 
-  private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
-    final Signature signature = Signature.getInstance("SHA256withECDSA");
-    signature.initSign(key);
-    signature.update(data);
-    return signature.sign();
-  }
-
-  private static byte[] concat(byte[]... parts) {
-    final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (byte[] part : parts) {
-      out.writeBytes(part);
-    }
-    return out.toByteArray();
-  }
 
   private static String base64(byte[] bytes) {
     return Base64.getEncoder().encodeToString(bytes);
