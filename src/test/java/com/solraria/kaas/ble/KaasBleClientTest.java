@@ -18,7 +18,7 @@ import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.library.KaasTestBase;
 import com.solraria.kaas.core.security.SecurityController;
-import com.solraria.kaas.core.security.SecurityFactory;
+import com.solraria.kaas.core.security.SecurityControllerTest;
 import com.solraria.kaas.core.security.TlsCommunication;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
@@ -146,16 +146,10 @@ public class KaasBleClientTest {
     @Test
     public void commandsGoThroughTheSecureSessionOnTheAuthChannel() throws Exception {
         FakeAndroidKeyStore.install();
-        ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
-        SecurityController security = SecurityFactory.INSTANCE.getSecurityController(
-                new SecurityFactory.Config(app).setTlsHandshakeTimeout(5, TimeUnit.SECONDS));
+        SecurityController security = SecurityControllerTest.newController();
         issuedKeys.put("vk-1", KeyFactory.getInstance("EC").generatePublic(
                 new X509EncodedKeySpec(Base64.decode(security.getPublicKey(true).blockingGet(), Base64.DEFAULT))));
-        VirtualKeyPrivate key = new VirtualKeyPrivate();
-        key.setId("vk-1");
-        key.setFlagClientDevicePublicKeyOnline(true);
-        key.setSlotId(3);
-        key.setSharedDevicePublicKey(Base64.encodeToString(vehicleKeys.getPublic().getEncoded(), Base64.NO_WRAP));
+        VirtualKeyPrivate key = SecurityControllerTest.virtualKey("vk-1", vehicleKeys, (byte) 3);
         vehicle.refusedCommands.put((byte) 0x05, (byte) 0x0B);
         // The session over the auth service, as the library's handshake opens it for a Rabbit module.
         AuthenticationController handshake = new AuthenticationController() {

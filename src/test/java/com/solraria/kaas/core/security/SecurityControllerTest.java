@@ -55,7 +55,7 @@ public class SecurityControllerTest {
         controller = newController();
     }
 
-    private static SecurityController newController() {
+    public static SecurityController newController() {
         ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
         Application app = RuntimeEnvironment.getApplication();
         return SecurityFactory.INSTANCE.getSecurityController(
@@ -200,7 +200,7 @@ public class SecurityControllerTest {
         return out;
     }
 
-    private static VirtualKeyPrivate virtualKey(String id, KeyPair vehicleKeys, byte slot) {
+    public static VirtualKeyPrivate virtualKey(String id, KeyPair vehicleKeys, byte slot) {
         VirtualKeyPrivate key = new VirtualKeyPrivate();
         key.setId(id);
         key.setFlagClientDevicePublicKeyOnline(true);
