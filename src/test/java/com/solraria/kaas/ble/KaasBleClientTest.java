@@ -7,23 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.library.KaasTestBase;
 import com.solraria.kaas.core.security.SecurityController;
-import com.solraria.kaas.core.security.SecurityFactory;
+import com.solraria.kaas.core.security.SecurityControllerTest;
 import com.solraria.kaas.core.security.TlsCommunication;
-import com.solraria.kaas.core.security.TlsDataContainer;
-import com.solraria.kaas.core.security.TlsWriteDataRequest;
-import com.solraria.kaas.core.security.TlsWriteDataResponse;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.ble.KaasBleConnection.BleConnectionState;
 import com.solraria.kaas.ble.exception.BleAuthenticationException;
@@ -44,7 +40,6 @@ import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.Veh
 
 import android.util.Base64;
 
-import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.subjects.SingleSubject;
 import io.reactivex.subscribers.TestSubscriber;
@@ -52,7 +47,6 @@ import io.reactivex.subscribers.TestSubscriber;
 import java.net.URI;
 import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -69,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The BLE part through KaasBleClient.create, against the vehicle stand-in at Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,18 +81,8 @@ public class KaasBleClientTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Until the manifest declares them: RxAndroidBle reads the requested permissions and the target SDK.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        app.getApplicationInfo().targetSdkVersion = 34;
-        info.requestedPermissions = new String[] {
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
-        info.requestedPermissionsFlags = new int[3];
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        adapter = app.getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        vehicleKeys = generator.generateKeyPair();
+        adapter = KaasTestBase.bluetoothOn(app);
+        vehicleKeys = SessionRecords.ephemeral();
         vehicle = new Vehicle(vehicleKeys, identity -> issuedKeys.get(new String(identity)));
         vehicle.install(adapter, MAC, NAME);
         client = KaasBleClient.create(app);
@@ -161,29 +146,19 @@ public class KaasBleClientTest {
     @Test
     public void commandsGoThroughTheSecureSessionOnTheAuthChannel() throws Exception {
         FakeAndroidKeyStore.install();
-        ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
-        SecurityController security = SecurityFactory.INSTANCE.getSecurityController(
-                new SecurityFactory.Config(app).setTlsHandshakeTimeout(5, TimeUnit.SECONDS));
+        SecurityController security = SecurityControllerTest.newController();
         issuedKeys.put("vk-1", KeyFactory.getInstance("EC").generatePublic(
                 new X509EncodedKeySpec(Base64.decode(security.getPublicKey(true).blockingGet(), Base64.DEFAULT))));
-        VirtualKeyPrivate key = new VirtualKeyPrivate();
-        key.setId("vk-1");
-        key.setFlagClientDevicePublicKeyOnline(true);
-        key.setSlotId(3);
-        key.setSharedDevicePublicKey(Base64.encodeToString(vehicleKeys.getPublic().getEncoded(), Base64.NO_WRAP));
+        VirtualKeyPrivate key = SecurityControllerTest.virtualKey("vk-1", vehicleKeys, (byte) 3);
         vehicle.refusedCommands.put((byte) 0x05, (byte) 0x0B);
         // The session over the auth service, as the library's handshake opens it for a Rabbit module.
         AuthenticationController handshake = new AuthenticationController() {
             @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) {
-                AuthService auth = ((RabbitBleConnection) connection).getAuthService();
-                TlsCommunication link = new TlsCommunication() {
-                    @Override public Single<TlsWriteDataResponse> writeData(TlsWriteDataRequest request) {
-                        return auth.send(request.getPayload()).map(sent -> TlsWriteDataResponse.build(TlsWriteDataResponse.State.SUCCESSFUL));
-                    }
-                    @Override public Flowable<TlsDataContainer> dataReceived() {
-                        return auth.receive().map(TlsDataContainer::new);
-                    }
-                };
+                // The library's own link over the auth service (package-private in its authentication package).
+                TlsCommunication link = (TlsCommunication) ReflectionHelpers.callConstructor(
+                        ReflectionHelpers.loadClass(KaasBleClientTest.class.getClassLoader(),
+                                "com.solraria.kaas.library.internal.authentication.AuthServiceTlsCommunication"),
+                        ClassParameter.from(AuthService.class, ((RabbitBleConnection) connection).getAuthService()));
                 return security.openSession(link, key, true, false).map(result -> result == SecurityController.SessionResult.SUCCESSFUL
                         ? AuthenticationState.SUCCESSFUL : AuthenticationState.AUTHENTICATION_FAILED);
             }

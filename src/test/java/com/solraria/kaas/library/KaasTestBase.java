@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.braretec.stubs.FakeAndroidKeyStore;
+import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.backend.BackendServer;
 import com.braretec.stubs.vehicle.Vehicle;
 import com.solraria.kaas.core.security.SecurityFactory;
@@ -32,9 +34,7 @@ import io.reactivex.processors.ReplayProcessor;
 import io.reactivex.observers.TestObserver;
 
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.PublicKey;
-import java.security.spec.ECGenParameterSpec;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -61,14 +61,7 @@ public abstract class KaasTestBase {
     @Before
     public void initKaas() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // RxAndroidBle reads the requested permissions and the target SDK.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        app.getApplicationInfo().targetSdkVersion = 34;
-        info.requestedPermissions = new String[] {
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
-        info.requestedPermissionsFlags = new int[3];
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        bluetoothOn(app);
         // The device is online (time sync checks it).
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -79,7 +72,7 @@ public abstract class KaasTestBase {
         ReflectionHelpers.setField(SecurityFactory.INSTANCE, "securityController", null);
         if (backend == null) {
             // Started inside the test environment: a server started in @BeforeClass resets its TLS connections.
-            backend = new BackendServer(NAME, ecKeyPair()).start();
+            backend = new BackendServer(NAME, SessionRecords.ephemeral()).start();
             backend.moduleType = "RABBIT";
         }
         backend.trustItsCertificate();
@@ -87,6 +80,19 @@ public abstract class KaasTestBase {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         startKaas();
+    }
+
+    /** The Bluetooth permissions granted and the adapter on; RxAndroidBle reads the requested permissions and the target SDK. */
+    public static BluetoothAdapter bluetoothOn(Application app) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        app.getApplicationInfo().targetSdkVersion = 34;
+        info.requestedPermissions = new String[] {
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+        info.requestedPermissionsFlags = new int[3];
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
     }
 
     /** KAAS.shared initialised with the application; the app's tests start it as React Native does instead. */
@@ -132,12 +138,6 @@ public abstract class KaasTestBase {
         ReplayProcessor<ConnectionResult> results = ReplayProcessor.create();
         connection.add(KAAS.shared.connect().rx().subscribe(results::onNext, results::onError));
         return first(results);
-    }
-
-    protected static KeyPair ecKeyPair() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        return generator.generateKeyPair();
     }
 
     /** Polls for up to 10 s of real time (the sandbox's clock stands still while the main looper is paused). */

@@ -2,6 +2,10 @@
 // that JavaScript would ask for): an HTTPS server on 127.0.0.1 that keeps its sessions, keys and messages in memory.
 package com.braretec.stubs.backend;
 
+import static com.braretec.stubs.SessionRecords.concat;
+import static com.braretec.stubs.SessionRecords.sign;
+
+import com.braretec.stubs.SessionRecords;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -10,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,16 +27,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.time.Instant;
@@ -125,7 +125,7 @@ public final class BackendServer {
   public BackendServer(String bluetoothName, KeyPair vehicleKeys) throws Exception {
     this.bluetoothName = bluetoothName;
     this.vehicleKeys = vehicleKeys;
-    this.middlewareKeys = newEcKeyPair();
+    this.middlewareKeys = SessionRecords.ephemeral();
   }
 
   public String bluetoothName() {
@@ -134,10 +134,6 @@ public final class BackendServer {
 
   public KeyPair vehicleKeys() {
     return vehicleKeys;
-  }
-
-  public PublicKey middlewarePublicKey() {
-    return middlewareKeys.getPublic();
   }
 
   /** "127.0.0.1:port", the url a session response token carries (the app puts https:// in front). */
@@ -242,7 +238,7 @@ public final class BackendServer {
     body.addProperty("url", session.url);
     body.addProperty("apiKey", session.apiKey);
     body.addProperty("secretKey", session.secretKey);
-    final KeyPair tokenKeys = newEcKeyPair();
+    final KeyPair tokenKeys = SessionRecords.ephemeral();
     final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
     agreement.init(tokenKeys.getPrivate());
     agreement.doPhase(clientKey, true);
@@ -306,7 +302,7 @@ public final class BackendServer {
         device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
         vehicleKeys.getPublic().getEncoded(), new byte[] {1, (byte) (online ? 1 : 0)},
         actions.getBytes(StandardCharsets.UTF_8), ByteBuffer.allocate(4).putInt(number).array());
-    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? newEcKeyPair() : middlewareKeys).getPrivate(), message)));
+    json.addProperty("signature_middleware", base64(sign((forgeSignatures ? SessionRecords.ephemeral() : middlewareKeys).getPrivate(), message)));
     final Key key = new Key(session, json);
     keys.put(id, key);
     addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));
@@ -512,26 +508,6 @@ public final class BackendServer {
     return KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(ROOT_PRIVATE_KEY)));
   }
 
-  private static KeyPair newEcKeyPair() throws Exception {
-    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-    generator.initialize(new ECGenParameterSpec("secp256r1"));
-    return generator.generateKeyPair();
-  }
-
-  private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
-    final Signature signature = Signature.getInstance("SHA256withECDSA");
-    signature.initSign(key);
-    signature.update(data);
-    return signature.sign();
-  }
-
-  private static byte[] concat(byte[]... parts) {
-    final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (byte[] part : parts) {
-      out.writeBytes(part);
-    }
-    return out.toByteArray();
-  }
 
   private static String base64(byte[] bytes) {
     return Base64.getEncoder().encodeToString(bytes);
