@@ -32,6 +32,7 @@ import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.processors.ReplayProcessor;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.subscribers.TestSubscriber;
 
 import java.security.KeyPair;
 import java.security.PublicKey;
@@ -73,8 +74,8 @@ public abstract class KaasTestBase {
         if (backend == null) {
             // Started inside the test environment: a server started in @BeforeClass resets its TLS connections.
             backend = new BackendServer(NAME, SessionRecords.ephemeral()).start();
-            backend.moduleType = "RABBIT";
         }
+        backend.moduleType = "RABBIT";
         backend.trustItsCertificate();
         // WorkManager before RepositoryFactory.init, which KAAS.init reaches.
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
@@ -146,6 +147,13 @@ public abstract class KaasTestBase {
             assertTrue("timed out", polls < 500);
             Thread.sleep(20);
         }
+    }
+
+    /** The subscriber's value at the index, waited for up to 5 s; fails naming what it waited for. */
+    public static <T> T valueAt(TestSubscriber<T> subscriber, int index, String what) {
+        subscriber.awaitCount(index + 1);
+        assertTrue("no " + what + " within 5 s: " + subscriber.values() + subscriber.errors(), subscriber.values().size() > index);
+        return subscriber.values().get(index);
     }
 
     /** Waits for the single, running the main looper meanwhile (Firebase's Task answers there). */

@@ -1,4 +1,5 @@
-// Stands for the vehicle device (a KaaS Rabbit module): a Bluetooth LE peripheral plugged in at Robolectric's Bluetooth shadows.
+// Stands for the vehicle device (a KaaS Rabbit module, or an RCK_2 module when set so): a Bluetooth LE peripheral plugged in
+// at Robolectric's Bluetooth shadows.
 package com.braretec.stubs.vehicle;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.braretec.stubs.VehicleSession;
 import com.solraria.kaas.ble.internal.connection.ConnectionModule;
 import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
+import com.solraria.kaas.core.repository.entity.ModuleType;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -42,9 +44,11 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * The vehicle answers over the GATT layout of ConnectionModule: the secure session on the auth
- * channel (each message behind the key's slot byte), and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
+ * channel (a Rabbit module carries each message behind the key's slot byte, an RCK_2 module
+ * without it), and inside it commands; the transfer resources time/st, time/seed, se/set, se/msg_id
  * and se/get (each command it runs leaves an ECU command record, announced as se/get/n); vehicle
- * data. Its events go out on one "radio" thread, through RxAndroidBle's own GATT callback.
+ * data (Rabbit only). An RCK_2 module offers the auth, Generic Attribute and transfer services.
+ * Its events go out on one "radio" thread, through RxAndroidBle's own GATT callback.
  */
 public class Vehicle {
 
@@ -57,6 +61,13 @@ public class Vehicle {
             {ConnectionModule.AUTH_SERVICE, ConnectionModule.AUTH_CHARACTERISTIC},
             {ConnectionModule.TRANSFER_SERVICE, ConnectionModule.TRANSFER_CHARACTERISTIC},
             {ConnectionModule.VEHICLE_DATA_SERVICE, ConnectionModule.VEHICLE_DATA_CHARACTERISTIC},
+    };
+
+    /** The Generic Attribute service with its Service Changed characteristic in place of the vehicle-data service. */
+    private static final UUID[][] RCK_TWO_LAYOUT = {
+            LAYOUT[0],
+            LAYOUT[1],
+            {UUID.fromString("00001801-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a05-0000-1000-8000-00805f9b34fb")},
     };
 
     private final KeyPair vehicleKeys;
@@ -74,6 +85,9 @@ public class Vehicle {
 
     /** What time/st answers; an ECU message on se/set after a time/seed sets it synchronised. */
     public volatile byte timeStatus = TIME_SYNCHRONISED;
+
+    /** The module it plays, RABBIT or RCK_2, from its next connection on. */
+    public volatile ModuleType moduleType = ModuleType.RABBIT;
 
     private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "vehicle-radio");
@@ -140,7 +154,7 @@ public class Vehicle {
 
     private void onConnectGatt(BluetoothGatt connectingGatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(connectingGatt);
-        for (UUID[] entry : LAYOUT) {
+        for (UUID[] entry : moduleType == ModuleType.RCK_2 ? RCK_TWO_LAYOUT : LAYOUT) {
             BluetoothGattService service = new BluetoothGattService(entry[0], BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(entry[1],
                     BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -167,8 +181,8 @@ public class Vehicle {
             session.close();
         }
         session = new VehicleSession(vehicleKeys, issuedClientKey,
-                bytes -> sendFrame(ConnectionModule.AUTH_CHARACTERISTIC,
-                        ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()),
+                bytes -> sendFrame(ConnectionModule.AUTH_CHARACTERISTIC, moduleType == ModuleType.RCK_2 ? bytes
+                        : ByteBuffer.allocate(1 + bytes.length).put(slot).put(bytes).array()),
                 this::onCommand);
     }
 
@@ -184,7 +198,9 @@ public class Vehicle {
             }
             byte[] message = Arrays.copyOfRange(buffer, start + 2, start + 2 + length);
             start += 2 + length;
-            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
+            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic) && moduleType == ModuleType.RCK_2) {
+                session.input(message);
+            } else if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
                 // The app puts the key's slot in front of each session message; the answers carry it back.
                 slot = message[0];
                 session.input(Arrays.copyOfRange(message, 1, message.length));
