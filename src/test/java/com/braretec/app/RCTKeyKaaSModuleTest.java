@@ -12,6 +12,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.shell.MainReactPackage;
+import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.KaasTestBase;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.Command;
@@ -174,6 +175,21 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
   }
 
   @Test
+  public void anRckTwoKeyConnectsAndItsVehicleRunsOrRefusesCommandsWhoseEcuCommandReachesTheBackend() throws Exception {
+    backend.moduleType = "RCK_2";
+    selectKeyFromJs();
+    vehicle(backend.vehicleKeys(), backend::issuedClientKey).moduleType = ModuleType.RCK_2;
+    assertEquals(true, call(promise -> module.connectToVehicle(10, false, promise)).value);
+
+    int uploaded = backend.ecuCommands().size();
+    assertEquals(true, call(promise -> module.sendCommand(0, 5, promise)).value);
+    waitFor(() -> backend.ecuCommands().size() > uploaded);
+
+    vehicle.refusedCommands.put(Command.LOCK.getValue(), (byte) 3);
+    assertEquals("ERROR_UNKNOWN", call(promise -> module.sendCommand(1, 5, promise)).code);
+  }
+
+  @Test
   public void vehicleDataGoesOutAsAnEventAndThePromiseResolvesTrue() throws Exception {
     selectKeyFromJs();
     vehicle(backend.vehicleKeys(), backend::issuedClientKey);
@@ -198,15 +214,15 @@ public class RCTKeyKaaSModuleTest extends KaasTestBase {
   }
 
   @Test
-  public void connectionListenerResolvesTrueAndSendsEachConnectionState() throws Exception {
-    selectKeyFromJs();
-    vehicle(backend.vehicleKeys(), backend::issuedClientKey);
+  public void connectionListenerResolvesTrueAndSendsThePresentStateThenEachChange() throws Exception {
+    connectFromJs();
+    // The promise resolves before the listener is subscribed: its first event is the state at that moment.
     assertEquals(true, call(module::addConnectionListener).value);
-    call(promise -> module.connectToVehicle(10, false, promise));
-    String connected = "{isConnected=true, isConnecting=false}";
-    waitFor(() -> events("onKaasConnectionStateChanged").toString().contains(connected));
-    List<Object> states = events("onKaasConnectionStateChanged");
-    assertEquals(states.toString(), "{isConnected=false, isConnecting=false}", states.get(0).toString());
+    waitFor(() -> !events("onKaasConnectionStateChanged").isEmpty());
+    assertEquals("{isConnected=true, isConnecting=false}", events("onKaasConnectionStateChanged").get(0).toString());
+    call(module::disconnectFromVehicle);
+    String disconnected = "{isConnected=false, isConnecting=false}";
+    waitFor(() -> events("onKaasConnectionStateChanged").toString().contains(disconnected));
   }
 
   /** One @ReactMethod call, as JavaScript awaits its promise. */

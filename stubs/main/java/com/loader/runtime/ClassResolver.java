@@ -1,4 +1,6 @@
-// Stand-in for the obfuscator's class-hiding runtime (com.loader.runtime.ClassResolver): its cache and a resolveClass that decodes nothing.
+// Stand-in for the obfuscator's class-hiding runtime (com.loader.runtime.ClassResolver): its cache and a resolveClass that
+// decodes nothing. At KaasUtils.readAsset's call, the one call it serves, it resolves the hidden class by its role, to its
+// own asset opener (reactivex, AssetManager.open).
 package com.loader.runtime;
 
 import android.content.res.AssetManager;

@@ -53,7 +53,7 @@ public final class KaasInjector implements MembersInjector {
     }
 
     /**
-     * The field getSessionRequestToken is typed ConfigIntf, and this setter stores exactly that
+     * The field getSessionRequestToken is typed GetSessionToken, and this setter stores exactly that
      * type.
      */
     public static void setGetSessionRequestToken(KAAS instance, GetSessionToken getSessionRequestToken) {
@@ -107,7 +107,7 @@ public final class KaasInjector implements MembersInjector {
     }
 
     /**
-     * The createVirtualKey field takes a VirtualKeyState.
+     * The createVirtualKey field takes a CreateVirtualKey.
      */
     public static void setCreateVirtualKey(KAAS instance, CreateVirtualKey createVirtualKey) {
         instance.createVirtualKey = createVirtualKey;

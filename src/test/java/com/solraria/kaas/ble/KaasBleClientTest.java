@@ -124,10 +124,10 @@ public class KaasBleClientTest {
         assertFalse(device.getConnectionState().isConnected());
 
         outcome.onSuccess(AuthenticationState.SUCCESSFUL);
-        connection.awaitCount(1);
+        KaasBleConnection established = KaasTestBase.valueAt(connection, 0, "authenticated connection");
         assertEquals(BleConnectionState.CONNECTED, device.getConnectionState());
-        assertTrue(connection.values().get(0) instanceof RabbitBleConnection);
-        assertSame(connection.values().get(0), device.getKaasBleConnection());
+        assertTrue(established instanceof RabbitBleConnection);
+        assertSame(established, device.getKaasBleConnection());
 
         device.disconnect();
         connection.awaitDone(5, TimeUnit.SECONDS).assertComplete();
@@ -168,11 +168,9 @@ public class KaasBleClientTest {
 
         TestSubscriber<UnencryptedData> answers = security.tlsDataReceived().test();
         security.tlsWriteData(new byte[] {0x01}).blockingGet();
-        answers.awaitCount(1);
-        assertArrayEquals(new byte[] {0x01, 0x00, (byte) 0x90}, answers.values().get(0).getData());
+        assertArrayEquals(new byte[] {0x01, 0x00, (byte) 0x90}, KaasTestBase.valueAt(answers, 0, "answer to 0x01").getData());
         security.tlsWriteData(new byte[] {0x05}).blockingGet();
-        answers.awaitCount(2);
-        assertArrayEquals(new byte[] {0x05, 0x69, (byte) 0x82, 0x0B}, answers.values().get(1).getData());
+        assertArrayEquals(new byte[] {0x05, 0x69, (byte) 0x82, 0x0B}, KaasTestBase.valueAt(answers, 1, "answer to 0x05").getData());
     }
 
     @Test
@@ -205,10 +203,9 @@ public class KaasBleClientTest {
         SubscribeVehicleDataRequest subscription = new SubscribeVehicleDataRequest();
         subscription.addItemSubscription(3, SubscriptionOptions.buildOnChangeOption());
         TestSubscriber<VehicleDataResponse> changes = service.vehicleDataReceived(subscription).test();
-        changes.awaitCount(1);
+        KaasTestBase.valueAt(changes, 0, "subscribed item's value");
         vehicle.setData(3L, 40f);
-        changes.awaitCount(2);
-        assertEquals(40f, changes.values().get(1).getVehicleDataItems().get(3).get(0).getValue());
+        assertEquals(40f, KaasTestBase.valueAt(changes, 1, "changed item's value").getVehicleDataItems().get(3).get(0).getValue());
     }
 
     @Test
@@ -222,7 +219,7 @@ public class KaasBleClientTest {
         app.sendBroadcast(off);
         shadowOf(Looper.getMainLooper()).idle();
 
-        states.awaitCount(2);
+        KaasTestBase.valueAt(states, 1, "state after the adapter went off");
         states.assertValues(KaasBleClient.State.READY, KaasBleClient.State.BLUETOOTH_NOT_ENABLED);
     }
 
@@ -231,7 +228,7 @@ public class KaasBleClientTest {
         // The connection lasts while it is subscribed: until the test ends.
         TestSubscriber<KaasBleConnection> connection = device.establishConnection(
                 new KaasDeviceConfig.Builder(controller, 244).build()).test();
-        return (RabbitBleConnection) connection.awaitCount(1).values().get(0);
+        return (RabbitBleConnection) KaasTestBase.valueAt(connection, 0, "authenticated connection");
     }
 
     private static AuthenticationController authenticateWith(AuthenticationState state) {

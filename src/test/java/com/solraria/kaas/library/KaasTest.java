@@ -9,6 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solraria.kaas.core.security.exception.SecurityException;
+import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
 import com.solraria.kaas.library.external.Item;
 import com.solraria.kaas.library.external.OpenSessionResult;
@@ -112,8 +113,13 @@ public class KaasTest extends KaasTestBase {
             start.plusDays(1), 5, "LOCK", true)).rx()).getId());
         assertEquals(2, await(KAAS.shared.updateVirtualKey(new UpdateVirtualKeyRequest(id, "integrator", 2, start,
             start.plusDays(2), 7, "LOCK,UNLOCK", true)).rx()).getVirtualKeyVersion());
+        // The cache holds the updated key, and drops it once revoked.
+        assertEquals("LOCK,UNLOCK", await(KAAS.shared.selectVirtualKey(SelectVirtualKeyRequest.fromVirtualKeyId(id)).rx())
+            .getActionsAllowedMask());
         assertEquals(RevokeVirtualKeyResult.OK, await(KAAS.shared.revokeVirtualKey(new RevokeVirtualKeyRequest(id)).rx()));
         assertFalse(backend.virtualKeyIds().contains(id));
+        assertTrue(error(KAAS.shared.selectVirtualKey(SelectVirtualKeyRequest.fromVirtualKeyId(id)).rx())
+            instanceof VirtualKeyException);
     }
 
     @Test

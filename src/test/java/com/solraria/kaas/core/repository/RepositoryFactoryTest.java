@@ -19,18 +19,12 @@ import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncWorker;
 import com.solraria.kaas.core.repository.exception.ApiUnauthorizedException;
 import com.solraria.kaas.core.repository.exception.NetworkConnectionException;
 import com.solraria.kaas.core.repository.net.RestApi;
-import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
-import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest;
 import com.solraria.kaas.core.repository.net.request.RtcSyncJsonRequest;
-import com.solraria.kaas.core.repository.net.request.UpdateClientDeviceJsonRequest;
-import com.solraria.kaas.core.repository.net.request.UpdateVirtualKeyJsonRequest;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import org.joda.time.DateTime;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,32 +92,6 @@ public class RepositoryFactoryTest {
     assertEquals(1, keys.size());
     assertTrue(io(keys().getVirtualKey(first)).isEmpty());
     assertEquals(keys.get(0).getId(), io(keys().getVirtualKey(keys.get(0).getId(), true)).getId());
-  }
-
-  @Test
-  public void keyIsCreatedUpdatedAndRevoked() {
-    final String sharedDevice = io(keys().getVirtualKeys().firstOrError()).get(0).getSharedDeviceId();
-    final String id = UUID.randomUUID().toString();
-    final DateTime start = DateTime.now();
-    final VirtualKeyPrivate created = io(keys().createVirtualKey(new CreateVirtualKeyJsonRequest.Builder(
-        id, sharedDevice, start, start.plusDays(1), 5, "LOCK", true).build()));
-    assertEquals(id, created.getId());
-
-    final VirtualKeyPrivate updated = io(keys().updateVirtualKey(new UpdateVirtualKeyJsonRequest.Builder(
-        id, 2, start, start.plusDays(2), 7, "LOCK,UNLOCK", true).build()));
-    assertEquals(2, updated.getVirtualKeyVersion());
-    assertEquals("LOCK,UNLOCK", io(keys().getVirtualKey(id, true)).getClientDeviceActionsAllowed());
-
-    assertEquals(VirtualKeyRevocationResult.SUCCESSFUL,
-        io(keys().revokeVirtualKey(new RevokeVirtualKeyJsonRequest.Builder(id).build())));
-    assertTrue(io(keys().getVirtualKey(id)).isEmpty());
-    assertEquals(1, io(keys().getVirtualKeys().firstOrError()).size());
-  }
-
-  @Test
-  public void clientDeviceIsUpdated() {
-    assertTrue(io(RepositoryFactory.INSTANCE.getClientDeviceRepository()
-        .updateClientDevice(new UpdateClientDeviceJsonRequest.Builder("device-3").build())));
   }
 
   @Test

@@ -17,6 +17,7 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
 import com.solraria.kaas.core.security.exception.UserNotAuthenticatedException;
 import com.solraria.kaas.core.security.vault.keystore.Vault;
+import com.solraria.kaas.library.KaasTestBase;
 
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subscribers.TestSubscriber;
@@ -181,9 +182,9 @@ public class SecurityControllerTest {
         TestSubscriber<UnencryptedData> answers = controller.tlsDataReceived().test();
         byte[] command = {0x02, 0x00, 0x05};
         assertEquals(SecurityController.OperationResult.SUCCESSFUL, controller.tlsWriteData(command).blockingGet());
-        answers.awaitCount(1);
+        UnencryptedData answer = KaasTestBase.valueAt(answers, 0, "the vehicle's answer");
         assertArrayEquals(command, vehicleReceived.get(0));
-        assertArrayEquals(new byte[]{0x02, 0x00, (byte) 0x90, 0x00}, answers.values().get(0).getData());
+        assertArrayEquals(new byte[]{0x02, 0x00, (byte) 0x90, 0x00}, answer.getData());
 
         controller.closeSession();
         assertEquals(SecurityController.SessionResult.BAD_VK,
