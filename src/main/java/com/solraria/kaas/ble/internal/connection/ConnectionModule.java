@@ -5,13 +5,17 @@ import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.RxBleConnection;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The GATT layout of a KaaS device and the access to it.
@@ -35,20 +39,26 @@ public class ConnectionModule {
 
     private final KaasDevice.Type type;
 
+    /** Per characteristic given to receive: completes once its notifications reach the listener. */
+    private final Map<UUID, CompletableSubject> notificationsOn = new ConcurrentHashMap<>();
+
     public ConnectionModule(RxBleConnection rxBleConnection, KaasDevice.Type type) {
         this.rxBleConnection = rxBleConnection;
         this.type = type;
     }
 
     /**
-     * Turns the characteristic's notifications on now, before anything is written to it, and keeps
-     * them for the life of the connection. Each item is one whole message; messages that arrive
-     * while nobody listens are dropped.
+     * Turns the characteristic's notifications on now, and keeps them for the life of the
+     * connection; send waits until they are on. Each item is one whole message; messages that
+     * arrive while nobody listens are dropped.
      */
     public Flowable<byte[]> receive(UUID characteristic) {
         PublishSubject<byte[]> received = PublishSubject.create();
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        CompletableSubject on = CompletableSubject.create();
+        notificationsOn.put(characteristic, on);
         rxBleConnection.setupNotification(characteristic)
+                .doOnNext(notifications -> on.onComplete())
                 .flatMap(notifications -> notifications)
                 .subscribe(bytes -> {
                     pending.write(bytes, 0, bytes.length);
@@ -66,6 +76,7 @@ public class ConnectionModule {
                     pending.write(buffer, start, buffer.length - start);
                 }, throwable -> {
                     Plop.d("[BLE][%s] %s notifications ended: %s", type, characteristic, throwable.getMessage());
+                    on.onError(throwable);
                     received.onError(throwable);
                 });
         return received.toFlowable(BackpressureStrategy.BUFFER);
@@ -73,14 +84,16 @@ public class ConnectionModule {
 
     /**
      * Writes the message with its length in front, as one queued operation split into ATT
-     * payloads of the connection's MTU.
+     * payloads of the connection's MTU, once the characteristic's notifications are on, so that
+     * no answer is missed.
      */
     public Single<byte[]> send(UUID characteristic, byte[] message) {
-        return rxBleConnection.createNewLongWriteBuilder()
+        Completable on = notificationsOn.get(characteristic);
+        return (on == null ? Completable.complete() : on).andThen(rxBleConnection.createNewLongWriteBuilder()
                 .setCharacteristicUuid(characteristic)
                 .setBytes(frame(message))
                 .build()
-                .firstOrError();
+                .firstOrError());
     }
 
     public static byte[] frame(byte[] message) {
