@@ -30,17 +30,17 @@ public class ConnectionStateChanged  extends
     if(!this.sessionState.getFlag(com.solraria.kaas.library.e.AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
-	    // distinctUntilChanged drops repeats, such as a first change event equal to the startWith
-	    // value. The conversion goes by constant name, so the public enum must declare every name
+	    // distinctUntilChanged drops repeats, such as a first change event equal to the present
+	    // state. The conversion goes by constant name, so the public enum must declare every name
 	    // the BLE enum has, or valueOf throws inside the stream.
 	    return this.vehicleDataSource.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
 	    	String vkpName = vkp.getBluetoothName();
 	    	// Only the device of the current key reports its state; any other device counts as disconnected
 	    	return bleClient.getCurrentKaasDevice().flatMap(currentDevice -> {
 	    		if(vkpName.equals(currentDevice.getName())) {
-	    			// startWith gives subscribers the present state at once instead of waiting for
-	    			// the next change.
-	    			return currentDevice.observeConnectionStateChanges().startWith(currentDevice.getConnectionState());
+	    			// Subscribers get the present state at once instead of waiting for the next
+	    			// change. It is read once the changes are subscribed, so no change in between is lost.
+	    			return currentDevice.observeConnectionStateChanges().mergeWith(Flowable.fromCallable(currentDevice::getConnectionState));
 	    		}
 	    		return Flowable.just(KaasBleConnection.BleConnectionState.DISCONNECTED);
 	    	});

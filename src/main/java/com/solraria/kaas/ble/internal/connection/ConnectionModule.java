@@ -58,8 +58,8 @@ public class ConnectionModule {
         CompletableSubject on = CompletableSubject.create();
         notificationsOn.put(characteristic, on);
         rxBleConnection.setupNotification(characteristic)
-                .doOnNext(notifications -> on.onComplete())
-                .flatMap(notifications -> notifications)
+                // On once the app listens to them, so an answer to the first write is not missed.
+                .flatMap(notifications -> notifications.mergeWith(Completable.fromAction(on::onComplete)))
                 .subscribe(bytes -> {
                     pending.write(bytes, 0, bytes.length);
                     byte[] buffer = pending.toByteArray();
