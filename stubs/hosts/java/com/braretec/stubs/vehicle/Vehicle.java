@@ -198,12 +198,14 @@ public class Vehicle {
             }
             byte[] message = Arrays.copyOfRange(buffer, start + 2, start + 2 + length);
             start += 2 + length;
-            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic) && moduleType == ModuleType.RCK_2) {
-                session.input(message);
-            } else if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
-                // The app puts the key's slot in front of each session message; the answers carry it back.
-                slot = message[0];
-                session.input(Arrays.copyOfRange(message, 1, message.length));
+            if (ConnectionModule.AUTH_CHARACTERISTIC.equals(characteristic)) {
+                // For a Rabbit module the app puts the key's slot in front of each session message; the answers carry it back.
+                if (moduleType == ModuleType.RCK_2) {
+                    session.input(message);
+                } else {
+                    slot = message[0];
+                    session.input(Arrays.copyOfRange(message, 1, message.length));
+                }
             } else if (ConnectionModule.TRANSFER_CHARACTERISTIC.equals(characteristic)) {
                 onTransfer(message);
             } else {
