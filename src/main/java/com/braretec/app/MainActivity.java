@@ -49,8 +49,8 @@ public class MainActivity extends ReactActivity {
           Bundle properties = new Bundle();
           for (String key : extras.keySet()) {
               Object value = extras.get(key);
-              // Every extra reaches JavaScript as a string.
-              properties.putString(key, value.toString());
+              // Every extra reaches JavaScript as a string; an extra without a value stays null.
+              properties.putString(key, value != null ? value.toString() : null);
           }
           initialProperties.putBundle("UIApplicationLaunchOptionsRemoteNotificationKey", properties);
         }

@@ -225,7 +225,10 @@ public class RCTCustomLogger extends ReactContextBaseJavaModule implements Logge
 
   @Override
   public void wtf(String tag, String format, Object... args) {
-
+    if (!reactContext.hasActiveReactInstance()) {
+      // React is not running
+      return;
+    }
     // Same payload as the other format variants: one entry from the tag to the formatted text.
     WritableMap params = Arguments.createMap();
     params.putString(tag, String.format(format, args));
@@ -239,8 +242,7 @@ public class RCTCustomLogger extends ReactContextBaseJavaModule implements Logge
       return;
     }
     WritableMap params = Arguments.createMap();
-    // This variant sends the throwable's message; format and args are not used.
-    params.putString(tag, throwable.getMessage());
+    params.putString(tag, String.format(format, args));
 
     sendLOG(getReactApplicationContext(), "onKaasLogger", params);
   }

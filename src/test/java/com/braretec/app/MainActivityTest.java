@@ -1,6 +1,7 @@
 package com.braretec.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,8 @@ public class MainActivityTest {
   @Test
   public void launchOptionsCarryEachIntentExtraAsText() {
     Intent push = new Intent(Intent.ACTION_MAIN)
-        .putExtra("type", "SYNCHRONISATION").putExtra("count", 3).putExtra("silent", true);
+        .putExtra("type", "SYNCHRONISATION").putExtra("count", 3).putExtra("silent", true)
+        .putExtra("note", (String) null);
     // Not attached: AppCompat's attach needs androidx.appcompat.R, which this build does not generate
     MainActivity activity = new MainActivity();
     activity.setIntent(push);
@@ -24,9 +26,10 @@ public class MainActivityTest {
     Bundle launchOptions = ReflectionHelpers.callInstanceMethod(activity.createReactActivityDelegate(), "getLaunchOptions");
 
     Bundle remote = launchOptions.getBundle("UIApplicationLaunchOptionsRemoteNotificationKey");
-    assertEquals(3, remote.size());
+    assertEquals(4, remote.size());
     assertEquals("SYNCHRONISATION", remote.getString("type"));
     assertEquals("3", remote.getString("count"));
     assertEquals("true", remote.getString("silent"));
+    assertNull(remote.getString("note"));
   }
 }

@@ -3,6 +3,7 @@ package com.braretec.app;
 import static org.junit.Assert.assertEquals;
 
 import com.braretec.stubs.FakeReactJs;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.solraria.kaas.logging.Plop;
 import org.junit.Test;
@@ -27,5 +28,11 @@ public class RCTCustomLoggerTest {
     assertEquals("onKaasLogger", js.events.get(0).name);
     assertEquals("opened now", ((ReadableMap) js.events.get(0).data).getString("Session"));
     assertEquals("broken", ((ReadableMap) js.events.get(1).data).getString("RCTCustomLoggerTest"));
+  }
+
+  @Test
+  public void aFatalLineWhileReactIsNotRunningIsDropped() {
+    // A context that no React instance runs yet, as at start-up or after a reload
+    new RCTCustomLogger(new ReactApplicationContext(RuntimeEnvironment.getApplication())).wtf("Session", "lost %s", "key");
   }
 }
