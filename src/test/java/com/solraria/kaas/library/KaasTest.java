@@ -2,15 +2,21 @@ package com.solraria.kaas.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.braretec.stubs.ShadowFirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solraria.kaas.ble.KaasBleConnection;
+import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.security.exception.SecurityException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
+import com.solraria.kaas.library.external.BleConnectionState;
 import com.solraria.kaas.library.external.Item;
 import com.solraria.kaas.library.external.OpenSessionResult;
 import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
@@ -29,6 +35,7 @@ import io.reactivex.processors.ReplayProcessor;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 
 import org.joda.time.DateTime;
@@ -81,6 +88,42 @@ public class KaasTest extends KaasTestBase {
         } finally {
             backend.forgeSignatures = false;
         }
+    }
+
+    @Test
+    public void aKeyWithoutSharedDeviceIsListed() throws Exception {
+        String sharedDevice = backend.sharedDeviceId;
+        backend.sharedDeviceId = null;
+        try {
+            openSession();
+            VirtualKey key = await(KAAS.shared.getVirtualKeys().rx().firstOrError()).get(0);
+            assertEquals(NAME, key.getBluetoothName());
+            assertNull(key.getVehicleId());
+        } finally {
+            backend.sharedDeviceId = sharedDevice;
+        }
+    }
+
+    @Test
+    public void connectionStateFollowsOnlyTheCurrentDevice() throws Exception {
+        openSession();
+        selectKey();
+        vehicle(backend.vehicleKeys(), backend::issuedClientKey);
+        connect();
+        ReplayProcessor<BleConnectionState> states = ReplayProcessor.create();
+        KAAS.shared.connectionStateChanged().rx().subscribe(states);
+        waitFor(() -> states.getValue() == BleConnectionState.CONNECTED);
+        KaasDevice other = mock(KaasDevice.class);
+        when(other.getName()).thenReturn("ACCM00000000000000ff");
+        KAAS.shared.getKaasBleClient().setCurrentDevice(other);
+        waitFor(() -> states.getValue() == BleConnectionState.DISCONNECTED);
+        // The key's device going down is no longer its state once another device is the current one.
+        KaasDevice device = KAAS.shared.getKaasBleClient().getKaasDevice(NAME);
+        device.disconnect();
+        waitFor(() -> device.getConnectionState() == KaasBleConnection.BleConnectionState.DISCONNECTED);
+        assertEquals(List.of(BleConnectionState.CONNECTED, BleConnectionState.DISCONNECTED),
+            List.of(states.getValues(new BleConnectionState[0])));
+        KAAS.shared.getKaasBleClient().setCurrentDevice(device);
     }
 
     @Test

@@ -71,7 +71,8 @@ public final class BackendServer {
       "MEECAQAwEwYHKoZIzj0CAQYIKoZIzj0DAQcEJzAlAgEBBCAKmeGnDMhELEaOZvDsZNNQ5gEWfR8jlRQhks5/ut2FJg==";
   private static final String PASSWORD = "backend";
 
-  /** Settings of the keys this backend issues; the defaults serve the vehicle stand-in. */
+  /** Settings of the keys this backend issues; the defaults serve the vehicle stand-in. A null shared device id
+   *  issues keys without one: their signed message leaves it out and they make no ECU message. */
   public String sharedDeviceId = "shared-device-1";
   public String moduleType = "RCK_2";
   public String actionsAllowed = "LOCK,UNLOCK";
@@ -299,13 +300,15 @@ public final class BackendServer {
         id.getBytes(StandardCharsets.UTF_8),
         ByteBuffer.allocate(12).putInt((int) json.get("serial_number").getAsLong())
             .putInt((int) start).putInt((int) end).array(),
-        device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
+        device == null ? new byte[0] : device.getBytes(StandardCharsets.UTF_8), bluetoothName.getBytes(StandardCharsets.UTF_8),
         vehicleKeys.getPublic().getEncoded(), new byte[] {1, (byte) (online ? 1 : 0)},
         actions.getBytes(StandardCharsets.UTF_8), ByteBuffer.allocate(4).putInt(number).array());
     json.addProperty("signature_middleware", base64(sign((forgeSignatures ? SessionRecords.ephemeral() : middlewareKeys).getPrivate(), message)));
     final Key key = new Key(session, json);
     keys.put(id, key);
-    addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));
+    if (device != null) {
+      addEcuMessage(device, (event + " " + id + " " + version).getBytes(StandardCharsets.UTF_8));
+    }
     return key;
   }
 

@@ -36,7 +36,7 @@ public class ConnectionStateChanged  extends
 	    return this.vehicleDataSource.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
 	    	String vkpName = vkp.getBluetoothName();
 	    	// Only the device of the current key reports its state; any other device counts as disconnected
-	    	return bleClient.getCurrentKaasDevice().flatMap(currentDevice -> {
+	    	return bleClient.getCurrentKaasDevice().switchMap(currentDevice -> {
 	    		if(vkpName.equals(currentDevice.getName())) {
 	    			// Subscribers get the present state at once instead of waiting for the next
 	    			// change. It is read once the changes are subscribed, so no change in between is lost.

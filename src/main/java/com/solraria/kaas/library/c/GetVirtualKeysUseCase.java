@@ -178,7 +178,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                                                       Integer.BYTES));
                         arrays.add(KaasUtils.encodeBytes((int)(virtualKeyPrivate.getIntervalEndDate().getMillis() / 1000L),
                                                       Integer.BYTES));
-                        arrays.add(virtualKeyPrivate.getSharedDeviceId().getBytes());
+                        arrays.add(virtualKeyPrivate.getSharedDeviceId() == null ? null : virtualKeyPrivate.getSharedDeviceId().getBytes());
                         arrays.add(virtualKeyPrivate.getBluetoothName().getBytes());
                         arrays.add(Base64.decode(virtualKeyPrivate.getSharedDevicePublicKey(),
                                                         Base64.DEFAULT));

@@ -85,7 +85,7 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
                 if (!synthesisRequest.getItemList().contains(item.type.getValue())) {
                     sizeRequestLimit += item.size;
                     // start a new request once the accumulated item size reaches the limit
-                    if (sizeRequestLimit >= 245) {
+                    if (sizeRequestLimit >= 245 && !synthesisRequest.getItemList().isEmpty()) {
                         synthesisRequestList.add(synthesisRequest);
                         synthesisRequest = new SynthesisRequest();
                         sizeRequestLimit = 1 + item.size;
