@@ -224,7 +224,7 @@ abstract class BaseRequest<T, Params> {
      */
     final class FlowableCallable implements Callable<T, Flowable<T>> {
 
-        private State state = State.PENDING;
+        private volatile State state = State.PENDING;
         private final Flowable<T> flowable;
 
         private Disposable disposable;
@@ -310,7 +310,7 @@ abstract class BaseRequest<T, Params> {
      */
     final class SingleCallable implements Callable<T, Single<T>> {
 
-        private State state = State.PENDING;
+        private volatile State state = State.PENDING;
         private final Single<T> single;
 
         private Disposable disposable;

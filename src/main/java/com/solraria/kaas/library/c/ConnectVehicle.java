@@ -53,7 +53,7 @@ public class ConnectVehicle
     private final com.solraria.kaas.library.internal.e.a.TimeSyncImpl timeSync;
     private final com.solraria.kaas.library.internal.ecu.EcuMessageSender repository;
     /**
-     * Holds the inner subscription so a later build or the end of the outer flow can dispose it.
+     * Holds the latest inner subscription so a later build can dispose it; the end of each outer flow disposes its own.
      * At most one connection chain is kept per instance.
      */
     private Disposable connectionDisposable;
@@ -63,7 +63,7 @@ public class ConnectVehicle
      * reads it to tell "device not found" from "connection timed out". It is shared by all calls
      * on this instance.
      */
-    private boolean deviceFound = false;
+    private volatile boolean deviceFound = false;
     private final com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelSource;
 
     @Override
@@ -91,7 +91,7 @@ public class ConnectVehicle
             // Start of the whole chain. It is set on subscribe and read on each result for the
             // speed log.
             final AtomicReference<DateTime> timerConnection = new AtomicReference<>();
-            this.connectionDisposable =
+            emitter.setDisposable(this.connectionDisposable =
                     this.virtualKeyProvider.getSelectedVirtualKey()
                             .subscribeOn(Schedulers.from(this.executor))
                             .toFlowable()
@@ -211,10 +211,9 @@ public class ConnectVehicle
                                     "[SPEED] [COMPLETE CONNECTION] [%s]",
                                     Utils.parseToIntervalTime(timerConnection.get(), new DateTime())
                             ))
-                            .subscribe(emitter::onNext, emitter::onError);
+                            .subscribe(emitter::onNext, emitter::onError));
         })
-                .toFlowable(BackpressureStrategy.LATEST)
-                .doFinally(this::disposeConnection);
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     /**

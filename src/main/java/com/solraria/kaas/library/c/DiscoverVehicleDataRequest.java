@@ -6,6 +6,7 @@ import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.external.Item;
@@ -74,6 +75,10 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
                     // peripheral of the shared virtual key.
                     final String bluetoothName = virtualKeyPrivate.getBluetoothName();
                     final KaasDevice kaasDevice = bleClient.getKaasDevice(bluetoothName);
+                    // A missing device fails the stream with KaaSBleException, as in ReadVehicleDataRequest.
+                    if (kaasDevice == null) {
+                        throw new KaaSBleException("No active connection or device not scanned");
+                    }
                     final KaasBleConnection connection = kaasDevice
                             .getKaasBleConnection();
 
