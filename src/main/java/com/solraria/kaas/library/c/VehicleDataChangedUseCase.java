@@ -2,12 +2,14 @@ package com.solraria.kaas.library.c;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
+import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.Callable;
 import com.solraria.kaas.library.b.DispatcherBinding;
 import com.solraria.kaas.library.b.Dispatcher;
 import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.external.SynthesisChangedRequest;
 import com.solraria.kaas.library.external.SynthesisResponse;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
@@ -99,8 +101,12 @@ public class VehicleDataChangedUseCase extends BaseRequest
         return flowable.flatMap((Function<VirtualKeyPrivate, Publisher<SynthesisResponse>>) (VirtualKeyPrivate virtualKeyPrivate) ->
         {
             // The connection is found by the Bluetooth name of the selected key.
-            KaasBleConnection kaasBleConnection = bleClient.getKaasDevice(
-                    virtualKeyPrivate.getBluetoothName()).getKaasBleConnection();
+            KaasDevice kaasDevice = bleClient.getKaasDevice(virtualKeyPrivate.getBluetoothName());
+            // A missing device fails the stream with KaaSBleException, as in ReadVehicleDataRequest.
+            if (kaasDevice == null) {
+                throw new KaaSBleException("No active connection or device not scanned");
+            }
+            KaasBleConnection kaasBleConnection = kaasDevice.getKaasBleConnection();
             for (SynthesisService synthesisService : controller)
             {
                 if (synthesisService instanceof VehicleDataSynthesisService && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RABBIT)
