@@ -19,12 +19,16 @@ import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncWorker;
 import com.solraria.kaas.core.repository.exception.ApiUnauthorizedException;
 import com.solraria.kaas.core.repository.exception.NetworkConnectionException;
 import com.solraria.kaas.core.repository.net.RestApi;
+import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
 import com.solraria.kaas.core.repository.net.request.RtcSyncJsonRequest;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import org.joda.time.DateTime;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +114,29 @@ public class RepositoryFactoryTest {
   }
 
   @Test
+  public void aKeyWithAPercentSignInItsIdIsCreatedWithTheRequestsLogged() {
+    final String id = "van 7 at 50% " + UUID.randomUUID();
+    assertEquals(id, io(keys().createVirtualKey(newKey(id, backend.sharedDeviceId))).getId());
+  }
+
+  @Test
+  public void withTheBackendDownTheCachedEcuMessagesOfTheAskedDevicesAreGiven() throws Exception {
+    final String first = io(keys().getVirtualKeys().firstOrError()).get(0).getSharedDeviceId();
+    backend.sharedDeviceId = "shared-device-2";
+    io(keys().createVirtualKey(newKey(UUID.randomUUID().toString(), "shared-device-2")));
+    backend.sharedDeviceId = first;
+    final EcuMessageRepository messages = RepositoryFactory.INSTANCE.getEcuMessageRepository();
+    assertEquals(2, io(messages.getEcuMessages(Arrays.asList(first, "shared-device-2"))).stream()
+        .map(EcuMessagePrivate::getSharedDeviceId).distinct().count());
+
+    backend.stop();
+    final Single<List<EcuMessagePrivate>> cached = messages.getEcuMessages(Collections.singletonList("shared-device-2"));
+    final List<EcuMessagePrivate> second = cached.subscribeOn(Schedulers.io()).doFinally(backend::start).blockingGet();
+    assertEquals(1, second.size());
+    assertEquals("shared-device-2", second.get(0).getSharedDeviceId());
+  }
+
+  @Test
   public void storedEcuCommandsAreUploadedByTheWorkerWhichRetriesWhileTheBackendIsDown() throws Exception {
     final String sharedDevice = io(keys().getVirtualKeys().firstOrError()).get(0).getSharedDeviceId();
     final EcuCommandRepository commands = RepositoryFactory.INSTANCE.getEcuCommandRepository();
@@ -129,6 +156,30 @@ public class RepositoryFactoryTest {
     assertEquals(ListenableWorker.Result.success(), runWorker());
     assertTrue(io(commands.getAll()).isEmpty());
     assertTrue(backend.ecuCommands().stream().anyMatch(c -> c.get("encoded_message").getAsString().equals("AQID")));
+  }
+
+  @Test
+  public void anEcuCommandLeftFromAnEarlierRunGoesWithTheNextBatchAndLeavesTheCache() throws Exception {
+    final String sharedDevice = io(keys().getVirtualKeys().firstOrError()).get(0).getSharedDeviceId();
+    final EcuCommandRepository commands = RepositoryFactory.INSTANCE.getEcuCommandRepository();
+    backend.stop();
+    error(commands.sendEcuCommands(Collections.singletonList(command(sharedDevice, "AQID"))));
+    backend.start();
+    RepositoryFactory.INSTANCE.getRestApi().baseUrl("https://" + backend.url());
+    assertTrue(io(commands.sendEcuCommands(Collections.singletonList(command(sharedDevice, "BAUG")))));
+    assertTrue(io(commands.getAll()).isEmpty());
+  }
+
+  private static EcuCommandPrivate command(String sharedDevice, String encoded) {
+    final EcuCommandPrivate command = new EcuCommandPrivate();
+    command.setSharedDeviceId(sharedDevice);
+    command.setEncodedCommand(encoded);
+    return command;
+  }
+
+  private static CreateVirtualKeyJsonRequest newKey(String id, String sharedDevice) {
+    return new CreateVirtualKeyJsonRequest.Builder(id, sharedDevice, DateTime.now(), DateTime.now().plusDays(1), 5, "LOCK", true)
+        .build();
   }
 
   private ListenableWorker.Result runWorker() throws Exception {

@@ -48,32 +48,32 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     public Flowable<List<EcuMessagePrivate>> getEcuMessages() {
         return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
                 .flatMap(EcuMessageDataStore::loadEcuMessages)
-                .onErrorResumeNext(handleFlowableNetworkConnectionException())
+                .onErrorResumeNext(handleFlowableNetworkConnectionException(null))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
     /**
      * Single.just fetches the cloud store eagerly, when this method is called. On a
-     * NetworkConnectionException the ids are not used: the fallback returns the first list of all
-     * messages from the default store.
+     * NetworkConnectionException the fallback returns the messages of the same ids from the
+     * default store.
      */
     @Override
     public Single<List<EcuMessagePrivate>> getEcuMessages(List<String> messageIds) {
         return Single.just(this.ecuMessageDataStoreFactory.cloudEcuMessageDataStore())
                 .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesByIds(messageIds))
-                .onErrorResumeNext(handleSingleNetworkConnectionException())
+                .onErrorResumeNext(handleSingleNetworkConnectionException(messageIds))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
     /**
      * This follows the same pattern as getEcuMessages(). After a NetworkConnectionException, the
-     * fallback ignores the serial number and loads every message.
+     * fallback loads the messages of the same serial number.
      */
     @Override
     public Flowable<List<EcuMessagePrivate>> getEcuMessages(String ecuSerialNumber) {
         return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
                 .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesFor(ecuSerialNumber))
-                .onErrorResumeNext(handleFlowableNetworkConnectionException())
+                .onErrorResumeNext(handleFlowableNetworkConnectionException(ecuSerialNumber))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
@@ -86,15 +86,14 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-    private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException() {
+    private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException(List<String> messageIds) {
         Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> error = e -> {
 
-            // Only a lost connection is recovered from. firstOrError keeps the first emitted list
-            // and fails with NoSuchElementException if the store's Flowable completes empty.
+            // Only a lost connection is recovered from. The store keeps the first emitted list
+            // and fails with NoSuchElementException if its Flowable completes empty.
             if (e instanceof NetworkConnectionException) {
                 final Single<List<EcuMessageEntity>> singleList =
-                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessages()
-                                .firstOrError();
+                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessagesByIds(messageIds);
                 return singleList;
             }
 
@@ -105,14 +104,15 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-    private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException() {
+    private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException(String ecuSerialNumber) {
         Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> error = e -> {
 
             // The fallback Flowable replaces the failed one entirely, so subscribers receive every
-            // list it emits afterwards.
+            // list it emits afterwards; with a serial number, only that device's messages.
             if (e instanceof NetworkConnectionException) {
-                final Flowable<List<EcuMessageEntity>> singleList =
-                        (Flowable<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessages();
+                final EcuMessageDataStore ecuMessageDataStore = ecuMessageDataStoreFactory.ecuMessageDataStore();
+                final Flowable<List<EcuMessageEntity>> singleList = ecuSerialNumber == null
+                        ? ecuMessageDataStore.loadEcuMessages() : ecuMessageDataStore.loadEcuMessagesFor(ecuSerialNumber);
                 return singleList;
             }
 

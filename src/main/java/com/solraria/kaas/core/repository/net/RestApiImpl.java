@@ -101,17 +101,22 @@ public final class RestApiImpl implements RestApi, Parcelable
 
 	/**
 	 * Each log line is URL-decoded before it is passed to Plop. UTF-8 is a charset every Java
-	 * platform must support, so the catch is not reached in practice.
+	 * platform must support, so the first catch is not reached in practice; a line that does not
+	 * decode, such as one with a lone percent sign, is passed on as it is.
 	 */
 	private HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logMessage ->
 	{
 		try
 		{
-			Plop.d(URLDecoder.decode(logMessage, "UTF-8"));
+			Plop.d("%s", URLDecoder.decode(logMessage, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{
 			Plop.e(e);
+		}
+		catch (IllegalArgumentException e)
+		{
+			Plop.d("%s", logMessage);
 		}
 	});
 
@@ -590,12 +595,11 @@ public final class RestApiImpl implements RestApi, Parcelable
 	@Override
 	public final Single<RtcSyncPrivate> getRtcSync(RtcSyncJsonRequest request)
 	{
-		// This chain has no doOnSuccess, so a success here does not reset connectionState to
-		// CONNECTED; the same holds for getMiddlewarePublicKey.
 		return handleConnectionErrors(service.getRtcSync(
 			request.getSharedDeviceId(),
 			request.getRtcRequestId(),
-			request.getFunctionCode()))
+			request.getFunctionCode())
+				.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
 			.map(new ResponseErrorMapper<>(this))
 			.retry(retryCount, e ->
 				{
@@ -623,7 +627,8 @@ public final class RestApiImpl implements RestApi, Parcelable
 	@Override
 	public final Single<GetMiddlewarePublicKeyJsonResponse> getMiddlewarePublicKey()
 	{
-		return handleConnectionErrors(service.getMiddlewarePublicKey())
+		return handleConnectionErrors(service.getMiddlewarePublicKey()
+				.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
 			.map(new ResponseErrorMapper<>(this))
 			.retry(retryCount, e ->
 				{

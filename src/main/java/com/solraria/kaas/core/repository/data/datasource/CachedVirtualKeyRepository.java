@@ -32,8 +32,11 @@ final class CachedVirtualKeyRepository implements EcuMessageDataStore {
 
     @Override
     public final Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> ids) {
-        // The ids are ignored, and one snapshot of the whole cache is returned.
-        return cache.getAll().firstOrError();
+        // One snapshot of the cache, kept to the entries of the given shared device ids.
+        return cache.getAll().firstOrError()
+                .flattenAsObservable(all -> all)
+                .filter(message -> ids.contains(message.getSharedDeviceId()))
+                .toList();
     }
 
     @Override

@@ -62,10 +62,12 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                             .map(elements -> new EcuCommandJsonRequest.Builder(elements).build())
                             // send the request
                             .flatMap(api::sendEcuCommands)
-                            .doOnSuccess(ignore -> {
-                                // The whole snapshot sent in the batch leaves the cache, so
-                                // leftovers from earlier runs are not sent again.
-                                cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                            .doOnSuccess(isDevicesRegistered -> {
+                                // On a true response the whole snapshot sent in the batch leaves
+                                // the cache, so leftovers from earlier runs are not sent again.
+                                if (isDevicesRegistered) {
+                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                                }
                             })
                             // if the batch is rejected, send the ECU commands one by one
                             .onErrorResumeNext(throwable -> {
