@@ -3,6 +3,7 @@ package com.braretec.stubs;
 
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyInfo;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.UserNotAuthenticatedException;
 
 import java.io.InputStream;
@@ -38,12 +39,13 @@ import javax.crypto.SecretKey;
 /**
  * AES secret keys (security-crypto master keys) and RSA key pairs (KeyStoreVault). Private RSA keys
  * stay inside: only this provider's RSA cipher takes them, and it refuses a key bound to user
- * authentication while the user is not authenticated.
+ * authentication while the user is not authenticated, and for good once such keys are invalidated.
  */
 public final class FakeAndroidKeyStore extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
     static final Map<String, Certificate> CERTIFICATES = new ConcurrentHashMap<>();
     private static volatile boolean userAuthenticated = true;
+    private static volatile boolean keysInvalidated;
 
     public FakeAndroidKeyStore() {
         super("AndroidKeyStore", "1.0", "in-memory AndroidKeyStore stand-in");
@@ -73,6 +75,7 @@ public final class FakeAndroidKeyStore extends Provider {
         KEYS.clear();
         CERTIFICATES.clear();
         userAuthenticated = true;
+        keysInvalidated = false;
         Security.addProvider(new FakeAndroidKeyStore());
         Security.addProvider(new CipherProvider());
     }
@@ -82,6 +85,13 @@ public final class FakeAndroidKeyStore extends Provider {
      */
     public static void setUserAuthenticated(boolean authenticated) {
         userAuthenticated = authenticated;
+    }
+
+    /**
+     * Keys bound to user authentication can no longer be used, as after the lock screen is removed.
+     */
+    public static void setKeysInvalidated(boolean invalidated) {
+        keysInvalidated = invalidated;
     }
 
     public static final class Store extends KeyStoreSpi {
@@ -181,6 +191,9 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override protected AlgorithmParameters engineGetParameters() { return null; }
         @Override protected void engineInit(int opmode, Key key, SecureRandom random) throws java.security.InvalidKeyException {
             VaultPrivateKey vaultKey = (VaultPrivateKey) key;
+            if (vaultKey.spec.isUserAuthenticationRequired() && keysInvalidated) {
+                throw new KeyPermanentlyInvalidatedException();
+            }
             if (vaultKey.spec.isUserAuthenticationRequired() && !userAuthenticated) {
                 throw new UserNotAuthenticatedException("User not authenticated");
             }

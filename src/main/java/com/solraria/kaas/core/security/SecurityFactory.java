@@ -15,7 +15,7 @@ public enum SecurityFactory {
 
     INSTANCE;
 
-    private SecurityController securityController;
+    private volatile SecurityController securityController;
 
     public final SecurityController getSecurityController(Context context) {
         // Once a controller exists it is returned as is. A later call with another context does

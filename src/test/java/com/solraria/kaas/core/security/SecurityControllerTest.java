@@ -14,11 +14,15 @@ import com.braretec.stubs.FakeAndroidKeyStore;
 import com.braretec.stubs.SessionRecords;
 import com.braretec.stubs.VehicleSession;
 import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
+import com.solraria.kaas.core.security.exception.CorruptedKeystoreException;
 import com.solraria.kaas.core.security.exception.UserNotAuthenticatedException;
 import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.library.KaasTestBase;
 
+import io.reactivex.Single;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -76,6 +80,12 @@ public class SecurityControllerTest {
 
         controller = newController();
         assertEquals(publicKey, clientPublicKey());
+    }
+
+    @Test
+    public void eachSubscriptionToGenerateKeypairMakesANewPair() {
+        Single<EccKeypair> keypair = new SecurityCoreRx().generateKeypair();
+        assertFalse(Arrays.equals(keypair.blockingGet().getPrivateKey(), keypair.blockingGet().getPrivateKey()));
     }
 
     @Test
@@ -146,6 +156,44 @@ public class SecurityControllerTest {
         controller.getPublicKey(false).test().await().assertError(UserNotAuthenticatedException.class);
         FakeAndroidKeyStore.setUserAuthenticated(true);
         assertEquals(backupKey, controller.getPublicKey(false).blockingGet());
+        FakeAndroidKeyStore.setKeysInvalidated(true);
+        controller.getPublicKey(false).test().await().assertError(CorruptedKeystoreException.class);
+    }
+
+    @Test
+    public void desfireAuthenticationGetsTheKeyMaterialOrTheKeyStoreError() throws Exception {
+        List<DesfireWriteDataRequest> written = new CopyOnWriteArrayList<>();
+        DesfireCommunication card = new DesfireCommunication() {
+            @Override
+            public Single<DesfireWriteDataResponse> writeData(DesfireWriteDataRequest request) {
+                return Single.fromCallable(() -> {
+                    written.add(request);
+                    return DesfireWriteDataResponse.build(DesfireWriteDataResponse.State.SUCCESSFUL);
+                });
+            }
+
+            @Override
+            public io.reactivex.Flowable<DesfireDataContainer> dataReceived() {
+                return io.reactivex.Flowable.never();
+            }
+        };
+        controller.initProvider(true).blockingGet();
+        controller.getPublicKey(false).blockingGet();
+        VirtualKeyPrivate key = virtualKey("vk-1", SessionRecords.ephemeral(), (byte) 3);
+        Single<DesfireAuthenticationState> authentication = controller.startDesfireAuthentication(card, key, new byte[16]);
+        // The key store answers before the caller subscribes; the key id write follows the material.
+        Thread.sleep(1000);
+        authentication.test();
+        for (int polls = 0; written.isEmpty() && polls < 250; polls++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, written.size());
+
+        key.setFlagClientDevicePublicKeyOnline(false);
+        FakeAndroidKeyStore.setUserAuthenticated(false);
+        controller = newController();
+        controller.startDesfireAuthentication(card, key, new byte[16]).test()
+                .awaitDone(5, TimeUnit.SECONDS).assertError(UserNotAuthenticatedException.class);
     }
 
     @Test

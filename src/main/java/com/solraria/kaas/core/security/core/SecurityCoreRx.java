@@ -36,7 +36,7 @@ public final class SecurityCoreRx {
      * Maps to JNI: EccKeypair generateEccKey()
      */
     public final Single<EccKeypair> generateKeypair() {
-        return Single.just(jni.generateEccKey())
+        return Single.fromCallable(jni::generateEccKey)
                 .subscribeOn(ioScheduler);
     }
 

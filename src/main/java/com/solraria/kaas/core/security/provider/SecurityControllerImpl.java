@@ -61,13 +61,13 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     private PublishProcessor<UnencryptedData> desfireDataProcessor = PublishProcessor.create();
     private Disposable tlsDataSubscription;
 
-    private EccKeypair cachedKeyMaterial;
+    private volatile EccKeypair cachedKeyMaterial;
 
     /**
      * Shared retrieval in flight. It is non-null from the start of a retrieval until the material
      * is used or expires.
      */
-    private Flowable<EccKeypair> pendingKeyMaterial;
+    private volatile Flowable<EccKeypair> pendingKeyMaterial;
 
     private Disposable keyMaterialExpiry;
     private Scheduler keyMaterialScheduler = Schedulers.single();
@@ -251,13 +251,13 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                         ignoreECC))
                 .doOnSuccess(sessionResult -> {
                     // Only the first successful open subscribes; later opens keep the existing
-                    // forwarding until closeSession disposes it. A session error is passed on,
-                    // after which the PublishProcessor accepts no further items.
+                    // forwarding until closeSession disposes it. A session error is only logged,
+                    // so the PublishProcessor keeps serving later sessions.
                     if (sessionResult.isOk() && tlsDataSubscription == null) {
                         tlsDataSubscription = tlsSession.receiveData()
                                 .map(UnencryptedData::new)
                                 .subscribe(tlsDataProcessor::onNext,
-                                        tlsDataProcessor::onError);
+                                        error -> Plop.e(error, "Error receiving TLS data"));
                     }
                 })
                 .map(result -> {
@@ -314,6 +314,8 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
         // Key material left by an earlier retrieval is used once and then cleared
         EccKeypair keyMaterial = cachedKeyMaterial;
+        // Read once: the expiry may clear the field on another thread before the return below.
+        Flowable<EccKeypair> retrieval = pendingKeyMaterial;
         // Cached material is used at most once: the cache and the pending retrieval are cleared
         // when this authentication ends, whether it succeeds or fails.
         if (keyMaterial != null) {
@@ -323,21 +325,31 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                 cachedKeyMaterial = null;
                                 pendingKeyMaterial = null;
                             }));
-        } else if (pendingKeyMaterial == null) {
+        } else if (retrieval == null) {
             // No retrieval in flight, so one starts now. The expiry subscription triggers it at
             // once on keyMaterialScheduler. share() gives this call, and any caller arriving
             // before expiry, the same material without reading the key store again.
-            keyMaterialExpiry = (pendingKeyMaterial = Flowable.<EccKeypair>create(emitter -> keyStore
+            // An earlier expiry still pending would clear this retrieval's cache and pending.
+            if (keyMaterialExpiry != null) {
+                keyMaterialExpiry.dispose();
+            }
+            keyMaterialExpiry = (pendingKeyMaterial = retrieval = Flowable.<EccKeypair>create(emitter -> keyStore
                     .getKeyMaterial(!virtualKey.isFlagClientDevicePublicKeyOnline())
                     .doOnSuccess(material -> {
                         // Skips delivery once every subscriber has cancelled.
                         if (!emitter.isCancelled()) {
                             emitter.onNext(material);
+                            // Completes, so a caller that subscribes after the item reads the key
+                            // store again instead of waiting forever.
+                            emitter.onComplete();
                         }
                     })
                     .subscribe(
                             material -> Plop.i("KeyMaterial retrieved"),
-                            error -> Plop.e(error, "Error retrieving keyMaterial")), BackpressureStrategy.LATEST)
+                            error -> {
+                                Plop.e(error, "Error retrieving keyMaterial");
+                                emitter.tryOnError(error);
+                            }), BackpressureStrategy.LATEST)
                     .share()
                     .subscribeOn(keyMaterialScheduler))
                     .map(material -> {
@@ -359,8 +371,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         }
 
         // Takes the first material from the shared retrieval. Cache and pending are cleared here
-        // only on success; otherwise the expiry clears them.
-        return pendingKeyMaterial
+        // only on success; otherwise the expiry clears them. After a key store error, which ends
+        // the retrieval, the next subscription reads the key store again.
+        return retrieval
                 .firstOrError()
                 .flatMap(material -> authenticateDesfire(desfireConnection, virtualKey, ecuChallenge, desfireKeyIdResponse, material)
                         .doOnSuccess(state -> {

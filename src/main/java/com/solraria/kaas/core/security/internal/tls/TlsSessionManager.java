@@ -1,5 +1,7 @@
 package com.solraria.kaas.core.security.internal.tls;
 
+import android.util.Base64;
+
 import com.solraria.kaas.core.security.CipheredDataContainer;
 import com.solraria.kaas.core.security.channel.SecureChannel;
 import com.solraria.kaas.core.security.core.ByteArrayPair;
@@ -90,7 +92,7 @@ public final class TlsSessionManager implements TlsService {
                                     // This keeps "" meaning "nothing stored" at lookup.
                                     if (tlsSession.getSecond() != null && tlsSession.getSecond().length != 0) {
                                         Plop.d("Save TLS session %s to encrypted storage", identifier);
-                                        preferences.putString(identifier, new String(tlsSession.getSecond()));
+                                        preferences.putString(identifier, Base64.encodeToString(tlsSession.getSecond(), Base64.DEFAULT));
                                     } else {
                                         Plop.d("Remove TLS session %s from encrypted storage", identifier);
                                         preferences.remove(identifier);
@@ -111,7 +113,7 @@ public final class TlsSessionManager implements TlsService {
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes()));
+                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), Base64.decode(sessionId, Base64.DEFAULT)));
                                                  } else {
                                                      return connection.processPair(uuid, jwt, new ByteArrayPair(clientHello.getData()));
                                                  }

@@ -273,7 +273,7 @@ public final class KeyStoreVault extends AbstractVault {
                 throw new CorruptedKeystoreException("Impossible to extract Vault key", e);
             } catch (GeneralSecurityException e) {
                 Plop.e(e, "Error when trying to unwrap KeyPair `%s`", keyType.getAlias());
-                throw new com.solraria.kaas.core.security.exception.UserNotAuthenticatedException(
+                throw new CorruptedKeystoreException(
                         "Error when trying to unwrap KeyPair", e);
             }
         } catch (Throwable thrown) {
