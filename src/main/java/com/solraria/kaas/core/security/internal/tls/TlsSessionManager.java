@@ -1,7 +1,5 @@
 package com.solraria.kaas.core.security.internal.tls;
 
-import android.util.Base64;
-
 import com.solraria.kaas.core.security.CipheredDataContainer;
 import com.solraria.kaas.core.security.channel.SecureChannel;
 import com.solraria.kaas.core.security.core.ByteArrayPair;
@@ -21,6 +19,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
@@ -92,7 +91,7 @@ public final class TlsSessionManager implements TlsService {
                                     // This keeps "" meaning "nothing stored" at lookup.
                                     if (tlsSession.getSecond() != null && tlsSession.getSecond().length != 0) {
                                         Plop.d("Save TLS session %s to encrypted storage", identifier);
-                                        preferences.putString(identifier, Base64.encodeToString(tlsSession.getSecond(), Base64.DEFAULT));
+                                        preferences.putString(identifier, new String(tlsSession.getSecond(), StandardCharsets.ISO_8859_1));
                                     } else {
                                         Plop.d("Remove TLS session %s from encrypted storage", identifier);
                                         preferences.remove(identifier);
@@ -113,7 +112,7 @@ public final class TlsSessionManager implements TlsService {
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), Base64.decode(sessionId, Base64.DEFAULT)));
+                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
                                                  } else {
                                                      return connection.processPair(uuid, jwt, new ByteArrayPair(clientHello.getData()));
                                                  }
