@@ -21,8 +21,10 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -40,13 +42,13 @@ public class KaasBleClientImpl extends KaasBleClient {
      * Keyed by the exact name passed to scanKaasDevice. Entries leave only through
      * removeFromCache.
      */
-    private final HashMap<String,ScanResult> latestScanResults = new HashMap<>();
+    private final Map<String,ScanResult> latestScanResults = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Advertised names of devices seen CONNECTED. Names are added once and never removed in this
      * class.
      */
-    private final List<String> latestConnectedDevices         = new ArrayList<>();
+    private final List<String> latestConnectedDevices         = Collections.synchronizedList(new ArrayList<>());
 
     @Inject
     KaasBleClientImpl(KaasDeviceProvider kaasDeviceProvider, RxBleClient rxBleClient) {
@@ -116,15 +118,16 @@ public class KaasBleClientImpl extends KaasBleClient {
 
     /**
      * The cache check lets a result through whatever name it reports once deviceName has a stored
-     * scan result. The name comparison itself ignores case.
+     * scan result from the same MAC. The name comparison itself ignores case.
      */
     public Predicate<ScanResult> filterDeviceName(String deviceName) {
 
         return bleScanResult -> {
             final String servedName = bleScanResult.getBleDevice().getName();
+            final ScanResult cachedResult = latestScanResults.get(deviceName);
 
             return (Utils.nonNull(servedName) && servedName.equalsIgnoreCase(deviceName))
-                    || latestScanResults.containsKey(deviceName) ;
+                    || (cachedResult != null && cachedResult.getBleDevice().getMacAddress().equals(bleScanResult.getBleDevice().getMacAddress()));
         };
     }
 

@@ -40,6 +40,7 @@ import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.Veh
 
 import android.util.Base64;
 
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.subjects.SingleSubject;
 import io.reactivex.subscribers.TestSubscriber;
@@ -51,6 +52,7 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -111,6 +113,16 @@ public class KaasBleClientTest {
     }
 
     @Test
+    public void aSecondScanOfANameTakesNoOtherVehicle() {
+        client.scanKaasDevice(NAME).blockingGet();
+        // The vehicle has left and another one is in range.
+        ReflectionHelpers.<Set<?>>getField(shadowOf(adapter.getBluetoothLeScanner()), "scanResults").clear();
+        new Vehicle(vehicleKeys, identity -> null).install(adapter, "C0:FF:EE:00:56:78", "ACCM00000000000000ff");
+        client.scanKaasDevice(NAME).timeout(500, TimeUnit.MILLISECONDS).test()
+                .awaitDone(5, TimeUnit.SECONDS).assertError(TimeoutException.class);
+    }
+
+    @Test
     public void connectedOnlyAfterAuthenticationThenDisconnected() throws Exception {
         KaasDevice device = client.scanKaasDevice(NAME).blockingGet().getKaasDevice();
         SingleSubject<AuthenticationState> outcome = SingleSubject.create();
@@ -119,7 +131,8 @@ public class KaasBleClientTest {
             @Override public Single<AuthenticationState> authenticate(KaasBleConnection connection) { return outcome; }
             @Override public void revoke() { revoked[0] = true; }
         };
-        TestSubscriber<KaasBleConnection> connection = device.establishConnection(new KaasDeviceConfig.Builder(controller, 244).build()).test();
+        Flowable<KaasBleConnection> shared = device.establishConnection(new KaasDeviceConfig.Builder(controller, 244).build());
+        TestSubscriber<KaasBleConnection> connection = shared.test();
         waitFor(outcome::hasObservers);
         assertFalse(device.getConnectionState().isConnected());
 
@@ -127,6 +140,10 @@ public class KaasBleClientTest {
         KaasBleConnection established = KaasTestBase.valueAt(connection, 0, "authenticated connection");
         assertEquals(BleConnectionState.CONNECTED, device.getConnectionState());
         assertTrue(established instanceof RabbitBleConnection);
+        assertSame(established, device.getKaasBleConnection());
+        // A second subscriber shares the connection: its leaving revokes nothing.
+        shared.test().assertValue(established).cancel();
+        assertFalse(revoked[0]);
         assertSame(established, device.getKaasBleConnection());
 
         device.disconnect();

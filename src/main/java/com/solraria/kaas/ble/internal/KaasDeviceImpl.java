@@ -239,8 +239,8 @@ public class KaasDeviceImpl implements KaasDevice {
     /**
      * Steps run in a fixed order: MTU, high connection priority, connection component, then
      * authentication. disconnect() completes the stream. ReplayingShare shares one connection and
-     * replays the latest one to late subscribers. doFinally sits after the share, so it runs for
-     * each subscriber that terminates or cancels.
+     * replays the latest one to late subscribers. doFinally sits before the share, so it runs once
+     * the shared stream terminates or its last subscriber cancels.
      */
     @Override
     public Flowable<KaasBleConnection> establishConnection(KaasDeviceConfig config) {
@@ -263,23 +263,24 @@ public class KaasDeviceImpl implements KaasDevice {
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Authentication succeed"))
                 .doOnNext(kaasBleConnectionAwtomic::set)
                 .takeUntil(disconnectTriggerSubject)
-                .compose(ReplayingShare.instance())
                 .doFinally(() -> {
                     Plop.d("Connection closed!");
                     config.getAuthenticationController().revoke();
                     kaasBleConnectionAwtomic.set(null);
-                });
+                })
+                .compose(ReplayingShare.instance());
     }
 
     /**
      * Only BleAlreadyConnectedException is recovered, by reusing the stored raw connection. All
-     * other errors propagate.
+     * other errors, and that one while none is stored, propagate.
      */
     private Function<Throwable, ObservableSource<? extends RxBleConnection>> handleConnectionException() {
         return e -> {
-            if (e instanceof BleAlreadyConnectedException) {
+            final RxBleConnection previousConnection = rxBleConnectionAwtomic.get();
+            if (e instanceof BleAlreadyConnectedException && previousConnection != null) {
                 Plop.w("Ble is already connected, return previous connection");
-                return Observable.just(rxBleConnectionAwtomic.get());
+                return Observable.just(previousConnection);
             }
             Plop.e(e, "Error while establishing connection");
             return Observable.error(e);
