@@ -8,7 +8,9 @@ import com.braretec.stubs.ShadowFirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.exception.SecurityException;
+import com.solraria.kaas.library.e.VirtualKeyStore;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
 import com.solraria.kaas.library.external.Item;
@@ -24,12 +26,18 @@ import com.solraria.kaas.library.external.SynthesisResponse;
 import com.solraria.kaas.library.external.UpdateVirtualKeyRequest;
 import com.solraria.kaas.library.external.VirtualKey;
 import com.solraria.kaas.library.push.KAASFirebaseMessagingService;
+import com.solraria.kaas.logging.Logger;
+import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.processors.ReplayProcessor;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -67,10 +75,18 @@ public class KaasTest extends KaasTestBase {
 
     @Test
     public void keysAreSyncedAndSelectedAndAForgedKeySignatureIsRefused() throws Exception {
+        // The backend's answers, the keys' data among them, stay out of the SDK's log.
+        List<String> lines = new CopyOnWriteArrayList<>();
+        Plop.plant(new Plop.Tree(Plop.Level.VERBOSE, (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(),
+            new Class<?>[] {Logger.class}, (proxy, method, args) -> {
+                lines.add(Arrays.deepToString(args));
+                return null;
+            }), 0));
         openSession();
         VirtualKey key = selectKey();
         assertEquals(key.getId(), await(KAAS.shared.getSelectedVirtualKey().rx()).getId());
         assertEquals(NAME, key.getBluetoothName());
+        assertFalse(lines.toString(), lines.toString().contains("shared_device_public_key"));
 
         await(KAAS.shared.closeSession().rx());
         backend.forgeSignatures = true;
@@ -138,10 +154,15 @@ public class KaasTest extends KaasTestBase {
     }
 
     @Test
-    public void clearForgetsTheSession() throws Exception {
+    public void clearForgetsTheSessionButNotTheSavedKeys() throws Exception {
         openSession();
+        // The key is saved, as its first connection to the vehicle saves it.
+        VirtualKeyPrivate saved = new VirtualKeyPrivate();
+        saved.setId(selectKey().getId());
+        new VirtualKeyStore(app).add(saved);
         KAAS.shared.clear();
         assertFalse(KAAS.shared.isSessionOpened());
+        assertTrue(new VirtualKeyStore(app).isPresent(saved));
     }
 
     /** A token's JSON: "1$" and Base64. */

@@ -42,7 +42,7 @@ public final class PoolTaskExecutor implements Dispatcher {
         private ThreadNameFactory() {
         }
         @Override
-        public final Thread newThread(Runnable r) {
+        public final synchronized Thread newThread(Runnable r) {
             // Threads are named rabbit_0, rabbit_1 and so on, in creation order.
             return new Thread(r, new StringBuilder("rabbit_").append(threadCount++).toString());
         }

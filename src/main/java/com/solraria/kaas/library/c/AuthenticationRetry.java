@@ -25,7 +25,7 @@ final class AuthenticationRetry implements Function<Flowable<Throwable>, Flowabl
     public Flowable<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
         final UserAuthenticationController loopController = this.controller;
         return throwableFlowable
-                .flatMap(throwable -> {
+                .flatMap(throwable -> Flowable.<Boolean>defer(() -> {
                     // Without a controller every error passes through unchanged, so nothing is
                     // retried.
                     if (loopController == null) {
@@ -45,15 +45,15 @@ final class AuthenticationRetry implements Function<Flowable<Throwable>, Flowabl
                     }
 
                     return Flowable.error(throwable);
-                })
-                .timeout(2, TimeUnit.MINUTES,
+                }).timeout(2, TimeUnit.MINUTES,
                         emitter -> {
-                            // Runs when no retry signal arrives for 2 minutes. It asks the
-                            // controller to cancel the pending prompt, and the fallback emits
-                            // nothing.
+                            // Runs when the prompt gives no answer for 2 minutes. It asks the
+                            // controller to cancel the pending prompt, and the fallback ends the
+                            // chain with the error that asked for it.
                             if (this.controller != null) {
                                 this.controller.requestCancelAuthentication();
                             }
-                        });
+                            Flowable.<Boolean>error(throwable).subscribe(emitter);
+                        }));
     }
 }

@@ -34,7 +34,7 @@ public class AppPreferences extends BasePreferences {
 
     @Inject
     public AppPreferences(Context context) {
-        // Uses the same file name as VirtualKeyStore.
+        // VirtualKeyStore and CredentialPreferences use files of their own.
         super(
                 new SecurePreferences(
                         // Context of the secure preferences

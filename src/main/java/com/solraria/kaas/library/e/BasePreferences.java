@@ -20,13 +20,13 @@ public abstract class BasePreferences {
 
     final void setFlag(String key, boolean flag) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(key, true);
+        editor.putBoolean(key, flag);
         // apply() does not wait for the disk write and reports no failure.
         editor.apply();
     }
 
     final boolean getFlag(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, false);
+        return preferences.getBoolean(key, defaultValue);
     }
 
     final void setString(String key, String value) {

@@ -33,7 +33,7 @@ public class CredentialPreferences extends BasePreferences {
 
     @Inject
     public CredentialPreferences(Context context) {
-        // Credentials use a file of their own, separate from the one used by AppPreferences and
+        // Credentials use a file of their own, separate from the ones used by AppPreferences and
         // VirtualKeyStore.
         super(
                 new SecurePreferences(

@@ -15,7 +15,7 @@ public final class VirtualKeyStore extends BasePreferences {
 
     @Inject
     public VirtualKeyStore(Context context) {
-        // Uses the same file name as AppPreferences.
+        // A file of its own: AppPreferences.clear() then leaves the saved keys in place.
         super(
                 new SecurePreferences(
                         // Context of the secure preferences
@@ -23,7 +23,7 @@ public final class VirtualKeyStore extends BasePreferences {
                         // Password Encryption/Decryption
                         "KEY_STORE_PASSWORD_PLACEHOLDER",
                         // File name
-                        "kaas_prefs.xml"
+                        "kaas_vk_prefs.xml"
                 )
         );
     }

@@ -57,7 +57,7 @@ public class RepositoryFactoryTest {
         new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     // As KaasModule.provideRepositoryConfig / provideCertificatePinner set it up.
     RepositoryFactory.INSTANCE.init(new RepositoryFactory.Config(context)
-        .setHttpLoggingLevel(HttpLogLevel.BODY)
+        .setHttpLoggingLevel(HttpLogLevel.NONE)
         .setCallTimeout(15, TimeUnit.SECONDS)
         .addCertificatePinner(new CertificatePinner.Builder()
             .add("backend.example", "sha256/NrE5cYNe9ufBNH/MLZISXTYxFLQNZHUNpMTlA3K62bs=")

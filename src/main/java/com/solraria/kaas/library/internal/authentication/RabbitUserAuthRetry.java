@@ -42,7 +42,11 @@ final class RabbitUserAuthRetry implements Function<Flowable<Throwable>, Flowabl
             throwable ->
                 authController
                   .requestUserAuthentication()
-                  .timeout(2, TimeUnit.MINUTES, s -> authController.requestCancelAuthentication())
+                  .timeout(2, TimeUnit.MINUTES, s -> {
+                    // No answer within 2 minutes: the prompt is cancelled and the original error forwarded
+                    authController.requestCancelAuthentication();
+                    Flowable.<Boolean>error(throwable).subscribe(s);
+                  })
                   .flatMap(
                       result -> {
                         if (result.booleanValue()) {

@@ -42,7 +42,10 @@ final class RckTwoUserAuthRetry implements Function<Flowable<Throwable>, Flowabl
           }
         }).flatMap(throwable ->
             controller.requestUserAuthentication()
-              .timeout(2, TimeUnit.MINUTES, s -> controller.requestCancelAuthentication()) //Timout after 2 Minutes
+              .timeout(2, TimeUnit.MINUTES, s -> { //Timout after 2 Minutes
+                controller.requestCancelAuthentication();
+                Flowable.<Boolean>error(throwable).subscribe(s);
+              })
               .flatMap(authenticated -> {
                 if (authenticated) {
                   return Flowable.just(true);

@@ -101,14 +101,14 @@ public class KaasModule {
     }
 
     /**
-     * Network config for every repository: full-body HTTP logging, a 15 second call timeout, and
-     * the pinner provided below.
+     * Network config for every repository: no HTTP logging (bodies and headers carry credentials and
+     * virtual keys), a 15 second call timeout, and the pinner provided below.
      */
     @Provides
     @Singleton
     RepositoryFactory.Config provideRepositoryConfig(CertificatePinner certificatePinner) {
         return new RepositoryFactory.Config(application)
-                .setHttpLoggingLevel(HttpLogLevel.BODY)
+                .setHttpLoggingLevel(HttpLogLevel.NONE)
                 .setCallTimeout(15, TimeUnit.SECONDS)
                 .addCertificatePinner(certificatePinner);
     }
