@@ -59,7 +59,7 @@ public class RepositoryFactoryTest {
     context = RuntimeEnvironment.getApplication();
     WorkManagerTestInitHelper.initializeTestWorkManager(context,
         new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-    // As KaasModule.provideRepositoryConfig / provideCertificatePinner set it up.
+    // As KaasModule.provideRepositoryConfig / provideCertificatePinner set it up, but with each request logged in full.
     RepositoryFactory.INSTANCE.init(new RepositoryFactory.Config(context)
         .setHttpLoggingLevel(HttpLogLevel.BODY)
         .setCallTimeout(15, TimeUnit.SECONDS)
