@@ -15,7 +15,7 @@ import com.solraria.kaas.ble.KaasBleConnection;
 import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.exception.SecurityException;
-import com.solraria.kaas.library.e.VirtualKeyStore;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
 import com.solraria.kaas.library.external.BleConnectionState;

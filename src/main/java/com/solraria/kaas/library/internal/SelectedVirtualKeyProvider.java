@@ -2,7 +2,7 @@ package com.solraria.kaas.library.internal;
 
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
-import com.solraria.kaas.library.e.AppPreferences;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.exception.NoSelectedVirtualKeyException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 

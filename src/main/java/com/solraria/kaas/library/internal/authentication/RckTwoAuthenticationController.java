@@ -15,8 +15,8 @@ import com.solraria.kaas.library.external.UserAuthenticationController;
 import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
 import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
 import com.solraria.kaas.library.internal.ecu.SyncResult;
-import com.solraria.kaas.library.internal.e.a.TimeSync;
-import com.solraria.kaas.library.e.VirtualKeyStore;
+import com.solraria.kaas.library.internal.time.sync.TimeSync;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Flowable;

@@ -3,7 +3,7 @@ package com.solraria.kaas.library.internal.di.component;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.core.repository.net.RestApi;
 import com.solraria.kaas.library.KAAS;
-import com.solraria.kaas.library.internal.a.e.KaasModule;
+import com.solraria.kaas.library.internal.di.module.KaasModule;
 
 import dagger.Component;
 

@@ -1,9 +1,0 @@
-package com.solraria.kaas.library.b;
-
-import java.util.concurrent.Executor;
-
-/**
- * An {@link java.util.concurrent.Executor} used for task dispatching.
- */
-public interface Dispatcher extends Executor {
-}

@@ -1,7 +1,0 @@
-package com.solraria.kaas.library.b;
-
-/**
- * Marker interface implemented by {@link DefaultDispatcher}.
- */
-public interface DispatcherBinding {
-}

@@ -1,0 +1,9 @@
+package com.solraria.kaas.library.dispatch;
+
+import java.util.concurrent.Executor;
+
+/**
+ * An {@link java.util.concurrent.Executor} used for task dispatching.
+ */
+public interface Dispatcher extends Executor {
+}

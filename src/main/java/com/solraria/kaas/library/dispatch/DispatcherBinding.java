@@ -1,0 +1,7 @@
+package com.solraria.kaas.library.dispatch;
+
+/**
+ * Marker interface implemented by {@link DefaultDispatcher}.
+ */
+public interface DispatcherBinding {
+}

@@ -1,0 +1,105 @@
+package com.solraria.kaas.library.internal.command;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
+import com.solraria.kaas.core.VirtualKeyPrivate;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.core.security.UnencryptedData;
+import com.solraria.kaas.library.connection.TransferServiceResolver;
+import com.solraria.kaas.library.external.CommandResult;
+import com.solraria.kaas.library.internal.time.sync.TimeSync;
+import com.solraria.kaas.library.internal.time.sync.SyncStatus;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends a command through the SecurityController's TLS channel. If the result is not successful,
+ * it pairs once and resends.
+ */
+public final class SecureCommandExecutor implements CommandExecutor {
+    private static final byte[] RESPONSE_HEADER = new byte[]{0x00, (byte) 0x90};
+
+    private final SecurityController securityController;
+    private final TimeSync pairingHandler;
+    private final KaasBleClient bleClient;
+
+    public SecureCommandExecutor(SecurityController securityController, TimeSync pairingHandler, KaasBleClient bleClient) {
+        this.securityController = securityController;
+        this.pairingHandler = pairingHandler;
+        this.bleClient = bleClient;
+    }
+
+    @Override
+    public final Single<CommandResult> execute(final VirtualKeyPrivate virtualKey, final int timeoutInSeconds, final byte[] command) {
+        return sendAndAwaitResponse(timeoutInSeconds, command)
+                .flatMap((Function<CommandResult, SingleSource<? extends CommandResult>>) response -> {
+                    if (response.isSuccessful()) {
+                        return Single.just(response);
+                    }
+
+                    // Any unsuccessful result triggers pairing. If no transmitter resolves for
+                    // this key, pairing is skipped and treated as UNKNOWN_ERROR.
+                    com.solraria.kaas.ble.internal.connection.rabbit.TransferService transmitter = TransferServiceResolver.resolve(bleClient, virtualKey);
+                    // The pairing outcome is ignored. The command is resent exactly once, and that
+                    // second result is final, successful or not.
+                    return (transmitter != null ? pairingHandler.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
+                            .flatMap((Function<SyncStatus, SingleSource<? extends CommandResult>>) varSyncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
+                });
+    }
+
+    private Single<CommandResult> sendAndAwaitResponse(int timeoutInSeconds, byte[] command) {
+        Single<SecurityController.OperationResult> writeResult = securityController.tlsWriteData(command);
+        Flowable<UnencryptedData> dataReceived = securityController.tlsDataReceived();
+        // command needs at least one byte. An empty array throws ArrayIndexOutOfBoundsException
+        // while the Single is built.
+        byte commandId = command[0];
+        // Listening starts before the write, so an answer that comes at once is not missed.
+        // The write result and a matching response must both arrive. If no match comes within
+        // timeoutInSeconds, the Single fails with TimeoutException, so execute errors instead of
+        // pairing.
+        return Single.zip(
+                dataReceived
+                        // the response echoes the first byte of the command
+                        .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
+                        .timeout(timeoutInSeconds, TimeUnit.SECONDS)
+                        .firstOrError(),
+                writeResult,
+                (data, result) -> new ResponseHolder(result, data))
+                .map(ResponseHolder::toCommandResult);
+    }
+
+    static final class ResponseHolder {
+        private final SecurityController.OperationResult result;
+        private final UnencryptedData data;
+
+        ResponseHolder(SecurityController.OperationResult result, UnencryptedData data) {
+            this.result = result;
+            this.data = data;
+        }
+
+        final CommandResult toCommandResult() {
+            // Bytes 1 and 2 follow the echoed command id. Responses under 3 bytes are zero-padded.
+            // For example, {id} becomes header {0x00, 0x00}, which never matches RESPONSE_HEADER.
+            byte[] header = Arrays.copyOfRange(data.getData(), 1, 3);
+            CommandResult commandResult;
+            if (result.isSuccessful() && Arrays.equals(header, SecureCommandExecutor.RESPONSE_HEADER)) {
+                commandResult = CommandResult.SUCCESSFUL;
+            } else {
+                // After a failure, byte 3, if present, is the error code.
+                if (data.getData().length > 3) {
+                    commandResult = CommandResult.valueOf(data.getData()[3]);
+                } else {
+                    commandResult = CommandResult.ERROR_UNKNOWN;
+                }
+            }
+            return commandResult;
+        }
+    }
+}

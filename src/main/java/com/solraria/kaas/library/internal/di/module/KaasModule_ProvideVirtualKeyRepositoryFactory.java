@@ -1,0 +1,36 @@
+package com.solraria.kaas.library.internal.di.module;
+
+import com.solraria.kaas.core.repository.RepositoryFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for VirtualKeyRepository. It holds a provider, so the RepositoryFactory is
+ * fetched on each get() rather than at construction.
+ */
+public final class KaasModule_ProvideVirtualKeyRepositoryFactory implements Factory {
+  private final KaasModule module;
+
+  private final Provider<RepositoryFactory> repositoryFactoryProvider;
+
+  private KaasModule_ProvideVirtualKeyRepositoryFactory(KaasModule module,
+      Provider<RepositoryFactory> repositoryFactoryProvider) {
+    this.module = module;
+    this.repositoryFactoryProvider = repositoryFactoryProvider;
+  }
+
+  @Override
+  public final Object get() {
+    // If the module returns null, checkNotNullFromProvides throws, because the binding is not
+    // @Nullable.
+    return Preconditions.checkNotNullFromProvides(module.provideVirtualKeyRepository(repositoryFactoryProvider.get()));
+  }
+
+  public static KaasModule_ProvideVirtualKeyRepositoryFactory create(KaasModule module,
+      Provider<RepositoryFactory> repositoryFactoryProvider) {
+    return new KaasModule_ProvideVirtualKeyRepositoryFactory(module, repositoryFactoryProvider);
+  }
+}

@@ -1,0 +1,33 @@
+package com.solraria.kaas.library.usecase;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.storage.AppPreferences;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Its get never yields an instance, so DisconnectVehicleRequest objects come only from create. That method
+ * forwards these five dependencies unchanged.
+ */
+@SuppressWarnings("all")
+public final class CancelFactory implements Factory {
+   private Provider<Dispatcher> sessionTokenStoreProvider;
+
+   @Override
+public final Object get() {
+      throw null;
+   }
+
+   public static DisconnectVehicleRequest create(Dispatcher sessionTokenStore,
+                                      DispatcherBinding requestRunner,
+                                      AppPreferences sessionManager,
+                                      KaasBleClient bleClient,
+                                      SelectedVirtualKeyProvider virtualKeySource) {
+      return new DisconnectVehicleRequest(sessionTokenStore, requestRunner, sessionManager, bleClient, virtualKeySource);
+   }
+}

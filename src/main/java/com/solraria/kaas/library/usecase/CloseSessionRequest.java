@@ -1,0 +1,81 @@
+package com.solraria.kaas.library.usecase;
+
+import com.solraria.kaas.core.repository.EcuCommandRepository;
+import com.solraria.kaas.core.repository.EcuMessageRepository;
+import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.storage.CredentialPreferences;
+import com.solraria.kaas.library.storage.AppPreferences;
+
+import io.reactivex.Single;
+
+import javax.inject.Inject;
+
+/**
+ * Closes the SDK session by releasing cached resources such as virtual keys, ECU messages and
+ * ECU commands.
+ *
+ */
+public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
+
+    private final SecurityController securityController;
+    private final VirtualKeyRepository virtualKeyRepository;
+    private final AppPreferences sessionManager;
+    private final CredentialPreferences sessionEventSink;
+    private final EcuMessageRepository ecuMessageRepository;
+    private final EcuCommandRepository ecuCommandRepository;
+    /**
+     * This is invoked directly through buildSingle with a null parameter rather than through a
+     * call object. Its Boolean result is discarded.
+     */
+    private final DisconnectVehicleRequest cancelOperation;
+
+    @Inject
+    public CloseSessionRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner, SecurityController securityController,
+                               final VirtualKeyRepository virtualKeyRepository, final AppPreferences sessionManager,
+                               final CredentialPreferences sessionEventSink, final EcuMessageRepository ecuMessageRepository,
+                               final EcuCommandRepository ecuCommandRepository, final DisconnectVehicleRequest cancelOperation) {
+        super(sessionTokenStore,requestRunner);
+        this.securityController = securityController;
+        this.virtualKeyRepository = virtualKeyRepository;
+        this.sessionManager = sessionManager;
+        this.sessionEventSink = sessionEventSink;
+        this.ecuMessageRepository = ecuMessageRepository;
+        this.ecuCommandRepository = ecuCommandRepository;
+        this.cancelOperation = cancelOperation;
+
+    }
+
+    /**
+     * Always emits true. There is no session-open check, so closing an already closed session
+     * still evicts the caches, resets security state and publishes the closed event again.
+     */
+    @Override
+    protected final Single<Boolean> execute(final Object o) {
+        // a failing cancel does not prevent closing the session
+        return cancelOperation.execute(null)
+                .onErrorResumeNext(Single.just(Boolean.TRUE))
+                .flatMap(aBoolean -> {
+            // release all stored virtual keys
+            virtualKeyRepository.evictAll();
+            // release all stored ECU messages and commands
+            ecuMessageRepository.evictAll();
+            ecuCommandRepository.evictAll();
+            // reset all security sensitive objects
+            securityController.reset();
+            // The session is marked closed and the event published only after the keys, messages,
+            // commands and security state are cleared. Subscribers to the closed event therefore
+            // never observe cached data.
+            sessionManager.clear();
+            sessionEventSink.clear();
+            return Single.just(true);
+        });
+    }
+
+    @Override
+    protected final String tag() {
+        return "CloseSession";
+    }
+}

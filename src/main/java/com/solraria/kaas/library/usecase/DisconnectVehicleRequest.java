@@ -1,0 +1,56 @@
+package com.solraria.kaas.library.usecase;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.ble.KaasDevice;
+import com.solraria.kaas.library.exception.SessionClosedException;
+
+import io.reactivex.Single;
+
+import javax.inject.Inject;
+
+/**
+ * Disconnects the BLE device of the current virtual key and emits true.
+ */
+public class DisconnectVehicleRequest extends
+    BaseRequest<Boolean, Object> {
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
+  
+  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  
+  private final KaasBleClient bleClient;
+  
+  @Override()
+  protected final String tag() {
+    return "DisconnectVehicle";
+  }
+  
+  @Override()
+  public final Single<Boolean> execute(Object arg) {
+    // Fails with SessionClosedException before any key lookup when the session is not open.
+    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+      return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
+    }
+    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
+          bleClient)).flatMap(vkp -> {
+    	  KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
+    	  // A null device is skipped rather than failing, so the request emits true whether or not
+    	  // a device was found.
+    	  if(kaasDevice != null)
+    		  kaasDevice.disconnect();
+    	  return Single.just(true);
+      });
+  }
+  
+  @Inject()
+  DisconnectVehicleRequest(
+      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
+       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.storage.AppPreferences sessionState,
+       KaasBleClient bleClient,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest) {
+    super(sessionManager, sessionCallback);
+    this.callableRequest = callableRequest;
+    this.sessionState = sessionState;
+    this.bleClient = bleClient;
+  }
+}

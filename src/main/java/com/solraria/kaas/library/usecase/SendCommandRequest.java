@@ -1,0 +1,103 @@
+package com.solraria.kaas.library.usecase;
+
+import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.ble.Utils;
+import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.external.Command;
+import com.solraria.kaas.library.external.CommandResult;
+import com.solraria.kaas.logging.Plop;
+
+import io.reactivex.Single;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.inject.Inject;
+
+import org.joda.time.DateTime;
+
+/**
+ * Sends one command byte to the current key's device and emits its CommandResult.
+ * CommandResponseMapper picks the executor, which is why securityController, bleClient and
+ * vehicleDataController are package-visible.
+ */
+public class SendCommandRequest extends
+    BaseRequest<CommandResult, SendCommandRequest.CommandParams> {
+  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
+  
+  final SecurityController securityController;
+  
+  final KaasBleClient bleClient;
+  
+  final com.solraria.kaas.library.internal.time.sync.TimeSync vehicleDataController;
+  
+  @Override()
+  protected final Single<CommandResult> execute(SendCommandRequest.CommandParams params) {
+    // Fails with SessionClosedException without looking up the key when the session is not open.
+    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+      return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
+    }
+    
+    // Subscription time, used to log how long the command took
+    AtomicReference<DateTime> timeNow = new AtomicReference<DateTime>();
+    
+    // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
+    // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
+    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this
+                                        .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
+               .doOnSubscribe(__ -> timeNow.set(new DateTime()))
+               .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
+  }
+  
+  @Override()
+  protected final String tag() {
+    return "SendCommand";
+  }
+  
+  @Inject()
+  public SendCommandRequest(
+      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
+       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.storage.AppPreferences sessionState,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
+       SecurityController securityController,
+       KaasBleClient bleClient,
+       com.solraria.kaas.library.internal.time.sync.TimeSync vehicleDataController) {
+    super(sessionManager, sessionCallback);
+    this.sessionState = sessionState;
+    this.callableRequest = callableRequest;
+    this.securityController = securityController;
+    this.bleClient = bleClient;
+    this.vehicleDataController = vehicleDataController;
+  }
+  
+  public static final class CommandParams {
+    private final int timeout;
+    
+    private final Command command;
+    
+    private CommandParams(int timeout, Command command) {
+      this.timeout = timeout;
+      this.command = command;
+    }
+    
+    /**
+     * The argument order differs from the constructor: command comes first here, timeout first
+     * there.
+     */
+    public static SendCommandRequest.CommandParams create(Command command, int timeout) {
+      return new SendCommandRequest.CommandParams(timeout, command);
+    }
+    @Override()
+    public final String toString() {
+      return new StringBuilder("Params{")
+      	.append("timeout=")
+      	.append(timeout)
+      	.append(", command=")
+      	.append(command.toString())
+      	.append('}').toString();
+    }
+  }
+}
