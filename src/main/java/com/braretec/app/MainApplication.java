@@ -24,7 +24,7 @@ public class MainApplication extends Application implements ReactApplication {
     SoLoader.init(this, /* native exopackage */ false);
     // CleverTap lifecycle tracking and its notification channel are set up only for the listed
     // platforms.
-    if ("fleetco".equals("driveco") || "fleetco".equals("uft")) {
+    if (BuildConfig.APP_PLATFORM.equals("driveco") || BuildConfig.APP_PLATFORM.equals("uft")) {
       ActivityLifecycleCallback.register(this);
       CleverTapAPI.createNotificationChannel(
         getApplicationContext(),
