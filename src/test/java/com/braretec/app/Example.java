@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The README's example, run by {@code mvn -B -q test -Dtest=Example}: a driver's session, the app's jobs in the
+ * The README's example, run by {@code mvn -B -q test -Dtest=Example}: a driver's session, the app's bridge calls in the
  * order the app's JavaScript calls them, against the backend and vehicle stand-ins. It does the JavaScript side
  * and no more: a promise per call, the device-event emitter, the native maps; and prints what each carries.
  */

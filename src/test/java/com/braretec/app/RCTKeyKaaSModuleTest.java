@@ -27,7 +27,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Each job as JavaScript calls it: RCTKeyKaaSModule as React Native creates it from MainApplication's packages. */
+/** Each bridge method as JavaScript calls it: RCTKeyKaaSModule as React Native creates it from MainApplication's packages. */
 public class RCTKeyKaaSModuleTest extends KaasTestBase {
   private static final String SESSION_CLOSED = SessionClosedException.class.getName();
 
