@@ -70,8 +70,8 @@ public class KaasDeviceImpl implements KaasDevice {
     /**
      * Latest authenticated connection and latest raw connection. Each is null when there is none.
      */
-    private final AtomicReference<KaasBleConnection> kaasBleConnectionAwtomic = new AtomicReference<>();
-    private final AtomicReference<RxBleConnection> rxBleConnectionAwtomic     = new AtomicReference<>();
+    private final AtomicReference<KaasBleConnection> kaasBleConnectionAtomic = new AtomicReference<>();
+    private final AtomicReference<RxBleConnection> rxBleConnectionAtomic     = new AtomicReference<>();
 
     private final Timeout connectionTimeout;
 
@@ -110,7 +110,7 @@ public class KaasDeviceImpl implements KaasDevice {
                     // returns it.
                     if (state == BleConnectionState.DISCONNECTED) {
                         Plop.v("[BLE][MainState] Disconnected: Setting rxBleConnectionAtomic to null");
-                        rxBleConnectionAwtomic.set(null);
+                        rxBleConnectionAtomic.set(null);
                     }
                 })
                 .doOnComplete(() -> Plop.v("[BLE][MainState] Completed"))
@@ -247,7 +247,7 @@ public class KaasDeviceImpl implements KaasDevice {
         // Set on subscribe, so each logged interval measures from that subscription.
         AtomicReference<DateTime> timeOf = new AtomicReference<>();
         return rxBleDevice.establishConnection(false, connectionTimeout)
-                .doOnNext(rxBleConnectionAwtomic::set)
+                .doOnNext(rxBleConnectionAtomic::set)
                 // Reuse the previous connection when the device is already connected
                 .onErrorResumeNext(handleConnectionException())
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Connected"))
@@ -261,12 +261,12 @@ public class KaasDeviceImpl implements KaasDevice {
                 .toFlowable(BackpressureStrategy.LATEST)
                 .flatMap(performAuthentication(config.getAuthenticationController(), connectionStateRelay))
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Authentication succeed"))
-                .doOnNext(kaasBleConnectionAwtomic::set)
+                .doOnNext(kaasBleConnectionAtomic::set)
                 .takeUntil(disconnectTriggerSubject)
                 .doFinally(() -> {
                     Plop.d("Connection closed!");
                     config.getAuthenticationController().revoke();
-                    kaasBleConnectionAwtomic.set(null);
+                    kaasBleConnectionAtomic.set(null);
                 })
                 .compose(ReplayingShare.instance());
     }
@@ -277,7 +277,7 @@ public class KaasDeviceImpl implements KaasDevice {
      */
     private Function<Throwable, ObservableSource<? extends RxBleConnection>> handleConnectionException() {
         return e -> {
-            final RxBleConnection previousConnection = rxBleConnectionAwtomic.get();
+            final RxBleConnection previousConnection = rxBleConnectionAtomic.get();
             if (e instanceof BleAlreadyConnectedException && previousConnection != null) {
                 Plop.w("Ble is already connected, return previous connection");
                 return Observable.just(previousConnection);
@@ -289,7 +289,7 @@ public class KaasDeviceImpl implements KaasDevice {
 
     @Override
     public KaasBleConnection getKaasBleConnection() {
-        return kaasBleConnectionAwtomic.get();
+        return kaasBleConnectionAtomic.get();
     }
 
     @Override
