@@ -245,7 +245,7 @@ public class KaasDeviceImpl implements KaasDevice {
     @Override
     public Flowable<KaasBleConnection> establishConnection(KaasDeviceConfig config) {
         // Set on subscribe, so each logged interval measures from that subscription.
-        AtomicReference<DateTime> timeOf = new AtomicReference<>();
+        AtomicReference<DateTime> subscribedAt = new AtomicReference<>();
         return rxBleDevice.establishConnection(false, connectionTimeout)
                 .doOnNext(rxBleConnectionAtomic::set)
                 // Reuse the previous connection when the device is already connected
@@ -256,8 +256,8 @@ public class KaasDeviceImpl implements KaasDevice {
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - High speed enabled"))
                 .flatMap(createConnectionComponent(connectionComponentBuilder))
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Kaas Connection Component created"))
-                .doOnSubscribe(x -> timeOf.set(new DateTime()))
-                .doOnNext(x -> Plop.d("[SPEED] [BLE CONNECTION] [%s]",Utils.parseToIntervalTime(timeOf.get(),new DateTime())))
+                .doOnSubscribe(x -> subscribedAt.set(new DateTime()))
+                .doOnNext(x -> Plop.d("[SPEED] [BLE CONNECTION] [%s]",Utils.parseToIntervalTime(subscribedAt.get(),new DateTime())))
                 .toFlowable(BackpressureStrategy.LATEST)
                 .flatMap(performAuthentication(config.getAuthenticationController(), connectionStateRelay))
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Authentication succeed"))
