@@ -76,14 +76,14 @@ public class KaasBleClientImpl extends KaasBleClient {
     }
 
     /**
-     * nameItem may be null. The advertised name wins when present, and if both are null the mapper
+     * requestedName may be null. The advertised name wins when present, and if both are null the mapper
      * throws.
      */
-    public static Function<ScanResult, KaasScanResult> toKaasDevice(KaasDeviceProvider deviceProvider,String nameItem) {
+    public static Function<ScanResult, KaasScanResult> toKaasDevice(KaasDeviceProvider deviceProvider,String requestedName) {
         return bleScanResult -> {
 
             // Prefer the advertised name, fall back to the requested one
-            String name = nameItem;
+            String name = requestedName;
             if (bleScanResult.getBleDevice().getName() != null) {
                 name = bleScanResult.getBleDevice().getName();
             }
@@ -123,10 +123,10 @@ public class KaasBleClientImpl extends KaasBleClient {
     public Predicate<ScanResult> filterDeviceName(String deviceName) {
 
         return bleScanResult -> {
-            final String servedName = bleScanResult.getBleDevice().getName();
+            final String advertisedName = bleScanResult.getBleDevice().getName();
             final ScanResult cachedResult = latestScanResults.get(deviceName);
 
-            return (Utils.nonNull(servedName) && servedName.equalsIgnoreCase(deviceName))
+            return (Utils.nonNull(advertisedName) && advertisedName.equalsIgnoreCase(deviceName))
                     || (cachedResult != null && cachedResult.getBleDevice().getMacAddress().equals(bleScanResult.getBleDevice().getMacAddress()));
         };
     }
@@ -220,7 +220,7 @@ public class KaasBleClientImpl extends KaasBleClient {
         });
     }
 
-    public Observable<ScanResult> getScanBleDeviceWithCaching(String deviceName, ScanSettings settings, ScanFilter filterDevice) {
+    public Observable<ScanResult> getScanBleDeviceWithCaching(String deviceName, ScanSettings settings, ScanFilter scanFilter) {
         // The cached path needs both a stored result and a past CONNECTED for this name. The
         // connected list holds advertised names, so this only works when the requested name equals
         // the advertised one exactly.
@@ -230,7 +230,7 @@ public class KaasBleClientImpl extends KaasBleClient {
             ScanResult scanResult = latestScanResults.get(deviceName);
             // Falls back to a live scan if the key maps to null.
             if (scanResult == null) {
-                return rxBleClient.scanBleDevices(settings, filterDevice);
+                return rxBleClient.scanBleDevices(settings, scanFilter);
             }
             // Rebuilds the stored result around the client's device object for the same MAC. RSSI,
             // timestamp, scan record and connectability are copied from the stored result.
@@ -238,7 +238,7 @@ public class KaasBleClientImpl extends KaasBleClient {
             ScanResult scanResultCached = new ScanResult(cachedBleDevice,scanResult.getRssi(),scanResult.getTimestampNanos(),scanResult.getCallbackType(),scanResult.getScanRecord(),scanResult.isConnectable());
             return Observable.just(scanResultCached);
         } else {
-            return rxBleClient.scanBleDevices(settings,filterDevice);
+            return rxBleClient.scanBleDevices(settings,scanFilter);
         }
     }
 
@@ -273,10 +273,10 @@ public class KaasBleClientImpl extends KaasBleClient {
     }
 
     @Override
-    public void onDeviceConnectionChanged(RxBleDevice demoDevice, RxBleConnection.RxBleConnectionState rxBleConnectionState) {
+    public void onDeviceConnectionChanged(RxBleDevice device, RxBleConnection.RxBleConnectionState rxBleConnectionState) {
         // Only the CONNECTED state adds a name, and each name is added once.
-        if (!latestConnectedDevices.contains(demoDevice.getName()) && rxBleConnectionState== RxBleConnection.RxBleConnectionState.CONNECTED){
-            latestConnectedDevices.add(demoDevice.getName());
+        if (!latestConnectedDevices.contains(device.getName()) && rxBleConnectionState== RxBleConnection.RxBleConnectionState.CONNECTED){
+            latestConnectedDevices.add(device.getName());
         }
 
     }
