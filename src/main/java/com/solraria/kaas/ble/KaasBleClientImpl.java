@@ -207,7 +207,7 @@ public class KaasBleClientImpl extends KaasBleClient {
                 BleScanException bleScanException = (BleScanException) ex;
                 final int reason = bleScanException.getReason();
                 // Reason code for scans started too often
-                if (reason == 2147483646) {
+                if (reason == BleScanException.UNDOCUMENTED_SCAN_THROTTLE) {
                     Plop.e("Scan In error with KaaSBleAndroidNTooOftenScanException ");
                     return Single.error(new KaaSBleAndroidNTooOftenScanException(ex));
                 } else {
