@@ -94,8 +94,7 @@ public class KaasBleClientImpl extends KaasBleClient {
                 throw new IllegalArgumentException("Filter function provided a null device name");
             }
             final KaasDevice kaasDevice = deviceProvider.getKaasDevice(name, macAddress);
-            int rssi=bleScanResult.getRssi();
-            return new KaasScanResult(kaasDevice,rssi,getTypeFromName(name));
+            return new KaasScanResult(kaasDevice,bleScanResult.getRssi(),getTypeFromName(name));
         };
     }
 
@@ -235,8 +234,7 @@ public class KaasBleClientImpl extends KaasBleClient {
             // Rebuilds the stored result around the client's device object for the same MAC. RSSI,
             // timestamp, scan record and connectability are copied from the stored result.
             RxBleDevice cachedBleDevice = rxBleClient.getBleDevice(scanResult.getBleDevice().getMacAddress());
-            ScanResult scanResultCached = new ScanResult(cachedBleDevice,scanResult.getRssi(),scanResult.getTimestampNanos(),scanResult.getCallbackType(),scanResult.getScanRecord(),scanResult.isConnectable());
-            return Observable.just(scanResultCached);
+            return Observable.just(new ScanResult(cachedBleDevice,scanResult.getRssi(),scanResult.getTimestampNanos(),scanResult.getCallbackType(),scanResult.getScanRecord(),scanResult.isConnectable()));
         } else {
             return rxBleClient.scanBleDevices(settings,scanFilter);
         }
