@@ -15,8 +15,8 @@ public class VehicleDataResponse {
      * across maps keeps the list from the last map, and keys outside int range wrap and can
      * collide.
      */
-    public VehicleDataResponse(Map<Long, List<VehicleDataItemResponse>>[] vehicleDataItemsHashMap) {
-        for (Map<Long, List<VehicleDataItemResponse>> vehicleDataItemsMap : vehicleDataItemsHashMap) {
+    public VehicleDataResponse(Map<Long, List<VehicleDataItemResponse>>[] vehicleDataItemMaps) {
+        for (Map<Long, List<VehicleDataItemResponse>> vehicleDataItemsMap : vehicleDataItemMaps) {
             for (Long key : vehicleDataItemsMap.keySet()) {
                 vehicleDataItems.put(key.intValue(), vehicleDataItemsMap.get(key));
             }
