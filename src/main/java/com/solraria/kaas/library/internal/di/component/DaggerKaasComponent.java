@@ -21,12 +21,12 @@ import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.dispatch.Dispatcher;
 import com.solraria.kaas.library.dispatch.PoolTaskExecutor;
 import com.solraria.kaas.library.dispatch.PoolTaskExecutorFactory;
-import com.solraria.kaas.library.usecase.BasicRequest_Factory;
+import com.solraria.kaas.library.usecase.UpdateClientDeviceUseCase_Factory;
 import com.solraria.kaas.library.usecase.BluetoothStateRequest;
-import com.solraria.kaas.library.usecase.CancelFactory;
-import com.solraria.kaas.library.usecase.ClientDeviceInitializer_MembersInjector;
-import com.solraria.kaas.library.usecase.ConfigIntfFactory;
-import com.solraria.kaas.library.usecase.ConnectVehicleRequest_Factory;
+import com.solraria.kaas.library.usecase.DisconnectVehicleRequestFactory;
+import com.solraria.kaas.library.usecase.UpdateClientDeviceUseCase_MembersInjector;
+import com.solraria.kaas.library.usecase.GetSessionTokenFactory;
+import com.solraria.kaas.library.usecase.ConnectVehicle_Factory;
 import com.solraria.kaas.library.usecase.ConnectionState;
 import com.solraria.kaas.library.usecase.ConnectionStateChanged;
 import com.solraria.kaas.library.usecase.CreateSessionRequestTokenRequest;
@@ -43,9 +43,9 @@ import com.solraria.kaas.library.usecase.SelectVirtualKey;
 import com.solraria.kaas.library.usecase.SendCommandRequest;
 import com.solraria.kaas.library.usecase.UpdateClientDeviceUseCase;
 import com.solraria.kaas.library.usecase.UpdateVirtualKeyOperation;
-import com.solraria.kaas.library.usecase.VehicleAction_Factory;
-import com.solraria.kaas.library.usecase.VehicleDataQueryRequest_Factory;
-import com.solraria.kaas.library.usecase.VehicleDataWatchRequest_Factory;
+import com.solraria.kaas.library.usecase.DiscoverVehicleDataRequest_Factory;
+import com.solraria.kaas.library.usecase.GetVehicleDataRequest_Factory;
+import com.solraria.kaas.library.usecase.VehicleDataChangedUseCase_Factory;
 import com.solraria.kaas.library.usecase.CloseSessionRequest;
 import com.solraria.kaas.library.storage.CredentialPreferences;
 import com.solraria.kaas.library.storage.VirtualKeyStore;
@@ -190,7 +190,7 @@ public final class DaggerKaasComponent {
         }
 
         private GetSessionToken createSecurityConfig() {
-            return ConfigIntfFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
+            return GetSessionTokenFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
         }
 
         /**
@@ -201,7 +201,7 @@ public final class DaggerKaasComponent {
             // SelectedVirtualKeyProvider is not scoped. Every instance created in this class holds
             // the same singleton preference store and repository, so they all read the same
             // selection.
-            return CancelFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
+            return DisconnectVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
         }
 
         /**
@@ -250,7 +250,7 @@ public final class DaggerKaasComponent {
             // The TimeSyncImpl built here is separate from the one held by
             // rtcTimeSyncHelperProvider. The two share only the context, the RTC sync repository
             // and the preferences.
-            KaasInjector.setConnectVehicle(kaas, ConnectVehicleRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
+            KaasInjector.setConnectVehicle(kaas, ConnectVehicle_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
             KaasInjector.setScanVehicle(kaas, ScanVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
             KaasInjector.setConnectionStateChanged(kaas, new ConnectionStateChanged(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
             KaasInjector.setConnectionState(kaas, new ConnectionState(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
@@ -264,16 +264,16 @@ public final class DaggerKaasComponent {
             KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new VirtualKeyStore(this.contextProvider.get())));
             KaasInjector.setUpdateVirtualKey(kaas, new UpdateVirtualKeyOperation(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
             KaasInjector.setReadRawVehicleData(kaas, ReadVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setGetVehicleData(kaas, VehicleDataQueryRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setDiscoverVehicleData(kaas, VehicleAction_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setVehicleDataChanged(kaas, VehicleDataWatchRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setGetVehicleData(kaas, GetVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setDiscoverVehicleData(kaas, DiscoverVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
+            KaasInjector.setVehicleDataChanged(kaas, VehicleDataChangedUseCase_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
             KaasInjector.setCreateSessionRequestToken(kaas, new CreateSessionRequestTokenRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
             KaasInjector.setBluetoothStateChanged(kaas, new BluetoothStateRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
             KaasInjector.setDisconnectVehicle(kaas, createSessionCheck());
             // The client device repository is attached before the use case is passed to kaas.
             // kaas therefore never holds an UpdateClientDeviceUseCase without it.
-            UpdateClientDeviceUseCase create = BasicRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
-            ClientDeviceInitializer_MembersInjector.injectClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
+            UpdateClientDeviceUseCase create = UpdateClientDeviceUseCase_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
+            UpdateClientDeviceUseCase_MembersInjector.injectClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
             KaasInjector.setUpdateClientDevice(kaas, create);
         }
     }

@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class VehicleDataQueryRequest_Factory implements Factory<GetVehicleDataRequest> {
+public final class VehicleDataChangedUseCase_Factory implements Factory<VehicleDataChangedUseCase> {
   private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
   
   @Override()
-  public final GetVehicleDataRequest get() {
+  public final VehicleDataChangedUseCase get() {
     // Always fails; instances are built through newInstance
     throw null;
   }
@@ -19,7 +19,7 @@ public final class VehicleDataQueryRequest_Factory implements Factory<GetVehicle
    * Arguments go to the constructor in declared order. rabbitController and mouseController share
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
-  public static GetVehicleDataRequest newInstance(
+  public static VehicleDataChangedUseCase newInstance(
        com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
        com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
@@ -27,7 +27,7 @@ public final class VehicleDataQueryRequest_Factory implements Factory<GetVehicle
        com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
        com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new GetVehicleDataRequest(sessionManager,
+    return new VehicleDataChangedUseCase(sessionManager,
         sessionCallback,
         sessionState,
         bleClient,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * passes its four dependencies straight to the constructor.
  */
 @SuppressWarnings("all")
-public final class ConfigIntfFactory implements Factory {
+public final class GetSessionTokenFactory implements Factory {
    private Provider<Dispatcher> sessionTokenStoreProvider;
 
    @Override

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ConnectVehicleRequest_Factory implements Factory<ConnectVehicle> {
+public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
   private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
   
   @Override()

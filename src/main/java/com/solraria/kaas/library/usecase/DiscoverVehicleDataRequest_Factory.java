@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dependency-injection factory for VehicleAction.
+ * Dependency-injection factory for DiscoverVehicleDataRequest.
  */
-public final class VehicleAction_Factory implements Factory<DiscoverVehicleDataRequest> {
+public final class DiscoverVehicleDataRequest_Factory implements Factory<DiscoverVehicleDataRequest> {
     private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
 
     /**

@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDataChangedUseCase> {
+public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDataRequest> {
   private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
   
   @Override()
-  public final VehicleDataChangedUseCase get() {
+  public final GetVehicleDataRequest get() {
     // Always fails; instances are built through newInstance
     throw null;
   }
@@ -19,7 +19,7 @@ public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDat
    * Arguments go to the constructor in declared order. rabbitController and mouseController share
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
-  public static VehicleDataChangedUseCase newInstance(
+  public static GetVehicleDataRequest newInstance(
        com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
        com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
@@ -27,7 +27,7 @@ public final class VehicleDataWatchRequest_Factory implements Factory<VehicleDat
        com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
        com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new VehicleDataChangedUseCase(sessionManager,
+    return new GetVehicleDataRequest(sessionManager,
         sessionCallback,
         sessionState,
         bleClient,

@@ -7,9 +7,9 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Member injector for ClientDeviceInitializer.
+ * Member injector for UpdateClientDeviceUseCase.
  */
-public final class ClientDeviceInitializer_MembersInjector implements MembersInjector<UpdateClientDeviceUseCase> {
+public final class UpdateClientDeviceUseCase_MembersInjector implements MembersInjector<UpdateClientDeviceUseCase> {
     private Provider<ClientDeviceRepository> clientDeviceRepository;
 
     @Override

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BasicRequest_Factory implements Factory<UpdateClientDeviceUseCase> {
+public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateClientDeviceUseCase> {
   private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
   
   @Override()
