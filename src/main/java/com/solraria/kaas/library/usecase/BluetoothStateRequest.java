@@ -18,14 +18,14 @@ import javax.inject.Inject;
  */
 public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
 
-    private final AppPreferences sessionManager;
+    private final AppPreferences sessionState;
     private final KaasBleClient bleClient;
 
     @Inject
-    public BluetoothStateRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                                 final AppPreferences sessionManager, final KaasBleClient bleClient) {
-        super(sessionTokenStore, requestRunner);
-        this.sessionManager = sessionManager;
+    public BluetoothStateRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                                 final AppPreferences sessionState, final KaasBleClient bleClient) {
+        super(executor, requestSource);
+        this.sessionState = sessionState;
         this.bleClient = bleClient;
     }
 
@@ -36,7 +36,7 @@ public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
      */
     @Override
     protected final Flowable<BluetoothState> executeFlowable(final Object o) {
-        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         return bleClient.observeStateChanges()

@@ -22,29 +22,29 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
 
     private final SecurityController securityController;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final AppPreferences sessionManager;
-    private final CredentialPreferences sessionEventSink;
+    private final AppPreferences sessionState;
+    private final CredentialPreferences credentialPreferences;
     private final EcuMessageRepository ecuMessageRepository;
     private final EcuCommandRepository ecuCommandRepository;
     /**
      * This is invoked directly through buildSingle with a null parameter rather than through a
      * call object. Its Boolean result is discarded.
      */
-    private final DisconnectVehicleRequest cancelOperation;
+    private final DisconnectVehicleRequest disconnectVehicle;
 
     @Inject
-    public CloseSessionRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner, SecurityController securityController,
-                               final VirtualKeyRepository virtualKeyRepository, final AppPreferences sessionManager,
-                               final CredentialPreferences sessionEventSink, final EcuMessageRepository ecuMessageRepository,
-                               final EcuCommandRepository ecuCommandRepository, final DisconnectVehicleRequest cancelOperation) {
-        super(sessionTokenStore,requestRunner);
+    public CloseSessionRequest(final Dispatcher executor, final DispatcherBinding requestSource, SecurityController securityController,
+                               final VirtualKeyRepository virtualKeyRepository, final AppPreferences sessionState,
+                               final CredentialPreferences credentialPreferences, final EcuMessageRepository ecuMessageRepository,
+                               final EcuCommandRepository ecuCommandRepository, final DisconnectVehicleRequest disconnectVehicle) {
+        super(executor,requestSource);
         this.securityController = securityController;
         this.virtualKeyRepository = virtualKeyRepository;
-        this.sessionManager = sessionManager;
-        this.sessionEventSink = sessionEventSink;
+        this.sessionState = sessionState;
+        this.credentialPreferences = credentialPreferences;
         this.ecuMessageRepository = ecuMessageRepository;
         this.ecuCommandRepository = ecuCommandRepository;
-        this.cancelOperation = cancelOperation;
+        this.disconnectVehicle = disconnectVehicle;
 
     }
 
@@ -55,7 +55,7 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
     @Override
     protected final Single<Boolean> execute(final Object o) {
         // a failing cancel does not prevent closing the session
-        return cancelOperation.execute(null)
+        return disconnectVehicle.execute(null)
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(aBoolean -> {
             // release all stored virtual keys
@@ -68,8 +68,8 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
             // The session is marked closed and the event published only after the keys, messages,
             // commands and security state are cleared. Subscribers to the closed event therefore
             // never observe cached data.
-            sessionManager.clear();
-            sessionEventSink.clear();
+            sessionState.clear();
+            credentialPreferences.clear();
             return Single.just(true);
         });
     }

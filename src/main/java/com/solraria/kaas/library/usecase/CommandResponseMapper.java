@@ -29,7 +29,7 @@ final class CommandResponseMapper implements Function<VirtualKeyPrivate, SingleS
 	  com.solraria.kaas.library.internal.command.CommandExecutor executor;
 	  switch (vkp.getSharedDeviceModuleType()) {
 	  	case RABBIT:
-      		executor = new com.solraria.kaas.library.internal.command.SecureCommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
+      		executor = new com.solraria.kaas.library.internal.command.SecureCommandExecutor(request.securityController, request.timeSync, request.bleClient);
       		break;
       	case SAE:
       		// Throwing inside flatMap's function ends the returned Single with this error instead
@@ -39,7 +39,7 @@ final class CommandResponseMapper implements Function<VirtualKeyPrivate, SingleS
       		executor = new com.solraria.kaas.library.internal.command.NoOpCommandExecutor();
       		break;
       	case RCK_2:
-      		executor = new com.solraria.kaas.library.internal.command.TlsCommandExecutor(request.securityController, request.vehicleDataController, request.bleClient);
+      		executor = new com.solraria.kaas.library.internal.command.TlsCommandExecutor(request.securityController, request.timeSync, request.bleClient);
       		break;
       	case MOUSE:
       		executor = new com.solraria.kaas.library.internal.command.SuccessCommandExecutor();

@@ -43,7 +43,7 @@ import org.joda.time.DateTime;
  */
 public class ConnectVehicle
         extends BaseRequest<ConnectionResult, ConnectVehicle.Params> {
-    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState;
+    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore;
     private final KaasBleClient bleClient;
     private final com.solraria.kaas.library.storage.AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
@@ -51,7 +51,7 @@ public class ConnectVehicle
     private final SecurityController securityController;
     private final AuthenticationController authenticationController;
     private final com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSync;
-    private final com.solraria.kaas.library.internal.ecu.EcuMessageSender repository;
+    private final com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender;
     /**
      * Holds the latest inner subscription so a later build can dispose it; the end of each outer flow disposes its own.
      * At most one connection chain is kept per instance.
@@ -64,7 +64,7 @@ public class ConnectVehicle
      * on this instance.
      */
     private volatile boolean deviceFound = false;
-    private final com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelSource;
+    private final com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync;
 
     @Override
     protected final String tag() {
@@ -138,24 +138,24 @@ public class ConnectVehicle
                                                             virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RCK_2 ?
                                                                     new KaasDeviceConfig.Builder(
                                                                             new com.solraria.kaas.library.internal.authentication.RckTwoAuthenticationController(
-                                                                                    this.repository,
-                                                                                    this.cancelSource,
+                                                                                    this.ecuMessageSender,
+                                                                                    this.ecuCommandSync,
                                                                                     this.timeSync,
                                                                                     this.securityController,
                                                                                     this.virtualKeyRepository,
-                                                                                    this.virtualKeyState,
+                                                                                    this.virtualKeyStore,
                                                                                     virtualKeyPrivate
                                                                             ),
                                                                             244
                                                                     ).build() :
                                                                     new KaasDeviceConfig.Builder(
                                                                             new com.solraria.kaas.library.internal.authentication.RabbitAuthenticationController(
-                                                                                    this.repository,
-                                                                                    this.cancelSource,
+                                                                                    this.ecuMessageSender,
+                                                                                    this.ecuCommandSync,
                                                                                     this.timeSync,
                                                                                     this.securityController,
                                                                                     this.virtualKeyRepository,
-                                                                                    this.virtualKeyState,
+                                                                                    this.virtualKeyStore,
                                                                                     virtualKeyPrivate,
                                                                                     params.disableDeviceTimeSynchronization
                                                                             ),
@@ -223,17 +223,17 @@ public class ConnectVehicle
     @Inject
     ConnectVehicle(
             com.solraria.kaas.library.dispatch.Dispatcher executor,
-            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
             com.solraria.kaas.library.storage.AppPreferences sessionState,
             KaasBleClient bleClient,
             VirtualKeyRepository virtualKeyRepository,
             com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
             com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSync,
             SecurityController securityController,
-            com.solraria.kaas.library.internal.ecu.EcuMessageSender repository,
-            com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelSource,
-            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState) {
-        super(executor, sessionRequestConfig);
+            com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender,
+            com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync,
+            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
+        super(executor, requestSource);
         this.executor = executor;
         this.virtualKeyProvider = virtualKeyProvider;
         this.timeSync = timeSync;
@@ -241,10 +241,10 @@ public class ConnectVehicle
         this.bleClient = bleClient;
         this.virtualKeyRepository = virtualKeyRepository;
         this.securityController = securityController;
-        this.repository = repository;
-        this.cancelSource = cancelSource;
+        this.ecuMessageSender = ecuMessageSender;
+        this.ecuCommandSync = ecuCommandSync;
         this.authenticationController = null;
-        this.virtualKeyState = virtualKeyState;
+        this.virtualKeyStore = virtualKeyStore;
     }
 
     /**

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
   
   @Override()
   public final ConnectVehicle get() {
@@ -23,27 +23,27 @@ public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
    * matching parameter here.
    */
   public static ConnectVehicle newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
        KaasBleClient bleClient,
        VirtualKeyRepository vehicleRepository,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSynchronizationService,
        SecurityController securityController,
-       com.solraria.kaas.library.internal.ecu.EcuMessageSender connectionHelper,
-       com.solraria.kaas.library.internal.ecu.EcuCommandSync cancelHelper,
-       com.solraria.kaas.library.storage.VirtualKeyStore keyStatusChecker) {
-    return new ConnectVehicle(sessionManager,
-        sessionCallback,
+       com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender,
+       com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync,
+       com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
+    return new ConnectVehicle(executor,
+        requestSource,
         sessionState,
         bleClient,
         vehicleRepository,
-        findVirtualKeyPrivate,
+        virtualKeyProvider,
         timeSynchronizationService,
         securityController,
-        connectionHelper,
-        cancelHelper,
-        keyStatusChecker);
+        ecuMessageSender,
+        ecuCommandSync,
+        virtualKeyStore);
   }
 }

@@ -18,28 +18,28 @@ import javax.inject.Inject;
  */
 public class ConnectionState extends BaseRequest<Boolean, Object> {
 
-    private final AppPreferences sessionManager;
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final AppPreferences sessionState;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final KaasBleClient bleClient;
 
     @Inject
-    public ConnectionState(Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                                  final AppPreferences sessionManager,
-                                  final SelectedVirtualKeyProvider virtualKeySource, final KaasBleClient bleClient) {
-        super(sessionTokenStore, requestRunner);
-        this.sessionManager = sessionManager;
-        this.virtualKeySource = virtualKeySource;
+    public ConnectionState(Dispatcher executor, final DispatcherBinding requestSource,
+                                  final AppPreferences sessionState,
+                                  final SelectedVirtualKeyProvider virtualKeyProvider, final KaasBleClient bleClient) {
+        super(executor, requestSource);
+        this.sessionState = sessionState;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.bleClient = bleClient;
     }
 
     @Override
     protected final Single<Boolean> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // a single resolving virtual key
-        return virtualKeySource.getSelectedVirtualKey()
+        return virtualKeyProvider.getSelectedVirtualKey()
                 .map(virtualKeyPrivate -> {
                     // the BLE peripheral name is the key to the underlying KaaS device used in
                     // talking to the BLE peripheral.

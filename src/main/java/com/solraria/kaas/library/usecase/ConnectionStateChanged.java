@@ -17,7 +17,7 @@ public class ConnectionStateChanged  extends
     BaseRequest<BleConnectionState, Object> {
   private final com.solraria.kaas.library.storage.AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
   
   private final KaasBleClient bleClient;
   
@@ -33,7 +33,7 @@ public class ConnectionStateChanged  extends
 	    // distinctUntilChanged drops repeats, such as a first change event equal to the present
 	    // state. The conversion goes by constant name, so the public enum must declare every name
 	    // the BLE enum has, or valueOf throws inside the stream.
-	    return this.vehicleDataSource.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
+	    return this.virtualKeyProvider.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
 	    	String vkpName = vkp.getBluetoothName();
 	    	// Only the device of the current key reports its state; any other device counts as disconnected
 	    	return bleClient.getCurrentKaasDevice().switchMap(currentDevice -> {
@@ -50,14 +50,14 @@ public class ConnectionStateChanged  extends
   
   @Inject()
   public ConnectionStateChanged(
-      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+      com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        KaasBleClient bleClient) {
-    super(sessionManager , sessionCallback);
+    super(executor , requestSource);
     this.sessionState = sessionState;
-    this.vehicleDataSource = vehicleDataSource;
+    this.virtualKeyProvider = virtualKeyProvider;
     this.bleClient = bleClient;
   }
 }

@@ -13,19 +13,19 @@ import javax.inject.Inject;
  */
 public class CreateSessionRequestTokenRequest extends BaseRequest {
 
-    private final GetSessionToken config;
+    private final GetSessionToken getSessionToken;
     private final CloseSessionRequest reauthRequest;
 
     @Inject
     public CreateSessionRequestTokenRequest(Dispatcher executor,
                     DispatcherBinding requestSource,
                     CloseSessionRequest reauthRequest,
-                    GetSessionToken config) {
+                    GetSessionToken getSessionToken) {
         // reauthRequest is not passed to super, so unauthorized errors reach the caller unchanged.
         // Here it is used only to close the session before building.
         super(executor, requestSource);
         this.reauthRequest = reauthRequest;
-        this.config = config;
+        this.getSessionToken = getSessionToken;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CreateSessionRequestTokenRequest extends BaseRequest {
         // buildRequest runs only after the close-session request succeeds. Its boolean result is
         // ignored, and a failure skips building.
         return reauthRequest.execute(null)
-                .flatMap(aBoolean -> config.buildRequest(force));
+                .flatMap(aBoolean -> getSessionToken.buildRequest(force));
     }
 
     @Override

@@ -55,13 +55,13 @@ public class CreateVirtualKey
 
     @Inject
     public CreateVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
                             com.solraria.kaas.library.storage.AppPreferences sessionState,
                             com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest) {
         // Unlike the connection use case, this one passes closeSessionRequest to the base class.
-        super(executor, sessionRequestConfig, closeSessionRequest);
+        super(executor, requestSource, closeSessionRequest);
         this.sessionState = sessionState;
         this.virtualKeyMapper = virtualKeyMapper;
         this.virtualKeyRepository = virtualKeyRepository;

@@ -13,7 +13,7 @@ import javax.inject.Inject;
  */
 public class DisconnectVehicleRequest extends
     BaseRequest<Boolean, Object> {
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
   
   private final com.solraria.kaas.library.storage.AppPreferences sessionState;
   
@@ -30,7 +30,7 @@ public class DisconnectVehicleRequest extends
     if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
-    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
           bleClient)).flatMap(vkp -> {
     	  KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
     	  // A null device is skipped rather than failing, so the request emits true whether or not
@@ -43,13 +43,13 @@ public class DisconnectVehicleRequest extends
   
   @Inject()
   DisconnectVehicleRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+      com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest) {
-    super(sessionManager, sessionCallback);
-    this.callableRequest = callableRequest;
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider) {
+    super(executor, requestSource);
+    this.virtualKeyProvider = virtualKeyProvider;
     this.sessionState = sessionState;
     this.bleClient = bleClient;
   }

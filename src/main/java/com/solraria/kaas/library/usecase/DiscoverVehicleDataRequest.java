@@ -32,9 +32,9 @@ import javax.inject.Named;
  */
 public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> {
 
-    private final AppPreferences sessionGuard;
+    private final AppPreferences sessionState;
     private final KaasBleClient bleClient;
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
 
     /**
      * Both controllers share the SynthesisService type and are told apart only by their runtime
@@ -45,15 +45,15 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
     private final SynthesisService mouseVehicleDataController;
 
     @Inject
-    DiscoverVehicleDataRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                               final AppPreferences sessionGuard, final KaasBleClient bleClient,
-                               final SelectedVirtualKeyProvider virtualKeySource,
+    DiscoverVehicleDataRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                               final AppPreferences sessionState, final KaasBleClient bleClient,
+                               final SelectedVirtualKeyProvider virtualKeyProvider,
                                @Named("RabbitVehicleDataController") final SynthesisService rabbitVehicleDataController,
                                @Named("MouseVehicleDataController") final SynthesisService mouseVehicleDataController) {
-        super(sessionTokenStore, requestRunner);
-        this.sessionGuard = sessionGuard;
+        super(executor, requestSource);
+        this.sessionState = sessionState;
         this.bleClient = bleClient;
-        this.virtualKeySource = virtualKeySource;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.rabbitVehicleDataController = rabbitVehicleDataController;
         this.mouseVehicleDataController = mouseVehicleDataController;
     }
@@ -66,10 +66,10 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
     @Override
     public final Single<List<Item>> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionGuard.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
-        return virtualKeySource.getSelectedVirtualKey()
+        return virtualKeyProvider.getSelectedVirtualKey()
                 .flatMap((Function<VirtualKeyPrivate, SingleSource<List<Item>>>) virtualKeyPrivate -> {
                     // resolve the KaaS device connection used in communicating with the BLE
                     // peripheral of the shared virtual key.

@@ -17,13 +17,13 @@ public final class DiscoverVehicleDataRequest_Factory implements Factory<Discove
      * are passed through in this order as the last two constructor arguments.
      */
     public static DiscoverVehicleDataRequest newInstance(com.solraria.kaas.library.dispatch.Dispatcher executor,
-            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
             com.solraria.kaas.library.storage.AppPreferences sessionState,
             KaasBleClient bleClient,
             com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
             com.solraria.kaas.library.internal.service.SynthesisService synthesisService,
             com.solraria.kaas.library.internal.service.SynthesisService secondSynthesisService) {
-        return new DiscoverVehicleDataRequest(executor, sessionRequestConfig, sessionState, bleClient, virtualKeyProvider,
+        return new DiscoverVehicleDataRequest(executor, requestSource, sessionState, bleClient, virtualKeyProvider,
                 synthesisService, secondSynthesisService);
     }
 

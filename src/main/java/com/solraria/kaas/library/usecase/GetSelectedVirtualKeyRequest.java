@@ -18,18 +18,18 @@ import javax.inject.Inject;
  */
 public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object> {
 
-    private final AppPreferences sessionManager;
+    private final AppPreferences sessionState;
     private final VirtualKeyMapper virtualKeyMapper;
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
 
     @Inject
-    public GetSelectedVirtualKeyRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                                        final AppPreferences sessionManager, final VirtualKeyMapper virtualKeyMapper,
-                                        final SelectedVirtualKeyProvider virtualKeySource) {
-        super(sessionTokenStore, requestRunner);
-        this.sessionManager = sessionManager;
+    public GetSelectedVirtualKeyRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                                        final AppPreferences sessionState, final VirtualKeyMapper virtualKeyMapper,
+                                        final SelectedVirtualKeyProvider virtualKeyProvider) {
+        super(executor, requestSource);
+        this.sessionState = sessionState;
         this.virtualKeyMapper = virtualKeyMapper;
-        this.virtualKeySource = virtualKeySource;
+        this.virtualKeyProvider = virtualKeyProvider;
     }
 
     /**
@@ -40,11 +40,11 @@ public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object
     @Override
     protected final Single<VirtualKey> execute(final Object o) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // a single resolving virtual key
-        return virtualKeySource.getSelectedVirtualKey()
+        return virtualKeyProvider.getSelectedVirtualKey()
                 // mapped to KaaS SDK interface/API which the client can connect to
                 .map(virtualKeyMapper::toVirtualKey);
     }

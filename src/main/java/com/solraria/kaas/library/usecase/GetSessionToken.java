@@ -89,10 +89,10 @@ public class GetSessionToken
 
     @Inject
     GetSessionToken(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                    com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+                    com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
                     PushController pushController,
                     SecurityController securityController) {
-        super(executor, sessionRequestConfig);
+        super(executor, requestSource);
         this.pushController = pushController;
         this.securityController = securityController;
         // Read once at construction. If no controller is set at that moment, this instance never

@@ -15,17 +15,17 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class GetSessionTokenFactory implements Factory {
-   private Provider<Dispatcher> sessionTokenStoreProvider;
+   private Provider<Dispatcher> executorProvider;
 
    @Override
 public final Object get() {
       throw null;
    }
 
-   public static GetSessionToken create(Dispatcher sessionTokenStore,
-                                   DispatcherBinding requestRunner,
+   public static GetSessionToken create(Dispatcher executor,
+                                   DispatcherBinding requestSource,
                                    PushController pushController,
                                    SecurityController securityController) {
-      return new GetSessionToken(sessionTokenStore, requestRunner, pushController, securityController);
+      return new GetSessionToken(executor, requestSource, pushController, securityController);
    }
 }

@@ -35,23 +35,23 @@ public class GetVehicleDataRequest extends BaseRequest<VehicleDataResponse, GetV
      */
     private final AppPreferences sessionState;
     private final KaasBleClient bleClient;
-    private final SelectedVirtualKeyProvider preferences;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final SynthesisService rabbitController;
     private final SynthesisService mouseController;
 
     @Inject
     GetVehicleDataRequest(
-            Dispatcher configuration,
-            DispatcherBinding sharedPreferences,
+            Dispatcher executor,
+            DispatcherBinding requestSource,
             AppPreferences sessionState,
             KaasBleClient bleClient,
-            SelectedVirtualKeyProvider preferences,
+            SelectedVirtualKeyProvider virtualKeyProvider,
             @Named("RabbitVehicleDataController") SynthesisService rabbitController,
             @Named("MouseVehicleDataController") SynthesisService mouseController) {
-        super(configuration, sharedPreferences);
+        super(executor, requestSource);
         this.sessionState = sessionState;
         this.bleClient = bleClient;
-        this.preferences = preferences;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.rabbitController = rabbitController;
         this.mouseController = mouseController;
     }
@@ -72,7 +72,7 @@ public class GetVehicleDataRequest extends BaseRequest<VehicleDataResponse, GetV
         // The order matters: load the stored virtual key, check the BLE connection for it, then
         // query the vehicle. The controller list is passed in full, and VehicleDataFunction picks
         // the one matching the key's module type.
-        return preferences.getSelectedVirtualKey()
+        return virtualKeyProvider.getSelectedVirtualKey()
                 .flatMap(ConnectionValidator.validate(bleClient))
                 .flatMap(new VehicleDataFunction(bleClient, Arrays.asList(rabbitController, mouseController), params.dataItems));
     }

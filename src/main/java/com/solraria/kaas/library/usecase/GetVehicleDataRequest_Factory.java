@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
   
   @Override()
   public final GetVehicleDataRequest get() {
@@ -20,18 +20,18 @@ public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDa
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
   public static GetVehicleDataRequest newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new GetVehicleDataRequest(sessionManager,
-        sessionCallback,
+    return new GetVehicleDataRequest(executor,
+        requestSource,
         sessionState,
         bleClient,
-        findVirtualKeyPrivate,
+        virtualKeyProvider,
         rabbitController,
         mouseController);
   }

@@ -33,7 +33,7 @@ import javax.inject.Inject;
  */
 public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
 {
-    private final SelectedVirtualKeyProvider stateSource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
     private final EcuMessageRepository ecuMessageRepository;
@@ -54,24 +54,24 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
 
     @Inject
     public GetVirtualKeysUseCase(
-            Dispatcher sessionProvider,
-            DispatcherBinding sessionListener,
+            Dispatcher executor,
+            DispatcherBinding requestSource,
             SecurityController securityController,
             AppPreferences sessionState,
             VirtualKeyMapper virtualKeyMapper,
             VirtualKeyRepository virtualKeyRepository,
             EcuMessageRepository ecuMessageRepository,
             CloseSessionRequest closeSessionRequest,
-            SelectedVirtualKeyProvider stateSource,
+            SelectedVirtualKeyProvider virtualKeyProvider,
             KaasBleClient bleClient)
     {
-        super(sessionProvider, sessionListener, closeSessionRequest);
+        super(executor, requestSource, closeSessionRequest);
         this.securityController = securityController;
         this.sessionState = sessionState;
         this.virtualKeyMapper = virtualKeyMapper;
         this.virtualKeyRepository = virtualKeyRepository;
         this.ecuMessageRepository = ecuMessageRepository;
-        this.stateSource = stateSource;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.bleClient = bleClient;
     }
 
@@ -93,7 +93,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
 
         // A failed lookup of the selected key does not stop the listing; an empty key object
         // stands in and the stored keys are still loaded.
-        Flowable<VirtualKeyPrivate> listFlowable = stateSource
+        Flowable<VirtualKeyPrivate> listFlowable = virtualKeyProvider
                 .getSelectedVirtualKey()
                 .onErrorResumeNext((Throwable throwable) ->
                 {
@@ -161,7 +161,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                     {
                         // The middleware public key comes from the session state as Base64 and is
                         // decoded again for every key.
-                        byte[] public_middleware_key = Base64.decode(sessionState.getValue(
+                        byte[] middlewarePublicKey = Base64.decode(sessionState.getValue(
                                 AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, null), Base64.DEFAULT);
 
                         // The signed message is these fields concatenated in exactly this order
@@ -230,7 +230,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
 
                         // A false result becomes a SecurityException, which ends the flatMap and
                         // so the whole key list.
-                        return (securityController.verifyData(public_middleware_key,
+                        return (securityController.verifyData(middlewarePublicKey,
                                                                target,
                                                                signature)
                                         .flatMap((Boolean aBoolean) ->
@@ -251,7 +251,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
         return virtualKeyPrivateFlowable
                 .toList()
                 .flatMap((List<VirtualKeyPrivate> virtual) ->
-                        stateSource
+                        virtualKeyProvider
                                 .getSelectedVirtualKey()
                                 .map(name -> virtual)
                                 .onErrorResumeNext((Throwable throwable) ->

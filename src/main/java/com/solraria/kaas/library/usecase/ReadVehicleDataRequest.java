@@ -28,7 +28,7 @@ public class ReadVehicleDataRequest  extends
     BaseRequest<SynthesisResponse, ReadVehicleDataRequest.ReadVehicleDataParams> {
   private final KaasBleClient bleClient;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
   
   private final com.solraria.kaas.library.internal.service.SynthesisService rabbitController;
   
@@ -36,7 +36,7 @@ public class ReadVehicleDataRequest  extends
   
   @Override()
   public final Single<SynthesisResponse> execute(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
-    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
         bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource<SynthesisResponse>>() {
       @Override()
       public SingleSource<SynthesisResponse> apply(VirtualKeyPrivate vkp) throws Exception {
@@ -74,17 +74,17 @@ public class ReadVehicleDataRequest  extends
   
   @Inject()
   ReadVehicleDataRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+      com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        @Named(value = "RabbitVehicleDataController")
       com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        @Named(value = "MouseVehicleDataController")
       com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    super(sessionManager, sessionCallback);
+    super(executor, requestSource);
     this.bleClient = bleClient;
-    this.callableRequest = callableRequest;
+    this.virtualKeyProvider = virtualKeyProvider;
     this.rabbitController = rabbitController;
     this.mouseController = mouseController;
   }

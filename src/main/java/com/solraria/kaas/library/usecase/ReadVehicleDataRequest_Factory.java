@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * and mouseController still compiles but sends each module type's reads to the other controller.
  */
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
   
   @Override()
   public final ReadVehicleDataRequest get() {
@@ -20,16 +20,16 @@ public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicle
   }
   
   public static ReadVehicleDataRequest newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new ReadVehicleDataRequest(sessionManager,
-        sessionCallback,
+    return new ReadVehicleDataRequest(executor,
+        requestSource,
         bleClient,
-        callableRequest,
+        virtualKeyProvider,
         rabbitController,
         mouseController);
   }

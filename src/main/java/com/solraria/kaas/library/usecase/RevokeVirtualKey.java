@@ -18,7 +18,7 @@ public class RevokeVirtualKey
         extends BaseRequest<RevokeVirtualKeyResult, RevokeVirtualKeyRequest> {
     private final com.solraria.kaas.library.storage.AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState;
+    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore;
 
     @Override
     protected final String tag() {
@@ -46,7 +46,7 @@ public class RevokeVirtualKey
                         case SUCCESSFUL: {
                             // Removed before OK is emitted, so subscribers never see OK while the
                             // key is still stored.
-                            virtualKeyState.remove(virtualKeyId);
+                            virtualKeyStore.remove(virtualKeyId);
                             return RevokeVirtualKeyResult.OK;
                         }
 
@@ -59,15 +59,15 @@ public class RevokeVirtualKey
 
     @Inject
     public RevokeVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
                             com.solraria.kaas.library.storage.AppPreferences sessionState,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest,
-                            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState) {
+                            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
         // Like CreateVirtualKey, this passes closeSessionRequest to the base class.
-        super(executor, sessionRequestConfig, closeSessionRequest);
+        super(executor, requestSource, closeSessionRequest);
         this.sessionState = sessionState;
         this.virtualKeyRepository = virtualKeyRepository;
-        this.virtualKeyState = virtualKeyState;
+        this.virtualKeyStore = virtualKeyStore;
     }
 }

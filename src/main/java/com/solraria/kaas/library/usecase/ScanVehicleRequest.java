@@ -32,9 +32,9 @@ import org.joda.time.DateTime;
  */
 public class ScanVehicleRequest extends BaseRequest {
 
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final KaasBleClient bleClient;
-    private final AppPreferences sessionManager;
+    private final AppPreferences sessionState;
 
     /**
      * Contains the necessary inputs to initiate a vehicle scan.
@@ -74,12 +74,12 @@ public class ScanVehicleRequest extends BaseRequest {
     }
 
     @Inject
-    ScanVehicleRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                       final AppPreferences sessionManager, final KaasBleClient bleClient,
-                       final SelectedVirtualKeyProvider virtualKeySource) {
-        super(sessionTokenStore, requestRunner);
-        this.virtualKeySource = virtualKeySource;
-        this.sessionManager = sessionManager;
+    ScanVehicleRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                       final AppPreferences sessionState, final KaasBleClient bleClient,
+                       final SelectedVirtualKeyProvider virtualKeyProvider) {
+        super(executor, requestSource);
+        this.virtualKeyProvider = virtualKeyProvider;
+        this.sessionState = sessionState;
         this.bleClient = bleClient;
     }
 
@@ -105,7 +105,7 @@ public class ScanVehicleRequest extends BaseRequest {
     public final Single execute(final Object o) {
         final Params params = (Params) o;
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // The start time is written on subscribe and read on success, and these callbacks may run
@@ -113,7 +113,7 @@ public class ScanVehicleRequest extends BaseRequest {
         // same Single overwrites it.
         final AtomicReference<DateTime> startTime = new AtomicReference<>();
         // resolve a virtual key to get its underlying BLE peripheral name
-        return virtualKeySource.getSelectedVirtualKey()
+        return virtualKeyProvider.getSelectedVirtualKey()
                 .flatMap((Function<VirtualKeyPrivate, SingleSource<ScanResult>>) virtualKeyPrivate ->
                     // now we use this name within the scan method of the KaaS SDK BLE.
                     bleClient.scanKaasDevice(virtualKeyPrivate.getBluetoothName())

@@ -16,18 +16,18 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class ScanVehicleRequestFactory implements Factory {
-   private Provider<Dispatcher> sessionTokenStoreProvider;
+   private Provider<Dispatcher> executorProvider;
 
    @Override
 public final Object get() {
       throw null;
    }
 
-   public static ScanVehicleRequest create(Dispatcher sessionTokenStore,
-                                           DispatcherBinding requestRunner,
-                                           AppPreferences sessionManager,
+   public static ScanVehicleRequest create(Dispatcher executor,
+                                           DispatcherBinding requestSource,
+                                           AppPreferences sessionState,
                                            KaasBleClient bleClient,
-                                           SelectedVirtualKeyProvider virtualKeySource) {
-      return new ScanVehicleRequest(sessionTokenStore, requestRunner, sessionManager, bleClient, virtualKeySource);
+                                           SelectedVirtualKeyProvider virtualKeyProvider) {
+      return new ScanVehicleRequest(executor, requestSource, sessionState, bleClient, virtualKeyProvider);
    }
 }

@@ -22,7 +22,7 @@ public class SelectVirtualKey
     private final VirtualKeyRepository virtualKeyRepository;
     private final com.solraria.kaas.library.storage.AppPreferences sessionState;
     private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
-    private final DisconnectVehicleRequest cancelCheck;
+    private final DisconnectVehicleRequest disconnectVehicle;
 
     @Override
     protected final String tag() {
@@ -60,7 +60,7 @@ public class SelectVirtualKey
                     // Selecting a different key first runs DisconnectVehicleRequest with a null
                     // parameter. Its failure is swallowed below, so selection goes on even if the
                     // disconnect fails.
-                    return this.cancelCheck.execute(null);
+                    return this.disconnectVehicle.execute(null);
                 })
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(ignore -> virtualKeyRepository.getVirtualKey(virtualKeyId))
@@ -93,15 +93,15 @@ public class SelectVirtualKey
 
     @Inject
     public SelectVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
                             com.solraria.kaas.library.storage.AppPreferences sessionState,
                             com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
-                            DisconnectVehicleRequest cancelCheck) {
-        super(executor, sessionRequestConfig);
+                            DisconnectVehicleRequest disconnectVehicle) {
+        super(executor, requestSource);
         this.sessionState = sessionState;
         this.virtualKeyRepository = virtualKeyRepository;
         this.virtualKeyMapper = virtualKeyMapper;
-        this.cancelCheck = cancelCheck;
+        this.disconnectVehicle = disconnectVehicle;
     }
 }

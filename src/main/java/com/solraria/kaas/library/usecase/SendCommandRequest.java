@@ -19,19 +19,19 @@ import org.joda.time.DateTime;
 /**
  * Sends one command byte to the current key's device and emits its CommandResult.
  * CommandResponseMapper picks the executor, which is why securityController, bleClient and
- * vehicleDataController are package-visible.
+ * timeSync are package-visible.
  */
 public class SendCommandRequest extends
     BaseRequest<CommandResult, SendCommandRequest.CommandParams> {
   private final com.solraria.kaas.library.storage.AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest;
+  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
   
   final SecurityController securityController;
   
   final KaasBleClient bleClient;
   
-  final com.solraria.kaas.library.internal.time.sync.TimeSync vehicleDataController;
+  final com.solraria.kaas.library.internal.time.sync.TimeSync timeSync;
   
   @Override()
   protected final Single<CommandResult> execute(SendCommandRequest.CommandParams params) {
@@ -45,7 +45,7 @@ public class SendCommandRequest extends
     
     // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
     // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
-    return this.callableRequest.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this
                                         .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
                .doOnSubscribe(__ -> timeNow.set(new DateTime()))
                .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
@@ -58,19 +58,19 @@ public class SendCommandRequest extends
   
   @Inject()
   public SendCommandRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+      com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        SecurityController securityController,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.time.sync.TimeSync vehicleDataController) {
-    super(sessionManager, sessionCallback);
+       com.solraria.kaas.library.internal.time.sync.TimeSync timeSync) {
+    super(executor, requestSource);
     this.sessionState = sessionState;
-    this.callableRequest = callableRequest;
+    this.virtualKeyProvider = virtualKeyProvider;
     this.securityController = securityController;
     this.bleClient = bleClient;
-    this.vehicleDataController = vehicleDataController;
+    this.timeSync = timeSync;
   }
   
   public static final class CommandParams {

@@ -23,10 +23,10 @@ public class UpdateClientDeviceUseCase extends BaseRequest
 
     @Inject
     UpdateClientDeviceUseCase(
-            Dispatcher sessionProvider,
-            DispatcherBinding sessionListener)
+            Dispatcher executor,
+            DispatcherBinding requestSource)
     {
-        super(sessionProvider, sessionListener);
+        super(executor, requestSource);
     }
 
     @Override

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateClientDeviceUseCase> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
   
   @Override()
   public final UpdateClientDeviceUseCase get() {
@@ -18,8 +18,8 @@ public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateCl
    * consulted.
    */
   public static UpdateClientDeviceUseCase newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback) {
-    return new UpdateClientDeviceUseCase(sessionManager, sessionCallback);
+       com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource) {
+    return new UpdateClientDeviceUseCase(executor, requestSource);
   }
 }

@@ -24,15 +24,15 @@ public class UpdateVirtualKeyOperation extends BaseRequest<VirtualKey, UpdateVir
     private final VirtualKeyRepository repository;
 
     @Inject
-    public UpdateVirtualKeyOperation(Dispatcher configuration,
-                                     DispatcherBinding sharedPreferences,
+    public UpdateVirtualKeyOperation(Dispatcher executor,
+                                     DispatcherBinding requestSource,
                                      AppPreferences sessionState,
                                      VirtualKeyMapper virtualKeyMapper,
                                      VirtualKeyRepository virtualKeyRepository,
                                      CloseSessionRequest closeSessionRequest) {
         // Unlike GetVehicleDataRequest, this operation hands the close-session request to the base
         // operation.
-        super(configuration, sharedPreferences, closeSessionRequest);
+        super(executor, requestSource, closeSessionRequest);
         this.sessionState = sessionState;
         this.virtualKeyMapper = virtualKeyMapper;
 

@@ -35,25 +35,25 @@ import org.reactivestreams.Publisher;
  */
 public class VehicleDataChangedUseCase extends BaseRequest
 {
-    private final SelectedVirtualKeyProvider stateSource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final AppPreferences sessionState;
     private final SynthesisService rabbitController, mouseController;
     private final KaasBleClient bleClient;
 
     @Inject
     VehicleDataChangedUseCase(
-            Dispatcher sessionProvider,
-            DispatcherBinding sessionListener,
+            Dispatcher executor,
+            DispatcherBinding requestSource,
             AppPreferences sessionState,
             KaasBleClient bleClient,
-            SelectedVirtualKeyProvider stateSource,
+            SelectedVirtualKeyProvider virtualKeyProvider,
             @Named("RabbitVehicleDataController") SynthesisService rabbitController,
             @Named("MouseVehicleDataController") SynthesisService mouseController)
     {
-        super(sessionProvider, sessionListener);
+        super(executor, requestSource);
         this.sessionState = sessionState;
         this.bleClient = bleClient;
-        this.stateSource = stateSource;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.rabbitController = rabbitController;
         this.mouseController = mouseController;
     }
@@ -89,7 +89,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
         }
         // The rest of the flow depends on the selected key; whatever the provider emits or signals
         // decides the outcome.
-        Flowable<VirtualKeyPrivate> flowable = stateSource.getSelectedVirtualKey().toFlowable();
+        Flowable<VirtualKeyPrivate> flowable = virtualKeyProvider.getSelectedVirtualKey().toFlowable();
         KaasBleClient bleClient = this.bleClient;
         SynthesisChangedRequest synthesisChangedRequest = params.request;
 

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VehicleDataChangedUseCase_Factory implements Factory<VehicleDataChangedUseCase> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
   
   @Override()
   public final VehicleDataChangedUseCase get() {
@@ -20,18 +20,18 @@ public final class VehicleDataChangedUseCase_Factory implements Factory<VehicleD
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
   public static VehicleDataChangedUseCase newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       com.solraria.kaas.library.dispatch.Dispatcher executor,
+       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
        com.solraria.kaas.library.storage.AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider findVirtualKeyPrivate,
+       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
        com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
        com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new VehicleDataChangedUseCase(sessionManager,
-        sessionCallback,
+    return new VehicleDataChangedUseCase(executor,
+        requestSource,
         sessionState,
         bleClient,
-        findVirtualKeyPrivate,
+        virtualKeyProvider,
         rabbitController,
         mouseController);
   }
