@@ -134,7 +134,7 @@ public class ScanVehicleRequest extends BaseRequest {
                                         }
                                         // scanning too often on Android N
                                         if (throwable instanceof BleScanException
-                                                && ((BleScanException) throwable).getReason() == 0x7FFFFFFE) {
+                                                && ((BleScanException) throwable).getReason() == BleScanException.UNDOCUMENTED_SCAN_THROTTLE) {
                                             // Matches one specific BleScanException reason code
                                             // and keeps the original exception as the cause.
                                             return Single.error(new KaaSBleAndroidNTooOftenScanException(throwable));
