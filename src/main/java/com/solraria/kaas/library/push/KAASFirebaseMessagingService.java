@@ -6,8 +6,6 @@ import com.solraria.kaas.logging.Plop;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import io.reactivex.Single;
-
 public class KAASFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final String KEY_SYNCHRONISATION = "SYNCHRONISATION";
@@ -32,9 +30,9 @@ public class KAASFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Without an open session the new token is logged but not sent.
             if (KAAS.shared.isSessionOpened()) {
-                ((Single<Boolean>) KAAS.shared
+                KAAS.shared
                         .onTokenRefresh(token)
-                        .rx())
+                        .rx()
                         .subscribe(
                                 success -> Plop.d("Token update was successful: %b", success),
                                 throwable -> Plop.e(throwable,"Token update failed.")
