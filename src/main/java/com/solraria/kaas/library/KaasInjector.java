@@ -90,7 +90,7 @@ public final class KaasInjector implements MembersInjector {
     /**
      * Stores a GetVirtualKeysUseCase in the getVirtualKeysRequest field.
      */
-    public static void setVirtualKeys2(KAAS instance, GetVirtualKeysUseCase getVirtualKeysRequest) {
+    public static void setGetVirtualKeysRequest(KAAS instance, GetVirtualKeysUseCase getVirtualKeysRequest) {
         instance.getVirtualKeysRequest = getVirtualKeysRequest;
     }
 
