@@ -21,6 +21,8 @@ import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,15 +149,13 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                 })
                 .flattenAsFlowable((List<VirtualKeyPrivate> virtualKeyPrivates) ->
                         virtualKeyPrivates);
-        AppPreferences sessionState = this.sessionState;
-        SecurityController securityController = this.securityController;
 
         // Verifies the middleware signature over the serialized fields of each virtual key
         Flowable<VirtualKeyPrivate> virtualKeyPrivateFlowable = listFlowable
-                .flatMap(new io.reactivex.functions.Function<VirtualKeyPrivate, Flowable<VirtualKeyPrivate>>()
+                .flatMap(new Function<VirtualKeyPrivate, Flowable<VirtualKeyPrivate>>()
                 {
                     @Override
-                    public final Flowable<VirtualKeyPrivate> apply(@io.reactivex.annotations.NonNull
+                    public final Flowable<VirtualKeyPrivate> apply(@NonNull
                                                                            VirtualKeyPrivate virtualKeyPrivate) throws
                             Exception
                     {

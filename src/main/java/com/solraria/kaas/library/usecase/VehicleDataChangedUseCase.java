@@ -90,7 +90,6 @@ public class VehicleDataChangedUseCase extends BaseRequest
         // The rest of the flow depends on the selected key; whatever the provider emits or signals
         // decides the outcome.
         Flowable<VirtualKeyPrivate> flowable = virtualKeyProvider.getSelectedVirtualKey().toFlowable();
-        KaasBleClient bleClient = this.bleClient;
         SynthesisChangedRequest synthesisChangedRequest = params.request;
 
         // Both injected services are checked in this order. A service is used only if its runtime
