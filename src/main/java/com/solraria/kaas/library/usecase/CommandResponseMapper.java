@@ -2,6 +2,11 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.library.external.CommandResult;
+import com.solraria.kaas.library.internal.command.CommandExecutor;
+import com.solraria.kaas.library.internal.command.NoOpCommandExecutor;
+import com.solraria.kaas.library.internal.command.SecureCommandExecutor;
+import com.solraria.kaas.library.internal.command.SuccessCommandExecutor;
+import com.solraria.kaas.library.internal.command.TlsCommandExecutor;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -26,23 +31,23 @@ final class CommandResponseMapper implements Function<VirtualKeyPrivate, SingleS
   @Override()
   public final SingleSource<CommandResult> apply(VirtualKeyPrivate vkp) throws Exception {
 	  // Pick the command executor for the module type of the shared device
-	  com.solraria.kaas.library.internal.command.CommandExecutor executor;
+	  CommandExecutor executor;
 	  switch (vkp.getSharedDeviceModuleType()) {
 	  	case RABBIT:
-      		executor = new com.solraria.kaas.library.internal.command.SecureCommandExecutor(request.securityController, request.timeSync, request.bleClient);
+      		executor = new SecureCommandExecutor(request.securityController, request.timeSync, request.bleClient);
       		break;
       	case SAE:
       		// Throwing inside flatMap's function ends the returned Single with this error instead
       		// of crashing the caller.
       		throw new UnsupportedOperationException("SAE not supported");
       	case RCK:
-      		executor = new com.solraria.kaas.library.internal.command.NoOpCommandExecutor();
+      		executor = new NoOpCommandExecutor();
       		break;
       	case RCK_2:
-      		executor = new com.solraria.kaas.library.internal.command.TlsCommandExecutor(request.securityController, request.timeSync, request.bleClient);
+      		executor = new TlsCommandExecutor(request.securityController, request.timeSync, request.bleClient);
       		break;
       	case MOUSE:
-      		executor = new com.solraria.kaas.library.internal.command.SuccessCommandExecutor();
+      		executor = new SuccessCommandExecutor();
       		break;
       	// Any other module type fails the same way, so a new ModuleType value needs its own case
       	// here.

@@ -10,6 +10,8 @@ import com.solraria.kaas.ble.internal.authentication.AuthenticationController;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.ble.KaaSBleAuthenticationException;
 import com.solraria.kaas.library.exception.ble.KaaSBleConnectionTimeoutException;
@@ -17,7 +19,15 @@ import com.solraria.kaas.library.exception.ble.KaaSBleDisconnectedException;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.exception.ble.KaaSBleScanDeviceNotFoundException;
 import com.solraria.kaas.library.external.ConnectionResult;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.authentication.RabbitAuthenticationController;
+import com.solraria.kaas.library.internal.authentication.RckTwoAuthenticationController;
+import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
+import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
+import com.solraria.kaas.library.internal.time.sync.TimeSyncImpl;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
@@ -43,28 +53,28 @@ import org.joda.time.DateTime;
  */
 public class ConnectVehicle
         extends BaseRequest<ConnectionResult, ConnectVehicle.Params> {
-    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore;
+    private final VirtualKeyStore virtualKeyStore;
     private final KaasBleClient bleClient;
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+    private final AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.dispatch.Dispatcher executor;
+    private final Dispatcher executor;
     private final SecurityController securityController;
     private final AuthenticationController authenticationController;
-    private final com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSync;
-    private final com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender;
+    private final TimeSyncImpl timeSync;
+    private final EcuMessageSender ecuMessageSender;
     /**
      * Holds the latest inner subscription so a later build can dispose it; the end of each outer flow disposes its own.
      * At most one connection chain is kept per instance.
      */
     private Disposable connectionDisposable;
-    private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     /**
      * Set to false when a scan starts and to true when it finds the device. The timeout mapping
      * reads it to tell "device not found" from "connection timed out". It is shared by all calls
      * on this instance.
      */
     private volatile boolean deviceFound = false;
-    private final com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync;
+    private final EcuCommandSync ecuCommandSync;
 
     @Override
     protected final String tag() {
@@ -137,7 +147,7 @@ public class ConnectVehicle
                                                     return device.establishConnection(
                                                             virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RCK_2 ?
                                                                     new KaasDeviceConfig.Builder(
-                                                                            new com.solraria.kaas.library.internal.authentication.RckTwoAuthenticationController(
+                                                                            new RckTwoAuthenticationController(
                                                                                     this.ecuMessageSender,
                                                                                     this.ecuCommandSync,
                                                                                     this.timeSync,
@@ -149,7 +159,7 @@ public class ConnectVehicle
                                                                             244
                                                                     ).build() :
                                                                     new KaasDeviceConfig.Builder(
-                                                                            new com.solraria.kaas.library.internal.authentication.RabbitAuthenticationController(
+                                                                            new RabbitAuthenticationController(
                                                                                     this.ecuMessageSender,
                                                                                     this.ecuCommandSync,
                                                                                     this.timeSync,
@@ -222,17 +232,17 @@ public class ConnectVehicle
      */
     @Inject
     ConnectVehicle(
-            com.solraria.kaas.library.dispatch.Dispatcher executor,
-            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-            com.solraria.kaas.library.storage.AppPreferences sessionState,
+            Dispatcher executor,
+            DispatcherBinding requestSource,
+            AppPreferences sessionState,
             KaasBleClient bleClient,
             VirtualKeyRepository virtualKeyRepository,
-            com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
-            com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSync,
+            SelectedVirtualKeyProvider virtualKeyProvider,
+            TimeSyncImpl timeSync,
             SecurityController securityController,
-            com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender,
-            com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync,
-            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
+            EcuMessageSender ecuMessageSender,
+            EcuCommandSync ecuCommandSync,
+            VirtualKeyStore virtualKeyStore) {
         super(executor, requestSource);
         this.executor = executor;
         this.virtualKeyProvider = virtualKeyProvider;

@@ -3,13 +3,21 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.ecu.EcuCommandSync;
+import com.solraria.kaas.library.internal.ecu.EcuMessageSender;
+import com.solraria.kaas.library.internal.time.sync.TimeSyncImpl;
+import com.solraria.kaas.library.storage.AppPreferences;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final ConnectVehicle get() {
@@ -23,17 +31,17 @@ public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
    * matching parameter here.
    */
   public static ConnectVehicle newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
+       Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
        KaasBleClient bleClient,
        VirtualKeyRepository vehicleRepository,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
-       com.solraria.kaas.library.internal.time.sync.TimeSyncImpl timeSynchronizationService,
+       SelectedVirtualKeyProvider virtualKeyProvider,
+       TimeSyncImpl timeSynchronizationService,
        SecurityController securityController,
-       com.solraria.kaas.library.internal.ecu.EcuMessageSender ecuMessageSender,
-       com.solraria.kaas.library.internal.ecu.EcuCommandSync ecuCommandSync,
-       com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
+       EcuMessageSender ecuMessageSender,
+       EcuCommandSync ecuCommandSync,
+       VirtualKeyStore virtualKeyStore) {
     return new ConnectVehicle(executor,
         requestSource,
         sessionState,

@@ -2,8 +2,12 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.BleConnectionState;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Flowable;
 
@@ -15,9 +19,9 @@ import javax.inject.Inject;
  */
 public class ConnectionStateChanged  extends
     BaseRequest<BleConnectionState, Object> {
-  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  private final AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
+  private final SelectedVirtualKeyProvider virtualKeyProvider;
   
   private final KaasBleClient bleClient;
   
@@ -27,7 +31,7 @@ public class ConnectionStateChanged  extends
   }
   @Override()
   protected final Flowable<BleConnectionState> executeFlowable(Object arg) {
-    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+    if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
 	    // distinctUntilChanged drops repeats, such as a first change event equal to the present
@@ -50,10 +54,10 @@ public class ConnectionStateChanged  extends
   
   @Inject()
   public ConnectionStateChanged(
-      com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
+      Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
+       SelectedVirtualKeyProvider virtualKeyProvider,
        KaasBleClient bleClient) {
     super(executor , requestSource);
     this.sessionState = sessionState;

@@ -2,8 +2,13 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.CreateVirtualKeyRequest;
+import com.solraria.kaas.library.external.VirtualKey;
+import com.solraria.kaas.library.mapper.VirtualKeyMapper;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
@@ -15,10 +20,10 @@ import javax.inject.Inject;
  * VirtualKey model.
  */
 public class CreateVirtualKey
-        extends BaseRequest<com.solraria.kaas.library.external.VirtualKey, CreateVirtualKeyRequest> {
+        extends BaseRequest<VirtualKey, CreateVirtualKeyRequest> {
 
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
-    private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
+    private final AppPreferences sessionState;
+    private final VirtualKeyMapper virtualKeyMapper;
     private final VirtualKeyRepository virtualKeyRepository;
 
     @Override
@@ -27,7 +32,7 @@ public class CreateVirtualKey
     }
 
     @Override
-    protected final Single<com.solraria.kaas.library.external.VirtualKey> execute(CreateVirtualKeyRequest param) {
+    protected final Single<VirtualKey> execute(CreateVirtualKeyRequest param) {
 
         // Fails at once with SessionClosedException, before any request is built.
         if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
@@ -54,10 +59,10 @@ public class CreateVirtualKey
     }
 
     @Inject
-    public CreateVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-                            com.solraria.kaas.library.storage.AppPreferences sessionState,
-                            com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
+    public CreateVirtualKey(Dispatcher executor,
+                            DispatcherBinding requestSource,
+                            AppPreferences sessionState,
+                            VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest) {
         // Unlike the connection use case, this one passes closeSessionRequest to the base class.

@@ -2,7 +2,12 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasDevice;
+import com.solraria.kaas.library.connection.ConnectionValidator;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Single;
 
@@ -13,9 +18,9 @@ import javax.inject.Inject;
  */
 public class DisconnectVehicleRequest extends
     BaseRequest<Boolean, Object> {
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
+  private final SelectedVirtualKeyProvider virtualKeyProvider;
   
-  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  private final AppPreferences sessionState;
   
   private final KaasBleClient bleClient;
   
@@ -27,10 +32,10 @@ public class DisconnectVehicleRequest extends
   @Override()
   public final Single<Boolean> execute(Object arg) {
     // Fails with SessionClosedException before any key lookup when the session is not open.
-    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+    if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
-    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(ConnectionValidator.validate(this.
           bleClient)).flatMap(vkp -> {
     	  KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
     	  // A null device is skipped rather than failing, so the request emits true whether or not
@@ -43,11 +48,11 @@ public class DisconnectVehicleRequest extends
   
   @Inject()
   DisconnectVehicleRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
+      Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider) {
+       SelectedVirtualKeyProvider virtualKeyProvider) {
     super(executor, requestSource);
     this.virtualKeyProvider = virtualKeyProvider;
     this.sessionState = sessionState;

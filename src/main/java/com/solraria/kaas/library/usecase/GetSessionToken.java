@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.library.KAAS;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.external.SessionRequest;
 import com.solraria.kaas.library.external.UserAuthenticationController;
 import com.solraria.kaas.library.internal.session.SessionRequestTokenJson;
@@ -88,8 +90,8 @@ public class GetSessionToken
     }
 
     @Inject
-    GetSessionToken(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                    com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
+    GetSessionToken(Dispatcher executor,
+                    DispatcherBinding requestSource,
                     PushController pushController,
                     SecurityController securityController) {
         super(executor, requestSource);

@@ -1,13 +1,18 @@
 package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.service.SynthesisService;
+import com.solraria.kaas.library.storage.AppPreferences;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final GetVehicleDataRequest get() {
@@ -20,13 +25,13 @@ public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDa
    * a type, so swapping them compiles but gives each module type the other's controller.
    */
   public static GetVehicleDataRequest newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
+       Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
-       com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
-       com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
+       SelectedVirtualKeyProvider virtualKeyProvider,
+       SynthesisService rabbitController,
+       SynthesisService mouseController) {
     return new GetVehicleDataRequest(executor,
         requestSource,
         sessionState,

@@ -5,9 +5,16 @@ import com.solraria.kaas.ble.KaasBleConnection;
 import com.solraria.kaas.ble.KaasDevice;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
+import com.solraria.kaas.library.connection.ConnectionValidator;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
 import com.solraria.kaas.library.external.SynthesisRequest;
 import com.solraria.kaas.library.external.SynthesisResponse;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.service.SynthesisService;
+import com.solraria.kaas.library.internal.service.UnsupportedSynthesisService;
+import com.solraria.kaas.library.internal.service.VehicleDataSynthesisService;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -28,15 +35,15 @@ public class ReadVehicleDataRequest  extends
     BaseRequest<SynthesisResponse, ReadVehicleDataRequest.ReadVehicleDataParams> {
   private final KaasBleClient bleClient;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
+  private final SelectedVirtualKeyProvider virtualKeyProvider;
   
-  private final com.solraria.kaas.library.internal.service.SynthesisService rabbitController;
+  private final SynthesisService rabbitController;
   
-  private final com.solraria.kaas.library.internal.service.SynthesisService mouseController;
+  private final SynthesisService mouseController;
   
   @Override()
   public final Single<SynthesisResponse> execute(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
-    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this.
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(ConnectionValidator.validate(this.
         bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource<SynthesisResponse>>() {
       @Override()
       public SingleSource<SynthesisResponse> apply(VirtualKeyPrivate vkp) throws Exception {
@@ -47,14 +54,14 @@ public class ReadVehicleDataRequest  extends
         KaasBleConnection connection = kaasDevice.getKaasBleConnection();
         // The first matching controller wins. Each branch checks both the controller class and the
         // module type, so a controller injected under the wrong name is skipped, not used.
-        List<com.solraria.kaas.library.internal.service.SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
+        List<SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
         // Use the controller that matches the module type of the shared device
-        for(com.solraria.kaas.library.internal.service.SynthesisService controller : controllers) {
-        	if (controller instanceof com.solraria.kaas.library.internal.service.VehicleDataSynthesisService && vkp
+        for(SynthesisService controller : controllers) {
+        	if (controller instanceof VehicleDataSynthesisService && vkp
                     .getSharedDeviceModuleType() == ModuleType.RABBIT){
         		return controller.getSynthesis(connection, params.synthesisRequest);
         	}
-        	else if (controller instanceof com.solraria.kaas.library.internal.service.UnsupportedSynthesisService && vkp
+        	else if (controller instanceof UnsupportedSynthesisService && vkp
                     .getSharedDeviceModuleType() == ModuleType.MOUSE) {
         		return controller.getSynthesis(connection, params.synthesisRequest);
         	}
@@ -74,14 +81,14 @@ public class ReadVehicleDataRequest  extends
   
   @Inject()
   ReadVehicleDataRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
+      Dispatcher executor,
+       DispatcherBinding requestSource,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
+       SelectedVirtualKeyProvider virtualKeyProvider,
        @Named(value = "RabbitVehicleDataController")
-      com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
+      SynthesisService rabbitController,
        @Named(value = "MouseVehicleDataController")
-      com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
+      SynthesisService mouseController) {
     super(executor, requestSource);
     this.bleClient = bleClient;
     this.virtualKeyProvider = virtualKeyProvider;

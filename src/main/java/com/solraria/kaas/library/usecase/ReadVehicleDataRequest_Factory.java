@@ -1,6 +1,10 @@
 package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.service.SynthesisService;
 
 import dagger.internal.Factory;
 
@@ -11,7 +15,7 @@ import javax.inject.Provider;
  * and mouseController still compiles but sends each module type's reads to the other controller.
  */
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final ReadVehicleDataRequest get() {
@@ -20,12 +24,12 @@ public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicle
   }
   
   public static ReadVehicleDataRequest newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
+       Dispatcher executor,
+       DispatcherBinding requestSource,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
-       com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
-       com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
+       SelectedVirtualKeyProvider virtualKeyProvider,
+       SynthesisService rabbitController,
+       SynthesisService mouseController) {
     return new ReadVehicleDataRequest(executor,
         requestSource,
         bleClient,

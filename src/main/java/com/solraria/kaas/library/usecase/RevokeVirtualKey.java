@@ -2,10 +2,14 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
 import com.solraria.kaas.library.external.RevokeVirtualKeyResult;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 
 import io.reactivex.Single;
 
@@ -16,9 +20,9 @@ import javax.inject.Inject;
  */
 public class RevokeVirtualKey
         extends BaseRequest<RevokeVirtualKeyResult, RevokeVirtualKeyRequest> {
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+    private final AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore;
+    private final VirtualKeyStore virtualKeyStore;
 
     @Override
     protected final String tag() {
@@ -58,12 +62,12 @@ public class RevokeVirtualKey
     }
 
     @Inject
-    public RevokeVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-                            com.solraria.kaas.library.storage.AppPreferences sessionState,
+    public RevokeVirtualKey(Dispatcher executor,
+                            DispatcherBinding requestSource,
+                            AppPreferences sessionState,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest,
-                            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyStore) {
+                            VirtualKeyStore virtualKeyStore) {
         // Like CreateVirtualKey, this passes closeSessionRequest to the base class.
         super(executor, requestSource, closeSessionRequest);
         this.sessionState = sessionState;

@@ -4,9 +4,14 @@ import android.text.TextUtils;
 
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.SelectVirtualKeyRequest;
+import com.solraria.kaas.library.external.VirtualKey;
+import com.solraria.kaas.library.mapper.VirtualKeyMapper;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
@@ -18,10 +23,10 @@ import javax.inject.Inject;
  * loads and validates the key and stores its id as selected.
  */
 public class SelectVirtualKey
-        extends BaseRequest<com.solraria.kaas.library.external.VirtualKey, SelectVirtualKeyRequest> {
+        extends BaseRequest<VirtualKey, SelectVirtualKeyRequest> {
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
-    private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
+    private final AppPreferences sessionState;
+    private final VirtualKeyMapper virtualKeyMapper;
     private final DisconnectVehicleRequest disconnectVehicle;
 
     @Override
@@ -30,7 +35,7 @@ public class SelectVirtualKey
     }
 
     @Override
-    protected final Single<com.solraria.kaas.library.external.VirtualKey> execute(SelectVirtualKeyRequest param) {
+    protected final Single<VirtualKey> execute(SelectVirtualKeyRequest param) {
 
         if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
@@ -92,10 +97,10 @@ public class SelectVirtualKey
     }
 
     @Inject
-    public SelectVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-                            com.solraria.kaas.library.storage.AppPreferences sessionState,
-                            com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
+    public SelectVirtualKey(Dispatcher executor,
+                            DispatcherBinding requestSource,
+                            AppPreferences sessionState,
+                            VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
                             DisconnectVehicleRequest disconnectVehicle) {
         super(executor, requestSource);

@@ -3,9 +3,15 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.Utils;
 import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.library.connection.ConnectionValidator;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.Command;
 import com.solraria.kaas.library.external.CommandResult;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.time.sync.TimeSync;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.logging.Plop;
 
 import io.reactivex.Single;
@@ -23,20 +29,20 @@ import org.joda.time.DateTime;
  */
 public class SendCommandRequest extends
     BaseRequest<CommandResult, SendCommandRequest.CommandParams> {
-  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  private final AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider;
+  private final SelectedVirtualKeyProvider virtualKeyProvider;
   
   final SecurityController securityController;
   
   final KaasBleClient bleClient;
   
-  final com.solraria.kaas.library.internal.time.sync.TimeSync timeSync;
+  final TimeSync timeSync;
   
   @Override()
   protected final Single<CommandResult> execute(SendCommandRequest.CommandParams params) {
     // Fails with SessionClosedException without looking up the key when the session is not open.
-    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+    if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
     
@@ -45,7 +51,7 @@ public class SendCommandRequest extends
     
     // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
     // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
-    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(com.solraria.kaas.library.connection.ConnectionValidator.validate(this
+    return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(ConnectionValidator.validate(this
                                         .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
                .doOnSubscribe(__ -> timeNow.set(new DateTime()))
                .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
@@ -58,13 +64,13 @@ public class SendCommandRequest extends
   
   @Inject()
   public SendCommandRequest(
-      com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider virtualKeyProvider,
+      Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
+       SelectedVirtualKeyProvider virtualKeyProvider,
        SecurityController securityController,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.time.sync.TimeSync timeSync) {
+       TimeSync timeSync) {
     super(executor, requestSource);
     this.sessionState = sessionState;
     this.virtualKeyProvider = virtualKeyProvider;

@@ -4,8 +4,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+
 public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateClientDeviceUseCase> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> executorProvider;
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final UpdateClientDeviceUseCase get() {
@@ -18,8 +21,8 @@ public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateCl
    * consulted.
    */
   public static UpdateClientDeviceUseCase newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher executor,
-       com.solraria.kaas.library.dispatch.DispatcherBinding requestSource) {
+       Dispatcher executor,
+       DispatcherBinding requestSource) {
     return new UpdateClientDeviceUseCase(executor, requestSource);
   }
 }
