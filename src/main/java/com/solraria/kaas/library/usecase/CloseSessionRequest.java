@@ -27,7 +27,7 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
     private final EcuMessageRepository ecuMessageRepository;
     private final EcuCommandRepository ecuCommandRepository;
     /**
-     * This is invoked directly through buildSingle with a null parameter rather than through a
+     * This is invoked directly through execute with a null parameter rather than through a
      * call object. Its Boolean result is discarded.
      */
     private final DisconnectVehicleRequest disconnectVehicle;

@@ -140,8 +140,8 @@ public class ConnectVehicle
                                                         return Flowable.just(ConnectionResult.SUCCESSFUL);
                                                     }
 
-                                                    // RCK_2 modules get Rck2Handshake. Every other
-                                                    // module type gets Handshake, which alone receives
+                                                    // RCK_2 modules get RckTwoAuthenticationController. Every other
+                                                    // module type gets RabbitAuthenticationController, which alone receives
                                                     // the time-synchronisation flag. Both configs use
                                                     // the same value 244.
                                                     return device.establishConnection(
@@ -308,7 +308,7 @@ public class ConnectVehicle
             }
 
             /**
-             * Honoured only for modules other than RCK_2, since only Handshake receives it.
+             * Honoured only for modules other than RCK_2, since only RabbitAuthenticationController receives it.
              */
             public Builder disableDeviceTimeSynchronization(final boolean disable) {
                 this.disableDeviceTimeSynchronization = disable;

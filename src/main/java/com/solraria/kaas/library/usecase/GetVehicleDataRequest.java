@@ -31,7 +31,7 @@ public class GetVehicleDataRequest extends BaseRequest<VehicleDataResponse, GetV
 
     /**
      * Only the open state lets a request through; every other session state fails fast in
-     * buildSingle.
+     * execute.
      */
     private final AppPreferences sessionState;
     private final KaasBleClient bleClient;

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Both VehicleDataController parameters of newInstance share a type, so swapping rabbitController
+ * Both SynthesisService parameters of newInstance share a type, so swapping rabbitController
  * and mouseController still compiles but sends each module type's reads to the other controller.
  */
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
