@@ -35,7 +35,7 @@ public class BluetoothStateRequest extends BaseRequest<BluetoothState, Object> {
      * the session later does not end this stream.
      */
     @Override
-    protected final Flowable<BluetoothState> executeFlowable(final Object o) {
+    protected final Flowable<BluetoothState> executeFlowable(final Object input) {
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }

@@ -53,7 +53,7 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
      * still evicts the caches, resets security state and publishes the closed event again.
      */
     @Override
-    protected final Single<Boolean> execute(final Object o) {
+    protected final Single<Boolean> execute(final Object input) {
         // a failing cancel does not prevent closing the session
         return disconnectVehicle.execute(null)
                 .onErrorResumeNext(Single.just(Boolean.TRUE))

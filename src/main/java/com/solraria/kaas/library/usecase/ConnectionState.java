@@ -33,7 +33,7 @@ public class ConnectionState extends BaseRequest<Boolean, Object> {
     }
 
     @Override
-    protected final Single<Boolean> execute(final Object o) {
+    protected final Single<Boolean> execute(final Object input) {
         // first check if SDK session has been opened. Return an error if not.
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));

@@ -30,7 +30,7 @@ public class ConnectionStateChanged  extends
     return "ConnectionStateChanged";
   }
   @Override()
-  protected final Flowable<BleConnectionState> executeFlowable(Object arg) {
+  protected final Flowable<BleConnectionState> executeFlowable(Object input) {
     if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }

@@ -34,8 +34,8 @@ public class CreateSessionRequestTokenRequest extends BaseRequest {
     }
 
     @Override
-    protected final Single execute(Object o) {
-        Boolean force = (Boolean) o;
+    protected final Single execute(Object input) {
+        Boolean force = (Boolean) input;
         // buildRequest runs only after the close-session request succeeds. Its boolean result is
         // ignored, and a failure skips building.
         return reauthRequest.execute(null)

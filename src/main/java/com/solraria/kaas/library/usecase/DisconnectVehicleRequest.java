@@ -30,7 +30,7 @@ public class DisconnectVehicleRequest extends
   }
   
   @Override()
-  public final Single<Boolean> execute(Object arg) {
+  public final Single<Boolean> execute(Object input) {
     // Fails with SessionClosedException before any key lookup when the session is not open.
     if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));

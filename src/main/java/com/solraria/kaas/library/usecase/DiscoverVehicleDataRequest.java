@@ -64,7 +64,7 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
      * an error is returned at once if the session is not open.
      */
     @Override
-    public final Single<List<Item>> execute(final Object o) {
+    public final Single<List<Item>> execute(final Object input) {
         // first check if SDK session has been opened. Return an error if not.
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));

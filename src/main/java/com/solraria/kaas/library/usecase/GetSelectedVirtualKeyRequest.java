@@ -38,7 +38,7 @@ public class GetSelectedVirtualKeyRequest extends BaseRequest<VirtualKey, Object
      * is not detected here.
      */
     @Override
-    protected final Single<VirtualKey> execute(final Object o) {
+    protected final Single<VirtualKey> execute(final Object input) {
         // first check if SDK session has been opened. Return an error if not.
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));

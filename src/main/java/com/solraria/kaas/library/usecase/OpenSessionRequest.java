@@ -65,8 +65,8 @@ public class OpenSessionRequest extends BaseRequest {
     }
 
     @Override
-    protected final Single execute(Object o) {
-        SessionParams sessionParams = (SessionParams) o;
+    protected final Single execute(Object input) {
+        SessionParams sessionParams = (SessionParams) input;
         // With the flag set, the token is not parsed at all.
         if (sessionSettings.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             Plop.e("Session already open.");

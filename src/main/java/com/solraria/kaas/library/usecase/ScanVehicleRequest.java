@@ -87,13 +87,13 @@ public class ScanVehicleRequest extends BaseRequest {
      * Overridden only to make it final; the behaviour is BaseRequest's.
      */
     @Override
-    public final Callable singleCallable(final Object o) {
-        return super.singleCallable(o);
+    public final Callable singleCallable(final Object input) {
+        return super.singleCallable(input);
     }
 
     @Override
-    public final Callable flowableCallable(final Object o) {
-        return super.flowableCallable(o);
+    public final Callable flowableCallable(final Object input) {
+        return super.flowableCallable(input);
     }
 
     /**
@@ -102,8 +102,8 @@ public class ScanVehicleRequest extends BaseRequest {
      * an error of the Single.
      */
     @Override
-    public final Single execute(final Object o) {
-        final Params params = (Params) o;
+    public final Single execute(final Object input) {
+        final Params params = (Params) input;
         // first check if SDK session has been opened. Return an error if not.
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
