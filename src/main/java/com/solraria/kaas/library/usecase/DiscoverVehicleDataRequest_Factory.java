@@ -26,10 +26,10 @@ public final class DiscoverVehicleDataRequest_Factory implements Factory<Discove
             AppPreferences sessionState,
             KaasBleClient bleClient,
             SelectedVirtualKeyProvider virtualKeyProvider,
-            SynthesisService synthesisService,
-            SynthesisService secondSynthesisService) {
+            SynthesisService rabbitController,
+            SynthesisService mouseController) {
         return new DiscoverVehicleDataRequest(executor, requestSource, sessionState, bleClient, virtualKeyProvider,
-                synthesisService, secondSynthesisService);
+                rabbitController, mouseController);
     }
 
     @Override
