@@ -94,7 +94,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
 
         // Both injected services are checked in this order. A service is used only if its runtime
         // class and the key's module type both match.
-        List<SynthesisService> controller = Arrays.asList(rabbitController, mouseController);
+        List<SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
 
         // Forwards the request to the controller matching the module type of the selected key
         return flowable.flatMap((Function<VirtualKeyPrivate, Publisher<SynthesisResponse>>) (VirtualKeyPrivate virtualKeyPrivate) ->
@@ -106,7 +106,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
                 throw new KaaSBleException("No active connection or device not scanned");
             }
             KaasBleConnection kaasBleConnection = kaasDevice.getKaasBleConnection();
-            for (SynthesisService synthesisService : controller)
+            for (SynthesisService synthesisService : controllers)
             {
                 if (synthesisService instanceof VehicleDataSynthesisService && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RABBIT)
                 {
