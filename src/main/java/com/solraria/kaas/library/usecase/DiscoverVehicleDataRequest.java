@@ -3,7 +3,6 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
 import com.solraria.kaas.ble.KaasDevice;
-import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
@@ -17,8 +16,6 @@ import com.solraria.kaas.library.internal.service.SynthesisService;
 import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,7 +67,7 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         return virtualKeyProvider.getSelectedVirtualKey()
-                .flatMap((Function<VirtualKeyPrivate, SingleSource<List<Item>>>) virtualKeyPrivate -> {
+                .flatMap(virtualKeyPrivate -> {
                     // resolve the KaaS device connection used in communicating with the BLE
                     // peripheral of the shared virtual key.
                     final String bluetoothName = virtualKeyPrivate.getBluetoothName();

@@ -3,7 +3,6 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.Utils;
 import com.solraria.kaas.ble.exception.KaaSBleAndroidNTooOftenScanException;
-import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.library.Callable;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.dispatch.DispatcherBinding;
@@ -15,8 +14,6 @@ import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -114,7 +111,7 @@ public class ScanVehicleRequest extends BaseRequest {
         final AtomicReference<DateTime> startTime = new AtomicReference<>();
         // resolve a virtual key to get its underlying BLE peripheral name
         return virtualKeyProvider.getSelectedVirtualKey()
-                .flatMap((Function<VirtualKeyPrivate, SingleSource<ScanResult>>) virtualKeyPrivate ->
+                .flatMap(virtualKeyPrivate ->
                     // now we use this name within the scan method of the KaaS SDK BLE.
                     bleClient.scanKaasDevice(virtualKeyPrivate.getBluetoothName())
                             // which emits a BLE scan record on success

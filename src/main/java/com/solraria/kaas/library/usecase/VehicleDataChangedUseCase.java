@@ -19,15 +19,12 @@ import com.solraria.kaas.library.internal.service.SynthesisService;
 import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Named;
-
-import org.reactivestreams.Publisher;
 
 /**
  * Forwards a vehicle data change to the controller that matches the module type of the selected
@@ -97,7 +94,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
         List<SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
 
         // Forwards the request to the controller matching the module type of the selected key
-        return flowable.flatMap((Function<VirtualKeyPrivate, Publisher<SynthesisResponse>>) (VirtualKeyPrivate virtualKeyPrivate) ->
+        return flowable.flatMap((VirtualKeyPrivate virtualKeyPrivate) ->
         {
             // The connection is found by the Bluetooth name of the selected key.
             KaasDevice kaasDevice = bleClient.getKaasDevice(virtualKeyPrivate.getBluetoothName());
