@@ -253,7 +253,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                 .flatMap((List<VirtualKeyPrivate> virtual) ->
                         virtualKeyProvider
                                 .getSelectedVirtualKey()
-                                .map(name -> virtual)
+                                .map(selectedKey -> virtual)
                                 .onErrorResumeNext((Throwable throwable) ->
                                 {
                                     // A VirtualKeyException means the selected key is gone. The
