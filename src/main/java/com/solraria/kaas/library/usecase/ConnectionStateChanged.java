@@ -2,8 +2,12 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.BleConnectionState;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Flowable;
 
@@ -15,9 +19,9 @@ import javax.inject.Inject;
  */
 public class ConnectionStateChanged  extends
     BaseRequest<BleConnectionState, Object> {
-  private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+  private final AppPreferences sessionState;
   
-  private final com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource;
+  private final SelectedVirtualKeyProvider virtualKeyProvider;
   
   private final KaasBleClient bleClient;
   
@@ -26,14 +30,14 @@ public class ConnectionStateChanged  extends
     return "ConnectionStateChanged";
   }
   @Override()
-  protected final Flowable<BleConnectionState> executeFlowable(Object arg) {
-    if(!this.sessionState.getFlag(com.solraria.kaas.library.storage.AppPreferences.PreferenceKey.SESSION_OPEN)) {
+  protected final Flowable<BleConnectionState> executeFlowable(Object input) {
+    if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
     }
 	    // distinctUntilChanged drops repeats, such as a first change event equal to the present
 	    // state. The conversion goes by constant name, so the public enum must declare every name
 	    // the BLE enum has, or valueOf throws inside the stream.
-	    return this.vehicleDataSource.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
+	    return this.virtualKeyProvider.getSelectedVirtualKey().toFlowable().flatMap(vkp -> {
 	    	String vkpName = vkp.getBluetoothName();
 	    	// Only the device of the current key reports its state; any other device counts as disconnected
 	    	return bleClient.getCurrentKaasDevice().switchMap(currentDevice -> {
@@ -50,14 +54,14 @@ public class ConnectionStateChanged  extends
   
   @Inject()
   public ConnectionStateChanged(
-      com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
-       com.solraria.kaas.library.storage.AppPreferences sessionState,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider vehicleDataSource,
+      Dispatcher executor,
+       DispatcherBinding requestSource,
+       AppPreferences sessionState,
+       SelectedVirtualKeyProvider virtualKeyProvider,
        KaasBleClient bleClient) {
-    super(sessionManager , sessionCallback);
+    super(executor , requestSource);
     this.sessionState = sessionState;
-    this.vehicleDataSource = vehicleDataSource;
+    this.virtualKeyProvider = virtualKeyProvider;
     this.bleClient = bleClient;
   }
 }

@@ -3,7 +3,6 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.KaasBleConnection;
 import com.solraria.kaas.ble.KaasDevice;
-import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.entity.ModuleType;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.ble.KaaSBleException;
@@ -17,8 +16,6 @@ import com.solraria.kaas.library.internal.service.SynthesisService;
 import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,9 +29,9 @@ import javax.inject.Named;
  */
 public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> {
 
-    private final AppPreferences sessionGuard;
+    private final AppPreferences sessionState;
     private final KaasBleClient bleClient;
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
 
     /**
      * Both controllers share the SynthesisService type and are told apart only by their runtime
@@ -45,15 +42,15 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
     private final SynthesisService mouseVehicleDataController;
 
     @Inject
-    DiscoverVehicleDataRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                               final AppPreferences sessionGuard, final KaasBleClient bleClient,
-                               final SelectedVirtualKeyProvider virtualKeySource,
+    DiscoverVehicleDataRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                               final AppPreferences sessionState, final KaasBleClient bleClient,
+                               final SelectedVirtualKeyProvider virtualKeyProvider,
                                @Named("RabbitVehicleDataController") final SynthesisService rabbitVehicleDataController,
                                @Named("MouseVehicleDataController") final SynthesisService mouseVehicleDataController) {
-        super(sessionTokenStore, requestRunner);
-        this.sessionGuard = sessionGuard;
+        super(executor, requestSource);
+        this.sessionState = sessionState;
         this.bleClient = bleClient;
-        this.virtualKeySource = virtualKeySource;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.rabbitVehicleDataController = rabbitVehicleDataController;
         this.mouseVehicleDataController = mouseVehicleDataController;
     }
@@ -64,13 +61,13 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
      * an error is returned at once if the session is not open.
      */
     @Override
-    public final Single<List<Item>> execute(final Object o) {
+    public final Single<List<Item>> execute(final Object input) {
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionGuard.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
-        return virtualKeySource.getSelectedVirtualKey()
-                .flatMap((Function<VirtualKeyPrivate, SingleSource<List<Item>>>) virtualKeyPrivate -> {
+        return virtualKeyProvider.getSelectedVirtualKey()
+                .flatMap(virtualKeyPrivate -> {
                     // resolve the KaaS device connection used in communicating with the BLE
                     // peripheral of the shared virtual key.
                     final String bluetoothName = virtualKeyPrivate.getBluetoothName();

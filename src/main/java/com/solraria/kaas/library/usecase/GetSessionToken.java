@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.library.KAAS;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.external.SessionRequest;
 import com.solraria.kaas.library.external.UserAuthenticationController;
 import com.solraria.kaas.library.internal.session.SessionRequestTokenJson;
@@ -88,11 +90,11 @@ public class GetSessionToken
     }
 
     @Inject
-    GetSessionToken(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                    com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
+    GetSessionToken(Dispatcher executor,
+                    DispatcherBinding requestSource,
                     PushController pushController,
                     SecurityController securityController) {
-        super(executor, sessionRequestConfig);
+        super(executor, requestSource);
         this.pushController = pushController;
         this.securityController = securityController;
         // Read once at construction. If no controller is set at that moment, this instance never

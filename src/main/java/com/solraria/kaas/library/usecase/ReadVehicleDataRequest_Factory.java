@@ -1,17 +1,21 @@
 package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.ble.KaasBleClient;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
+import com.solraria.kaas.library.internal.service.SynthesisService;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Both VehicleDataController parameters of newInstance share a type, so swapping rabbitController
+ * Both SynthesisService parameters of newInstance share a type, so swapping rabbitController
  * and mouseController still compiles but sends each module type's reads to the other controller.
  */
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final ReadVehicleDataRequest get() {
@@ -20,16 +24,16 @@ public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicle
   }
   
   public static ReadVehicleDataRequest newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback,
+       Dispatcher executor,
+       DispatcherBinding requestSource,
        KaasBleClient bleClient,
-       com.solraria.kaas.library.internal.SelectedVirtualKeyProvider callableRequest,
-       com.solraria.kaas.library.internal.service.SynthesisService rabbitController,
-       com.solraria.kaas.library.internal.service.SynthesisService mouseController) {
-    return new ReadVehicleDataRequest(sessionManager,
-        sessionCallback,
+       SelectedVirtualKeyProvider virtualKeyProvider,
+       SynthesisService rabbitController,
+       SynthesisService mouseController) {
+    return new ReadVehicleDataRequest(executor,
+        requestSource,
         bleClient,
-        callableRequest,
+        virtualKeyProvider,
         rabbitController,
         mouseController);
   }

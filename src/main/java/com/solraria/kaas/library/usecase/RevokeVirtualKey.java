@@ -2,10 +2,14 @@ package com.solraria.kaas.library.usecase;
 
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.external.RevokeVirtualKeyRequest;
 import com.solraria.kaas.library.external.RevokeVirtualKeyResult;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
+import com.solraria.kaas.library.storage.VirtualKeyStore;
 
 import io.reactivex.Single;
 
@@ -16,9 +20,9 @@ import javax.inject.Inject;
  */
 public class RevokeVirtualKey
         extends BaseRequest<RevokeVirtualKeyResult, RevokeVirtualKeyRequest> {
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
+    private final AppPreferences sessionState;
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState;
+    private final VirtualKeyStore virtualKeyStore;
 
     @Override
     protected final String tag() {
@@ -46,7 +50,7 @@ public class RevokeVirtualKey
                         case SUCCESSFUL: {
                             // Removed before OK is emitted, so subscribers never see OK while the
                             // key is still stored.
-                            virtualKeyState.remove(virtualKeyId);
+                            virtualKeyStore.remove(virtualKeyId);
                             return RevokeVirtualKeyResult.OK;
                         }
 
@@ -58,16 +62,16 @@ public class RevokeVirtualKey
     }
 
     @Inject
-    public RevokeVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
-                            com.solraria.kaas.library.storage.AppPreferences sessionState,
+    public RevokeVirtualKey(Dispatcher executor,
+                            DispatcherBinding requestSource,
+                            AppPreferences sessionState,
                             VirtualKeyRepository virtualKeyRepository,
                             CloseSessionRequest closeSessionRequest,
-                            com.solraria.kaas.library.storage.VirtualKeyStore virtualKeyState) {
+                            VirtualKeyStore virtualKeyStore) {
         // Like CreateVirtualKey, this passes closeSessionRequest to the base class.
-        super(executor, sessionRequestConfig, closeSessionRequest);
+        super(executor, requestSource, closeSessionRequest);
         this.sessionState = sessionState;
         this.virtualKeyRepository = virtualKeyRepository;
-        this.virtualKeyState = virtualKeyState;
+        this.virtualKeyStore = virtualKeyStore;
     }
 }

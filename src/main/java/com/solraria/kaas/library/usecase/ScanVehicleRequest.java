@@ -3,7 +3,6 @@ package com.solraria.kaas.library.usecase;
 import com.solraria.kaas.ble.KaasBleClient;
 import com.solraria.kaas.ble.Utils;
 import com.solraria.kaas.ble.exception.KaaSBleAndroidNTooOftenScanException;
-import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.library.Callable;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.dispatch.DispatcherBinding;
@@ -15,8 +14,6 @@ import com.solraria.kaas.logging.Plop;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -32,9 +29,9 @@ import org.joda.time.DateTime;
  */
 public class ScanVehicleRequest extends BaseRequest {
 
-    private final SelectedVirtualKeyProvider virtualKeySource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final KaasBleClient bleClient;
-    private final AppPreferences sessionManager;
+    private final AppPreferences sessionState;
 
     /**
      * Contains the necessary inputs to initiate a vehicle scan.
@@ -74,12 +71,12 @@ public class ScanVehicleRequest extends BaseRequest {
     }
 
     @Inject
-    ScanVehicleRequest(final Dispatcher sessionTokenStore, final DispatcherBinding requestRunner,
-                       final AppPreferences sessionManager, final KaasBleClient bleClient,
-                       final SelectedVirtualKeyProvider virtualKeySource) {
-        super(sessionTokenStore, requestRunner);
-        this.virtualKeySource = virtualKeySource;
-        this.sessionManager = sessionManager;
+    ScanVehicleRequest(final Dispatcher executor, final DispatcherBinding requestSource,
+                       final AppPreferences sessionState, final KaasBleClient bleClient,
+                       final SelectedVirtualKeyProvider virtualKeyProvider) {
+        super(executor, requestSource);
+        this.virtualKeyProvider = virtualKeyProvider;
+        this.sessionState = sessionState;
         this.bleClient = bleClient;
     }
 
@@ -87,13 +84,13 @@ public class ScanVehicleRequest extends BaseRequest {
      * Overridden only to make it final; the behaviour is BaseRequest's.
      */
     @Override
-    public final Callable singleCallable(final Object o) {
-        return super.singleCallable(o);
+    public final Callable singleCallable(final Object input) {
+        return super.singleCallable(input);
     }
 
     @Override
-    public final Callable flowableCallable(final Object o) {
-        return super.flowableCallable(o);
+    public final Callable flowableCallable(final Object input) {
+        return super.flowableCallable(input);
     }
 
     /**
@@ -102,10 +99,10 @@ public class ScanVehicleRequest extends BaseRequest {
      * an error of the Single.
      */
     @Override
-    public final Single execute(final Object o) {
-        final Params params = (Params) o;
+    public final Single execute(final Object input) {
+        final Params params = (Params) input;
         // first check if SDK session has been opened. Return an error if not.
-        if (!sessionManager.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // The start time is written on subscribe and read on success, and these callbacks may run
@@ -113,8 +110,8 @@ public class ScanVehicleRequest extends BaseRequest {
         // same Single overwrites it.
         final AtomicReference<DateTime> startTime = new AtomicReference<>();
         // resolve a virtual key to get its underlying BLE peripheral name
-        return virtualKeySource.getSelectedVirtualKey()
-                .flatMap((Function<VirtualKeyPrivate, SingleSource<ScanResult>>) virtualKeyPrivate ->
+        return virtualKeyProvider.getSelectedVirtualKey()
+                .flatMap(virtualKeyPrivate ->
                     // now we use this name within the scan method of the KaaS SDK BLE.
                     bleClient.scanKaasDevice(virtualKeyPrivate.getBluetoothName())
                             // which emits a BLE scan record on success
@@ -134,7 +131,7 @@ public class ScanVehicleRequest extends BaseRequest {
                                         }
                                         // scanning too often on Android N
                                         if (throwable instanceof BleScanException
-                                                && ((BleScanException) throwable).getReason() == 0x7FFFFFFE) {
+                                                && ((BleScanException) throwable).getReason() == BleScanException.UNDOCUMENTED_SCAN_THROTTLE) {
                                             // Matches one specific BleScanException reason code
                                             // and keeps the original exception as the cause.
                                             return Single.error(new KaaSBleAndroidNTooOftenScanException(throwable));

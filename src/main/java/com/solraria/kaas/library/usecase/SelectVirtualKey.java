@@ -4,9 +4,14 @@ import android.text.TextUtils;
 
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.exception.SessionClosedException;
 import com.solraria.kaas.library.exception.VirtualKeyException;
 import com.solraria.kaas.library.external.SelectVirtualKeyRequest;
+import com.solraria.kaas.library.external.VirtualKey;
+import com.solraria.kaas.library.mapper.VirtualKeyMapper;
+import com.solraria.kaas.library.storage.AppPreferences;
 import com.solraria.kaas.library.storage.AppPreferences.PreferenceKey;
 
 import io.reactivex.Single;
@@ -18,11 +23,11 @@ import javax.inject.Inject;
  * loads and validates the key and stores its id as selected.
  */
 public class SelectVirtualKey
-        extends BaseRequest<com.solraria.kaas.library.external.VirtualKey, SelectVirtualKeyRequest> {
+        extends BaseRequest<VirtualKey, SelectVirtualKeyRequest> {
     private final VirtualKeyRepository virtualKeyRepository;
-    private final com.solraria.kaas.library.storage.AppPreferences sessionState;
-    private final com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper;
-    private final DisconnectVehicleRequest cancelCheck;
+    private final AppPreferences sessionState;
+    private final VirtualKeyMapper virtualKeyMapper;
+    private final DisconnectVehicleRequest disconnectVehicle;
 
     @Override
     protected final String tag() {
@@ -30,7 +35,7 @@ public class SelectVirtualKey
     }
 
     @Override
-    protected final Single<com.solraria.kaas.library.external.VirtualKey> execute(SelectVirtualKeyRequest param) {
+    protected final Single<VirtualKey> execute(SelectVirtualKeyRequest param) {
 
         if (!sessionState.getFlag(PreferenceKey.SESSION_OPEN)) {
             return Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
@@ -60,7 +65,7 @@ public class SelectVirtualKey
                     // Selecting a different key first runs DisconnectVehicleRequest with a null
                     // parameter. Its failure is swallowed below, so selection goes on even if the
                     // disconnect fails.
-                    return this.cancelCheck.execute(null);
+                    return this.disconnectVehicle.execute(null);
                 })
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(ignore -> virtualKeyRepository.getVirtualKey(virtualKeyId))
@@ -92,16 +97,16 @@ public class SelectVirtualKey
     }
 
     @Inject
-    public SelectVirtualKey(com.solraria.kaas.library.dispatch.Dispatcher executor,
-                            com.solraria.kaas.library.dispatch.DispatcherBinding sessionRequestConfig,
-                            com.solraria.kaas.library.storage.AppPreferences sessionState,
-                            com.solraria.kaas.library.mapper.VirtualKeyMapper virtualKeyMapper,
+    public SelectVirtualKey(Dispatcher executor,
+                            DispatcherBinding requestSource,
+                            AppPreferences sessionState,
+                            VirtualKeyMapper virtualKeyMapper,
                             VirtualKeyRepository virtualKeyRepository,
-                            DisconnectVehicleRequest cancelCheck) {
-        super(executor, sessionRequestConfig);
+                            DisconnectVehicleRequest disconnectVehicle) {
+        super(executor, requestSource);
         this.sessionState = sessionState;
         this.virtualKeyRepository = virtualKeyRepository;
         this.virtualKeyMapper = virtualKeyMapper;
-        this.cancelCheck = cancelCheck;
+        this.disconnectVehicle = disconnectVehicle;
     }
 }

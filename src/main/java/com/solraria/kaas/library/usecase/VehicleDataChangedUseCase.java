@@ -19,7 +19,6 @@ import com.solraria.kaas.library.internal.service.SynthesisService;
 import com.solraria.kaas.library.storage.AppPreferences;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,33 +26,31 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import org.reactivestreams.Publisher;
-
 /**
  * Forwards a vehicle data change to the controller that matches the module type of the selected
  * key, over that key's BLE connection.
  */
 public class VehicleDataChangedUseCase extends BaseRequest
 {
-    private final SelectedVirtualKeyProvider stateSource;
+    private final SelectedVirtualKeyProvider virtualKeyProvider;
     private final AppPreferences sessionState;
     private final SynthesisService rabbitController, mouseController;
     private final KaasBleClient bleClient;
 
     @Inject
     VehicleDataChangedUseCase(
-            Dispatcher sessionProvider,
-            DispatcherBinding sessionListener,
+            Dispatcher executor,
+            DispatcherBinding requestSource,
             AppPreferences sessionState,
             KaasBleClient bleClient,
-            SelectedVirtualKeyProvider stateSource,
+            SelectedVirtualKeyProvider virtualKeyProvider,
             @Named("RabbitVehicleDataController") SynthesisService rabbitController,
             @Named("MouseVehicleDataController") SynthesisService mouseController)
     {
-        super(sessionProvider, sessionListener);
+        super(executor, requestSource);
         this.sessionState = sessionState;
         this.bleClient = bleClient;
-        this.stateSource = stateSource;
+        this.virtualKeyProvider = virtualKeyProvider;
         this.rabbitController = rabbitController;
         this.mouseController = mouseController;
     }
@@ -89,16 +86,15 @@ public class VehicleDataChangedUseCase extends BaseRequest
         }
         // The rest of the flow depends on the selected key; whatever the provider emits or signals
         // decides the outcome.
-        Flowable<VirtualKeyPrivate> flowable = stateSource.getSelectedVirtualKey().toFlowable();
-        KaasBleClient bleClient = this.bleClient;
+        Flowable<VirtualKeyPrivate> flowable = virtualKeyProvider.getSelectedVirtualKey().toFlowable();
         SynthesisChangedRequest synthesisChangedRequest = params.request;
 
         // Both injected services are checked in this order. A service is used only if its runtime
         // class and the key's module type both match.
-        List<SynthesisService> controller = Arrays.asList(rabbitController, mouseController);
+        List<SynthesisService> controllers = Arrays.asList(rabbitController, mouseController);
 
         // Forwards the request to the controller matching the module type of the selected key
-        return flowable.flatMap((Function<VirtualKeyPrivate, Publisher<SynthesisResponse>>) (VirtualKeyPrivate virtualKeyPrivate) ->
+        return flowable.flatMap((VirtualKeyPrivate virtualKeyPrivate) ->
         {
             // The connection is found by the Bluetooth name of the selected key.
             KaasDevice kaasDevice = bleClient.getKaasDevice(virtualKeyPrivate.getBluetoothName());
@@ -107,7 +103,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
                 throw new KaaSBleException("No active connection or device not scanned");
             }
             KaasBleConnection kaasBleConnection = kaasDevice.getKaasBleConnection();
-            for (SynthesisService synthesisService : controller)
+            for (SynthesisService synthesisService : controllers)
             {
                 if (synthesisService instanceof VehicleDataSynthesisService && virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RABBIT)
                 {

@@ -4,8 +4,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BasicRequest_Factory implements Factory<UpdateClientDeviceUseCase> {
-  private Provider<com.solraria.kaas.library.dispatch.Dispatcher> sessionManagerProvider;
+import com.solraria.kaas.library.dispatch.Dispatcher;
+import com.solraria.kaas.library.dispatch.DispatcherBinding;
+
+public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateClientDeviceUseCase> {
+  private Provider<Dispatcher> executorProvider;
   
   @Override()
   public final UpdateClientDeviceUseCase get() {
@@ -18,8 +21,8 @@ public final class BasicRequest_Factory implements Factory<UpdateClientDeviceUse
    * consulted.
    */
   public static UpdateClientDeviceUseCase newInstance(
-       com.solraria.kaas.library.dispatch.Dispatcher sessionManager,
-       com.solraria.kaas.library.dispatch.DispatcherBinding sessionCallback) {
-    return new UpdateClientDeviceUseCase(sessionManager, sessionCallback);
+       Dispatcher executor,
+       DispatcherBinding requestSource) {
+    return new UpdateClientDeviceUseCase(executor, requestSource);
   }
 }

@@ -14,18 +14,18 @@ import javax.inject.Provider;
  * passes its four dependencies straight to the constructor.
  */
 @SuppressWarnings("all")
-public final class ConfigIntfFactory implements Factory {
-   private Provider<Dispatcher> sessionTokenStoreProvider;
+public final class GetSessionTokenFactory implements Factory {
+   private Provider<Dispatcher> executorProvider;
 
    @Override
 public final Object get() {
       throw null;
    }
 
-   public static GetSessionToken create(Dispatcher sessionTokenStore,
-                                   DispatcherBinding requestRunner,
+   public static GetSessionToken create(Dispatcher executor,
+                                   DispatcherBinding requestSource,
                                    PushController pushController,
                                    SecurityController securityController) {
-      return new GetSessionToken(sessionTokenStore, requestRunner, pushController, securityController);
+      return new GetSessionToken(executor, requestSource, pushController, securityController);
    }
 }
