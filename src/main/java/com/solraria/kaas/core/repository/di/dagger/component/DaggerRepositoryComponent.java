@@ -12,13 +12,13 @@ import com.solraria.kaas.core.repository.RtcSyncRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.repository.cache.EcuCommandCache;
 import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl;
-import com.solraria.kaas.core.repository.cache.EcuCommandCacheFactory;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl_Factory;
 import com.solraria.kaas.core.repository.cache.EcuMessageCache;
 import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl;
-import com.solraria.kaas.core.repository.cache.EcuCommandListCacheFactory;
+import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl_Factory;
 import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
 import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl;
-import com.solraria.kaas.core.repository.cache.VirtualKeyCacheFactory;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl_Factory;
 import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
 import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository;
 import com.solraria.kaas.core.repository.data.ClientDeviceDataRepositoryFactory;
@@ -43,20 +43,21 @@ import com.solraria.kaas.core.repository.data.datasource.VirtualKeyVersionSource
 import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataStoreFactory;
 import com.solraria.kaas.core.repository.data.datasource.IntervalStartDateFactory;
 import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule;
-import com.solraria.kaas.core.repository.di.internal.module.PinnerFactory;
-import com.solraria.kaas.core.repository.di.internal.module.ContextFactory;
-import com.solraria.kaas.core.repository.di.internal.module.EcuCommandRepositoryFactory;
-import com.solraria.kaas.core.repository.di.internal.module.CommandCacheFactory;
-import com.solraria.kaas.core.repository.di.internal.module.EcuMessageRepositoryFactory;
-import com.solraria.kaas.core.repository.di.internal.module.LogLevelFactory;
-import com.solraria.kaas.core.repository.di.internal.module.TimeoutCallFactory;
-import com.solraria.kaas.core.repository.di.internal.module.DatabaseFactory;
-import com.solraria.kaas.core.repository.di.internal.module.RestApiFactory;
-import com.solraria.kaas.core.repository.di.internal.module.RtcSyncRepositoryFactory;
-import com.solraria.kaas.core.repository.di.internal.module.RetryNumberFactory;
-import com.solraria.kaas.core.repository.di.internal.module.ErrorsFactory;
-import com.solraria.kaas.core.repository.di.internal.module.SerialNumberCacheFactory;
-import com.solraria.kaas.core.repository.di.internal.module.VirtualKeyRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvidePinnerFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideContextFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideEcuCommandRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideEcuMessageCacheFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideEcuMessageRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideLogLevelFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideTimeoutCallFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideDatabaseFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideEcuCommandCacheFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideRestApiFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideRtcSyncRepositoryFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideRetryNumberFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideErrorsFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideVirtualKeyCacheFactory;
+import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideVirtualKeyRepositoryFactory;
 import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper;
 import com.solraria.kaas.core.repository.entity.mapper.EcuMessageEntityMapper_Factory;
 import com.solraria.kaas.core.repository.entity.mapper.VirtualKeyEntityMapper;
@@ -179,45 +180,45 @@ public final class DaggerRepositoryComponent {
             // The command mapper and entity mapper passed here are the same memoized instances
             // that RestApiImpl and EcuMessageDataRepository receive.
             netMessageMapperProvider = DoubleCheck.provider((Provider) RtcSyncMapperFactory.create(netCommandMapperProvider, entityCommandProvider));
-            idProvider = TimeoutCallFactory.create(module);
-            serialNumberProvider = RetryNumberFactory.create(module);
-            throwablesProvider = ErrorsFactory.create(module);
-            logLevelProvider = LogLevelFactory.create(module);
-            certificatePinnerProvider = PinnerFactory.create(module);
-            contextProvider = ContextFactory.create(module);
+            idProvider = RepositoryModule_ProvideTimeoutCallFactory.create(module);
+            serialNumberProvider = RepositoryModule_ProvideRetryNumberFactory.create(module);
+            throwablesProvider = RepositoryModule_ProvideErrorsFactory.create(module);
+            logLevelProvider = RepositoryModule_ProvideLogLevelFactory.create(module);
+            certificatePinnerProvider = RepositoryModule_ProvidePinnerFactory.create(module);
+            contextProvider = RepositoryModule_ProvideContextFactory.create(module);
             // RestApiImpl receives the providers themselves rather than their values, so
             // whatever it reads comes from the module at the time of each get().
             netServiceProvider = DoubleCheck.provider((Provider) RestApiImplFactory.create(netIdMapperProvider, netCommandMapperProvider, netMessageMapperProvider, idProvider, serialNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
             // RestApi is built from the single RestApiImpl, and this one instance is shared by
             // every data source below and by RepositoryFactory.
-            restApiProvider = DoubleCheck.provider((Provider) RestApiFactory.create(module, netServiceProvider));
+            restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, netServiceProvider));
             datasourceCommandProvider = DoubleCheck.provider((Provider) EcuCommandRemoteSourceFactory.create(restApiProvider));
             clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepositoryFactory.create(datasourceCommandProvider));
             // One database instance backs all three caches: command, message and virtual key.
-            databaseProvider = DoubleCheck.provider((Provider) DatabaseFactory.create(module));
-            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheFactory.create(databaseProvider));
+            databaseProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideDatabaseFactory.create(module));
+            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheImpl_Factory.create(databaseProvider));
             // The module method receives the implementation provider and decides which
             // EcuCommandCache to expose; the data source below sees only that result.
-            cacheMessageProvider = DoubleCheck.provider((Provider) com.solraria.kaas.core.repository.di.internal.module.EcuCommandCacheFactory.create(module, cacheCommandProvider));
+            cacheMessageProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, cacheCommandProvider));
             commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapperFactory.create());
             encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageSourceFactory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
             commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepositoryFactory.create(encodedMessageDataSourceProvider));
-            commandRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
-            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandListCacheFactory.create(databaseProvider));
-            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) CommandCacheFactory.create(module, cacheCommandDataSourceProvider));
+            commandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
+            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
+            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, cacheCommandDataSourceProvider));
             messageDataSourceProvider = DoubleCheck.provider((Provider) EncodedMessageFactory.create(cacheEncodedCommandProvider, restApiProvider));
             messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepositoryFactory.create(messageDataSourceProvider, entityCommandProvider));
-            messageRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
+            messageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
             virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyVersionSourceFactory.create(restApiProvider));
             rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepositoryFactory.create(virtualKeyDataSourceProvider));
-            rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
-            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheFactory.create(databaseProvider));
-            cacheSerialNumberProvider = DoubleCheck.provider((Provider) SerialNumberCacheFactory.create(module, cacheIdProvider));
+            rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
+            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
+            cacheSerialNumberProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, cacheIdProvider));
             intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) IntervalStartDateFactory.create(cacheSerialNumberProvider, restApiProvider));
             entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) VirtualKeyEntityMapper_Factory.create());
             entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) VirtualKeyPrivateMapper_Factory.create());
             virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepositoryFactory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));
-            virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
+            virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
 
         }
 
@@ -236,7 +237,7 @@ public final class DaggerRepositoryComponent {
         public final void inject(EcuCommandSyncScheduler contextHolder) {
             // Calls the module method directly rather than going through contextProvider, so each
             // injection asks the module for the context again and nothing is cached.
-            EcuCommandSyncScheduler_MembersInjector.injectContext(contextHolder, ContextFactory.provideContext(module));
+            EcuCommandSyncScheduler_MembersInjector.injectContext(contextHolder, RepositoryModule_ProvideContextFactory.provideContext(module));
 
         }
     }

@@ -143,7 +143,7 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.EcuMessageCache provideCommandCache(
+    com.solraria.kaas.core.repository.cache.EcuMessageCache provideEcuMessageCache(
             final com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl cache) {
 
         return cache;
@@ -157,7 +157,7 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.VirtualKeyCache provideSerialNumberCache(
+    com.solraria.kaas.core.repository.cache.VirtualKeyCache provideVirtualKeyCache(
             final com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl cache) {
 
         return cache;

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the CertificatePinner binding; every get() reads the module again.
  */
-public final class PinnerFactory implements Factory {
+public final class RepositoryModule_ProvidePinnerFactory implements Factory {
   private final RepositoryModule module;
 
-  private PinnerFactory(RepositoryModule module) {
+  private RepositoryModule_ProvidePinnerFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -22,8 +22,8 @@ public final class PinnerFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.providePinner());
   }
 
-  public static PinnerFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvidePinnerFactory create(RepositoryModule module) {
 
-    return new PinnerFactory(module);
+    return new RepositoryModule_ProvidePinnerFactory(module);
   }
 }

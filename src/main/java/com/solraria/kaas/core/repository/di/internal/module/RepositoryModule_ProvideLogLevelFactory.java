@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for HttpLogLevel; each get() reads the module again.
  */
-public final class LogLevelFactory implements Factory {
+public final class RepositoryModule_ProvideLogLevelFactory implements Factory {
   private final RepositoryModule module;
 
-  private LogLevelFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideLogLevelFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -22,8 +22,8 @@ public final class LogLevelFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideLogLevel());
   }
 
-  public static LogLevelFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideLogLevelFactory create(RepositoryModule module) {
 
-    return new LogLevelFactory(module);
+    return new RepositoryModule_ProvideLogLevelFactory(module);
   }
 }

@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the SerialNumberCache binding. It holds no instance, so each get() obtains a
+ * Dagger factory for the VirtualKeyCache binding. It holds no instance, so each get() obtains a
  * VirtualKeyCacheImpl from provider and runs the module method again.
  */
-public final class SerialNumberCacheFactory implements Factory {
+public final class RepositoryModule_ProvideVirtualKeyCacheFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider;
 
-  private SerialNumberCacheFactory(
+  private RepositoryModule_ProvideVirtualKeyCacheFactory(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider) {
 
@@ -25,13 +25,13 @@ public final class SerialNumberCacheFactory implements Factory {
   @Override
   public final com.solraria.kaas.core.repository.cache.VirtualKeyCache get() {
     // checkNotNullFromProvides throws NullPointerException on a null result.
-    return Preconditions.checkNotNullFromProvides(module.provideSerialNumberCache(provider.get()));
+    return Preconditions.checkNotNullFromProvides(module.provideVirtualKeyCache(provider.get()));
   }
 
-  public static SerialNumberCacheFactory create(
+  public static RepositoryModule_ProvideVirtualKeyCacheFactory create(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider) {
 
-    return new SerialNumberCacheFactory(module, provider);
+    return new RepositoryModule_ProvideVirtualKeyCacheFactory(module, provider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Dagger factory for RepositoryDatabase. It keeps no instance, so each get() builds a new Room
  * database and re-runs RepositoryDatabaseInstance.init.
  */
-public final class DatabaseFactory implements Factory {
+public final class RepositoryModule_ProvideDatabaseFactory implements Factory {
   private final RepositoryModule module;
 
-  private DatabaseFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideDatabaseFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -23,8 +23,8 @@ public final class DatabaseFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideDatabase());
   }
 
-  public static DatabaseFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideDatabaseFactory create(RepositoryModule module) {
 
-    return new DatabaseFactory(module);
+    return new RepositoryModule_ProvideDatabaseFactory(module);
   }
 }

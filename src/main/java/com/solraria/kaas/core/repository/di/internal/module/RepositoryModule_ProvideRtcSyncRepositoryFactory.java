@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for the RtcSyncRepository binding. It holds no instance, so every get() takes an
  * implementation from provider and runs the module method again.
  */
-public final class RtcSyncRepositoryFactory implements Factory {
+public final class RepositoryModule_ProvideRtcSyncRepositoryFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<RtcSyncDataRepository> provider;
 
-  private RtcSyncRepositoryFactory(RepositoryModule module, Provider<RtcSyncDataRepository> provider) {
+  private RepositoryModule_ProvideRtcSyncRepositoryFactory(RepositoryModule module, Provider<RtcSyncDataRepository> provider) {
 
     this.module = module;
     this.provider = provider;
@@ -29,10 +29,10 @@ public final class RtcSyncRepositoryFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideRtcSyncRepository(provider.get()));
   }
 
-  public static RtcSyncRepositoryFactory create(
+  public static RepositoryModule_ProvideRtcSyncRepositoryFactory create(
       RepositoryModule module,
       Provider<RtcSyncDataRepository> provider) {
 
-    return new RtcSyncRepositoryFactory(module, provider);
+    return new RepositoryModule_ProvideRtcSyncRepositoryFactory(module, provider);
   }
 }

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EcuCommandCacheFactory implements Factory<EcuCommandCacheImpl> {
+public final class EcuCommandCacheImpl_Factory implements Factory<EcuCommandCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
-    private EcuCommandCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
+    private EcuCommandCacheImpl_Factory(Provider<RepositoryDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
-    public static EcuCommandCacheFactory create(Provider<RepositoryDatabase> databaseProvider) {
-        return new EcuCommandCacheFactory(databaseProvider);
+    public static EcuCommandCacheImpl_Factory create(Provider<RepositoryDatabase> databaseProvider) {
+        return new EcuCommandCacheImpl_Factory(databaseProvider);
     }
 
     @Override

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Dagger factory for the RestApi binding. It caches nothing; each get() obtains a RestApiImpl from
  * apiProvider and passes it through the module.
  */
-public final class RestApiFactory implements Factory {
+public final class RepositoryModule_ProvideRestApiFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider;
 
-  private RestApiFactory(
+  private RepositoryModule_ProvideRestApiFactory(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
 
@@ -30,10 +30,10 @@ public final class RestApiFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideRestApi(apiProvider.get()));
   }
 
-  public static RestApiFactory create(
+  public static RepositoryModule_ProvideRestApiFactory create(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
 
-    return new RestApiFactory(module, apiProvider);
+    return new RepositoryModule_ProvideRestApiFactory(module, apiProvider);
   }
 }

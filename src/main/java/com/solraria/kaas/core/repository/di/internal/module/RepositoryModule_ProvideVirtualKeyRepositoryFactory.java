@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for the VirtualKeyRepository binding. It caches nothing, so each get() takes a
  * VirtualKeyDataRepository from provider and passes it through the module.
  */
-public final class VirtualKeyRepositoryFactory implements Factory {
+public final class RepositoryModule_ProvideVirtualKeyRepositoryFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<VirtualKeyDataRepository> provider;
 
-  private VirtualKeyRepositoryFactory(
+  private RepositoryModule_ProvideVirtualKeyRepositoryFactory(
       RepositoryModule module,
       Provider<VirtualKeyDataRepository> provider) {
 
@@ -31,10 +31,10 @@ public final class VirtualKeyRepositoryFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideVirtualKeyRepository(provider.get()));
   }
 
-  public static VirtualKeyRepositoryFactory create(
+  public static RepositoryModule_ProvideVirtualKeyRepositoryFactory create(
       RepositoryModule module,
       Provider<VirtualKeyDataRepository> provider) {
 
-    return new VirtualKeyRepositoryFactory(module, provider);
+    return new RepositoryModule_ProvideVirtualKeyRepositoryFactory(module, provider);
   }
 }

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class EcuCommandListCacheFactory implements Factory<EcuMessageCacheImpl> {
+public final class EcuMessageCacheImpl_Factory implements Factory<EcuMessageCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
-    private EcuCommandListCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
+    private EcuMessageCacheImpl_Factory(Provider<RepositoryDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
-    public static EcuCommandListCacheFactory create(Provider<RepositoryDatabase> databaseProvider) {
-        return new EcuCommandListCacheFactory(databaseProvider);
+    public static EcuMessageCacheImpl_Factory create(Provider<RepositoryDatabase> databaseProvider) {
+        return new EcuMessageCacheImpl_Factory(databaseProvider);
     }
 
     @Override

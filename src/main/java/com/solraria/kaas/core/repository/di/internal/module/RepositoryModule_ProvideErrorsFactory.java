@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Dagger factory for the List<Throwable> binding. It returns the module's list itself, not a copy.
  */
-public final class ErrorsFactory implements Factory {
+public final class RepositoryModule_ProvideErrorsFactory implements Factory {
   private final RepositoryModule module;
 
-  private ErrorsFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideErrorsFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -23,8 +23,8 @@ public final class ErrorsFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideErrors());
   }
 
-  public static ErrorsFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideErrorsFactory create(RepositoryModule module) {
 
-    return new ErrorsFactory(module);
+    return new RepositoryModule_ProvideErrorsFactory(module);
   }
 }

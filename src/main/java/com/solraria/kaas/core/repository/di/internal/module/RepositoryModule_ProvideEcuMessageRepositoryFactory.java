@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for the EcuMessageRepository binding. It keeps no instance, so each get() takes
  * an EcuMessageDataRepository from provider and runs the module method again.
  */
-public final class EcuMessageRepositoryFactory implements Factory {
+public final class RepositoryModule_ProvideEcuMessageRepositoryFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<EcuMessageDataRepository> provider;
 
-  private EcuMessageRepositoryFactory(
+  private RepositoryModule_ProvideEcuMessageRepositoryFactory(
       RepositoryModule module,
       Provider<EcuMessageDataRepository> provider) {
 
@@ -31,10 +31,10 @@ public final class EcuMessageRepositoryFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideEcuMessageRepository(provider.get()));
   }
 
-  public static EcuMessageRepositoryFactory create(
+  public static RepositoryModule_ProvideEcuMessageRepositoryFactory create(
       RepositoryModule module,
       Provider<EcuMessageDataRepository> provider) {
 
-    return new EcuMessageRepositoryFactory(module, provider);
+    return new RepositoryModule_ProvideEcuMessageRepositoryFactory(module, provider);
   }
 }

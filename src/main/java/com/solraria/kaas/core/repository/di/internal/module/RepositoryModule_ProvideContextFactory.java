@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Dagger factory for Context. The static provideContext lets callers get the value from a module
  * without creating a factory.
  */
-public final class ContextFactory implements Factory {
+public final class RepositoryModule_ProvideContextFactory implements Factory {
   private final RepositoryModule module;
 
-  private ContextFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideContextFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -22,9 +22,9 @@ public final class ContextFactory implements Factory {
     return provideContext(module);
   }
 
-  public static ContextFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideContextFactory create(RepositoryModule module) {
 
-    return new ContextFactory(module);
+    return new RepositoryModule_ProvideContextFactory(module);
   }
 
   public static Context provideContext(RepositoryModule instance) {

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class VirtualKeyCacheFactory implements Factory<VirtualKeyCacheImpl> {
+public final class VirtualKeyCacheImpl_Factory implements Factory<VirtualKeyCacheImpl> {
     private final Provider<RepositoryDatabase> databaseProvider;
 
-    private VirtualKeyCacheFactory(Provider<RepositoryDatabase> databaseProvider) {
+    private VirtualKeyCacheImpl_Factory(Provider<RepositoryDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
-    public static VirtualKeyCacheFactory create(Provider<RepositoryDatabase> databaseProvider) {
-        return new VirtualKeyCacheFactory(databaseProvider);
+    public static VirtualKeyCacheImpl_Factory create(Provider<RepositoryDatabase> databaseProvider) {
+        return new VirtualKeyCacheImpl_Factory(databaseProvider);
     }
 
     @Override

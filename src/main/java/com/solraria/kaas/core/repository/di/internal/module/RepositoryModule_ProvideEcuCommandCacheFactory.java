@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Dagger factory for the EcuCommandCache binding. It keeps no instance, so every get() pulls an
  * EcuCommandCacheImpl from provider and runs the module method again.
  */
-public final class EcuCommandCacheFactory implements Factory {
+public final class RepositoryModule_ProvideEcuCommandCacheFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider;
 
-  private EcuCommandCacheFactory(
+  private RepositoryModule_ProvideEcuCommandCacheFactory(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
 
@@ -28,10 +28,10 @@ public final class EcuCommandCacheFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideEcuCommandCache(provider.get()));
   }
 
-  public static EcuCommandCacheFactory create(
+  public static RepositoryModule_ProvideEcuCommandCacheFactory create(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
 
-    return new EcuCommandCacheFactory(module, provider);
+    return new RepositoryModule_ProvideEcuCommandCacheFactory(module, provider);
   }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
  * Dagger factory for the "timeout_call" long. get() returns Object, so the value arrives boxed as
  * a Long.
  */
-public final class TimeoutCallFactory implements Factory {
+public final class RepositoryModule_ProvideTimeoutCallFactory implements Factory {
   private final RepositoryModule module;
 
-  private TimeoutCallFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideTimeoutCallFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -20,8 +20,8 @@ public final class TimeoutCallFactory implements Factory {
     return module.provideTimeoutCall();
   }
 
-  public static TimeoutCallFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideTimeoutCallFactory create(RepositoryModule module) {
 
-    return new TimeoutCallFactory(module);
+    return new RepositoryModule_ProvideTimeoutCallFactory(module);
   }
 }

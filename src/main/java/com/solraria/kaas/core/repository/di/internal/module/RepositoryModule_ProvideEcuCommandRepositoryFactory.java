@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for the EcuCommandRepository binding. It keeps no instance, so each get() pulls
  * an EcuCommandDataRepository from provider and passes it through the module.
  */
-public final class EcuCommandRepositoryFactory implements Factory {
+public final class RepositoryModule_ProvideEcuCommandRepositoryFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<EcuCommandDataRepository> provider;
 
-  private EcuCommandRepositoryFactory(
+  private RepositoryModule_ProvideEcuCommandRepositoryFactory(
       RepositoryModule module,
       Provider<EcuCommandDataRepository> provider) {
 
@@ -31,10 +31,10 @@ public final class EcuCommandRepositoryFactory implements Factory {
     return Preconditions.checkNotNullFromProvides(module.provideEcuCommandRepository(provider.get()));
   }
 
-  public static EcuCommandRepositoryFactory create(
+  public static RepositoryModule_ProvideEcuCommandRepositoryFactory create(
       RepositoryModule module,
       Provider<EcuCommandDataRepository> provider) {
 
-    return new EcuCommandRepositoryFactory(module, provider);
+    return new RepositoryModule_ProvideEcuCommandRepositoryFactory(module, provider);
   }
 }

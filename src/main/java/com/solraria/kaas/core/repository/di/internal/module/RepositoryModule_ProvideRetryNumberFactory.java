@@ -6,10 +6,10 @@ import dagger.internal.Factory;
  * Dagger factory for the "retry_number" int. get() returns Object, so the value arrives boxed as
  * an Integer.
  */
-public final class RetryNumberFactory implements Factory {
+public final class RepositoryModule_ProvideRetryNumberFactory implements Factory {
   private final RepositoryModule module;
 
-  private RetryNumberFactory(RepositoryModule module) {
+  private RepositoryModule_ProvideRetryNumberFactory(RepositoryModule module) {
 
     this.module = module;
   }
@@ -20,8 +20,8 @@ public final class RetryNumberFactory implements Factory {
     return module.provideRetryNumber();
   }
 
-  public static RetryNumberFactory create(RepositoryModule module) {
+  public static RepositoryModule_ProvideRetryNumberFactory create(RepositoryModule module) {
 
-    return new RetryNumberFactory(module);
+    return new RepositoryModule_ProvideRetryNumberFactory(module);
   }
 }

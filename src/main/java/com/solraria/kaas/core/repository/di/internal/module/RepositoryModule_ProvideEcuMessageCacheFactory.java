@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the CommandCache binding. It keeps no instance, so every get() pulls an
+ * Dagger factory for the EcuMessageCache binding. It keeps no instance, so every get() pulls an
  * implementation from commandProvider and runs the module method again.
  */
-public final class CommandCacheFactory implements Factory {
+public final class RepositoryModule_ProvideEcuMessageCacheFactory implements Factory {
   private final RepositoryModule module;
 
   private final Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider;
 
-  private CommandCacheFactory(
+  private RepositoryModule_ProvideEcuMessageCacheFactory(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
 
@@ -25,13 +25,13 @@ public final class CommandCacheFactory implements Factory {
   @Override
   public final com.solraria.kaas.core.repository.cache.EcuMessageCache get() {
     // checkNotNullFromProvides throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(module.provideCommandCache(commandProvider.get()));
+    return Preconditions.checkNotNullFromProvides(module.provideEcuMessageCache(commandProvider.get()));
   }
 
-  public static CommandCacheFactory create(
+  public static RepositoryModule_ProvideEcuMessageCacheFactory create(
       RepositoryModule module,
       Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
 
-    return new CommandCacheFactory(module, commandProvider);
+    return new RepositoryModule_ProvideEcuMessageCacheFactory(module, commandProvider);
   }
 }
