@@ -29,14 +29,14 @@ public class EcuMessageDataStoreFactory implements Parcelable {
      * Each call returns a new repository, but all of them share this component's cache and api.
      */
     public final EcuMessageDataStore cloudEcuMessageDataStore() {
-        return new EcuMessageRepository(api, cache);
+        return new CloudEcuMessageDataStore(api, cache);
     }
 
     /**
      * Cache-only variant with no network access.
      */
     public EcuMessageDataStore ecuMessageDataStore() {
-        return new CachedVirtualKeyRepository(cache);
+        return new LocalEcuMessageDataStore(cache);
     }
 
     @Override

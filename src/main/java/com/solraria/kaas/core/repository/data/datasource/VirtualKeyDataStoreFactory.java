@@ -36,7 +36,7 @@ public class VirtualKeyDataStoreFactory implements Parcelable {
      * New cache-only source on every call.
      */
     public VirtualKeyDataStore localVirtualKeyDataStore() {
-        return new LocalSerialNumberSource(cache);
+        return new LocalVirtualKeyDataStore(cache);
     }
 
     @Override

@@ -33,15 +33,15 @@ import com.solraria.kaas.core.repository.data.VirtualKeyDataRepositoryFactory;
 import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncScheduler;
 import com.solraria.kaas.core.repository.data.sync.EcuCommandSyncScheduler_MembersInjector;
 import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataStoreFactory;
-import com.solraria.kaas.core.repository.data.datasource.EcuCommandRemoteSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.ClientDeviceDataStoreFactory_Factory;
 import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataStoreFactory;
-import com.solraria.kaas.core.repository.data.datasource.EcuMessageSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuCommandDataStoreFactory_Factory;
 import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataStoreFactory;
-import com.solraria.kaas.core.repository.data.datasource.EncodedMessageFactory;
+import com.solraria.kaas.core.repository.data.datasource.EcuMessageDataStoreFactory_Factory;
 import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataStoreFactory;
-import com.solraria.kaas.core.repository.data.datasource.VirtualKeyVersionSourceFactory;
+import com.solraria.kaas.core.repository.data.datasource.RtcSyncDataStoreFactory_Factory;
 import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataStoreFactory;
-import com.solraria.kaas.core.repository.data.datasource.IntervalStartDateFactory;
+import com.solraria.kaas.core.repository.data.datasource.VirtualKeyDataStoreFactory_Factory;
 import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule;
 import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvidePinnerFactory;
 import com.solraria.kaas.core.repository.di.internal.module.RepositoryModule_ProvideContextFactory;
@@ -192,7 +192,7 @@ public final class DaggerRepositoryComponent {
             // RestApi is built from the single RestApiImpl, and this one instance is shared by
             // every data source below and by RepositoryFactory.
             restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, netServiceProvider));
-            datasourceCommandProvider = DoubleCheck.provider((Provider) EcuCommandRemoteSourceFactory.create(restApiProvider));
+            datasourceCommandProvider = DoubleCheck.provider((Provider) ClientDeviceDataStoreFactory_Factory.create(restApiProvider));
             clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepositoryFactory.create(datasourceCommandProvider));
             // One database instance backs all three caches: command, message and virtual key.
             databaseProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideDatabaseFactory.create(module));
@@ -201,20 +201,20 @@ public final class DaggerRepositoryComponent {
             // EcuCommandCache to expose; the data source below sees only that result.
             cacheMessageProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, cacheCommandProvider));
             commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapperFactory.create());
-            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageSourceFactory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
+            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandDataStoreFactory_Factory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
             commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepositoryFactory.create(encodedMessageDataSourceProvider));
             commandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
             cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
             cacheEncodedCommandProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, cacheCommandDataSourceProvider));
-            messageDataSourceProvider = DoubleCheck.provider((Provider) EncodedMessageFactory.create(cacheEncodedCommandProvider, restApiProvider));
+            messageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageDataStoreFactory_Factory.create(cacheEncodedCommandProvider, restApiProvider));
             messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepositoryFactory.create(messageDataSourceProvider, entityCommandProvider));
             messageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
-            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyVersionSourceFactory.create(restApiProvider));
+            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) RtcSyncDataStoreFactory_Factory.create(restApiProvider));
             rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepositoryFactory.create(virtualKeyDataSourceProvider));
             rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
             cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
             cacheSerialNumberProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, cacheIdProvider));
-            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) IntervalStartDateFactory.create(cacheSerialNumberProvider, restApiProvider));
+            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyDataStoreFactory_Factory.create(cacheSerialNumberProvider, restApiProvider));
             entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) VirtualKeyEntityMapper_Factory.create());
             entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) VirtualKeyPrivateMapper_Factory.create());
             virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepositoryFactory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * Dagger factory. Each get() builds a new EcuMessageDataStoreFactory from whatever the cache and api
  * providers return at that moment.
  */
-public final class EncodedMessageFactory implements Factory<EcuMessageDataStoreFactory> {
+public final class EcuMessageDataStoreFactory_Factory implements Factory<EcuMessageDataStoreFactory> {
     private final Provider<EcuMessageCache> cacheProvider;
     private final Provider<RestApi> apiProvider;
 
-    private EncodedMessageFactory(Provider<EcuMessageCache> cacheProvider,
+    private EcuMessageDataStoreFactory_Factory(Provider<EcuMessageCache> cacheProvider,
                                   Provider<RestApi> apiProvider) {
         this.cacheProvider = cacheProvider;
         this.apiProvider = apiProvider;
     }
 
-    public static EncodedMessageFactory create(Provider<EcuMessageCache> cacheProvider,
+    public static EcuMessageDataStoreFactory_Factory create(Provider<EcuMessageCache> cacheProvider,
                                                Provider<RestApi> apiProvider) {
-        return new EncodedMessageFactory(cacheProvider, apiProvider);
+        return new EcuMessageDataStoreFactory_Factory(cacheProvider, apiProvider);
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Serves everything from the cache. It never touches the network.
  */
-final class CachedVirtualKeyRepository implements EcuMessageDataStore {
+final class LocalEcuMessageDataStore implements EcuMessageDataStore {
 
     private final EcuMessageCache cache;
 
-    CachedVirtualKeyRepository(EcuMessageCache cache) {
+    LocalEcuMessageDataStore(EcuMessageCache cache) {
         this.cache = cache;
     }
 

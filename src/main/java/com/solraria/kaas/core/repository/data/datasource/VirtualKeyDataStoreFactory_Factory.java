@@ -11,26 +11,26 @@ import javax.inject.Provider;
  * Dagger factory. Each get() builds a new VirtualKeyDataStoreFactory, so scoping depends entirely on the
  * two providers.
  */
-public final class IntervalStartDateFactory implements Factory<VirtualKeyDataStoreFactory> {
-    private final Provider<VirtualKeyCache> serialNumberCacheProvider;
+public final class VirtualKeyDataStoreFactory_Factory implements Factory<VirtualKeyDataStoreFactory> {
+    private final Provider<VirtualKeyCache> cacheProvider;
     private final Provider<RestApi> apiProvider;
 
-    private IntervalStartDateFactory(Provider<VirtualKeyCache> serialNumberCacheProvider,
+    private VirtualKeyDataStoreFactory_Factory(Provider<VirtualKeyCache> cacheProvider,
                                      Provider<RestApi> apiProvider) {
-        this.serialNumberCacheProvider = serialNumberCacheProvider;
+        this.cacheProvider = cacheProvider;
         this.apiProvider = apiProvider;
     }
 
-    public static IntervalStartDateFactory create(
-            Provider<VirtualKeyCache> serialNumberCacheProvider,
+    public static VirtualKeyDataStoreFactory_Factory create(
+            Provider<VirtualKeyCache> cacheProvider,
             Provider<RestApi> apiProvider) {
-        return new IntervalStartDateFactory(serialNumberCacheProvider, apiProvider);
+        return new VirtualKeyDataStoreFactory_Factory(cacheProvider, apiProvider);
     }
 
     @Override
     public VirtualKeyDataStoreFactory get() {
         // The providers are asked at every get(), not once at creation. The argument order is
         // cache first, then api.
-        return new VirtualKeyDataStoreFactory(serialNumberCacheProvider.get(), apiProvider.get());
+        return new VirtualKeyDataStoreFactory(cacheProvider.get(), apiProvider.get());
     }
 }

@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Dagger factory. get() builds a new ClientDeviceDataStoreFactory on each call, and scoping is left to
  * the component.
  */
-public final class EcuCommandRemoteSourceFactory implements Factory<ClientDeviceDataStoreFactory> {
+public final class ClientDeviceDataStoreFactory_Factory implements Factory<ClientDeviceDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
 
-    private EcuCommandRemoteSourceFactory(Provider<RestApi> apiProvider) {
+    private ClientDeviceDataStoreFactory_Factory(Provider<RestApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static EcuCommandRemoteSourceFactory create(Provider<RestApi> apiProvider) {
-        return new EcuCommandRemoteSourceFactory(apiProvider);
+    public static ClientDeviceDataStoreFactory_Factory create(Provider<RestApi> apiProvider) {
+        return new ClientDeviceDataStoreFactory_Factory(apiProvider);
     }
 
     @Override

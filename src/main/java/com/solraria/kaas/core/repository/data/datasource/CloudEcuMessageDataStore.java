@@ -15,12 +15,12 @@ import java.util.List;
  * Remote-backed repository. The remote list is merged into the cache, and the cache is what
  * observers are served. observeAll and clear throw UnsupportedOperationException here.
  */
-public final class EcuMessageRepository implements EcuMessageDataStore {
+public final class CloudEcuMessageDataStore implements EcuMessageDataStore {
 
     private final RestApi api;
     private final EcuMessageCache cache;
 
-    public EcuMessageRepository(RestApi api, EcuMessageCache cache) {
+    public CloudEcuMessageDataStore(RestApi api, EcuMessageCache cache) {
         this.api = api;
         this.cache = cache;
     }

@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Dagger factory. get() builds a new RtcSyncDataStoreFactory on each call, and scoping is left to
  * the component.
  */
-public final class VirtualKeyVersionSourceFactory implements Factory<RtcSyncDataStoreFactory> {
+public final class RtcSyncDataStoreFactory_Factory implements Factory<RtcSyncDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
 
-    private VirtualKeyVersionSourceFactory(Provider<RestApi> apiProvider) {
+    private RtcSyncDataStoreFactory_Factory(Provider<RestApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static VirtualKeyVersionSourceFactory create(Provider<RestApi> apiProvider) {
-        return new VirtualKeyVersionSourceFactory(apiProvider);
+    public static RtcSyncDataStoreFactory_Factory create(Provider<RestApi> apiProvider) {
+        return new RtcSyncDataStoreFactory_Factory(apiProvider);
     }
 
     @Override

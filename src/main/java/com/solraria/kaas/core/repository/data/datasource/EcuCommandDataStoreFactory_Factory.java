@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Dagger factory. Each get() pulls fresh dependencies from the providers and builds a new
  * EcuCommandDataStoreFactory, so any scoping comes from the component, not from here.
  */
-public final class EcuMessageSourceFactory implements Factory<EcuCommandDataStoreFactory> {
+public final class EcuCommandDataStoreFactory_Factory implements Factory<EcuCommandDataStoreFactory> {
 
     private final Provider<RestApi> apiProvider;
     private final Provider<EcuCommandCache> cacheProvider;
     private final Provider<EcuCommandPrivateDataMapper> mapperProvider;
 
-    private EcuMessageSourceFactory(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
+    private EcuCommandDataStoreFactory_Factory(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
         this.apiProvider = apiProvider;
         this.cacheProvider = cacheProvider;
         this.mapperProvider = mapperProvider;
@@ -27,8 +27,8 @@ public final class EcuMessageSourceFactory implements Factory<EcuCommandDataStor
     /**
      * The constructor is private, so this is the only way to build the factory.
      */
-    public static EcuMessageSourceFactory create(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
-        return new EcuMessageSourceFactory(apiProvider, cacheProvider, mapperProvider);
+    public static EcuCommandDataStoreFactory_Factory create(Provider<RestApi> apiProvider, Provider<EcuCommandCache> cacheProvider, Provider<EcuCommandPrivateDataMapper> mapperProvider) {
+        return new EcuCommandDataStoreFactory_Factory(apiProvider, cacheProvider, mapperProvider);
     }
 
     @Override

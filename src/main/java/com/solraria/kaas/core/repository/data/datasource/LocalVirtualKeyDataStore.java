@@ -15,11 +15,11 @@ import java.util.List;
  * Cache-only source. loadAll, create, update and revoke throw UnsupportedOperationException
  * because they need the network.
  */
-final class LocalSerialNumberSource implements VirtualKeyDataStore {
+final class LocalVirtualKeyDataStore implements VirtualKeyDataStore {
 
     private final com.solraria.kaas.core.repository.cache.VirtualKeyCache cache;
 
-    LocalSerialNumberSource(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
+    LocalVirtualKeyDataStore(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
         this.cache = cache;
     }
 
