@@ -19,15 +19,15 @@ import javax.inject.Provider;
  * RestApiImpl, so nothing is cached between calls.
  */
 public final class RestApiImplFactory implements Factory<RestApiImpl> {
-  private final Provider<VirtualKeyMapper> requestMapperProvider;
+  private final Provider<VirtualKeyMapper> virtualKeyMapperProvider;
 
-  private final Provider<EcuMessageMapper> messageMapperProvider;
+  private final Provider<EcuMessageMapper> ecuMessageMapperProvider;
 
-  private final Provider<RtcSyncMapper> deviceIdMapperProvider;
+  private final Provider<RtcSyncMapper> rtcSyncMapperProvider;
 
-  private final Provider<Long> longProvider;
+  private final Provider<Long> timeoutCallProvider;
 
-  private final Provider<Integer> intProvider;
+  private final Provider<Integer> retryNumberProvider;
 
   private final Provider<List<Throwable>> errorsProvider;
 
@@ -37,17 +37,17 @@ public final class RestApiImplFactory implements Factory<RestApiImpl> {
 
   private final Provider<Context> contextProvider;
 
-  private RestApiImplFactory(Provider<VirtualKeyMapper> requestMapperProvider,
-      Provider<EcuMessageMapper> messageMapperProvider,
-      Provider<RtcSyncMapper> deviceIdMapperProvider, Provider<Long> longProvider,
-      Provider<Integer> intProvider, Provider<List<Throwable>> errorsProvider,
+  private RestApiImplFactory(Provider<VirtualKeyMapper> virtualKeyMapperProvider,
+      Provider<EcuMessageMapper> ecuMessageMapperProvider,
+      Provider<RtcSyncMapper> rtcSyncMapperProvider, Provider<Long> timeoutCallProvider,
+      Provider<Integer> retryNumberProvider, Provider<List<Throwable>> errorsProvider,
       Provider<HttpLogLevel> logLevelProvider, Provider<CertificatePinner> certificatePinnerProvider,
       Provider<Context> contextProvider) {
-    this.requestMapperProvider = requestMapperProvider;
-    this.messageMapperProvider = messageMapperProvider;
-    this.deviceIdMapperProvider = deviceIdMapperProvider;
-    this.longProvider = longProvider;
-    this.intProvider = intProvider;
+    this.virtualKeyMapperProvider = virtualKeyMapperProvider;
+    this.ecuMessageMapperProvider = ecuMessageMapperProvider;
+    this.rtcSyncMapperProvider = rtcSyncMapperProvider;
+    this.timeoutCallProvider = timeoutCallProvider;
+    this.retryNumberProvider = retryNumberProvider;
     this.errorsProvider = errorsProvider;
     this.logLevelProvider = logLevelProvider;
     this.certificatePinnerProvider = certificatePinnerProvider;
@@ -58,19 +58,19 @@ public final class RestApiImplFactory implements Factory<RestApiImpl> {
   public final RestApiImpl get() {
     // Each provider is asked exactly once per call, in the order the RestApiImpl constructor takes
     // its arguments. That order must stay in step with the constructor.
-    return new RestApiImpl(requestMapperProvider.get(), messageMapperProvider.get(), deviceIdMapperProvider.get(), longProvider.get(), intProvider.get(), errorsProvider.get(), logLevelProvider.get(), certificatePinnerProvider.get(), contextProvider.get());
+    return new RestApiImpl(virtualKeyMapperProvider.get(), ecuMessageMapperProvider.get(), rtcSyncMapperProvider.get(), timeoutCallProvider.get(), retryNumberProvider.get(), errorsProvider.get(), logLevelProvider.get(), certificatePinnerProvider.get(), contextProvider.get());
   }
 
   /**
    * Unlike the mapper factory, which shares one instance, this returns a new factory on every
    * call.
    */
-  public static RestApiImplFactory create(Provider<VirtualKeyMapper> requestMapperProvider,
-      Provider<EcuMessageMapper> messageMapperProvider,
-      Provider<RtcSyncMapper> deviceIdMapperProvider, Provider<Long> longProvider,
-      Provider<Integer> intProvider, Provider<List<Throwable>> errorsProvider,
+  public static RestApiImplFactory create(Provider<VirtualKeyMapper> virtualKeyMapperProvider,
+      Provider<EcuMessageMapper> ecuMessageMapperProvider,
+      Provider<RtcSyncMapper> rtcSyncMapperProvider, Provider<Long> timeoutCallProvider,
+      Provider<Integer> retryNumberProvider, Provider<List<Throwable>> errorsProvider,
       Provider<HttpLogLevel> logLevelProvider, Provider<CertificatePinner> certificatePinnerProvider,
       Provider<Context> contextProvider) {
-    return new RestApiImplFactory(requestMapperProvider, messageMapperProvider, deviceIdMapperProvider, longProvider, intProvider, errorsProvider, logLevelProvider, certificatePinnerProvider, contextProvider);
+    return new RestApiImplFactory(virtualKeyMapperProvider, ecuMessageMapperProvider, rtcSyncMapperProvider, timeoutCallProvider, retryNumberProvider, errorsProvider, logLevelProvider, certificatePinnerProvider, contextProvider);
   }
 }

@@ -106,45 +106,45 @@ public final class DaggerRepositoryComponent {
          */
         private final RepositoryComponentImpl repositoryComponentImpl;
         private final RepositoryModule module;
-        private Provider<VirtualKeyMapper> netIdMapperProvider;
-        private Provider<EcuMessageMapper> netCommandMapperProvider;
-        private Provider<EcuMessageEntityMapper> entityCommandProvider;
-        private Provider<RtcSyncMapper> netMessageMapperProvider;
+        private Provider<VirtualKeyMapper> virtualKeyMapperProvider;
+        private Provider<EcuMessageMapper> ecuMessageMapperProvider;
+        private Provider<EcuMessageEntityMapper> ecuMessageEntityMapperProvider;
+        private Provider<RtcSyncMapper> rtcSyncMapperProvider;
         /**
-         * The providers for id, serial number, throwables, log level, certificate pinner and
+         * The providers for timeout, retry number, throwables, log level, certificate pinner and
          * context are not wrapped in DoubleCheck below, so every get() calls the module method
          * again.
          */
-        private Provider<Long> idProvider;
-        private Provider<Integer> serialNumberProvider;
+        private Provider<Long> timeoutCallProvider;
+        private Provider<Integer> retryNumberProvider;
         private Provider<List<Throwable>> throwablesProvider;
         private Provider<HttpLogLevel> logLevelProvider;
         private Provider<CertificatePinner> certificatePinnerProvider;
         private Provider<Context> contextProvider;
-        private Provider<RestApiImpl> netServiceProvider;
+        private Provider<RestApiImpl> restApiImplProvider;
         private Provider<RestApi> restApiProvider;
-        private Provider<ClientDeviceDataStoreFactory> datasourceCommandProvider;
+        private Provider<ClientDeviceDataStoreFactory> clientDeviceDataStoreFactoryProvider;
         private Provider<ClientDeviceDataRepository> clientDeviceDataRepositoryProvider;
         private Provider<RepositoryDatabase> databaseProvider;
-        private Provider<EcuCommandCacheImpl> cacheCommandProvider;
-        private Provider<EcuCommandCache> cacheMessageProvider;
-        private Provider<EcuCommandPrivateDataMapper> commandDataMapperProvider;
-        private Provider<EcuCommandDataStoreFactory> encodedMessageDataSourceProvider;
-        private Provider<EcuCommandDataRepository> commandDataRepositoryProvider;
-        private Provider<EcuCommandRepository> commandRepositoryProvider;
-        private Provider<EcuMessageCacheImpl> cacheCommandDataSourceProvider;
-        private Provider<EcuMessageCache> cacheEncodedCommandProvider;
-        private Provider<EcuMessageDataStoreFactory> messageDataSourceProvider;
-        private Provider<EcuMessageDataRepository> messageDataRepositoryProvider;
-        private Provider<EcuMessageRepository> messageRepositoryProvider;
-        private Provider<RtcSyncDataStoreFactory> virtualKeyDataSourceProvider;
+        private Provider<EcuCommandCacheImpl> ecuCommandCacheImplProvider;
+        private Provider<EcuCommandCache> ecuCommandCacheProvider;
+        private Provider<EcuCommandPrivateDataMapper> ecuCommandPrivateDataMapperProvider;
+        private Provider<EcuCommandDataStoreFactory> ecuCommandDataStoreFactoryProvider;
+        private Provider<EcuCommandDataRepository> ecuCommandDataRepositoryProvider;
+        private Provider<EcuCommandRepository> ecuCommandRepositoryProvider;
+        private Provider<EcuMessageCacheImpl> ecuMessageCacheImplProvider;
+        private Provider<EcuMessageCache> ecuMessageCacheProvider;
+        private Provider<EcuMessageDataStoreFactory> ecuMessageDataStoreFactoryProvider;
+        private Provider<EcuMessageDataRepository> ecuMessageDataRepositoryProvider;
+        private Provider<EcuMessageRepository> ecuMessageRepositoryProvider;
+        private Provider<RtcSyncDataStoreFactory> rtcSyncDataStoreFactoryProvider;
         private Provider<RtcSyncDataRepository> rtcSyncDataRepositoryProvider;
         private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
-        private Provider<VirtualKeyCacheImpl> cacheIdProvider;
-        private Provider<VirtualKeyCache> cacheSerialNumberProvider;
-        private Provider<VirtualKeyDataStoreFactory> intervalStartDateDataSourceProvider;
-        private Provider<VirtualKeyEntityMapper> entityEncodedCommandMapperProvider;
-        private Provider<VirtualKeyPrivateMapper> entitySerialNumberMapperProvider;
+        private Provider<VirtualKeyCacheImpl> virtualKeyCacheImplProvider;
+        private Provider<VirtualKeyCache> virtualKeyCacheProvider;
+        private Provider<VirtualKeyDataStoreFactory> virtualKeyDataStoreFactoryProvider;
+        private Provider<VirtualKeyEntityMapper> virtualKeyEntityMapperProvider;
+        private Provider<VirtualKeyPrivateMapper> virtualKeyPrivateMapperProvider;
         private Provider<VirtualKeyDataRepository> virtualKeyDataRepositoryProvider;
         private Provider<VirtualKeyRepository> virtualKeyRepositoryProvider;
 
@@ -174,50 +174,50 @@ public final class DaggerRepositoryComponent {
             // Order matters throughout this method: a field's value is read at the moment it is
             // passed to create(), so each provider must be assigned before any factory that
             // depends on it, or that factory is handed null.
-            netIdMapperProvider = DoubleCheck.provider((Provider) VirtualKeyMapperFactory.create());
-            netCommandMapperProvider = DoubleCheck.provider((Provider) EcuMessageMapperFactory.create());
-            entityCommandProvider = DoubleCheck.provider((Provider) EcuMessageEntityMapper_Factory.create());
-            // The command mapper and entity mapper passed here are the same memoized instances
+            virtualKeyMapperProvider = DoubleCheck.provider((Provider) VirtualKeyMapperFactory.create());
+            ecuMessageMapperProvider = DoubleCheck.provider((Provider) EcuMessageMapperFactory.create());
+            ecuMessageEntityMapperProvider = DoubleCheck.provider((Provider) EcuMessageEntityMapper_Factory.create());
+            // The message mapper and entity mapper passed here are the same memoized instances
             // that RestApiImpl and EcuMessageDataRepository receive.
-            netMessageMapperProvider = DoubleCheck.provider((Provider) RtcSyncMapperFactory.create(netCommandMapperProvider, entityCommandProvider));
-            idProvider = RepositoryModule_ProvideTimeoutCallFactory.create(module);
-            serialNumberProvider = RepositoryModule_ProvideRetryNumberFactory.create(module);
+            rtcSyncMapperProvider = DoubleCheck.provider((Provider) RtcSyncMapperFactory.create(ecuMessageMapperProvider, ecuMessageEntityMapperProvider));
+            timeoutCallProvider = RepositoryModule_ProvideTimeoutCallFactory.create(module);
+            retryNumberProvider = RepositoryModule_ProvideRetryNumberFactory.create(module);
             throwablesProvider = RepositoryModule_ProvideErrorsFactory.create(module);
             logLevelProvider = RepositoryModule_ProvideLogLevelFactory.create(module);
             certificatePinnerProvider = RepositoryModule_ProvidePinnerFactory.create(module);
             contextProvider = RepositoryModule_ProvideContextFactory.create(module);
             // RestApiImpl receives the providers themselves rather than their values, so
             // whatever it reads comes from the module at the time of each get().
-            netServiceProvider = DoubleCheck.provider((Provider) RestApiImplFactory.create(netIdMapperProvider, netCommandMapperProvider, netMessageMapperProvider, idProvider, serialNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
+            restApiImplProvider = DoubleCheck.provider((Provider) RestApiImplFactory.create(virtualKeyMapperProvider, ecuMessageMapperProvider, rtcSyncMapperProvider, timeoutCallProvider, retryNumberProvider, throwablesProvider, logLevelProvider, certificatePinnerProvider, contextProvider));
             // RestApi is built from the single RestApiImpl, and this one instance is shared by
             // every data source below and by RepositoryFactory.
-            restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, netServiceProvider));
-            datasourceCommandProvider = DoubleCheck.provider((Provider) ClientDeviceDataStoreFactory_Factory.create(restApiProvider));
-            clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepositoryFactory.create(datasourceCommandProvider));
+            restApiProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRestApiFactory.create(module, restApiImplProvider));
+            clientDeviceDataStoreFactoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataStoreFactory_Factory.create(restApiProvider));
+            clientDeviceDataRepositoryProvider = DoubleCheck.provider((Provider) ClientDeviceDataRepositoryFactory.create(clientDeviceDataStoreFactoryProvider));
             // One database instance backs all three caches: command, message and virtual key.
             databaseProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideDatabaseFactory.create(module));
-            cacheCommandProvider = DoubleCheck.provider((Provider) EcuCommandCacheImpl_Factory.create(databaseProvider));
+            ecuCommandCacheImplProvider = DoubleCheck.provider((Provider) EcuCommandCacheImpl_Factory.create(databaseProvider));
             // The module method receives the implementation provider and decides which
             // EcuCommandCache to expose; the data source below sees only that result.
-            cacheMessageProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, cacheCommandProvider));
-            commandDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapperFactory.create());
-            encodedMessageDataSourceProvider = DoubleCheck.provider((Provider) EcuCommandDataStoreFactory_Factory.create(restApiProvider, cacheMessageProvider, commandDataMapperProvider));
-            commandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepositoryFactory.create(encodedMessageDataSourceProvider));
-            commandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, commandDataRepositoryProvider));
-            cacheCommandDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
-            cacheEncodedCommandProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, cacheCommandDataSourceProvider));
-            messageDataSourceProvider = DoubleCheck.provider((Provider) EcuMessageDataStoreFactory_Factory.create(cacheEncodedCommandProvider, restApiProvider));
-            messageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepositoryFactory.create(messageDataSourceProvider, entityCommandProvider));
-            messageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, messageDataRepositoryProvider));
-            virtualKeyDataSourceProvider = DoubleCheck.provider((Provider) RtcSyncDataStoreFactory_Factory.create(restApiProvider));
-            rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepositoryFactory.create(virtualKeyDataSourceProvider));
+            ecuCommandCacheProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandCacheFactory.create(module, ecuCommandCacheImplProvider));
+            ecuCommandPrivateDataMapperProvider = DoubleCheck.provider((Provider) EcuCommandPrivateDataMapperFactory.create());
+            ecuCommandDataStoreFactoryProvider = DoubleCheck.provider((Provider) EcuCommandDataStoreFactory_Factory.create(restApiProvider, ecuCommandCacheProvider, ecuCommandPrivateDataMapperProvider));
+            ecuCommandDataRepositoryProvider = DoubleCheck.provider((Provider) EcuCommandDataRepositoryFactory.create(ecuCommandDataStoreFactoryProvider));
+            ecuCommandRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuCommandRepositoryFactory.create(module, ecuCommandDataRepositoryProvider));
+            ecuMessageCacheImplProvider = DoubleCheck.provider((Provider) EcuMessageCacheImpl_Factory.create(databaseProvider));
+            ecuMessageCacheProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageCacheFactory.create(module, ecuMessageCacheImplProvider));
+            ecuMessageDataStoreFactoryProvider = DoubleCheck.provider((Provider) EcuMessageDataStoreFactory_Factory.create(ecuMessageCacheProvider, restApiProvider));
+            ecuMessageDataRepositoryProvider = DoubleCheck.provider((Provider) EcuMessageDataRepositoryFactory.create(ecuMessageDataStoreFactoryProvider, ecuMessageEntityMapperProvider));
+            ecuMessageRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideEcuMessageRepositoryFactory.create(module, ecuMessageDataRepositoryProvider));
+            rtcSyncDataStoreFactoryProvider = DoubleCheck.provider((Provider) RtcSyncDataStoreFactory_Factory.create(restApiProvider));
+            rtcSyncDataRepositoryProvider = DoubleCheck.provider((Provider) RtcSyncDataRepositoryFactory.create(rtcSyncDataStoreFactoryProvider));
             rtcSyncRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideRtcSyncRepositoryFactory.create(module, rtcSyncDataRepositoryProvider));
-            cacheIdProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
-            cacheSerialNumberProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, cacheIdProvider));
-            intervalStartDateDataSourceProvider = DoubleCheck.provider((Provider) VirtualKeyDataStoreFactory_Factory.create(cacheSerialNumberProvider, restApiProvider));
-            entityEncodedCommandMapperProvider = DoubleCheck.provider((Provider) VirtualKeyEntityMapper_Factory.create());
-            entitySerialNumberMapperProvider = DoubleCheck.provider((Provider) VirtualKeyPrivateMapper_Factory.create());
-            virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepositoryFactory.create(intervalStartDateDataSourceProvider, entityEncodedCommandMapperProvider, entitySerialNumberMapperProvider));
+            virtualKeyCacheImplProvider = DoubleCheck.provider((Provider) VirtualKeyCacheImpl_Factory.create(databaseProvider));
+            virtualKeyCacheProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyCacheFactory.create(module, virtualKeyCacheImplProvider));
+            virtualKeyDataStoreFactoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataStoreFactory_Factory.create(virtualKeyCacheProvider, restApiProvider));
+            virtualKeyEntityMapperProvider = DoubleCheck.provider((Provider) VirtualKeyEntityMapper_Factory.create());
+            virtualKeyPrivateMapperProvider = DoubleCheck.provider((Provider) VirtualKeyPrivateMapper_Factory.create());
+            virtualKeyDataRepositoryProvider = DoubleCheck.provider((Provider) VirtualKeyDataRepositoryFactory.create(virtualKeyDataStoreFactoryProvider, virtualKeyEntityMapperProvider, virtualKeyPrivateMapperProvider));
             virtualKeyRepositoryProvider = DoubleCheck.provider((Provider) RepositoryModule_ProvideVirtualKeyRepositoryFactory.create(module, virtualKeyDataRepositoryProvider));
 
         }
@@ -225,8 +225,8 @@ public final class DaggerRepositoryComponent {
         @Override
         public final void inject(RepositoryFactory repositoryFactory) {
             RepositoryFactory_MembersInjector.injectClientDeviceDataRepository(repositoryFactory, clientDeviceDataRepositoryProvider.get());
-            RepositoryFactory_MembersInjector.injectEcuCommandRepository(repositoryFactory, commandRepositoryProvider.get());
-            RepositoryFactory_MembersInjector.injectEcuMessageRepository(repositoryFactory, messageRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectEcuCommandRepository(repositoryFactory, ecuCommandRepositoryProvider.get());
+            RepositoryFactory_MembersInjector.injectEcuMessageRepository(repositoryFactory, ecuMessageRepositoryProvider.get());
             RepositoryFactory_MembersInjector.injectRtcSyncRepository(repositoryFactory, rtcSyncRepositoryProvider.get());
             RepositoryFactory_MembersInjector.injectVirtualKeyRepository(repositoryFactory, virtualKeyRepositoryProvider.get());
             RepositoryFactory_MembersInjector.injectRestApi(repositoryFactory, restApiProvider.get());
@@ -234,10 +234,10 @@ public final class DaggerRepositoryComponent {
         }
 
         @Override
-        public final void inject(EcuCommandSyncScheduler contextHolder) {
+        public final void inject(EcuCommandSyncScheduler ecuCommandSyncScheduler) {
             // Calls the module method directly rather than going through contextProvider, so each
             // injection asks the module for the context again and nothing is cached.
-            EcuCommandSyncScheduler_MembersInjector.injectContext(contextHolder, RepositoryModule_ProvideContextFactory.provideContext(module));
+            EcuCommandSyncScheduler_MembersInjector.injectContext(ecuCommandSyncScheduler, RepositoryModule_ProvideContextFactory.provideContext(module));
 
         }
     }

@@ -18,6 +18,6 @@ public interface RepositoryComponent {
 
     void inject(RepositoryFactory repositoryFactory);
 
-    void inject(EcuCommandSyncScheduler contextHolder);
+    void inject(EcuCommandSyncScheduler ecuCommandSyncScheduler);
 
 }
