@@ -14,14 +14,14 @@ import java.util.List;
 public interface EcuMessageCache extends Parcelable {
     Flowable<List<EcuMessageEntity>> getAll();
 
-    void insert(final List<EcuMessageEntity> ecuCommands);
+    void insert(final List<EcuMessageEntity> ecuMessages);
 
     void deleteAll();
 
-    void delete(List<EcuMessageEntity> ecuCommands);
+    void delete(List<EcuMessageEntity> ecuMessages);
 
     /**
-     * Entries matching the command; like getAll, a Flowable that comes straight from the DAO.
+     * Entries for the shared device id; like getAll, a Flowable that comes straight from the DAO.
      */
-    Flowable<List<EcuMessageEntity>> findByCommand(final String command);
+    Flowable<List<EcuMessageEntity>> findBySharedDeviceId(final String sharedDeviceId);
 }

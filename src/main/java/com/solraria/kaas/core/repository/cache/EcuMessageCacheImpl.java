@@ -20,14 +20,14 @@ public final class EcuMessageCacheImpl implements EcuMessageCache {
 
     @Inject
     public EcuMessageCacheImpl(final RepositoryDatabase repositoryDatabase) {
-        dao = repositoryDatabase.ecuCommandFlowableDao();
+        dao = repositoryDatabase.ecuMessageDao();
     }
 
     @Override
-    public final void insert(final List<EcuMessageEntity> ecuCommands) {
+    public final void insert(final List<EcuMessageEntity> ecuMessages) {
         // The list becomes an exactly sized array for the varargs DAO call; a null list throws
         // here.
-        dao.insert(ecuCommands.toArray(new EcuMessageEntity[ecuCommands.size()]));
+        dao.insert(ecuMessages.toArray(new EcuMessageEntity[ecuMessages.size()]));
     }
 
     @Override
@@ -43,14 +43,14 @@ public final class EcuMessageCacheImpl implements EcuMessageCache {
     }
 
     @Override
-    public final void delete(List<EcuMessageEntity> ecuCommands) {
-        dao.delete(ecuCommands.toArray(new EcuMessageEntity[ecuCommands.size()]));
+    public final void delete(List<EcuMessageEntity> ecuMessages) {
+        dao.delete(ecuMessages.toArray(new EcuMessageEntity[ecuMessages.size()]));
     }
 
     @Override
-    public final Flowable<List<EcuMessageEntity>> findByCommand(final String command) {
-        // Same pass-through as getAll; the command string goes to the DAO unchanged.
-        return dao.getBySharedDeviceId(command);
+    public final Flowable<List<EcuMessageEntity>> findBySharedDeviceId(final String sharedDeviceId) {
+        // Same pass-through as getAll; the shared device id goes to the DAO unchanged.
+        return dao.getBySharedDeviceId(sharedDeviceId);
     }
 
 
@@ -76,7 +76,7 @@ public final class EcuMessageCacheImpl implements EcuMessageCache {
      * RepositoryDatabaseInstance.
      */
     protected EcuMessageCacheImpl() {
-        this.dao = RepositoryDatabaseInstance.INSTANCE.getRepositoryDatabase().ecuCommandFlowableDao();
+        this.dao = RepositoryDatabaseInstance.INSTANCE.getRepositoryDatabase().ecuMessageDao();
     }
 
     @Override

@@ -27,12 +27,12 @@ public interface VirtualKeyCache extends Parcelable {
      */
     void insert(final VirtualKeyEntity virtualKey);
 
-    Single<VirtualKeyEntity> getByCommand(final String encodedCommand, final boolean hasNewestValidityDate);
+    Single<VirtualKeyEntity> getByIdAndOnline(final String id, final boolean online);
 
-    Single<List<VirtualKeyEntity>> findAllByCommand(final String encodedCommand);
+    Single<List<VirtualKeyEntity>> findAllById(final String id);
 
     /**
      * The first list is deleted and the second inserted.
      */
-    void replace(final List<VirtualKeyEntity> virtualKeys, final List<VirtualKeyEntity> virtualKeys2);
+    void replace(final List<VirtualKeyEntity> deleteVirtualKeys, final List<VirtualKeyEntity> insertVirtualKeys);
 }

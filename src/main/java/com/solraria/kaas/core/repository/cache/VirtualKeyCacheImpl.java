@@ -93,16 +93,16 @@ public final class VirtualKeyCacheImpl implements VirtualKeyCache {
     }
 
     @Override
-    public final Single<List<VirtualKeyEntity>> findAllByCommand(final String encodedCommand) {
-        return Single.fromCallable(() -> dao.findById(encodedCommand));
+    public final Single<List<VirtualKeyEntity>> findAllById(final String id) {
+        return Single.fromCallable(() -> dao.findById(id));
     }
 
     @Override
-    public final Single<VirtualKeyEntity> getByCommand(final String encodedCommand, final boolean hasNewestValidityDate) {
+    public final Single<VirtualKeyEntity> getByIdAndOnline(final String id, final boolean online) {
         // The DAO query runs only on subscription, on the subscriber's thread; each subscription
         // queries again.
         return Single.fromCallable(() -> {
-            final VirtualKeyEntity virtualKey = dao.findByIdAndOnline(encodedCommand, hasNewestValidityDate);
+            final VirtualKeyEntity virtualKey = dao.findByIdAndOnline(id, online);
 
             // A missing key becomes an error signal, since a Single cannot emit null.
             if (virtualKey == null) {

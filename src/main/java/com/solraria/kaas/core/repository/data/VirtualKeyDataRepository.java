@@ -88,19 +88,19 @@ public class VirtualKeyDataRepository implements VirtualKeyRepository {
      * This reads the local store only, and the result is a list rather than a single key.
      */
     @Override
-    public Single<List<VirtualKeyPrivate>> getVirtualKey(String sfn) {
+    public Single<List<VirtualKeyPrivate>> getVirtualKey(String id) {
         return Single.fromCallable(this.virtualKeyDataStoreFactory::localVirtualKeyDataStore)
-                .flatMap(vkStore -> vkStore.fetchVirtualKey(sfn))
+                .flatMap(vkStore -> vkStore.fetchVirtualKey(id))
                 .map(this.virtualKeyEntityDataMapper::toVirtualKeys);
     }
 
     /**
-     * This is a local lookup, and includePrivate goes to the store unchanged.
+     * This is a local lookup, and the online flag goes to the store unchanged.
      */
     @Override
-    public Single<VirtualKeyPrivate> getVirtualKey(String did, boolean includePrivate) {
+    public Single<VirtualKeyPrivate> getVirtualKey(String id, boolean online) {
         return Single.fromCallable(this.virtualKeyDataStoreFactory::localVirtualKeyDataStore)
-                .flatMap(vkStore -> vkStore.fetchVirtualKey(did, includePrivate))
+                .flatMap(vkStore -> vkStore.fetchVirtualKey(id, online))
                 .map(this.virtualKeyEntityDataMapper::toVirtualKey);
     }
 
@@ -188,11 +188,11 @@ public class VirtualKeyDataRepository implements VirtualKeyRepository {
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-    private Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> handleNetworkConnectionException(String fn) {
+    private Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> handleNetworkConnectionException(String id) {
         Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> error = e -> {
             if (e instanceof NetworkConnectionException) {
                 final Single<List<VirtualKeyEntity>> singleList =
-                        (Single<List<VirtualKeyEntity>>) virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKey(fn);
+                        (Single<List<VirtualKeyEntity>>) virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKey(id);
 
                 return singleList;
             }

@@ -12,44 +12,44 @@ import java.util.List;
 public abstract class VirtualKeyDao {
 
     /**
-     * Finds the entries for the given encoded command.
+     * Finds the entries for the given id.
      *
-     * @param encodedCommand the key to look up.
+     * @param id the key to look up.
      *
      * @return the matching entries.
      */
-    public abstract List<VirtualKeyEntity> findById(String encodedCommand);
+    public abstract List<VirtualKeyEntity> findById(String id);
 
     /**
-     * Finds a single entry for the given shared device ID and flag.
+     * Finds a single entry for the given id and flag.
      *
-     * @param sharedDeviceId the shared device ID to look up.
-     * @param encodedLengthCommand the flag to look up.
+     * @param id the id to look up.
+     * @param online the flag to look up.
      *
      * @return the matching entry.
      */
-    public abstract VirtualKeyEntity findByIdAndOnline(String sharedDeviceId, boolean encodedLengthCommand);
+    public abstract VirtualKeyEntity findByIdAndOnline(String id, boolean online);
 
     /**
      * Inserts new VirtualKeyEntity objects.
      *
-     * @param usages the objects to insert.
+     * @param virtualKeys the objects to insert.
      */
-    public abstract void insert(VirtualKeyEntity... usages);
+    public abstract void insert(VirtualKeyEntity... virtualKeys);
 
     /**
      * Updates existing VirtualKeyEntity objects.
      *
-     * @param usages the objects to update.
+     * @param virtualKeys the objects to update.
      */
-    public abstract void update(VirtualKeyEntity... usages);
+    public abstract void update(VirtualKeyEntity... virtualKeys);
 
     /**
      * Deletes VirtualKeyEntity objects.
      *
-     * @param usages the objects to delete.
+     * @param virtualKeys the objects to delete.
      */
-    public abstract void delete(VirtualKeyEntity... usages);
+    public abstract void delete(VirtualKeyEntity... virtualKeys);
 
     /**
      * Deletes all VirtualKeyEntity objects.
@@ -67,26 +67,26 @@ public abstract class VirtualKeyDao {
     /**
      * Deletes the first list and inserts the second one. A null list is skipped.
      *
-     * @param ecuCommands list of entities to be deleted.
+     * @param toDelete list of entities to be deleted.
      *
-     * @param newEcuCommands list of entities to be inserted.
+     * @param toInsert list of entities to be inserted.
      */
-    public void replace(List<VirtualKeyEntity> ecuCommands, List<VirtualKeyEntity> newEcuCommands) {
+    public void replace(List<VirtualKeyEntity> toDelete, List<VirtualKeyEntity> toInsert) {
 
         // Entries to delete
-        if (ecuCommands != null) {
+        if (toDelete != null) {
 
             // The array is sized to the list, so toArray fills it in place; an empty, non-null
             // list still calls delete, with a zero-length array.
-            this.delete(ecuCommands.toArray(new VirtualKeyEntity[ecuCommands.size()]));
+            this.delete(toDelete.toArray(new VirtualKeyEntity[toDelete.size()]));
         }
 
         // Entries to insert
-        if (newEcuCommands != null) {
+        if (toInsert != null) {
 
             // Runs after the delete, so an entry that is in both lists is deleted and then
             // inserted again with the values from the second list.
-            this.insert(newEcuCommands.toArray(new VirtualKeyEntity[newEcuCommands.size()]));
+            this.insert(toInsert.toArray(new VirtualKeyEntity[toInsert.size()]));
         }
     }
 }

@@ -39,7 +39,7 @@ public abstract class RepositoryDatabase extends RoomDatabase {
 
     public abstract EcuCommandDao ecuCommandDao();
 
-    public abstract EcuMessageDao ecuCommandFlowableDao();
+    public abstract EcuMessageDao ecuMessageDao();
 
     public abstract VirtualKeyDao virtualKeyDao();
 }

@@ -95,7 +95,7 @@ public final class RepositoryDatabase_Impl extends RepositoryDatabase {
     }
 
     @Override
-    public EcuMessageDao ecuCommandFlowableDao() {
+    public EcuMessageDao ecuMessageDao() {
         if (ecuMessageDao == null) {
             synchronized (this) {
                 if (ecuMessageDao == null) {

@@ -35,7 +35,7 @@ public final class CloudEcuMessageDataStore implements EcuMessageDataStore {
         // zip waits for both the network call and the first cache snapshot. If either fails, the
         // whole stream fails. firstOrError also fails if the cache stream completes without
         // emitting.
-        return Single.zip(api.getEcuMessages(deviceId), cache.findByCommand(deviceId).firstOrError(), (remote, cached) -> {
+        return Single.zip(api.getEcuMessages(deviceId), cache.findBySharedDeviceId(deviceId).firstOrError(), (remote, cached) -> {
             // Collect cached entries that no longer appear in the remote list
             List<EcuMessageEntity> newItems = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public final class CloudEcuMessageDataStore implements EcuMessageDataStore {
             // stream for deviceId, not this list.
             return remote;
         }).toFlowable()
-                .flatMap(unused -> cache.findByCommand(deviceId))
+                .flatMap(unused -> cache.findBySharedDeviceId(deviceId))
                 .compose(ReplayingShare.instance());
     }
 

@@ -48,17 +48,17 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
                             // A local key is kept only if some remote key has an equal id
                             // and the same online flag. The check is a nested
                             // scan: 50 local and 200 remote keys mean up to 10,000 comparisons.
-                            for (VirtualKeyEntity localEcuCommand : localVirtualKeys) {
+                            for (VirtualKeyEntity localVirtualKey : localVirtualKeys) {
                                 boolean available = false;
-                                for (VirtualKeyEntity remoteEcuCommand : remoteVirtualKeys) {
-                                    if (remoteEcuCommand.getId().equals(localEcuCommand.getId())
-                                            && remoteEcuCommand.isFlagClientDevicePublicKeyOnline() == localEcuCommand.isFlagClientDevicePublicKeyOnline()) {
+                                for (VirtualKeyEntity remoteVirtualKey : remoteVirtualKeys) {
+                                    if (remoteVirtualKey.getId().equals(localVirtualKey.getId())
+                                            && remoteVirtualKey.isFlagClientDevicePublicKeyOnline() == localVirtualKey.isFlagClientDevicePublicKeyOnline()) {
                                         available = true;
                                         break;
                                     }
                                 }
                                 if (!available) {
-                                    forRemove.add(localEcuCommand);
+                                    forRemove.add(localVirtualKey);
                                 }
                             }
                             //noinspection unchecked
@@ -89,17 +89,17 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
                         (remoteVirtualKeys, localVirtualKeys) -> {
                             // cleanup deleted virtual keys in server-side that are still available in local cache
                             List<VirtualKeyEntity> forRemove = new ArrayList<>();
-                            for (VirtualKeyEntity localEcuCommand : localVirtualKeys) {
+                            for (VirtualKeyEntity localVirtualKey : localVirtualKeys) {
                                 boolean available = false;
-                                for (VirtualKeyEntity remoteEcuCommand : remoteVirtualKeys) {
-                                    if (remoteEcuCommand.getId().equals(localEcuCommand.getId())
-                                            && remoteEcuCommand.isFlagClientDevicePublicKeyOnline() == localEcuCommand.isFlagClientDevicePublicKeyOnline()) {
+                                for (VirtualKeyEntity remoteVirtualKey : remoteVirtualKeys) {
+                                    if (remoteVirtualKey.getId().equals(localVirtualKey.getId())
+                                            && remoteVirtualKey.isFlagClientDevicePublicKeyOnline() == localVirtualKey.isFlagClientDevicePublicKeyOnline()) {
                                         available = true;
                                         break;
                                     }
                                 }
                                 if (!available) {
-                                    forRemove.add(localEcuCommand);
+                                    forRemove.add(localVirtualKey);
                                 }
                             }
                             //noinspection unchecked
@@ -123,12 +123,12 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
     }
 
     @Override
-    public Single<List<VirtualKeyEntity>> fetchVirtualKey(String deviceSerial) {
+    public Single<List<VirtualKeyEntity>> fetchVirtualKey(String id) {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
     @Override
-    public Single<VirtualKeyEntity> fetchVirtualKey(String pubkey, boolean isConfirmed) {
+    public Single<VirtualKeyEntity> fetchVirtualKey(String id, boolean online) {
         throw new UnsupportedOperationException("Operation is not available!!!");
     }
 
@@ -160,7 +160,7 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
         return api
                 .revokeVirtualKey(request)
                 .flatMap(response -> cache
-                        .findAllByCommand(request.getId())
+                        .findAllById(request.getId())
                         .doOnSuccess(cache::delete)
                         .map(ignore -> {
                             return response;

@@ -14,7 +14,7 @@ public interface EcuCommandDataStore {
 
     Single<List<EcuCommandEntity>> getEcuCommands();
 
-    Single<Boolean> saveEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> ecus);
+    Single<Boolean> saveEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> ecuCommands);
 
     Single<Boolean> syncEcuCommands();
 

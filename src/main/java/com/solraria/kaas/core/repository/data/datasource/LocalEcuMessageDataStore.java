@@ -27,7 +27,7 @@ final class LocalEcuMessageDataStore implements EcuMessageDataStore {
 
     @Override
     public final Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String id) {
-        return cache.findByCommand(id);
+        return cache.findBySharedDeviceId(id);
     }
 
     @Override

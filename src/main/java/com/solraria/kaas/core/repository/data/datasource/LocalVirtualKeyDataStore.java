@@ -39,16 +39,16 @@ final class LocalVirtualKeyDataStore implements VirtualKeyDataStore {
     }
 
     @Override
-    public final Single<List<VirtualKeyEntity>> fetchVirtualKey(String serialNumber) {
-        return cache.findAllByCommand(serialNumber);
+    public final Single<List<VirtualKeyEntity>> fetchVirtualKey(String id) {
+        return cache.findAllById(id);
     }
 
     /**
-     * The cached flag is passed to the cache unchanged; this class gives it no meaning of its own.
+     * The online flag is passed to the cache unchanged; this class gives it no meaning of its own.
      */
     @Override
-    public final Single<VirtualKeyEntity> fetchVirtualKey(String serialNumber, boolean cached) {
-        return cache.getByCommand(serialNumber, cached);
+    public final Single<VirtualKeyEntity> fetchVirtualKey(String id, boolean online) {
+        return cache.getByIdAndOnline(id, online);
     }
 
     @Override

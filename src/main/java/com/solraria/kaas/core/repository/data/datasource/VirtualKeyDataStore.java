@@ -22,12 +22,12 @@ public interface VirtualKeyDataStore {
 
     void clearVirtualKeys();
 
-    Single<List<VirtualKeyEntity>> fetchVirtualKey(String serialNumber);
+    Single<List<VirtualKeyEntity>> fetchVirtualKey(String id);
 
     /**
-     * The cached flag is passed through to the implementation, which decides how it is used.
+     * The online flag is passed through to the implementation, which decides how it is used.
      */
-    Single<VirtualKeyEntity> fetchVirtualKey(String id, boolean cached);
+    Single<VirtualKeyEntity> fetchVirtualKey(String id, boolean online);
 
     Single<List<VirtualKeyEntity>> saveVirtualKeys(List<VirtualKeyEntity> models);
 

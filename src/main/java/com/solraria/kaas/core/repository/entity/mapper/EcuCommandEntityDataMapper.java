@@ -27,24 +27,24 @@ public class EcuCommandEntityDataMapper implements Parcelable {
     }
 
     /**
-     * Maps the shared device entities to a list of EcuCommandJsons
+     * Maps the ECU command entities to a list of EcuCommandJsons
      *
-     * @param ecuCommandUps the shared device entities
+     * @param ecuCommandEntities the ECU command entities
      * @return the list
      */
-    public static List<EcuCommandJson> transform(Collection<EcuCommandEntity> ecuCommandUps) {
+    public static List<EcuCommandJson> transform(Collection<EcuCommandEntity> ecuCommandEntities) {
         // A new list on every call, so an empty input gives an empty list.
         final List<EcuCommandJson> ecuCommandJsons = new ArrayList<>();
 
         // A null collection throws NullPointerException here. Null elements are dropped, so the
         // output can be shorter than the input but keeps its order.
-        for (final EcuCommandEntity ecuCommandUp : ecuCommandUps) {
+        for (final EcuCommandEntity ecuCommandEntity : ecuCommandEntities) {
             EcuCommandJson ecuCommandJson = null;
 
-            if (ecuCommandUp != null) {
+            if (ecuCommandEntity != null) {
                 ecuCommandJson = new EcuCommandJson();
-                ecuCommandJson.setSharedDeviceId(ecuCommandUp.getSharedDeviceId());
-                ecuCommandJson.setEncodedCommand(ecuCommandUp.getEncodedCommand());
+                ecuCommandJson.setSharedDeviceId(ecuCommandEntity.getSharedDeviceId());
+                ecuCommandJson.setEncodedCommand(ecuCommandEntity.getEncodedCommand());
             }
 
             // The JSON object is null only when the element itself was null.
