@@ -58,22 +58,22 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
      * default store.
      */
     @Override
-    public Single<List<EcuMessagePrivate>> getEcuMessages(List<String> messageIds) {
+    public Single<List<EcuMessagePrivate>> getEcuMessages(List<String> sharedDeviceIds) {
         return Single.just(this.ecuMessageDataStoreFactory.cloudEcuMessageDataStore())
-                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesByIds(messageIds))
-                .onErrorResumeNext(handleSingleNetworkConnectionException(messageIds))
+                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesByIds(sharedDeviceIds))
+                .onErrorResumeNext(handleSingleNetworkConnectionException(sharedDeviceIds))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
     /**
      * This follows the same pattern as getEcuMessages(). After a NetworkConnectionException, the
-     * fallback loads the messages of the same serial number.
+     * fallback loads the messages of the same shared device.
      */
     @Override
-    public Flowable<List<EcuMessagePrivate>> getEcuMessages(String ecuSerialNumber) {
+    public Flowable<List<EcuMessagePrivate>> getEcuMessages(String sharedDeviceId) {
         return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
-                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesFor(ecuSerialNumber))
-                .onErrorResumeNext(handleFlowableNetworkConnectionException(ecuSerialNumber))
+                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesFor(sharedDeviceId))
+                .onErrorResumeNext(handleFlowableNetworkConnectionException(sharedDeviceId))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
@@ -86,14 +86,14 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-    private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException(List<String> messageIds) {
+    private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException(List<String> sharedDeviceIds) {
         Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> error = e -> {
 
             // Only a lost connection is recovered from. The store keeps the first emitted list
             // and fails with NoSuchElementException if its Flowable completes empty.
             if (e instanceof NetworkConnectionException) {
                 final Single<List<EcuMessageEntity>> singleList =
-                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessagesByIds(messageIds);
+                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessagesByIds(sharedDeviceIds);
                 return singleList;
             }
 
@@ -104,15 +104,15 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-    private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException(String ecuSerialNumber) {
+    private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException(String sharedDeviceId) {
         Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> error = e -> {
 
             // The fallback Flowable replaces the failed one entirely, so subscribers receive every
-            // list it emits afterwards; with a serial number, only that device's messages.
+            // list it emits afterwards; with a shared device id, only that device's messages.
             if (e instanceof NetworkConnectionException) {
                 final EcuMessageDataStore ecuMessageDataStore = ecuMessageDataStoreFactory.ecuMessageDataStore();
-                final Flowable<List<EcuMessageEntity>> singleList = ecuSerialNumber == null
-                        ? ecuMessageDataStore.loadEcuMessages() : ecuMessageDataStore.loadEcuMessagesFor(ecuSerialNumber);
+                final Flowable<List<EcuMessageEntity>> singleList = sharedDeviceId == null
+                        ? ecuMessageDataStore.loadEcuMessages() : ecuMessageDataStore.loadEcuMessagesFor(sharedDeviceId);
                 return singleList;
             }
 

@@ -15,7 +15,7 @@ public interface EcuMessageDataStore {
 
     Flowable<List<EcuMessageEntity>> loadEcuMessages();
 
-    Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String serialNumber);
+    Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String sharedDeviceId);
 
     Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> serialNumbers);
 
