@@ -62,10 +62,10 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                             .map(elements -> new EcuCommandJsonRequest.Builder(elements).build())
                             // send the request
                             .flatMap(api::sendEcuCommands)
-                            .doOnSuccess(isDevicesRegistered -> {
+                            .doOnSuccess(accepted -> {
                                 // On a true response the whole snapshot sent in the batch leaves
                                 // the cache, so leftovers from earlier runs are not sent again.
-                                if (isDevicesRegistered) {
+                                if (accepted) {
                                     cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                                 }
                             })
@@ -134,10 +134,10 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                             .map(elements -> new EcuCommandJsonRequest.Builder(elements).build())
                             // send the request
                             .flatMap(api::sendEcuCommands)
-                            .doOnSuccess(isDevicesRegistered -> {
+                            .doOnSuccess(accepted -> {
                                 // Only a true response passes the sent snapshot to the cache. A
                                 // false response leaves the cache as it was.
-                                if (isDevicesRegistered) {
+                                if (accepted) {
                                     cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                                 }
                             })
@@ -204,10 +204,10 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                             .map(elements -> new EcuCommandJsonRequest.Builder(elements).build())
                             // send the request
                             .flatMap(api::sendEcuCommands)
-                            .doOnSuccess(isDevicesRegistered -> {
+                            .doOnSuccess(accepted -> {
                                 // A false response leaves the cached items in place for the next
                                 // run.
-                                if (isDevicesRegistered) {
+                                if (accepted) {
                                     cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
                                 }
                             })
@@ -244,7 +244,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                             });
                 })
                 .subscribe(
-                        isEncodedCommandSynImplemented -> Plop.e("EcuCommandSynchronization Done. All EcuCommand from teh local database has been synchup with KeyCore server."),
+                        synced -> Plop.e("EcuCommandSynchronization Done. All EcuCommand from teh local database has been synchup with KeyCore server."),
                         throwable -> Plop.e(throwable, "Error while Synchronizing EcuCommand. SyncUpEcuCommand Failed.")
                 );
 
