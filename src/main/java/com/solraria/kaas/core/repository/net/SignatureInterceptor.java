@@ -108,8 +108,8 @@ public class SignatureInterceptor implements Parcelable, Interceptor {
             // Route prefixes are removed before signing, e.g. "/mobilevkapi/1/virtualkeys" becomes
             // "/1/virtualkeys" and "/1/syncgateway/ecumessages/mobile" becomes
             // "/ecumessages/mobile". replace drops every occurrence, not only a leading one.
-            String pathBis = path.contains("/mobilevkapi") ? path.replace( "/mobilevkapi", "") : path;
-            pathBis = pathBis.contains("/1/syncgateway") ? pathBis.replace("/1/syncgateway", "") : pathBis;
+            String signedPath = path.contains("/mobilevkapi") ? path.replace( "/mobilevkapi", "") : path;
+            signedPath = signedPath.contains("/1/syncgateway") ? signedPath.replace("/1/syncgateway", "") : signedPath;
 
             // The signed text is apiKey, method, host, path and body joined by "+", e.g.
             // "k+GET+h+/1/servertime+" for a GET without a body.
@@ -117,7 +117,7 @@ public class SignatureInterceptor implements Parcelable, Interceptor {
             builder.append(apiKey)
                     .append("+").append(method)
                     .append("+").append(host)
-                    .append("+").append(pathBis)
+                    .append("+").append(signedPath)
                     .append("+").append(body);
 
             final byte[] macDataBytes = sha512Hmac.doFinal(builder.toString().getBytes("UTF-8"));
