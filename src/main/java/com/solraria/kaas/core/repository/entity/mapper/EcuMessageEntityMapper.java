@@ -14,13 +14,13 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * The type Ecu command record mapper.
+ * The type Ecu message entity mapper.
  */
 @Singleton
 public class EcuMessageEntityMapper implements Parcelable {
 
     /**
-     * Instantiates a new Ecu command record mapper.
+     * Instantiates a new Ecu message entity mapper.
      */
     @Inject
     public EcuMessageEntityMapper() {
@@ -28,22 +28,22 @@ public class EcuMessageEntityMapper implements Parcelable {
     }
 
     /**
-     * Maps an ecu command record to an ecu message.
+     * Maps an ecu message entity to an ecu message.
      *
-     * @param ecuCommandRecord the ecu command record
+     * @param ecuMessageEntity the ecu message entity
      * @return the ecu message, or null if the record is null
      */
-    public static EcuMessagePrivate toEcuMessage(EcuMessageEntity ecuCommandRecord) {
+    public static EcuMessagePrivate toEcuMessage(EcuMessageEntity ecuMessageEntity) {
 
         // Stays null for a null record, so callers must handle a null result.
         EcuMessagePrivate ecuMessagePrivate = null;
 
-        if (ecuCommandRecord != null) {
+        if (ecuMessageEntity != null) {
             ecuMessagePrivate = new EcuMessagePrivate();
-            ecuMessagePrivate.setId(ecuCommandRecord.getId());
-            ecuMessagePrivate.setSharedDeviceId(ecuCommandRecord.getSharedDeviceId());
-            ecuMessagePrivate.setSerialNumber(ecuCommandRecord.getSerialNumber());
-            ecuMessagePrivate.setEncodedMessage(ecuCommandRecord.getEncodedMessage());
+            ecuMessagePrivate.setId(ecuMessageEntity.getId());
+            ecuMessagePrivate.setSharedDeviceId(ecuMessageEntity.getSharedDeviceId());
+            ecuMessagePrivate.setSerialNumber(ecuMessageEntity.getSerialNumber());
+            ecuMessagePrivate.setEncodedMessage(ecuMessageEntity.getEncodedMessage());
         }
 
         return ecuMessagePrivate;
@@ -52,10 +52,10 @@ public class EcuMessageEntityMapper implements Parcelable {
     /**
      * To ecu messages list.
      *
-     * @param ecuCommandRecords the ecu command records
+     * @param ecuMessageEntities the ecu message entities
      * @return the list
      */
-    public List<EcuMessagePrivate> toEcuMessages(Collection<EcuMessageEntity> ecuCommandRecords) {
+    public List<EcuMessagePrivate> toEcuMessages(Collection<EcuMessageEntity> ecuMessageEntities) {
 
         // A new list is built on every call, and an empty input gives an empty list.
         final List<EcuMessagePrivate> ecuMessages = new ArrayList<>();
@@ -64,9 +64,9 @@ public class EcuMessageEntityMapper implements Parcelable {
 
         // A null collection throws NullPointerException here. Null records are skipped, so the
         // result can be shorter than the input, and it keeps the input order.
-        for (final EcuMessageEntity ecuCommandRecord : ecuCommandRecords) {
+        for (final EcuMessageEntity ecuMessageEntity : ecuMessageEntities) {
 
-            ecuMessage = EcuMessageEntityMapper.toEcuMessage(ecuCommandRecord);
+            ecuMessage = EcuMessageEntityMapper.toEcuMessage(ecuMessageEntity);
 
             if (ecuMessage != null) {
                 ecuMessages.add(ecuMessage);

@@ -37,38 +37,38 @@ public class EcuMessageMapper implements Parcelable {
      */
     public static EcuMessageEntity toEntity(EcuMessageJson json) {
         // A null json yields null. Callers such as toEcuMessages rely on this to skip entries.
-        EcuMessageEntity ecuCommandPrivate = null;
+        EcuMessageEntity ecuMessageEntity = null;
         if (json != null) {
-            ecuCommandPrivate = new EcuMessageEntity();
-            ecuCommandPrivate.setId(json.getId());
-            ecuCommandPrivate.setSharedDeviceId(json.getSharedDeviceId());
-            ecuCommandPrivate.setSerialNumber(json.getSerialNumber());
-            ecuCommandPrivate.setEncodedMessage(json.getEncodedMessage());
+            ecuMessageEntity = new EcuMessageEntity();
+            ecuMessageEntity.setId(json.getId());
+            ecuMessageEntity.setSharedDeviceId(json.getSharedDeviceId());
+            ecuMessageEntity.setSerialNumber(json.getSerialNumber());
+            ecuMessageEntity.setEncodedMessage(json.getEncodedMessage());
         }
-        return ecuCommandPrivate;
+        return ecuMessageEntity;
     }
 
     /**
      * Maps list of {@link EcuMessageEntity} from a
      * {@link EcuMessageJson} collection.
      *
-     * @param jsonCollection The collection to map
+     * @param ecuMessageJsons The collection to map
      * @return The mapped collection of EcuMessages.
      */
-    public static List<EcuMessageEntity> toEcuMessages(Collection<EcuMessageJson> jsonCollection) {
+    public static List<EcuMessageEntity> toEcuMessages(Collection<EcuMessageJson> ecuMessageJsons) {
         // A null collection gives an empty list. Null elements are dropped, so the result can be
         // shorter than the input.
-        final List<EcuMessageEntity> ecuCommands = new ArrayList<>();
-        if (jsonCollection == null) {
-            return ecuCommands;
+        final List<EcuMessageEntity> ecuMessageEntities = new ArrayList<>();
+        if (ecuMessageJsons == null) {
+            return ecuMessageEntities;
         }
-        for (EcuMessageJson virtualKeyJson : jsonCollection) {
-            EcuMessageEntity ecuCommand = toEntity(virtualKeyJson);
-            if (ecuCommand != null) {
-                ecuCommands.add(ecuCommand);
+        for (EcuMessageJson ecuMessageJson : ecuMessageJsons) {
+            EcuMessageEntity ecuMessageEntity = toEntity(ecuMessageJson);
+            if (ecuMessageEntity != null) {
+                ecuMessageEntities.add(ecuMessageEntity);
             }
         }
-        return ecuCommands;
+        return ecuMessageEntities;
     }
 
     @Override

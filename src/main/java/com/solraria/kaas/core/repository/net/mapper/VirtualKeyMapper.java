@@ -32,40 +32,40 @@ public class VirtualKeyMapper implements Parcelable {
      * @return The mapped {@link VirtualKeyEntity}
      */
     public static VirtualKeyEntity toVirtualKey(VirtualKeyJson json) {
-        VirtualKeyEntity ecuCommandPrivate = null;
+        VirtualKeyEntity virtualKeyEntity = null;
 
         if (json != null) {
-            ecuCommandPrivate = new VirtualKeyEntity();
-            ecuCommandPrivate.setId(json.getId());
-            ecuCommandPrivate.setSharedDeviceId(json.getSharedDeviceId());
-            ecuCommandPrivate.setBluetoothName(json.getBluetoothName());
-            ecuCommandPrivate.setEcuMessageVersion(json.getEcuMessageVersion());
-            ecuCommandPrivate.setVirtualKeyVersion(json.getVirtualKeyVersion());
-            ecuCommandPrivate.setSerialNumber(json.getSerialNumber());
+            virtualKeyEntity = new VirtualKeyEntity();
+            virtualKeyEntity.setId(json.getId());
+            virtualKeyEntity.setSharedDeviceId(json.getSharedDeviceId());
+            virtualKeyEntity.setBluetoothName(json.getBluetoothName());
+            virtualKeyEntity.setEcuMessageVersion(json.getEcuMessageVersion());
+            virtualKeyEntity.setVirtualKeyVersion(json.getVirtualKeyVersion());
+            virtualKeyEntity.setSerialNumber(json.getSerialNumber());
             // The JSON dates are Joda DateTimes; the entity keeps java.util.Date.
             if (json.getValidityStartDate() != null) {
-                ecuCommandPrivate.setValidityStartDate(json.getValidityStartDate().toDate());
+                virtualKeyEntity.setValidityStartDate(json.getValidityStartDate().toDate());
             }
             if (json.getValidityEndDate() != null) {
-                ecuCommandPrivate.setValidityEndDate(json.getValidityEndDate().toDate());
+                virtualKeyEntity.setValidityEndDate(json.getValidityEndDate().toDate());
             }
             if (json.getIntervalStartDate() != null) {
-                ecuCommandPrivate.setIntervalStartDate(json.getIntervalStartDate().toDate());
+                virtualKeyEntity.setIntervalStartDate(json.getIntervalStartDate().toDate());
             }
             if (json.getIntervalEndDate() != null) {
-                ecuCommandPrivate.setIntervalEndDate(json.getIntervalEndDate().toDate());
+                virtualKeyEntity.setIntervalEndDate(json.getIntervalEndDate().toDate());
             }
-            ecuCommandPrivate.setFlagClientDevicePublicKeyOnline(json.isAccessDevicePublicKeyOnline());
-            ecuCommandPrivate.setClientDeviceActionsAllowed(json.getAccessDeviceActionsAllowed());
-            ecuCommandPrivate.setClientDeviceNumberOfActionsAllowed(json.getAccessDeviceNumberOfActionsAllowed());
-            ecuCommandPrivate.setSharedDevicePublicKey(json.getSharedDevicePublicKey());
-            ecuCommandPrivate.setSharedDeviceModuleType(json.getSharedDeviceModuleType());
-            ecuCommandPrivate.setSignatureMiddleware(json.getSignatureMiddleware());
-            ecuCommandPrivate.setServiceUUID(json.getServiceUUID());
-            ecuCommandPrivate.setDeviceFilterKey(json.getDeviceFilterKey());
+            virtualKeyEntity.setFlagClientDevicePublicKeyOnline(json.isAccessDevicePublicKeyOnline());
+            virtualKeyEntity.setClientDeviceActionsAllowed(json.getAccessDeviceActionsAllowed());
+            virtualKeyEntity.setClientDeviceNumberOfActionsAllowed(json.getAccessDeviceNumberOfActionsAllowed());
+            virtualKeyEntity.setSharedDevicePublicKey(json.getSharedDevicePublicKey());
+            virtualKeyEntity.setSharedDeviceModuleType(json.getSharedDeviceModuleType());
+            virtualKeyEntity.setSignatureMiddleware(json.getSignatureMiddleware());
+            virtualKeyEntity.setServiceUUID(json.getServiceUUID());
+            virtualKeyEntity.setDeviceFilterKey(json.getDeviceFilterKey());
         }
 
-        return ecuCommandPrivate;
+        return virtualKeyEntity;
     }
 
 
