@@ -31,10 +31,10 @@ public class VirtualKeyEntityMapper implements Parcelable {
     /**
      * To virtual key list.
      *
-     * @param ecuCommandEntities the ecu command entities
+     * @param virtualKeyEntities the virtual key entities
      * @return the list
      */
-    public List<VirtualKeyPrivate> toVirtualKeys(Collection<VirtualKeyEntity> ecuCommandEntities) {
+    public List<VirtualKeyPrivate> toVirtualKeys(Collection<VirtualKeyEntity> virtualKeyEntities) {
 
         // A new list on every call, so an empty input gives an empty list.
         List<VirtualKeyPrivate> virtualKeys = new ArrayList<>();
@@ -43,9 +43,9 @@ public class VirtualKeyEntityMapper implements Parcelable {
 
         // A null collection throws NullPointerException here. Null entities map to null and are
         // skipped, so the output can be shorter than the input but keeps its order.
-        for (final VirtualKeyEntity ecuCommandEntity : ecuCommandEntities) {
+        for (final VirtualKeyEntity virtualKeyEntity : virtualKeyEntities) {
 
-            virtualKey = toVirtualKey(ecuCommandEntity);
+            virtualKey = toVirtualKey(virtualKeyEntity);
 
             if (virtualKey != null) {
                 virtualKeys.add(virtualKey);
@@ -58,65 +58,65 @@ public class VirtualKeyEntityMapper implements Parcelable {
     /**
      * Maps single ecuCommand Entity to &rarr; Virtual VirtualKeyPrivate
      *
-     * @param ecuCommandEntity the ecu command entity
+     * @param virtualKeyEntity the virtual key entity
      * @return the virtual key
      */
-    public VirtualKeyPrivate toVirtualKey(VirtualKeyEntity ecuCommandEntity) {
+    public VirtualKeyPrivate toVirtualKey(VirtualKeyEntity virtualKeyEntity) {
 
         // Returns null for a null entity; toVirtualKeys relies on this to drop such entries.
         VirtualKeyPrivate virtualKey = null;
 
-        if (ecuCommandEntity != null) {
+        if (virtualKeyEntity != null) {
 
             virtualKey = new VirtualKeyPrivate();
 
-            virtualKey.setId(ecuCommandEntity.getId());
+            virtualKey.setId(virtualKeyEntity.getId());
 
-            virtualKey.setClientDeviceActionsAllowed(ecuCommandEntity.getClientDeviceActionsAllowed());
-            virtualKey.setClientDeviceNumberOfActionsAllowed(ecuCommandEntity.getClientDeviceNumberOfActionsAllowed());
+            virtualKey.setClientDeviceActionsAllowed(virtualKeyEntity.getClientDeviceActionsAllowed());
+            virtualKey.setClientDeviceNumberOfActionsAllowed(virtualKeyEntity.getClientDeviceNumberOfActionsAllowed());
 
-            virtualKey.setBluetoothName(ecuCommandEntity.getBluetoothName());
+            virtualKey.setBluetoothName(virtualKeyEntity.getBluetoothName());
 
-            virtualKey.setEcuMessageVersion(ecuCommandEntity.getEcuMessageVersion());
-            virtualKey.setFlagClientDevicePublicKeyOnline(ecuCommandEntity.isFlagClientDevicePublicKeyOnline());
+            virtualKey.setEcuMessageVersion(virtualKeyEntity.getEcuMessageVersion());
+            virtualKey.setFlagClientDevicePublicKeyOnline(virtualKeyEntity.isFlagClientDevicePublicKeyOnline());
 
-            virtualKey.setSerialNumber(ecuCommandEntity.getSerialNumber());
-            virtualKey.setSharedDeviceId(ecuCommandEntity.getSharedDeviceId());
+            virtualKey.setSerialNumber(virtualKeyEntity.getSerialNumber());
+            virtualKey.setSharedDeviceId(virtualKeyEntity.getSharedDeviceId());
 
             // Passes back the String that VirtualKeyMapper stored from the module type's toString.
-            virtualKey.setSharedDeviceModuleType(ecuCommandEntity.getSharedDeviceModuleType());
+            virtualKey.setSharedDeviceModuleType(virtualKeyEntity.getSharedDeviceModuleType());
 
-            virtualKey.setSharedDevicePublicKey(ecuCommandEntity.getSharedDevicePublicKey());
+            virtualKey.setSharedDevicePublicKey(virtualKeyEntity.getSharedDevicePublicKey());
 
             // The null checks are needed because Joda's DateTime constructor treats null as the
             // current time. Without them, a missing date would silently become "now". A present
             // Date is read as its instant in the default time zone.
-            if (ecuCommandEntity.getValidityEndDate() != null) {
-                virtualKey.setValidityEndDate(new DateTime(ecuCommandEntity.getValidityEndDate()));
+            if (virtualKeyEntity.getValidityEndDate() != null) {
+                virtualKey.setValidityEndDate(new DateTime(virtualKeyEntity.getValidityEndDate()));
             }
 
-            if (ecuCommandEntity.getValidityStartDate() != null) {
-                virtualKey.setValidityStartDate(new DateTime(ecuCommandEntity.getValidityStartDate()));
+            if (virtualKeyEntity.getValidityStartDate() != null) {
+                virtualKey.setValidityStartDate(new DateTime(virtualKeyEntity.getValidityStartDate()));
             }
 
-            if (ecuCommandEntity.getIntervalEndDate() != null) {
-                virtualKey.setIntervalEndDate(new DateTime(ecuCommandEntity.getIntervalEndDate()));
+            if (virtualKeyEntity.getIntervalEndDate() != null) {
+                virtualKey.setIntervalEndDate(new DateTime(virtualKeyEntity.getIntervalEndDate()));
             }
 
-            if (ecuCommandEntity.getIntervalStartDate() != null) {
-                virtualKey.setIntervalStartDate(new DateTime(ecuCommandEntity.getIntervalStartDate()));
+            if (virtualKeyEntity.getIntervalStartDate() != null) {
+                virtualKey.setIntervalStartDate(new DateTime(virtualKeyEntity.getIntervalStartDate()));
             }
 
-            virtualKey.setSignatureMiddleware(ecuCommandEntity.getSignatureMiddleware());
+            virtualKey.setSignatureMiddleware(virtualKeyEntity.getSignatureMiddleware());
 
-            virtualKey.setVirtualKeyVersion(ecuCommandEntity.getVirtualKeyVersion());
+            virtualKey.setVirtualKeyVersion(virtualKeyEntity.getVirtualKeyVersion());
 
             // An entity built by VirtualKeyMapper for a missing slot id holds -1, so this copies
             // back -1, not null.
-            virtualKey.setSlotId(ecuCommandEntity.getSlotId());
+            virtualKey.setSlotId(virtualKeyEntity.getSlotId());
 
-            virtualKey.setDeviceFilterKey(ecuCommandEntity.getDeviceFilterKey());
-            virtualKey.setServiceUUID(ecuCommandEntity.getServiceUUID());
+            virtualKey.setDeviceFilterKey(virtualKeyEntity.getDeviceFilterKey());
+            virtualKey.setServiceUUID(virtualKeyEntity.getServiceUUID());
         }
 
         return virtualKey;

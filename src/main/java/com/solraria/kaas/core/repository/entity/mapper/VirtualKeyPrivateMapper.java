@@ -38,73 +38,73 @@ public class VirtualKeyPrivateMapper implements Parcelable {
         // A new list on every call, so an empty input gives an empty list.
         List<VirtualKeyEntity> entities = new ArrayList<>();
 
-        VirtualKeyEntity ecuCommandEntity;
+        VirtualKeyEntity virtualKeyEntity;
 
         // A null collection throws NullPointerException here. Null elements are skipped and order
         // is kept.
         for (final VirtualKeyPrivate virtualKeyPrivate : virtualKeyPrivateList) {
 
-            ecuCommandEntity = null;
+            virtualKeyEntity = null;
 
             if (virtualKeyPrivate != null) {
 
-                ecuCommandEntity = new VirtualKeyEntity();
+                virtualKeyEntity = new VirtualKeyEntity();
 
-                ecuCommandEntity.setId(virtualKeyPrivate.getId());
+                virtualKeyEntity.setId(virtualKeyPrivate.getId());
 
-                ecuCommandEntity.setClientDeviceActionsAllowed(virtualKeyPrivate.getClientDeviceActionsAllowed());
-                ecuCommandEntity.setClientDeviceNumberOfActionsAllowed(virtualKeyPrivate.getClientDeviceNumberOfActionsAllowed());
+                virtualKeyEntity.setClientDeviceActionsAllowed(virtualKeyPrivate.getClientDeviceActionsAllowed());
+                virtualKeyEntity.setClientDeviceNumberOfActionsAllowed(virtualKeyPrivate.getClientDeviceNumberOfActionsAllowed());
 
-                ecuCommandEntity.setBluetoothName(virtualKeyPrivate.getBluetoothName());
+                virtualKeyEntity.setBluetoothName(virtualKeyPrivate.getBluetoothName());
 
-                ecuCommandEntity.setEcuMessageVersion(virtualKeyPrivate.getEcuMessageVersion());
-                ecuCommandEntity.setFlagClientDevicePublicKeyOnline(virtualKeyPrivate.isFlagClientDevicePublicKeyOnline());
+                virtualKeyEntity.setEcuMessageVersion(virtualKeyPrivate.getEcuMessageVersion());
+                virtualKeyEntity.setFlagClientDevicePublicKeyOnline(virtualKeyPrivate.isFlagClientDevicePublicKeyOnline());
 
-                ecuCommandEntity.setSerialNumber(virtualKeyPrivate.getSerialNumber());
-                ecuCommandEntity.setSharedDeviceId(virtualKeyPrivate.getSharedDeviceId());
+                virtualKeyEntity.setSerialNumber(virtualKeyPrivate.getSerialNumber());
+                virtualKeyEntity.setSharedDeviceId(virtualKeyPrivate.getSharedDeviceId());
 
                 // The module type is dereferenced without a null check. A null module type throws
                 // NullPointerException and aborts the whole mapping, so no list is returned.
-                ecuCommandEntity.setSharedDeviceModuleType(virtualKeyPrivate.getSharedDeviceModuleType().toString());
-                ecuCommandEntity.setSharedDevicePublicKey(virtualKeyPrivate.getSharedDevicePublicKey());
+                virtualKeyEntity.setSharedDeviceModuleType(virtualKeyPrivate.getSharedDeviceModuleType().toString());
+                virtualKeyEntity.setSharedDevicePublicKey(virtualKeyPrivate.getSharedDevicePublicKey());
 
                 // Each date is converted only when present, and a missing one leaves the entity
                 // field null.
                 if (virtualKeyPrivate.getValidityEndDate() != null) {
-                    ecuCommandEntity.setValidityEndDate(virtualKeyPrivate.getValidityEndDate().toDate());
+                    virtualKeyEntity.setValidityEndDate(virtualKeyPrivate.getValidityEndDate().toDate());
                 }
 
                 if (virtualKeyPrivate.getValidityStartDate() != null) {
-                    ecuCommandEntity.setValidityStartDate(virtualKeyPrivate.getValidityStartDate().toDate());
+                    virtualKeyEntity.setValidityStartDate(virtualKeyPrivate.getValidityStartDate().toDate());
                 }
 
                 if (virtualKeyPrivate.getIntervalEndDate() != null) {
-                    ecuCommandEntity.setIntervalEndDate(virtualKeyPrivate.getIntervalEndDate().toDate());
+                    virtualKeyEntity.setIntervalEndDate(virtualKeyPrivate.getIntervalEndDate().toDate());
                 }
 
                 if (virtualKeyPrivate.getIntervalStartDate() != null) {
-                    ecuCommandEntity.setIntervalStartDate(virtualKeyPrivate.getIntervalStartDate().toDate());
+                    virtualKeyEntity.setIntervalStartDate(virtualKeyPrivate.getIntervalStartDate().toDate());
                 }
 
-                ecuCommandEntity.setSignatureMiddleware(virtualKeyPrivate.getSignatureMiddleware());
+                virtualKeyEntity.setSignatureMiddleware(virtualKeyPrivate.getSignatureMiddleware());
 
-                ecuCommandEntity.setVirtualKeyVersion(virtualKeyPrivate.getVirtualKeyVersion());
+                virtualKeyEntity.setVirtualKeyVersion(virtualKeyPrivate.getVirtualKeyVersion());
 
                 // A null slot id is stored as -1, so every entity from this mapper has a non-null
                 // slot id. VirtualKeyEntityMapper later copies that -1 back unchanged.
                 if (virtualKeyPrivate.getSlotId() != null) {
-                    ecuCommandEntity.setSlotId(virtualKeyPrivate.getSlotId());
+                    virtualKeyEntity.setSlotId(virtualKeyPrivate.getSlotId());
                 } else {
-                    ecuCommandEntity.setSlotId(-1);
+                    virtualKeyEntity.setSlotId(-1);
                 }
 
-                ecuCommandEntity.setServiceUUID(virtualKeyPrivate.getServiceUUID());
+                virtualKeyEntity.setServiceUUID(virtualKeyPrivate.getServiceUUID());
 
-                ecuCommandEntity.setDeviceFilterKey(virtualKeyPrivate.getDeviceFilterKey());
+                virtualKeyEntity.setDeviceFilterKey(virtualKeyPrivate.getDeviceFilterKey());
             }
 
-            if (ecuCommandEntity != null) {
-                entities.add(ecuCommandEntity);
+            if (virtualKeyEntity != null) {
+                entities.add(virtualKeyEntity);
             }
         }
 
