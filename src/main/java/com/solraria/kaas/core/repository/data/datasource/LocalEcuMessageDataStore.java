@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Serves everything from the cache. It never touches the network.
  */
-final class CachedVirtualKeyRepository implements EcuMessageDataStore {
+final class LocalEcuMessageDataStore implements EcuMessageDataStore {
 
     private final EcuMessageCache cache;
 
-    CachedVirtualKeyRepository(EcuMessageCache cache) {
+    LocalEcuMessageDataStore(EcuMessageCache cache) {
         this.cache = cache;
     }
 
@@ -27,7 +27,7 @@ final class CachedVirtualKeyRepository implements EcuMessageDataStore {
 
     @Override
     public final Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String id) {
-        return cache.findByCommand(id);
+        return cache.findBySharedDeviceId(id);
     }
 
     @Override

@@ -15,11 +15,11 @@ import java.util.List;
  * Cache-only source. loadAll, create, update and revoke throw UnsupportedOperationException
  * because they need the network.
  */
-final class LocalSerialNumberSource implements VirtualKeyDataStore {
+final class LocalVirtualKeyDataStore implements VirtualKeyDataStore {
 
     private final com.solraria.kaas.core.repository.cache.VirtualKeyCache cache;
 
-    LocalSerialNumberSource(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
+    LocalVirtualKeyDataStore(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
         this.cache = cache;
     }
 
@@ -39,16 +39,16 @@ final class LocalSerialNumberSource implements VirtualKeyDataStore {
     }
 
     @Override
-    public final Single<List<VirtualKeyEntity>> fetchVirtualKey(String serialNumber) {
-        return cache.findAllByCommand(serialNumber);
+    public final Single<List<VirtualKeyEntity>> fetchVirtualKey(String id) {
+        return cache.findAllById(id);
     }
 
     /**
-     * The cached flag is passed to the cache unchanged; this class gives it no meaning of its own.
+     * The online flag is passed to the cache unchanged; this class gives it no meaning of its own.
      */
     @Override
-    public final Single<VirtualKeyEntity> fetchVirtualKey(String serialNumber, boolean cached) {
-        return cache.getByCommand(serialNumber, cached);
+    public final Single<VirtualKeyEntity> fetchVirtualKey(String id, boolean online) {
+        return cache.getByIdAndOnline(id, online);
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.util.List;
  * Remote-backed repository. The remote list is merged into the cache, and the cache is what
  * observers are served. observeAll and clear throw UnsupportedOperationException here.
  */
-public final class EcuMessageRepository implements EcuMessageDataStore {
+public final class CloudEcuMessageDataStore implements EcuMessageDataStore {
 
     private final RestApi api;
     private final EcuMessageCache cache;
 
-    public EcuMessageRepository(RestApi api, EcuMessageCache cache) {
+    public CloudEcuMessageDataStore(RestApi api, EcuMessageCache cache) {
         this.api = api;
         this.cache = cache;
     }
@@ -35,7 +35,7 @@ public final class EcuMessageRepository implements EcuMessageDataStore {
         // zip waits for both the network call and the first cache snapshot. If either fails, the
         // whole stream fails. firstOrError also fails if the cache stream completes without
         // emitting.
-        return Single.zip(api.getEcuMessages(deviceId), cache.findByCommand(deviceId).firstOrError(), (remote, cached) -> {
+        return Single.zip(api.getEcuMessages(deviceId), cache.findBySharedDeviceId(deviceId).firstOrError(), (remote, cached) -> {
             // Collect cached entries that no longer appear in the remote list
             List<EcuMessageEntity> newItems = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public final class EcuMessageRepository implements EcuMessageDataStore {
             // stream for deviceId, not this list.
             return remote;
         }).toFlowable()
-                .flatMap(unused -> cache.findByCommand(deviceId))
+                .flatMap(unused -> cache.findBySharedDeviceId(deviceId))
                 .compose(ReplayingShare.instance());
     }
 
