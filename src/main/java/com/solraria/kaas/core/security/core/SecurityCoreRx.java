@@ -41,23 +41,23 @@ public final class SecurityCoreRx {
     }
 
     /**
-     * Derive a secret from two inputs.
+     * Sign data with a private key.
      * Maps to JNI: byte[] signData(byte[] data, byte[] privKey)
      */
-    public final Single<byte[]> deriveSecret(byte[] deviceSalt, byte[] encodedCommand) {
+    public final Single<byte[]> signData(byte[] data, byte[] privateKey) {
         // Single.create turns an exception thrown by the native call into onError. The isDisposed
         // check drops the result if the subscriber left while the call was running.
         return Single.<byte[]>create(emitter -> {
-            byte[] secret = jni.signData(deviceSalt, encodedCommand);
-            if (!emitter.isDisposed()) emitter.onSuccess(secret);
+            byte[] signature = jni.signData(data, privateKey);
+            if (!emitter.isDisposed()) emitter.onSuccess(signature);
         }).subscribeOn(ioScheduler);
     }
 
     /**
-     * Run a native operation and wrap its status code.
+     * Verify a signature and wrap the native status code.
      * Maps to JNI: int verifySignature(byte[] pubKey, byte[] data, byte[] signature)
      */
-    public final Single<CoreStatus> runWithStatus(byte[] publicKey,
+    public final Single<CoreStatus> verifySignature(byte[] publicKey,
                                                   byte[] data,
                                                   byte[] signature) {
         return Single.<CoreStatus>create(emitter -> {
@@ -70,76 +70,76 @@ public final class SecurityCoreRx {
      * Observe the encoded byte stream (hot, shared, runs on the TLS scheduler).
      * Maps to JNI: setIoOutputListener(callback), the records to send
      */
-    private Flowable<byte[]> encodedFlow;
+    private Flowable<byte[]> ioOutputFlow;
 
-    public final Flowable<byte[]> observeEncoded() {
+    public final Flowable<byte[]> observeIoOutput() {
         // Built lazily and shared, so all subscribers see one native callback registration.
         // doOnCancel sits before share(), so it fires only when the last subscriber cancels; the
         // next call then builds and registers afresh.
-        if (encodedFlow == null) {
+        if (ioOutputFlow == null) {
             // DROP discards values that arrive while no subscriber has outstanding demand. Only
             // onNext is handed to the native side, so the callback never completes or fails this
             // flow.
-            encodedFlow = Flowable.<byte[]>create(emitter -> {
+            ioOutputFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
                         jni.setIoOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
-                    .doOnCancel(() -> encodedFlow = null)
+                    .doOnCancel(() -> ioOutputFlow = null)
                     .share();
         }
-        return encodedFlow;
+        return ioOutputFlow;
     }
 
     /**
      * Observe a byte stream (hot, shared, runs on the DESFire scheduler).
      * Maps to JNI: setDesfireOutputListener(callback)
      */
-    private Flowable<byte[]> sharedFlow;
+    private Flowable<byte[]> desfireOutputFlow;
 
-    public final Flowable<byte[]> observeShared() {
-        // Same sharing and reset rules as observeEncoded, on the DESFire thread.
-        if (sharedFlow == null) {
-            sharedFlow = Flowable.<byte[]>create(emitter -> {
+    public final Flowable<byte[]> observeDesfireOutput() {
+        // Same sharing and reset rules as observeIoOutput, on the DESFire thread.
+        if (desfireOutputFlow == null) {
+            desfireOutputFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
                         jni.setDesfireOutputListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(desfireScheduler)
-                    .doOnCancel(() -> sharedFlow = null)
+                    .doOnCancel(() -> desfireOutputFlow = null)
                     .share();
         }
-        return sharedFlow;
+        return desfireOutputFlow;
     }
 
     /**
      * Observe a byte stream (hot, shared, runs on the TLS scheduler).
      * Maps to JNI: setDataReceivedListener(callback), the decrypted data
      */
-    private Flowable<byte[]> serialFlow;
+    private Flowable<byte[]> dataReceivedFlow;
 
-    public final Flowable<byte[]> observeSerial() {
-        // Same sharing and reset rules as observeEncoded, on the TLS thread.
-        if (serialFlow == null) {
-            serialFlow = Flowable.<byte[]>create(emitter -> {
+    public final Flowable<byte[]> observeDataReceived() {
+        // Same sharing and reset rules as observeIoOutput, on the TLS thread.
+        if (dataReceivedFlow == null) {
+            dataReceivedFlow = Flowable.<byte[]>create(emitter -> {
                         if (emitter.isCancelled()) return;
                         jni.setDataReceivedListener(emitter::onNext);
                     }, BackpressureStrategy.DROP)
                     .subscribeOn(tlsScheduler)
-                    .doOnCancel(() -> serialFlow = null)
+                    .doOnCancel(() -> dataReceivedFlow = null)
                     .share();
 
         }
-        return serialFlow;
+        return dataReceivedFlow;
     }
 
     /**
      * One-shot call wrapping the returned code.
      * Maps to JNI: int ioInput(byte[])
      */
-    public final Single<SecurityError> fetchId(byte[] out) {
+    public final Single<SecurityError> ioInput(byte[] input) {
         return Single.<SecurityError>create(emitter -> {
-            int id = jni.ioInput(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(SecurityError.of(id));
+            int code = jni.ioInput(input);
+            if (!emitter.isDisposed()) emitter.onSuccess(SecurityError.of(code));
         }).subscribeOn(tlsScheduler);
     }
 
@@ -147,7 +147,7 @@ public final class SecurityCoreRx {
      * One-shot call wrapping the returned buffer status.
      * Maps to JNI: int desfireIoInput(byte[])
      */
-    public final Single<BufferStatus> fetchBufferStatus(byte[] input) {
+    public final Single<BufferStatus> desfireIoInput(byte[] input) {
         return Single.<BufferStatus>create(emitter -> {
             int code = jni.desfireIoInput(input);
             if (!emitter.isDisposed()) emitter.onSuccess(BufferStatus.of(code));
@@ -155,95 +155,95 @@ public final class SecurityCoreRx {
     }
 
     /**
-     * One-shot read of the name, evaluated on the calling thread.
+     * One-shot read of the session state, evaluated on the calling thread.
      * Maps to JNI: TlsSessionStatus getSessionState()
      */
-    public final Single<TlsSessionStatus> fetchName() {
+    public final Single<TlsSessionStatus> fetchSessionState() {
         // The native call happens once, when this method runs; every subscriber to the returned
         // Single gets that same value.
         return Single.just(jni.getSessionState());
     }
 
     /**
-     * Name callback, distinct values only.
+     * Session status callback, distinct values only.
      * Maps to JNI: setSessionStatusListener(callback)
      */
-    private Flowable<TlsSessionStatus> nameFlow;
+    private Flowable<TlsSessionStatus> sessionStatusFlow;
 
-    public final Flowable<TlsSessionStatus> observeName() {
-        if (nameFlow == null) {
-            // LATEST keeps only the newest name while the subscriber is behind;
+    public final Flowable<TlsSessionStatus> observeSessionStatus() {
+        if (sessionStatusFlow == null) {
+            // LATEST keeps only the newest status while the subscriber is behind;
             // distinctUntilChanged then drops a value equal, by its own equals, to the one before.
-            nameFlow = Flowable.<TlsSessionStatus>create(emitter -> {
-                        jni.setSessionStatusListener(name -> {
-                            if (!emitter.isCancelled()) emitter.onNext(name);
+            sessionStatusFlow = Flowable.<TlsSessionStatus>create(emitter -> {
+                        jni.setSessionStatusListener(status -> {
+                            if (!emitter.isCancelled()) emitter.onNext(status);
                         });
                     }, BackpressureStrategy.LATEST)
                     .distinctUntilChanged()
                     .subscribeOn(tlsScheduler)
-                    .doOnCancel(() -> nameFlow = null)
+                    .doOnCancel(() -> sessionStatusFlow = null)
                     .share();
         }
-        return nameFlow;
+        return sessionStatusFlow;
     }
 
     /**
      * Pair callback (two byte arrays), distinct values only.
      * Maps to JNI: setSessionSerializedListener(callback)
      */
-    private Flowable<ByteArrayPair> pairFlow;
+    private Flowable<ByteArrayPair> sessionSerializedFlow;
 
-    public final Flowable<ByteArrayPair> observePairs() {
-        if (pairFlow == null) {
+    public final Flowable<ByteArrayPair> observeSessionSerialized() {
+        if (sessionSerializedFlow == null) {
             // Pairs compare by array contents, so a callback repeating the same bytes emits
             // nothing new.
-            pairFlow = Flowable.<ByteArrayPair>create(emitter -> {
-                        jni.setSessionSerializedListener((deviceId, salt) -> {
-                            if (!emitter.isCancelled()) emitter.onNext(new ByteArrayPair(deviceId, salt));
+            sessionSerializedFlow = Flowable.<ByteArrayPair>create(emitter -> {
+                        jni.setSessionSerializedListener((key, data) -> {
+                            if (!emitter.isCancelled()) emitter.onNext(new ByteArrayPair(key, data));
                         });
                     }, BackpressureStrategy.LATEST)
                     .distinctUntilChanged()
                     .subscribeOn(tlsScheduler)
-                    .doOnCancel(() -> pairFlow = null)
+                    .doOnCancel(() -> sessionSerializedFlow = null)
                     .share();
         }
-        return pairFlow;
+        return sessionSerializedFlow;
     }
 
     /**
-     * ECU command callback, distinct values only.
+     * DESFire authentication status callback, distinct values only.
      * Maps to JNI: setAuthenticationListener(callback)
      */
-    private Flowable<DesfireAuthenticationStatus> ecuCommandFlow;
+    private Flowable<DesfireAuthenticationStatus> authenticationStatusFlow;
 
-    public final Flowable<DesfireAuthenticationStatus> observeEcuCommands() {
-        if (ecuCommandFlow == null) {
-            // Same LATEST and distinctUntilChanged rules as observeName, using the command's own
+    public final Flowable<DesfireAuthenticationStatus> observeAuthenticationStatus() {
+        if (authenticationStatusFlow == null) {
+            // Same LATEST and distinctUntilChanged rules as observeSessionStatus, using the status's own
             // equals.
-            ecuCommandFlow = Flowable.<DesfireAuthenticationStatus>create(emitter -> {
-                        jni.setAuthenticationListener(ecp -> {
-                            if (!emitter.isCancelled()) emitter.onNext(ecp);
+            authenticationStatusFlow = Flowable.<DesfireAuthenticationStatus>create(emitter -> {
+                        jni.setAuthenticationListener(status -> {
+                            if (!emitter.isCancelled()) emitter.onNext(status);
                         });
                     }, BackpressureStrategy.LATEST)
                     .distinctUntilChanged()
                     .subscribeOn(desfireScheduler)
-                    .doOnCancel(() -> ecuCommandFlow = null)
+                    .doOnCancel(() -> authenticationStatusFlow = null)
                     .share();
         }
-        return ecuCommandFlow;
+        return authenticationStatusFlow;
     }
 
     /**
      * Process using the first element of a pair and wait for the core code.
      * Maps to JNI: openSession(byte[], byte[], byte[], callback)
      */
-    public final Single<KeyCoreResult> processPair(byte[] alg,
-                                                   byte[] reader,
-                                                   ByteArrayPair success) {
+    public final Single<KeyCoreResult> openSession(byte[] privateKey,
+                                                   byte[] serverPublicKey,
+                                                   ByteArrayPair session) {
         // Completes only when the native callback fires; if it never fires, the Single never
-        // terminates. success must not be null: getFirst() on null throws, which create turns into
+        // terminates. session must not be null: getFirst() on null throws, which create turns into
         // onError.
-        return Single.<KeyCoreResult>create(emitter -> jni.openSession(alg, reader, success.getFirst(),
+        return Single.<KeyCoreResult>create(emitter -> jni.openSession(privateKey, serverPublicKey, session.getFirst(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
                 })).subscribeOn(tlsScheduler);
@@ -253,40 +253,40 @@ public final class SecurityCoreRx {
      * Process using both elements of a pair and wait for the core code.
      * Maps to JNI: resumeSession(byte[], byte[], byte[], byte[], callback)
      */
-    public final Single<KeyCoreResult> processPairWithKey(byte[] alg,
-                                                          byte[] reader,
-                                                          ByteArrayPair success) {
-        // success.getSecond() is null for a pair built from one array and is passed to the native
+    public final Single<KeyCoreResult> resumeSession(byte[] privateKey,
+                                                          byte[] serverPublicKey,
+                                                          ByteArrayPair session) {
+        // session.getSecond() is null for a pair built from one array and is passed to the native
         // call as is.
-        return Single.<KeyCoreResult>create(emitter -> jni.resumeSession(alg, reader,
-                success.getFirst(), success.getSecond(),
+        return Single.<KeyCoreResult>create(emitter -> jni.resumeSession(privateKey, serverPublicKey,
+                session.getFirst(), session.getSecond(),
                 result -> {
                     if (!emitter.isDisposed()) emitter.onSuccess(KeyCoreResult.of(result));
                 })).subscribeOn(tlsScheduler);
     }
 
     /**
-     * Process three inputs and build an ECU command from the two returned codes.
+     * Authenticate with the DESFire and build its status from the two returned codes.
      * Maps to JNI: desfireAuthenticate(byte[], byte[], byte[], callback)
      */
-    public final Single<DesfireAuthenticationStatus> processTriple(byte[] alg,
-                                                         byte[] succinct,
-                                                         byte[] deviceSalt) {
+    public final Single<DesfireAuthenticationStatus> desfireAuthenticate(byte[] desfireKeyRef,
+                                                         byte[] virtualKey,
+                                                         byte[] sharedHmacKey) {
         // Succeeds only from the callback; both values arrive together and are converted before
         // being combined.
-        return Single.<DesfireAuthenticationStatus>create(emitter -> jni.desfireAuthenticate(alg, succinct, deviceSalt, (succ, salt) -> {
-            if (!emitter.isDisposed()) emitter.onSuccess(DesfireAuthenticationStatus.of(DesfireAuthenticationStatus.State.fromCode(succ), DesfireAuthenticationStatus.ErrorCode.fromCode(salt)));
+        return Single.<DesfireAuthenticationStatus>create(emitter -> jni.desfireAuthenticate(desfireKeyRef, virtualKey, sharedHmacKey, (status, error) -> {
+            if (!emitter.isDisposed()) emitter.onSuccess(DesfireAuthenticationStatus.of(DesfireAuthenticationStatus.State.fromCode(status), DesfireAuthenticationStatus.ErrorCode.fromCode(error)));
         })).subscribeOn(desfireScheduler);
     }
 
     /**
-     * One-shot call wrapping the returned virtual key code.
+     * One-shot call wrapping the returned status code.
      * Maps to JNI: int writeData(byte[])
      */
-    public final Single<ResultStatus> fetchVirtualKey(byte[] out) {
+    public final Single<ResultStatus> writeData(byte[] data) {
         return Single.<ResultStatus>create(emitter -> {
-            int len = jni.writeData(out);
-            if (!emitter.isDisposed()) emitter.onSuccess(ResultStatus.of(len));
+            int code = jni.writeData(data);
+            if (!emitter.isDisposed()) emitter.onSuccess(ResultStatus.of(code));
         }).subscribeOn(tlsScheduler);
     }
 
@@ -294,7 +294,7 @@ public final class SecurityCoreRx {
      * Runs on the TLS scheduler and emits true when done.
      * Maps to JNI: closeSession()
      */
-    public final Single<Boolean> startSession() {
+    public final Single<Boolean> closeSession() {
         return Single.<Boolean>create(emitter -> {
             jni.closeSession();
             if (!emitter.isDisposed()) emitter.onSuccess(true);
@@ -305,8 +305,8 @@ public final class SecurityCoreRx {
      * Runs on the DESFire scheduler and emits true when done.
      * Maps to JNI: resetDesfire()
      */
-    public final Single<Boolean> endSession() {
-        // endSession and startSession run on different threads, so subscribing to both gives no
+    public final Single<Boolean> resetDesfire() {
+        // resetDesfire and closeSession run on different threads, so subscribing to both gives no
         // ordering between the two native calls.
         return Single.<Boolean>create(emitter -> {
             jni.resetDesfire();
@@ -315,17 +315,17 @@ public final class SecurityCoreRx {
     }
 
     /**
-     * Derive bytes from three inputs and a token public key.
+     * Decrypt data with a private key, a public key and a token public key.
      * Maps to JNI: byte[] decryptData(byte[], byte[], byte[], TokenPublicKey)
      */
-    public final Single<byte[]> deriveWithKey(byte[] key,
-                                              byte[] algo,
-                                              byte[] msg,
-                                              TokenPublicKey pub) {
+    public final Single<byte[]> decryptData(byte[] privateKey,
+                                              byte[] ciphered,
+                                              byte[] publicKey,
+                                              TokenPublicKey tokenPublicKey) {
         return Single.<byte[]>create(emitter -> {
-            // Same error and disposal handling as deriveSecret.
-            byte[] sig = jni.decryptData(key, algo, msg, pub);
-            if (!emitter.isDisposed()) emitter.onSuccess(sig);
+            // Same error and disposal handling as signData.
+            byte[] decrypted = jni.decryptData(privateKey, ciphered, publicKey, tokenPublicKey);
+            if (!emitter.isDisposed()) emitter.onSuccess(decrypted);
         }).subscribeOn(ioScheduler);
     }
 

@@ -123,12 +123,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return Single.just(alternativeVK)
                 .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
                 .map(EccKeypair::getPrivateKey)
-                .flatMap(keyMaterialHandle -> cryptoEngine.deriveSecret(message, keyMaterialHandle));
+                .flatMap(keyMaterialHandle -> cryptoEngine.signData(message, keyMaterialHandle));
     }
 
     @Override
     public final Single<Boolean> verifyData(byte[] publicKeyBytes, byte[] message, byte[] signedBytes) {
-        return cryptoEngine.runWithStatus(publicKeyBytes, message, signedBytes)
+        return cryptoEngine.verifySignature(publicKeyBytes, message, signedBytes)
                 .map(result -> {
                     // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
                     // code give false rather than an error.
@@ -148,14 +148,14 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return keyStore.getKeyMaterial(false)
                 .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.deriveWithKey(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
+                        cryptoEngine.decryptData(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
     public final Flowable<TlsSessionStatus> tlsStateChanged() {
         // Enums are mapped by name, so every constant the engine reports must exist under the same
         // name in TlsSessionStatus. Otherwise valueOf throws and the stream errors.
-        return cryptoEngine.observeName()
+        return cryptoEngine.observeSessionStatus()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -165,7 +165,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
         // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
         // stream with an error.
-        return cryptoEngine.observeEcuCommands()
+        return cryptoEngine.observeAuthenticationStatus()
                 .map(result -> DesfireAuthenticationState.build(
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
                         DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
@@ -173,7 +173,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Override
     public final Single<TlsSessionStatus> getTlsState() {
-        return cryptoEngine.fetchName()
+        return cryptoEngine.fetchSessionState()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));

@@ -79,7 +79,7 @@ public final class TlsSessionManager implements TlsService {
         disposeSession();
 
         // Stores each received session under its identifier, or removes it when it carries no data.
-        sessionDisposable = connection.observePairs()
+        sessionDisposable = connection.observeSessionSerialized()
                                 .observeOn(scheduler)
                                 .subscribe(tlsSession -> {
                                     Plop.d("TLS Session received");
@@ -102,7 +102,7 @@ public final class TlsSessionManager implements TlsService {
 
         // The current session is closed first, and its result is ignored. The handshake only
         // starts after the close completes.
-        Single<KeyCoreResult> handshakeFlowable = connection.startSession()
+        Single<KeyCoreResult> handshakeFlowable = connection.closeSession()
                                              .map(value -> {
                                                  Plop.d("Should allow session resuming: %s", canResume);
                                                  // "" means a full handshake, both when resuming is
@@ -112,9 +112,9 @@ public final class TlsSessionManager implements TlsService {
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.processPairWithKey(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
+                                                     return connection.resumeSession(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
                                                  } else {
-                                                     return connection.processPair(uuid, jwt, new ByteArrayPair(clientHello.getData()));
+                                                     return connection.openSession(uuid, jwt, new ByteArrayPair(clientHello.getData()));
                                                  }
                                              })
                                              .timeout(handshakeTimeout, handshakeTimeoutUnit)
@@ -158,7 +158,7 @@ public final class TlsSessionManager implements TlsService {
     public final void close() {
         // The listener is disposed whether closing succeeds or fails. Channel subscriptions are
         // cleared at once, without waiting for the close.
-        connection.startSession()
+        connection.closeSession()
             .doFinally(this::disposeSession)
             .subscribe(v -> Plop.i("TLS session closed"), error -> Plop.e(error, "TLS session cannot be closed!"));
         disposables.clear();
@@ -166,17 +166,17 @@ public final class TlsSessionManager implements TlsService {
 
     @Override
     public final Single<ResultStatus> getVirtualKey(byte[] data) {
-        return connection.fetchVirtualKey(data);
+        return connection.writeData(data);
     }
 
     @Override
     public final Flowable<byte[]> receiveData() {
-        return connection.observeSerial();
+        return connection.observeDataReceived();
     }
 
     @Override
     public final Single<TlsSessionStatus> getDevice() {
-        return connection.fetchName();
+        return connection.fetchSessionState();
     }
 
     private void subscribeTo(SecureChannel channel) {
@@ -188,13 +188,13 @@ public final class TlsSessionManager implements TlsService {
                                       .subscribeOn(scheduler)
                                       .observeOn(scheduler)
                                       .map(CipheredDataContainer::getData)
-                                      .flatMap(data -> connection.fetchId(data).toFlowable())
+                                      .flatMap(data -> connection.ioInput(data).toFlowable())
                                       .subscribe(
                                       response -> Plop.i("TLS data received with result %s", response.toString()),
                                       error -> Plop.e(error, "TLS data failed to be received!")
                                       );
 
-        Disposable dataSender = connection.observeEncoded()
+        Disposable dataSender = connection.observeIoOutput()
                                     .observeOn(scheduler)
                                     .flatMap(message -> channel.writeCommand(message).toFlowable())
                                     .subscribe(
@@ -202,7 +202,7 @@ public final class TlsSessionManager implements TlsService {
                                     error -> Plop.e(error, "TLS data failed to be sent!")
                                     );
 
-        Disposable stateReceiver = connection.observeName()
+        Disposable stateReceiver = connection.observeSessionStatus()
                                        .observeOn(scheduler)
                                        .subscribe(
                                        state -> Plop.d("TLS state changed to %s", state.toString()),
