@@ -2,21 +2,21 @@ package com.solraria.kaas.core.security.keys.di.component;
 
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.keys.di.module.DeviceModule;
-import com.solraria.kaas.core.security.keys.di.module.ProvideBluetoothNameFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideCoreSerialNumberFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideDeviceCommandFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideDeviceFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideEcuCommandFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideEncodedCommandFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideSerialCommandFactory;
-import com.solraria.kaas.core.security.keys.di.module.ProvideSerialNumberFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideKeySourceFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideSecurityCoreFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideSecurePreferencesFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideSecureKeyStorageFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideTlsServiceFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideKeyStoreFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideDesfireAuthenticatorFactory;
+import com.solraria.kaas.core.security.keys.di.module.ProvideVaultFactory;
 import com.solraria.kaas.core.security.provider.KeyStoreImpl;
 import com.solraria.kaas.core.security.provider.SecurityControllerImpl;
 import com.solraria.kaas.core.security.provider.SecurityControllerImpl_MembersInjector;
 import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
 import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.core.security.internal.tls.TlsService;
-import com.solraria.kaas.core.security.internal.storage.SharedDeviceIdFactory;
+import com.solraria.kaas.core.security.internal.storage.KeyRefresherFactory;
 import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
 import com.solraria.kaas.core.security.internal.storage.SecureKeyStorage;
 import com.solraria.kaas.core.security.internal.storage.KeySource;
@@ -60,60 +60,60 @@ public final class DaggerDeviceComponent {
     static final class DeviceComponentImpl implements DeviceComponent {
         private final DeviceComponentImpl deviceComponentImpl = this;
 
-        private Provider<SecurePreferences> deviceCommandProvider;
-        private Provider<SecurityCoreRx> coreSerialNumberProvider;
-        private Provider<TlsService> ecuCommandProvider;
-        private Provider<DesfireAuthenticator> serialCommandProvider;
-        private Provider<Vault> serialNumberProvider;
+        private Provider<SecurePreferences> securePreferencesProvider;
+        private Provider<SecurityCoreRx> securityCoreProvider;
+        private Provider<TlsService> tlsServiceProvider;
+        private Provider<DesfireAuthenticator> desfireAuthenticatorProvider;
+        private Provider<Vault> vaultProvider;
         private Provider<SecureKeyStorage> deviceProvider;
-        private Provider<KeySource> bluetoothNameProvider;
+        private Provider<KeySource> keySourceProvider;
         private final DeviceModule deviceModule;
 
         /**
-         * Factories capture the provider fields when they are created. The core and command store
-         * providers must therefore be assigned before the handler and builder providers.
+         * Factories capture the provider fields when they are created. The core and preferences
+         * providers must therefore be assigned before the TLS service and DESFire authenticator providers.
          */
         private DeviceComponentImpl(DeviceModule m) {
             deviceModule = m;
 
             // DoubleCheck creates each binding once, on its first get, and shares it for the life
             // of this component only.
-            coreSerialNumberProvider = DoubleCheck.provider(ProvideCoreSerialNumberFactory.create(deviceModule));
+            securityCoreProvider = DoubleCheck.provider(ProvideSecurityCoreFactory.create(deviceModule));
 
-            deviceCommandProvider = DoubleCheck.provider(ProvideDeviceCommandFactory.create(deviceModule));
+            securePreferencesProvider = DoubleCheck.provider(ProvideSecurePreferencesFactory.create(deviceModule));
 
-            ecuCommandProvider = DoubleCheck.provider(ProvideEcuCommandFactory.create(deviceModule, coreSerialNumberProvider, deviceCommandProvider));
+            tlsServiceProvider = DoubleCheck.provider(ProvideTlsServiceFactory.create(deviceModule, securityCoreProvider, securePreferencesProvider));
 
-            serialCommandProvider = DoubleCheck.provider(ProvideSerialCommandFactory.create(deviceModule, coreSerialNumberProvider));
+            desfireAuthenticatorProvider = DoubleCheck.provider(ProvideDesfireAuthenticatorFactory.create(deviceModule, securityCoreProvider));
 
-            serialNumberProvider = DoubleCheck.provider(ProvideSerialNumberFactory.create(deviceModule));
+            vaultProvider = DoubleCheck.provider(ProvideVaultFactory.create(deviceModule));
 
-            deviceProvider = DoubleCheck.provider(ProvideDeviceFactory.create(deviceModule));
+            deviceProvider = DoubleCheck.provider(ProvideSecureKeyStorageFactory.create(deviceModule));
 
-            bluetoothNameProvider = DoubleCheck.provider(ProvideBluetoothNameFactory.create(deviceModule));
+            keySourceProvider = DoubleCheck.provider(ProvideKeySourceFactory.create(deviceModule));
         }
 
         @Override
         public void inject(SecurityControllerImpl d) {
-            // The handler and the builder receive the same SecurityCoreRx instance.
-            SecurityControllerImpl_MembersInjector.injectTlsSession(d, ecuCommandProvider.get());
+            // The TLS service and the DESFire authenticator receive the same SecurityCoreRx instance.
+            SecurityControllerImpl_MembersInjector.injectTlsSession(d, tlsServiceProvider.get());
 
-            SecurityControllerImpl_MembersInjector.injectDesfireSession(d, serialCommandProvider.get());
+            SecurityControllerImpl_MembersInjector.injectDesfireSession(d, desfireAuthenticatorProvider.get());
 
-            // A new environment is made on every inject call, but its config, device store and
+            // A new KeyStoreImpl is made on every inject call, but its vault, key storage and
             // core are the shared singletons.
-            SecurityControllerImpl_MembersInjector.injectKeyStore(d, ProvideEncodedCommandFactory.create(deviceModule, new KeyStoreImpl(serialNumberProvider.get(), deviceProvider.get(), coreSerialNumberProvider.get())));
+            SecurityControllerImpl_MembersInjector.injectKeyStore(d, ProvideKeyStoreFactory.create(deviceModule, new KeyStoreImpl(vaultProvider.get(), deviceProvider.get(), securityCoreProvider.get())));
 
-            // This is the same SecurityCoreRx instance given to the handler, the builder and the
-            // environment above.
-            SecurityControllerImpl_MembersInjector.injectCryptoEngine(d, coreSerialNumberProvider.get());
+            // This is the same SecurityCoreRx instance given to the TLS service, the DESFire
+            // authenticator and the KeyStoreImpl above.
+            SecurityControllerImpl_MembersInjector.injectCryptoEngine(d, securityCoreProvider.get());
 
-            // Uses the same device store instance as the environment, whichever store
-            // provideDevice chose.
-            SecurityControllerImpl_MembersInjector.injectKeyStoreReader(d, SharedDeviceIdFactory.create(bluetoothNameProvider.get(), deviceProvider.get()));
+            // Uses the same key storage instance as the KeyStoreImpl, whichever store
+            // provideSecureKeyStorage chose.
+            SecurityControllerImpl_MembersInjector.injectKeyStoreReader(d, KeyRefresherFactory.create(keySourceProvider.get(), deviceProvider.get()));
 
-            // This is the same command store instance the message handler was built with.
-            SecurityControllerImpl_MembersInjector.injectKeyCache(d, deviceCommandProvider.get());
+            // This is the same preferences instance the TLS service was built with.
+            SecurityControllerImpl_MembersInjector.injectKeyCache(d, securePreferencesProvider.get());
         }
     }
 }

@@ -32,7 +32,7 @@ import javax.inject.Singleton;
 
 /**
  * Binds the stores and security objects for one component; every binding except
- * provideEncodedCommand is a singleton within that component.
+ * provideKeyStore is a singleton within that component.
  */
 @Module
 public class DeviceModule {
@@ -50,14 +50,14 @@ public class DeviceModule {
 
     @Provides
     @Singleton
-    Vault provideSerialNumber() {
+    Vault provideVault() {
         return new KeyStoreVault(code);
     }
 
 
     @Provides
     @Singleton
-    SecureKeyStorage provideDevice() {
+    SecureKeyStorage provideSecureKeyStorage() {
         try {
             try {
                 // The secure store is tried first. Only a GeneralSecurityException or IOException
@@ -96,15 +96,15 @@ public class DeviceModule {
 
     @Provides
     @Singleton
-    KeySource provideBluetoothName(){
+    KeySource provideKeySource(){
         // The legacy store (SecurePreferencesStore) cannot be created from the names this build
         // holds for it, so the key source is the device store, which can.
-        return provideDevice();
+        return provideSecureKeyStorage();
     }
 
     @Provides
     @Singleton
-    SecurePreferences provideDeviceCommand() {
+    SecurePreferences provideSecurePreferences() {
         try {
             return new SecureDeviceStore(context);
         } catch (GeneralSecurityException | IOException e) {
@@ -117,25 +117,25 @@ public class DeviceModule {
 
     @Provides
     @Singleton
-    SecurityCoreRx provideCoreSerialNumber() {
+    SecurityCoreRx provideSecurityCore() {
         return new SecurityCoreRx();
     }
 
     @Provides
     @Singleton
-    TlsService provideEcuCommand(SecurityCoreRx serialNumber, SecurePreferences command) {
-        return new TlsSessionManager(serialNumber, command);
+    TlsService provideTlsService(SecurityCoreRx securityCore, SecurePreferences preferences) {
+        return new TlsSessionManager(securityCore, preferences);
     }
 
     @Provides
     @Singleton
-    DesfireAuthenticator provideSerialCommand(SecurityCoreRx serialNumber) {
-        return new DesfireAuthenticatorImpl(serialNumber);
+    DesfireAuthenticator provideDesfireAuthenticator(SecurityCoreRx securityCore) {
+        return new DesfireAuthenticatorImpl(securityCore);
     }
 
     @Provides
-    KeyStore provideEncodedCommand(KeyStoreImpl command) {
-        return command;
+    KeyStore provideKeyStore(KeyStoreImpl keyStore) {
+        return keyStore;
     }
 
     // rethrows any throwable without declaring it

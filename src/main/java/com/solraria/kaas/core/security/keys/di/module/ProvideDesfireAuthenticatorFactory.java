@@ -11,24 +11,24 @@ import javax.inject.Provider;
 /**
  * Builds the DesfireAuthenticator from the SecurityCoreRx binding.
  */
-public final class ProvideSerialCommandFactory implements Factory<DesfireAuthenticator> {
+public final class ProvideDesfireAuthenticatorFactory implements Factory<DesfireAuthenticator> {
 
     private final DeviceModule module;
-    private final Provider<SecurityCoreRx> serialNumberProvider;
+    private final Provider<SecurityCoreRx> securityCoreProvider;
 
-    private ProvideSerialCommandFactory(DeviceModule m, Provider<SecurityCoreRx> p) {
+    private ProvideDesfireAuthenticatorFactory(DeviceModule m, Provider<SecurityCoreRx> p) {
         module = m;
-        serialNumberProvider = p;
+        securityCoreProvider = p;
     }
 
-    public static ProvideSerialCommandFactory create(DeviceModule m, Provider<SecurityCoreRx> p) {
-        return new ProvideSerialCommandFactory(m, p);
+    public static ProvideDesfireAuthenticatorFactory create(DeviceModule m, Provider<SecurityCoreRx> p) {
+        return new ProvideDesfireAuthenticatorFactory(m, p);
     }
 
     @Override
     public DesfireAuthenticator get() {
         // The SecurityCoreRx provider is read on each call; a null result from the module throws
         // instead of being returned.
-        return Preconditions.checkNotNullFromProvides(module.provideSerialCommand(serialNumberProvider.get()));
+        return Preconditions.checkNotNullFromProvides(module.provideDesfireAuthenticator(securityCoreProvider.get()));
     }
 }

@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Factory for the KeySource binding; each get() asks the module again, so reuse comes from the
  * wrapping provider.
  */
-public final class ProvideBluetoothNameFactory implements Factory<KeySource> {
+public final class ProvideKeySourceFactory implements Factory<KeySource> {
 
     private final DeviceModule module;
 
-    private ProvideBluetoothNameFactory(DeviceModule m) {
+    private ProvideKeySourceFactory(DeviceModule m) {
         module = m;
     }
 
-    public static ProvideBluetoothNameFactory create(DeviceModule m) {
-        return new ProvideBluetoothNameFactory(m);
+    public static ProvideKeySourceFactory create(DeviceModule m) {
+        return new ProvideKeySourceFactory(m);
     }
 
     @Override
     public KeySource get() {
-        return Preconditions.checkNotNullFromProvides(module.provideBluetoothName());
+        return Preconditions.checkNotNullFromProvides(module.provideKeySource());
     }
 }

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SharedDeviceIdFactory implements Factory {
-    private Provider<KeySource> bluetoothNameProvider;
+public final class KeyRefresherFactory implements Factory {
+    private Provider<KeySource> keySourceProvider;
 
     /**
      * Builds a new KeyRefresher on every call. Nothing is cached or shared.

@@ -8,18 +8,18 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideEncodedCommandFactory implements Factory<KeyStore> {
+public final class ProvideKeyStoreFactory implements Factory<KeyStore> {
 
     private DeviceModule module;
 
-    private Provider<KeyStoreImpl> commandProvider;
+    private Provider<KeyStoreImpl> keyStoreProvider;
 
     /**
-     * Passes the given environment straight through the module; a null result throws instead of
+     * Passes the given key store straight through the module; a null result throws instead of
      * being returned.
      */
-    public static KeyStore create(DeviceModule m, KeyStoreImpl command) {
-        return Preconditions.checkNotNullFromProvides(m.provideEncodedCommand(command));
+    public static KeyStore create(DeviceModule m, KeyStoreImpl keyStore) {
+        return Preconditions.checkNotNullFromProvides(m.provideKeyStore(keyStore));
     }
 
     @Override

@@ -12,27 +12,27 @@ import javax.inject.Provider;
 /**
  * Builds the TlsService from the SecurityCoreRx and SecurePreferences bindings.
  */
-public final class ProvideEcuCommandFactory implements Factory<TlsService> {
+public final class ProvideTlsServiceFactory implements Factory<TlsService> {
     
     private final DeviceModule module;
-    private final Provider<SecurityCoreRx> serialNumberProvider;
-    private final Provider<SecurePreferences> commandProvider;
+    private final Provider<SecurityCoreRx> securityCoreProvider;
+    private final Provider<SecurePreferences> preferencesProvider;
 
-    private ProvideEcuCommandFactory(DeviceModule m, Provider<SecurityCoreRx> s, Provider<SecurePreferences> c) {
+    private ProvideTlsServiceFactory(DeviceModule m, Provider<SecurityCoreRx> s, Provider<SecurePreferences> c) {
         module = m;
-        serialNumberProvider = s;
-        commandProvider = c;
+        securityCoreProvider = s;
+        preferencesProvider = c;
     }
 
-    public static ProvideEcuCommandFactory create(DeviceModule m, Provider<SecurityCoreRx> s,
+    public static ProvideTlsServiceFactory create(DeviceModule m, Provider<SecurityCoreRx> s,
             Provider<SecurePreferences> c) {
-        return new ProvideEcuCommandFactory(m, s, c);
+        return new ProvideTlsServiceFactory(m, s, c);
     }
 
     @Override
     public TlsService get() {
         // Both providers are read on every call, and a null result from the module throws rather
         // than being returned.
-        return Preconditions.checkNotNullFromProvides(module.provideEcuCommand(serialNumberProvider.get(), commandProvider.get()));
+        return Preconditions.checkNotNullFromProvides(module.provideTlsService(securityCoreProvider.get(), preferencesProvider.get()));
     }
 }
