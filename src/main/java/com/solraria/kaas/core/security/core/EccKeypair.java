@@ -6,23 +6,23 @@ package com.solraria.kaas.core.security.core;
 
 public final class EccKeypair {
 
-    private final byte[] sharedDeviceId;
-    private final byte[] encodedCommand;
+    private final byte[] privateKey;
+    private final byte[] publicKey;
 
     /**
      * Stores both arrays as given, and the getters return those same arrays, so callers share them
      * and can change them.
      */
-    public EccKeypair(byte[] sharedDeviceId, byte[] encodedCommand) {
-        this.sharedDeviceId = sharedDeviceId;
-        this.encodedCommand = encodedCommand;
+    public EccKeypair(byte[] privateKey, byte[] publicKey) {
+        this.privateKey = privateKey;
+        this.publicKey = publicKey;
     }
 
     public final byte[] getPublicKey() {
-        return encodedCommand;
+        return publicKey;
     }
 
     public final byte[] getPrivateKey() {
-        return sharedDeviceId;
+        return privateKey;
     }
 }
