@@ -16,13 +16,13 @@ import javax.inject.Inject;
 
 public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
 
-    private final SecurityCoreRx serialNumber;
+    private final SecurityCoreRx securityCore;
     private CompositeDisposable disposables;
     private final Scheduler scheduler;
 
     @Inject
-    public DesfireAuthenticatorImpl(SecurityCoreRx serialNumber) {
-        this.serialNumber = serialNumber;
+    public DesfireAuthenticatorImpl(SecurityCoreRx securityCore) {
+        this.securityCore = securityCore;
         scheduler = Schedulers.single();
         disposables = new CompositeDisposable();
     }
@@ -40,14 +40,14 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                 .subscribeOn(scheduler)
                 .observeOn(scheduler)
                 .map(DesfireDataContainer::getPayload)
-                .flatMap(payload -> serialNumber.desfireIoInput(payload).toFlowable())
+                .flatMap(payload -> securityCore.desfireIoInput(payload).toFlowable())
                 .subscribe(command ->
                                 Plop.i("Desfire data received with result %s", command.toString()),
                         error ->
                                 Plop.e(error, "Desfire data failed to be received!"));
 
         // Monitor all outgoing data.
-        var desfireDataWriteRequestDisposable = serialNumber.observeDesfireOutput()
+        var desfireDataWriteRequestDisposable = securityCore.observeDesfireOutput()
                 .observeOn(scheduler)
                 .map(DesfireWriteDataRequest::build)
                 .flatMap(request -> delegate.writeData(request).toFlowable())
@@ -57,7 +57,7 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                                 Plop.e(error, "Desfire data failed to be sent!"));
 
         // Monitor all state changes related to the Desfire authentication.
-        var desfireAuthenticationStateDisposable = serialNumber.observeAuthenticationStatus()
+        var desfireAuthenticationStateDisposable = securityCore.observeAuthenticationStatus()
                 .observeOn(scheduler)
                 .subscribe(state ->
                                 Plop.d("Desfire authentication state changed to %s", state.toString()),
@@ -69,7 +69,7 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                 desfireDataWriteRequestDisposable,
                 desfireAuthenticationStateDisposable);
 
-        return serialNumber.desfireAuthenticate(key, keyId, seed)
+        return securityCore.desfireAuthenticate(key, keyId, seed)
                 .map(response -> DesfireAuthenticationState.build(
                         // Operation Status
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(
@@ -81,7 +81,7 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
 
     @Override
     public final void close() {
-        serialNumber.resetDesfire()
+        securityCore.resetDesfire()
                 .subscribe(success ->
                                 Plop.i("Desfire session closed"),
                         error ->
