@@ -23,7 +23,7 @@ public enum SecurityFactory {
         if (securityController == null) {
             synchronized (this) {
                 if (securityController == null) {
-                    // The raw 60 matches the Config default of 60 seconds.
+                    // The Config default of 60 seconds.
                     KeyguardHelper.setKeyguardValidity(
                             context,
                             Config.DEFAULT_KEYGUARD_VALIDITY);
@@ -54,7 +54,7 @@ public enum SecurityFactory {
     }
 
     private SecurityController createController(Config config) {
-        // Always a KeystoreSecurityController.
+        // Always a SecurityControllerImpl.
         return createKeystoreController(config);
     }
 
