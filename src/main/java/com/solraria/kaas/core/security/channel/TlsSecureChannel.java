@@ -18,10 +18,10 @@ public final class TlsSecureChannel implements SecureChannel {
     private byte deviceId;
     private boolean prefixDeviceId;
 
-    public TlsSecureChannel(TlsCommunication tlsCommunication, boolean actualCommand, byte sharedDeviceId) {
+    public TlsSecureChannel(TlsCommunication tlsCommunication, boolean prefixDeviceId, byte sharedDeviceId) {
         this.tlsCommunication = tlsCommunication;
         this.deviceId = sharedDeviceId;
-        this.prefixDeviceId = actualCommand;
+        this.prefixDeviceId = prefixDeviceId;
     }
 
     @Override

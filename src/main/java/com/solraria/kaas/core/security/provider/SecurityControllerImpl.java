@@ -144,11 +144,11 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     }
 
     @Override
-    public final Single<byte[]> decryptData(byte[] encryptedSharedDeviceId, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
+    public final Single<byte[]> decryptData(byte[] ciphered, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
         return keyStore.getKeyMaterial(false)
                 .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.decryptData(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
+                        cryptoEngine.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
@@ -182,12 +182,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Override
     public final Single<OperationResult> tlsWriteData(byte[] dataToEncrypt) {
 
-        return tlsSession.getDevice()
+        return tlsSession.getSessionState()
                 .flatMap(tlsSessionDetails -> {
                     // Writes only to an open session. Any other state returns TLS_SESSION_CLOSED
                     // without calling write.
                     if (tlsSessionDetails.getState() == TlsSessionStatus.SessionState.OPEN) {
-                        return tlsSession.getVirtualKey(dataToEncrypt)
+                        return tlsSession.writeData(dataToEncrypt)
                                 .map(result ->
                                         result.isOk()
                                                 ? OperationResult.SUCCESSFUL

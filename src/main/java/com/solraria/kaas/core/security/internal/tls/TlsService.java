@@ -25,13 +25,13 @@ public interface TlsService {
      */
     void setRetryPolicy(int retries, int delay, TimeUnit unit);
 
-    Single<TlsSessionStatus> getDevice();
+    Single<TlsSessionStatus> getSessionState();
 
     Single<KeyCoreResult> getSession(byte[] uuid, byte[] cert, VirtualKeyId clientHello, SecureChannel connector, boolean canResume);
 
     Flowable<byte[]> receiveData();
 
-    Single<ResultStatus> getVirtualKey(byte[] data);
+    Single<ResultStatus> writeData(byte[] data);
 
     void close();
 }

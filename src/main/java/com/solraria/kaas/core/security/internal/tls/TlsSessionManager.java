@@ -72,7 +72,7 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final Single<KeyCoreResult> getSession(final byte[] uuid, final byte[] jwt, final VirtualKeyId clientHello, final SecureChannel connector, final boolean canResume) {
+    public final Single<KeyCoreResult> getSession(final byte[] uuid, final byte[] serverPublicKey, final VirtualKeyId clientHello, final SecureChannel connector, final boolean canResume) {
         // Rebinds the channel and drops any earlier session listener, so only one listener writes
         // to storage at a time.
         connect(connector);
@@ -112,9 +112,9 @@ public final class TlsSessionManager implements TlsService {
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.resumeSession(uuid, jwt, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
+                                                     return connection.resumeSession(uuid, serverPublicKey, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
                                                  } else {
-                                                     return connection.openSession(uuid, jwt, new ByteArrayPair(clientHello.getData()));
+                                                     return connection.openSession(uuid, serverPublicKey, new ByteArrayPair(clientHello.getData()));
                                                  }
                                              })
                                              .timeout(handshakeTimeout, handshakeTimeoutUnit)
@@ -165,7 +165,7 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final Single<ResultStatus> getVirtualKey(byte[] data) {
+    public final Single<ResultStatus> writeData(byte[] data) {
         return connection.writeData(data);
     }
 
@@ -175,7 +175,7 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final Single<TlsSessionStatus> getDevice() {
+    public final Single<TlsSessionStatus> getSessionState() {
         return connection.fetchSessionState();
     }
 
