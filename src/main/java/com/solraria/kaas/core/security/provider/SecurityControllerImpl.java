@@ -11,12 +11,18 @@ import com.solraria.kaas.core.security.DesfireWriteDataResponse;
 import com.solraria.kaas.core.security.TlsCommunication;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.core.security.Utils;
+import com.solraria.kaas.core.security.channel.TlsSecureChannel;
 import com.solraria.kaas.core.security.core.EccKeypair;
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.SecurityPreferences;
 import com.solraria.kaas.core.security.core.TlsSessionStatus;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
 import com.solraria.kaas.core.security.core.VirtualKeyId;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
+import com.solraria.kaas.core.security.internal.storage.KeyRefresher;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.core.security.internal.tls.TlsService;
+import com.solraria.kaas.core.security.keys.di.component.DeviceComponent;
 import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.logging.Plop;
 
@@ -41,17 +47,17 @@ import javax.inject.Inject;
 public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Inject
-    com.solraria.kaas.core.security.internal.tls.TlsService tlsSession;
+    TlsService tlsSession;
     @Inject
-    com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator desfireSession;
+    DesfireAuthenticator desfireSession;
     @Inject
     KeyStore keyStore;
     @Inject
     SecurityCoreRx cryptoEngine;
     @Inject
-    com.solraria.kaas.core.security.internal.storage.KeyRefresher keyStoreReader;
+    KeyRefresher keyStoreReader;
     @Inject
-    com.solraria.kaas.core.security.internal.storage.SecurePreferences keyCache;
+    SecurePreferences keyCache;
 
     /**
      * Subscribers stay attached across sessions. Each open session forwards its decrypted data
@@ -91,7 +97,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                   TimeUnit keyMaterialDelayUnit) {
         super(context);
         // Fills the @Inject fields
-        com.solraria.kaas.core.security.keys.di.component.DeviceComponent
+        DeviceComponent
                 .getInstance()
                 .inject(this);
 
@@ -244,7 +250,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                         keyMaterial.getPrivateKey(),
                         serverPublicKey,
                                 VirtualKeyId.fromVirtualKey(virtualKey),
-                        new com.solraria.kaas.core.security.channel.TlsSecureChannel(
+                        new TlsSecureChannel(
                                 tlsConnection,
                                 establish,
                                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
@@ -284,7 +290,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             VirtualKeyPrivate virtualKey) {
 
         // Uses the establish flag from the last openSession and the same slot rule.
-        tlsSession.connect(new com.solraria.kaas.core.security.channel.TlsSecureChannel(
+        tlsSession.connect(new TlsSecureChannel(
                 tlsConnection,
                 sessionFlag,
                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
