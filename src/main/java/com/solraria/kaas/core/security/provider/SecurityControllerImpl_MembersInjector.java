@@ -1,13 +1,17 @@
 package com.solraria.kaas.core.security.provider;
 
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
+import com.solraria.kaas.core.security.internal.storage.KeyRefresher;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.core.security.internal.tls.TlsService;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 public final class SecurityControllerImpl_MembersInjector implements MembersInjector {
-    private Provider<com.solraria.kaas.core.security.internal.tls.TlsService> tlsSessionProvider;
+    private Provider<TlsService> tlsSessionProvider;
 
     @Override
     public final void injectMembers(Object o) {
@@ -20,14 +24,14 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
      * dependencies.
      */
     public static void injectTlsSession(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.internal.tls.TlsService obj){
+            TlsService obj){
 
         instance.tlsSession = obj;
 
     }
 
     public static void injectDesfireSession(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator obj){
+            DesfireAuthenticator obj){
 
         instance.desfireSession = obj;
 
@@ -46,14 +50,14 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
     }
 
     public static void injectKeyStoreReader(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.internal.storage.KeyRefresher obj){
+            KeyRefresher obj){
 
         instance.keyStoreReader = obj;
 
     }
 
     public static void injectKeyCache(SecurityControllerImpl instance,
-            com.solraria.kaas.core.security.internal.storage.SecurePreferences obj){
+            SecurePreferences obj){
 
         instance.keyCache = obj;
 
