@@ -10,13 +10,13 @@ import java.io.InputStream;
  * also XORed with the previous cipher block.
  */
 public final class DecryptingInputStream extends FilterInputStream {
-    private static final short DEFAULT_ROUNDS = (short) (int) ((Math.sqrt(5.0) - 1.0) * Math.pow(2.0, 15.0));
+    private static final short DELTA = (short) (int) ((Math.sqrt(5.0) - 1.0) * Math.pow(2.0, 15.0));
 
     private int   block;
     private int   blockSize = Integer.MAX_VALUE;
     private byte[] buffer = new byte[8];
     private byte[] iv = new byte[8];
-    private byte[] flipVector = new byte[8];
+    private byte[] cipherBlock = new byte[8];
     private int   seed0;
     private int   mode;
     private int   offset = 8;
@@ -37,9 +37,9 @@ public final class DecryptingInputStream extends FilterInputStream {
         if (rounds == 0) {
             this.block = (int) v2;
             long v6 = v2 >> 3;
-            this.seed0 = (int) (DEFAULT_ROUNDS * v6 >> 32);
+            this.seed0 = (int) (DELTA * v6 >> 32);
             this.seed1 = (int) (v2 >> 32);
-            this.seed2 = (int) (v6 + DEFAULT_ROUNDS);
+            this.seed2 = (int) (v6 + DELTA);
         } else {
             this.block = (int) v2;
             this.seed0 = this.block * rounds;
@@ -107,7 +107,7 @@ public final class DecryptingInputStream extends FilterInputStream {
      */
     private void decryptBlock() {
         if (mode == 3) {
-            System.arraycopy(buffer, 0, flipVector, 0, buffer.length);
+            System.arraycopy(buffer, 0, cipherBlock, 0, buffer.length);
         }
 
         int i1 = (buffer[0] << 24) & 0xff000000 | (buffer[1] << 16) & 0x00ff0000 | (buffer[2] << 8) & 0x0000ff00 | buffer[3] & 0x000000ff;
@@ -115,8 +115,8 @@ public final class DecryptingInputStream extends FilterInputStream {
 
         int i4 = 0;
         while (i4 < rounds) {
-            i2 -= (rounds - i4) * DEFAULT_ROUNDS + i1 ^ (i1 << 4) + seed1 ^ (i1 >>> 5) + seed2;
-            i1 -= (i2 << 4) + block ^ DEFAULT_ROUNDS * (rounds - i4) + i2 ^ (i2 >>> 5) + seed0;
+            i2 -= (rounds - i4) * DELTA + i1 ^ (i1 << 4) + seed1 ^ (i1 >>> 5) + seed2;
+            i1 -= (i2 << 4) + block ^ DELTA * (rounds - i4) + i2 ^ (i2 >>> 5) + seed0;
             i4++;
         }
 
@@ -133,7 +133,7 @@ public final class DecryptingInputStream extends FilterInputStream {
             for (int i = 0; i < 8; i++) {
                 buffer[i] = (byte) (buffer[i] ^ iv[i]);
             }
-            System.arraycopy(flipVector, 0, iv, 0, flipVector.length);
+            System.arraycopy(cipherBlock, 0, iv, 0, cipherBlock.length);
         }
     }
 
