@@ -5,8 +5,8 @@ import android.content.Context;
 public interface ComponentProvider {
 
     /**
-     * The serialNumber argument becomes the module's authCode.
+     * keyguardValidity, in seconds, is the validity the module's KeyStoreVault gives its key.
      */
-    DeviceComponent createComponent(Context context, int serialNumber);
+    DeviceComponent createComponent(Context context, int keyguardValidity);
 
 }

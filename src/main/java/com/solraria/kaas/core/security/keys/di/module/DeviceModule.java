@@ -41,11 +41,11 @@ public class DeviceModule {
     private final int code;
 
     /**
-     * authCode is used only to build the KeyStoreVault.
+     * keyguardValidity is used only to build the KeyStoreVault.
      */
-    public DeviceModule(Context c, int authCode) {
+    public DeviceModule(Context c, int keyguardValidity) {
         context = c;
-        code = authCode;
+        code = keyguardValidity;
     }
 
     @Provides
