@@ -396,7 +396,7 @@ public final class KeyStoreVault extends AbstractVault {
             // the device has no secure lock screen.
             throw new NoSecureLockScreenException(e.getMessage());
         } catch (final IOException | CertificateException
-                | java.security.NoSuchAlgorithmException
+                | NoSuchAlgorithmException
                 | NoSuchProviderException | KeyStoreException e) {
             Plop.e(e, "Error when trying to generate Vault KeyPair `%s`", id.getAlias());
             throw new com.solraria.kaas.core.security.exception.SecurityException(e);
