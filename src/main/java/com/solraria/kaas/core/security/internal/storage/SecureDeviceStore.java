@@ -22,7 +22,7 @@ import javax.inject.Singleton;
 public final class SecureDeviceStore extends SecureKeyStorage {
     private static int tick = 1;
     private static int savedTick;
-    // Key words of the string cipher (placeholder values).
+    // Key words of the string cipher.
     private static int[] keyWords = new int[18];
 
     public SecureDeviceStore(Context context) throws GeneralSecurityException, IOException {

@@ -84,7 +84,7 @@ public final class TlsSessionManager implements TlsService {
                                 .subscribe(tlsSession -> {
                                     Plop.d("TLS Session received");
                                     // The identifier bytes become the preference key. Lookup
-                                    // builds its key from the client hello's encoded command, so
+                                    // builds its key from the client hello's data, so
                                     // both must decode to the same string.
                                     String identifier = new String(tlsSession.getFirst());
                                     // Null or empty data removes the entry instead of storing "".
