@@ -11,12 +11,18 @@ import com.solraria.kaas.core.security.DesfireWriteDataResponse;
 import com.solraria.kaas.core.security.TlsCommunication;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.core.security.Utils;
+import com.solraria.kaas.core.security.channel.TlsSecureChannel;
 import com.solraria.kaas.core.security.core.EccKeypair;
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.SecurityPreferences;
 import com.solraria.kaas.core.security.core.TlsSessionStatus;
 import com.solraria.kaas.core.security.core.TokenPublicKey;
 import com.solraria.kaas.core.security.core.VirtualKeyId;
+import com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator;
+import com.solraria.kaas.core.security.internal.storage.KeyRefresher;
+import com.solraria.kaas.core.security.internal.storage.SecurePreferences;
+import com.solraria.kaas.core.security.internal.tls.TlsService;
+import com.solraria.kaas.core.security.keys.di.component.DeviceComponent;
 import com.solraria.kaas.core.security.vault.keystore.Vault;
 import com.solraria.kaas.logging.Plop;
 
@@ -41,17 +47,17 @@ import javax.inject.Inject;
 public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Inject
-    com.solraria.kaas.core.security.internal.tls.TlsService tlsSession;
+    TlsService tlsSession;
     @Inject
-    com.solraria.kaas.core.security.internal.desfire.DesfireAuthenticator desfireSession;
+    DesfireAuthenticator desfireSession;
     @Inject
     KeyStore keyStore;
     @Inject
     SecurityCoreRx cryptoEngine;
     @Inject
-    com.solraria.kaas.core.security.internal.storage.KeyRefresher keyStoreReader;
+    KeyRefresher keyStoreReader;
     @Inject
-    com.solraria.kaas.core.security.internal.storage.SecurePreferences keyCache;
+    SecurePreferences keyCache;
 
     /**
      * Subscribers stay attached across sessions. Each open session forwards its decrypted data
@@ -91,7 +97,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                   TimeUnit keyMaterialDelayUnit) {
         super(context);
         // Fills the @Inject fields
-        com.solraria.kaas.core.security.keys.di.component.DeviceComponent
+        DeviceComponent
                 .getInstance()
                 .inject(this);
 
@@ -123,12 +129,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return Single.just(alternativeVK)
                 .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
                 .map(EccKeypair::getPrivateKey)
-                .flatMap(keyMaterialHandle -> cryptoEngine.deriveSecret(message, keyMaterialHandle));
+                .flatMap(keyMaterialHandle -> cryptoEngine.signData(message, keyMaterialHandle));
     }
 
     @Override
     public final Single<Boolean> verifyData(byte[] publicKeyBytes, byte[] message, byte[] signedBytes) {
-        return cryptoEngine.runWithStatus(publicKeyBytes, message, signedBytes)
+        return cryptoEngine.verifySignature(publicKeyBytes, message, signedBytes)
                 .map(result -> {
                     // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
                     // code give false rather than an error.
@@ -144,18 +150,18 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     }
 
     @Override
-    public final Single<byte[]> decryptData(byte[] encryptedSharedDeviceId, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
+    public final Single<byte[]> decryptData(byte[] ciphered, byte[] remoteMessagePublicKey, TokenPublicKey tokenPublicKey) {
         return keyStore.getKeyMaterial(false)
                 .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.deriveWithKey(keyMaterialHandle, encryptedSharedDeviceId, remoteMessagePublicKey, tokenPublicKey));
+                        cryptoEngine.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
     public final Flowable<TlsSessionStatus> tlsStateChanged() {
         // Enums are mapped by name, so every constant the engine reports must exist under the same
         // name in TlsSessionStatus. Otherwise valueOf throws and the stream errors.
-        return cryptoEngine.observeName()
+        return cryptoEngine.observeSessionStatus()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -165,7 +171,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
         // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
         // stream with an error.
-        return cryptoEngine.observeEcuCommands()
+        return cryptoEngine.observeAuthenticationStatus()
                 .map(result -> DesfireAuthenticationState.build(
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
                         DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
@@ -173,7 +179,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Override
     public final Single<TlsSessionStatus> getTlsState() {
-        return cryptoEngine.fetchName()
+        return cryptoEngine.fetchSessionState()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -182,12 +188,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Override
     public final Single<OperationResult> tlsWriteData(byte[] dataToEncrypt) {
 
-        return tlsSession.getDevice()
+        return tlsSession.getSessionState()
                 .flatMap(tlsSessionDetails -> {
                     // Writes only to an open session. Any other state returns TLS_SESSION_CLOSED
                     // without calling write.
                     if (tlsSessionDetails.getState() == TlsSessionStatus.SessionState.OPEN) {
-                        return tlsSession.getVirtualKey(dataToEncrypt)
+                        return tlsSession.writeData(dataToEncrypt)
                                 .map(result ->
                                         result.isOk()
                                                 ? OperationResult.SUCCESSFUL
@@ -244,7 +250,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                         keyMaterial.getPrivateKey(),
                         serverPublicKey,
                                 VirtualKeyId.fromVirtualKey(virtualKey),
-                        new com.solraria.kaas.core.security.channel.TlsSecureChannel(
+                        new TlsSecureChannel(
                                 tlsConnection,
                                 establish,
                                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
@@ -284,7 +290,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             VirtualKeyPrivate virtualKey) {
 
         // Uses the establish flag from the last openSession and the same slot rule.
-        tlsSession.connect(new com.solraria.kaas.core.security.channel.TlsSecureChannel(
+        tlsSession.connect(new TlsSecureChannel(
                 tlsConnection,
                 sessionFlag,
                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
