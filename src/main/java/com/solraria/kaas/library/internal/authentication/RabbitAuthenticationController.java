@@ -34,33 +34,33 @@ public final class RabbitAuthenticationController implements AuthenticationContr
 
   private Disposable messageSubscription;
 
-  private final EcuMessageSender ecuMessageSync;
-  private final EcuCommandSync ecuSession;
+  private final EcuMessageSender ecuMessageSender;
+  private final EcuCommandSync ecuCommandSync;
   private final TimeSync timeSync;
   private final SecurityController securityController;
   private final UserAuthenticationController userAuthenticationController;
   private final VirtualKeyRepository virtualKeyRepository;
   private final VirtualKeyPrivate virtualKey;
-  private final VirtualKeyStore keyPresence;
+  private final VirtualKeyStore virtualKeyStore;
   private boolean skipTimeSync;
 
-  public RabbitAuthenticationController(final EcuMessageSender ecuMessageSync,
-                                        final EcuCommandSync ecuSession,
+  public RabbitAuthenticationController(final EcuMessageSender ecuMessageSender,
+                                        final EcuCommandSync ecuCommandSync,
                                         @Named("RabbitTimeSynchronisationController")
                                         final TimeSync timeSync,
                                         final SecurityController securityController,
                                         final VirtualKeyRepository virtualKeyRepository,
-                                        final VirtualKeyStore keyPresence,
+                                        final VirtualKeyStore virtualKeyStore,
                                         final VirtualKeyPrivate virtualKey,
                                         final boolean skipTimeSync) {
-    this.ecuMessageSync = ecuMessageSync;
-    this.ecuSession = ecuSession;
+    this.ecuMessageSender = ecuMessageSender;
+    this.ecuCommandSync = ecuCommandSync;
     this.timeSync = timeSync;
     this.securityController = securityController;
     this.userAuthenticationController = KAAS.shared.getUserAuthenticationController();
     this.virtualKeyRepository = virtualKeyRepository;
     this.virtualKey = virtualKey;
-    this.keyPresence = keyPresence;
+    this.virtualKeyStore = virtualKeyStore;
     this.skipTimeSync = skipTimeSync;
   }
 
@@ -72,13 +72,13 @@ public final class RabbitAuthenticationController implements AuthenticationContr
     final TransferService transferService = bleConnection.getTransferService();
     final AuthService authService = bleConnection.getAuthService();
 
-    // Bring ecuSession to life for Rabbit
-    ecuSession.syncEcuCommands(transferService, virtualKey);
+    // Bring ecuCommandSync to life for Rabbit
+    ecuCommandSync.syncEcuCommands(transferService, virtualKey);
 
     Single<AuthenticationState> stateSingle;
-    if (!keyPresence.isPresent(virtualKey)) {
+    if (!virtualKeyStore.isPresent(virtualKey)) {
       final AtomicReference<DateTime> timestampEcuMsg = new AtomicReference<>();
-      stateSingle = ecuMessageSync.sendEcuMessages(transferService, virtualKey)
+      stateSingle = ecuMessageSender.sendEcuMessages(transferService, virtualKey)
           .doOnSubscribe(s -> timestampEcuMsg.set(new DateTime()))
           .doOnSuccess(sync -> Plop.d("[SPEED] [ECU MSG SYNC] [%s]", Utils.parseToIntervalTime(timestampEcuMsg.get(), new DateTime())))
           .flatMap(sync -> {
@@ -122,11 +122,11 @@ public final class RabbitAuthenticationController implements AuthenticationContr
         })
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            messageSubscription = ecuMessageSync.observeEcuMessages(virtualKey)
+            messageSubscription = ecuMessageSender.observeEcuMessages(virtualKey)
                 .flatMap(list -> {
                   if (!list.isEmpty()) {
                     Plop.d("New Ecu messages received");
-                    return ecuMessageSync.sendEcuMessages(transferService, virtualKey).toFlowable();
+                    return ecuMessageSender.sendEcuMessages(transferService, virtualKey).toFlowable();
                   } else {
                     return Flowable.just(new SyncResult(true));
                   }
@@ -165,7 +165,7 @@ public final class RabbitAuthenticationController implements AuthenticationContr
         .doOnSubscribe(s -> timestamp.set(new DateTime()))
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            keyPresence.add(virtualKey);
+            virtualKeyStore.add(virtualKey);
           }
           Plop.d("[SPEED] [TLS SESSION] [%s]", Utils.parseToIntervalTime(timestamp.get(), new DateTime()));
         });
@@ -174,7 +174,7 @@ public final class RabbitAuthenticationController implements AuthenticationContr
   @Override
   public void revoke() {
     securityController.closeSession();
-    ecuSession.cancel();
+    ecuCommandSync.cancel();
     if (messageSubscription != null) {
       messageSubscription.dispose();
     }

@@ -31,29 +31,29 @@ public final class RckTwoAuthenticationController implements AuthenticationContr
 
   private Disposable messageSubscription;
 
-  private final EcuMessageSender ecuMessageSync;
-  private final EcuCommandSync ecuSession;
+  private final EcuMessageSender ecuMessageSender;
+  private final EcuCommandSync ecuCommandSync;
   private final TimeSync timeSync;
   private final SecurityController securityController;
   private final UserAuthenticationController userAuthenticationController;
   private final VirtualKeyRepository virtualKeyRepository;
   private final VirtualKeyPrivate virtualKey;
-  private final VirtualKeyStore keyPresence;
+  private final VirtualKeyStore virtualKeyStore;
 
-  public RckTwoAuthenticationController(final EcuMessageSender ecuMessageSync,
-                                        final EcuCommandSync ecuSession,
+  public RckTwoAuthenticationController(final EcuMessageSender ecuMessageSender,
+                                        final EcuCommandSync ecuCommandSync,
                                         final TimeSync timeSync,
                                         final SecurityController securityController,
                                         final VirtualKeyRepository virtualKeyRepository,
-                                        final VirtualKeyStore keyPresence,
+                                        final VirtualKeyStore virtualKeyStore,
                                         final VirtualKeyPrivate virtualKey) {
-    this.ecuMessageSync = ecuMessageSync;
-    this.ecuSession = ecuSession;
+    this.ecuMessageSender = ecuMessageSender;
+    this.ecuCommandSync = ecuCommandSync;
     this.timeSync = timeSync;
     this.securityController = securityController;
     this.userAuthenticationController = KAAS.shared.getUserAuthenticationController();
     this.virtualKeyRepository = virtualKeyRepository;
-    this.keyPresence = keyPresence;
+    this.virtualKeyStore = virtualKeyStore;
     this.virtualKey = virtualKey;
   }
 
@@ -65,13 +65,13 @@ public final class RckTwoAuthenticationController implements AuthenticationContr
     final TransferService transferService = bleConnection.getTransferService();
     final AuthService authService = bleConnection.getAuthService();
 
-    // Bring ecuSession to live for Rck2
-    ecuSession.syncEcuCommands(transferService, virtualKey);
+    // Bring ecuCommandSync to live for Rck2
+    ecuCommandSync.syncEcuCommands(transferService, virtualKey);
 
     Single<AuthenticationState> stateSingle;
-    if (!keyPresence.isPresent(virtualKey)) {
+    if (!virtualKeyStore.isPresent(virtualKey)) {
       final AtomicReference<DateTime> timestampEcuMsg = new AtomicReference<>();
-      stateSingle = ecuMessageSync.sendEcuMessages(transferService, virtualKey)
+      stateSingle = ecuMessageSender.sendEcuMessages(transferService, virtualKey)
           .doOnSubscribe(s -> timestampEcuMsg.set(new DateTime()))
           .doOnSuccess(sync -> Plop.d("[SPEED] [ECU MSG SYNC] [%s]", Utils.parseToIntervalTime(timestampEcuMsg.get(), new DateTime())))
           .flatMap(sync -> {
@@ -108,11 +108,11 @@ public final class RckTwoAuthenticationController implements AuthenticationContr
         })
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            messageSubscription = ecuMessageSync.observeEcuMessages(virtualKey)
+            messageSubscription = ecuMessageSender.observeEcuMessages(virtualKey)
                 .flatMap(list -> {
                   if (!list.isEmpty()) {
                     Plop.d("New ecu messages received");
-                    return ecuMessageSync.sendEcuMessages(transferService, virtualKey).toFlowable();
+                    return ecuMessageSender.sendEcuMessages(transferService, virtualKey).toFlowable();
                   } else {
                     return Flowable.just(new SyncResult(true));
                   }
@@ -151,7 +151,7 @@ public final class RckTwoAuthenticationController implements AuthenticationContr
         .doOnSubscribe(s -> timestamp.set(new DateTime()))
         .doOnSuccess(authenticationState -> {
           if (authenticationState.isSuccessful()) {
-            keyPresence.add(virtualKey);
+            virtualKeyStore.add(virtualKey);
           }
           Plop.d("[SPEED] [TLS SESSION] [%s]", Utils.parseToIntervalTime(timestamp.get(), new DateTime()));
         });
@@ -160,7 +160,7 @@ public final class RckTwoAuthenticationController implements AuthenticationContr
   @Override
   public void revoke() {
     securityController.closeSession();
-    ecuSession.cancel();
+    ecuCommandSync.cancel();
     timeSync.release();
     if (messageSubscription != null) {
       messageSubscription.dispose();
