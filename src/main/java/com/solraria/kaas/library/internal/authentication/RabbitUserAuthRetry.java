@@ -20,7 +20,6 @@ final class RabbitUserAuthRetry implements Function<Flowable<Throwable>, Flowabl
 
   @Override
   public Flowable<?> apply(Flowable<Throwable> flowable) throws Exception {
-    final UserAuthenticationController ac = authController;
     // Create a filter for the flow
     // If there is a user not authorized exception, check if it is possible to forward the observable.
     // Otherwise return just that error.
@@ -28,7 +27,7 @@ final class RabbitUserAuthRetry implements Function<Flowable<Throwable>, Flowabl
         .flatMap(
             e -> {
               if ((e instanceof UserNotAuthenticatedException) || (e instanceof com.solraria.kaas.core.security.exception.UserNotAuthenticatedException)) {
-                if (ac == null) {
+                if (authController == null) {
                   Plop.e(e, "No implementation from UserAuthenticationController` provided");
                   return Flowable.error(e);
                 } else {

@@ -20,18 +20,17 @@ final class RckTwoUserAuthRetry implements Function<Flowable<Throwable>, Flowabl
 
   @Override
   public Flowable<?> apply(Flowable<Throwable> handler) throws Exception {
-    final UserAuthenticationController authController = this.controller;
     return handler
         .flatMap(throwable -> {
           if (throwable instanceof UserNotAuthenticatedException) {
-            if (authController == null) {
+            if (controller == null) {
               Plop.e(throwable, "No implementation from UserAuthenticationController` provided");
               return Flowable.error(throwable);
             }
 
             return Flowable.just(throwable);
           } else if (throwable instanceof com.solraria.kaas.core.security.exception.UserNotAuthenticatedException) {
-            if (authController == null) {
+            if (controller == null) {
               Plop.e(throwable, "No implementation from UserAuthenticationController` provided");
               return Flowable.error(throwable);
             }
