@@ -12,45 +12,42 @@ import com.solraria.kaas.library.internal.time.sync.SyncStatus;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Sends a command through the SecurityController's TLS channel. If the result is not successful,
- * it pairs once and resends.
+ * it synchronizes the device time once and resends.
  */
 public final class SecureCommandExecutor implements CommandExecutor {
     private static final byte[] RESPONSE_HEADER = new byte[]{0x00, (byte) 0x90};
 
     private final SecurityController securityController;
-    private final TimeSync pairingHandler;
+    private final TimeSync timeSync;
     private final KaasBleClient bleClient;
 
-    public SecureCommandExecutor(SecurityController securityController, TimeSync pairingHandler, KaasBleClient bleClient) {
+    public SecureCommandExecutor(SecurityController securityController, TimeSync timeSync, KaasBleClient bleClient) {
         this.securityController = securityController;
-        this.pairingHandler = pairingHandler;
+        this.timeSync = timeSync;
         this.bleClient = bleClient;
     }
 
     @Override
     public final Single<CommandResult> execute(final VirtualKeyPrivate virtualKey, final int timeoutInSeconds, final byte[] command) {
         return sendAndAwaitResponse(timeoutInSeconds, command)
-                .flatMap((Function<CommandResult, SingleSource<? extends CommandResult>>) response -> {
+                .flatMap(response -> {
                     if (response.isSuccessful()) {
                         return Single.just(response);
                     }
 
-                    // Any unsuccessful result triggers pairing. If no transmitter resolves for
-                    // this key, pairing is skipped and treated as UNKNOWN_ERROR.
-                    com.solraria.kaas.ble.internal.connection.rabbit.TransferService transmitter = TransferServiceResolver.resolve(bleClient, virtualKey);
-                    // The pairing outcome is ignored. The command is resent exactly once, and that
+                    // Any unsuccessful result triggers a time synchronization. If no transmitter resolves for
+                    // this key, the synchronization is skipped and treated as UNKNOWN_ERROR.
+                    TransferService transmitter = TransferServiceResolver.resolve(bleClient, virtualKey);
+                    // The synchronization outcome is ignored. The command is resent exactly once, and that
                     // second result is final, successful or not.
-                    return (transmitter != null ? pairingHandler.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
-                            .flatMap((Function<SyncStatus, SingleSource<? extends CommandResult>>) varSyncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
+                    return (transmitter != null ? timeSync.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
+                            .flatMap(syncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
                 });
     }
 
@@ -63,11 +60,11 @@ public final class SecureCommandExecutor implements CommandExecutor {
         // Listening starts before the write, so an answer that comes at once is not missed.
         // The write result and a matching response must both arrive. If no match comes within
         // timeoutInSeconds, the Single fails with TimeoutException, so execute errors instead of
-        // pairing.
+        // synchronizing.
         return Single.zip(
                 dataReceived
                         // the response echoes the first byte of the command
-                        .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
+                        .filter(data -> commandId == data.getData()[0])
                         .timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         .firstOrError(),
                 writeResult,

@@ -5,52 +5,50 @@ import com.solraria.kaas.ble.internal.connection.rabbit.TransferService;
 import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.security.SecurityController;
 import com.solraria.kaas.core.security.UnencryptedData;
+import com.solraria.kaas.library.connection.TransferServiceResolver;
 import com.solraria.kaas.library.external.CommandResult;
 import com.solraria.kaas.library.internal.time.sync.TimeSync;
 import com.solraria.kaas.library.internal.time.sync.SyncStatus;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sends a command over the TLS channel. If the result is not successful, it pairs once and
- * resends.
+ * Sends a command over the TLS channel. If the result is not successful, it synchronizes
+ * the device time once and resends.
  */
 public final class TlsCommandExecutor implements CommandExecutor {
     private static final byte[] RESPONSE_HEADER = new byte[]{0x00, (byte) 0x90};
 
     private final SecurityController securityController;
-    private final TimeSync pairingHandler;
+    private final TimeSync timeSync;
     private final KaasBleClient bleClient;
 
-    public TlsCommandExecutor(SecurityController securityController, TimeSync pairingHandler, KaasBleClient bleClient) {
+    public TlsCommandExecutor(SecurityController securityController, TimeSync timeSync, KaasBleClient bleClient) {
         this.securityController = securityController;
-        this.pairingHandler = pairingHandler;
+        this.timeSync = timeSync;
         this.bleClient = bleClient;
     }
 
     @Override
     public final Single<CommandResult> execute(final VirtualKeyPrivate virtualKey, final int timeoutInSeconds, final byte[] command) {
         return sendAndAwaitResponse(timeoutInSeconds, command)
-                .flatMap((Function<CommandResult, SingleSource<? extends CommandResult>>) response -> {
+                .flatMap(response -> {
                     if (response.isSuccessful()) {
                         return Single.just(response);
                     }
 
-                    // Any unsuccessful result triggers pairing. If no transmitter is found,
-                    // pairing is skipped and treated as UNKNOWN_ERROR.
-                    TransferService transmitter = com.solraria.kaas.library.connection.TransferServiceResolver.resolve(bleClient, virtualKey);
+                    // Any unsuccessful result triggers a time synchronization. If no transmitter is found,
+                    // the synchronization is skipped and treated as UNKNOWN_ERROR.
+                    TransferService transmitter = TransferServiceResolver.resolve(bleClient, virtualKey);
 
-                    // The pairing result is not inspected. The command is resent exactly once, and
+                    // The synchronization result is not inspected. The command is resent exactly once, and
                     // that second result is returned as is.
-                    return (transmitter != null ? pairingHandler.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
-                            .flatMap((Function<SyncStatus, SingleSource<? extends CommandResult>>) variableSyncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
+                    return (transmitter != null ? timeSync.synchronize(transmitter, virtualKey) : Single.just(SyncStatus.UNKNOWN_ERROR))
+                            .flatMap(syncStatus -> sendAndAwaitResponse(timeoutInSeconds, command));
                 });
     }
 
@@ -63,11 +61,11 @@ public final class TlsCommandExecutor implements CommandExecutor {
         // Listening starts before the write, so an answer that comes at once is not missed.
         // Both the write result and a matching response are needed. If no matching response
         // arrives within timeoutInSeconds, the Single fails with TimeoutException, so execute ends
-        // in an error without pairing.
+        // in an error without synchronizing.
         return Single.zip(
                 dataReceived
                         // the response echoes the first byte of the command
-                        .filter((Predicate<UnencryptedData>) data -> commandId == data.getData()[0])
+                        .filter(data -> commandId == data.getData()[0])
                         .timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         .firstOrError(),
                 writeResult,
