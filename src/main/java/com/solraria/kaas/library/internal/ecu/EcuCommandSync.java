@@ -70,7 +70,7 @@ public final class EcuCommandSync {
                     final EcuCommandPrivate ecuCommand = new EcuCommandPrivate();
                     ecuCommand.setSharedDeviceId(vkp.getSharedDeviceId());
                     // Raw response bytes are stored as Base64 without line breaks.
-                    ecuCommand.setEncodedCommand(android.util.Base64.encodeToString(resp.getContent(), Base64.NO_WRAP));
+                    ecuCommand.setEncodedCommand(Base64.encodeToString(resp.getContent(), Base64.NO_WRAP));
                     return ecuCommand;
                 })
                 .buffer(10, TimeUnit.SECONDS, 1)
