@@ -22,8 +22,7 @@ final class RetryOnTimeout implements Function<Flowable<Throwable>, Publisher<?>
 
     @Override
     public final Publisher<?> apply(Flowable<Throwable> flowable) {
-        final int maxRetries = this.maxRetries;
-        return flowable.flatMap((Function<Throwable, Publisher<?>>) error -> {
+        return flowable.flatMap(error -> {
             // retryCount starts at 1, so a limit of 5 allows 4 retries, or 5 attempts in total.
             // Resetting the count lets the same instance be reused.
             if (retryCount >= maxRetries) {
