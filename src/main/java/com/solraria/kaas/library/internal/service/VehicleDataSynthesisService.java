@@ -8,7 +8,6 @@ import com.solraria.kaas.ble.internal.connection.rabbit.VehicleDataService;
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.GetVehicleDataRequest;
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.SubscribeVehicleDataRequest;
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.request.SubscriptionOptions;
-import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.DiscoverVehicleDataResponse;
 import com.solraria.kaas.ble.internal.connection.rabbit.vehicledata.response.VehicleDataItemResponse;
 import com.solraria.kaas.library.external.Item;
 import com.solraria.kaas.library.external.SynthesisChangedOptions;
@@ -20,7 +19,6 @@ import com.solraria.kaas.library.external.Unit;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +46,7 @@ public final class VehicleDataSynthesisService implements SynthesisService {
         // is then requested. An empty list yields a request with no items.
         if (request == null) {
             requestSingle = service.discoverVehicleData()
-                    .map((Function<DiscoverVehicleDataResponse, GetVehicleDataRequest>) response -> {
+                    .map(response -> {
                         GetVehicleDataRequest localRequest = new GetVehicleDataRequest(3);
                         for (Long aLong : response.getItemList()) {
                             localRequest.addItem(aLong);
@@ -57,8 +55,7 @@ public final class VehicleDataSynthesisService implements SynthesisService {
                     });
         } else {
             // A caller's request is used as given, with no discovery step.
-            GetVehicleDataRequest localRequest = new GetVehicleDataRequest(5, request.getItemList());
-            requestSingle = Single.just(localRequest);
+            requestSingle = Single.just(new GetVehicleDataRequest(5, request.getItemList()));
         }
 
         // When discovery is used, it completes before the data request, because flatMap subscribes
@@ -98,7 +95,7 @@ public final class VehicleDataSynthesisService implements SynthesisService {
     public final Single<List<Item>> getItems(KaasBleConnection bleConnection) {
         VehicleDataService service = ((RabbitBleConnection) bleConnection).getVehicleDataService();
         return service.discoverVehicleData()
-                .map((Function<DiscoverVehicleDataResponse, List<Item>>) response -> {
+                .map(response -> {
                     List<Item> items = new ArrayList<>();
                     for (Long aLong : response.getItemList()) {
                         items.add(Item.valueOf(aLong));
