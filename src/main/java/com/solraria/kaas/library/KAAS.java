@@ -166,7 +166,7 @@ public final class KAAS implements KaasIntf {
         // Set before inject: use cases read the user authentication controller when created.
         config = configIntf;
         component = DaggerKaasComponent.builder()
-                .libraryModule(new KaasModule(configIntf.getApplication(), configIntf.getPushController(),
+                .kaasModule(new KaasModule(configIntf.getApplication(), configIntf.getPushController(),
                         configIntf.getUserAuthenticationController() != null))
                 .build();
         component.inject(this);

@@ -72,7 +72,7 @@ import com.solraria.kaas.library.internal.di.module.KaasModule_ProvideCertificat
 import com.solraria.kaas.library.internal.di.module.KaasModule_ProvideClientDeviceRepositoryFactory;
 import com.solraria.kaas.library.internal.di.module.KaasModule_ProvideEcuMessageRepositoryFactory;
 import com.solraria.kaas.library.internal.di.module.KaasModule_ProvideRtcSyncRepositoryFactory;
-import com.solraria.kaas.library.internal.di.module.UserAuthenticationEnabledFactory;
+import com.solraria.kaas.library.internal.di.module.KaasModule_ProvideUserAuthEnabledFactory;
 import com.solraria.kaas.library.internal.SelectedVirtualKeyProvider;
 import com.solraria.kaas.library.internal.service.SynthesisService;
 import com.solraria.kaas.library.internal.service.VehicleDataSynthesisServiceFactory;
@@ -92,7 +92,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Entry point: call builder(), then libraryModule(...), then build(). Each build() gives an
+ * Entry point: call builder(), then kaasModule(...), then build(). Each build() gives an
  * independent graph with its own singletons.
  */
 public final class DaggerKaasComponent {
@@ -102,14 +102,14 @@ public final class DaggerKaasComponent {
         /**
          * Kept after initialize because isUserAuthEnabled queries the module on every call.
          */
-        private final KaasModule libraryModule;
+        private final KaasModule kaasModule;
         private Provider<Context> contextProvider;
         private Provider<AppPreferences> preferencesProvider;
         private Provider<CredentialPreferences> credentialPreferencesProvider;
-        private Provider<PoolTaskExecutor> workQueueProvider;
+        private Provider<PoolTaskExecutor> poolTaskExecutorProvider;
         private Provider<Dispatcher> taskDispatcherProvider;
         private Provider<DefaultDispatcher> defaultDispatcherProvider;
-        private Provider<DispatcherBinding> sessionStateProvider;
+        private Provider<DispatcherBinding> dispatcherBindingProvider;
         private Provider<PushController> pushControllerProvider;
         private Provider<SecurityFactory.Config> securityConfigProvider;
         private Provider<SecurityController> securityControllerProvider;
@@ -125,18 +125,18 @@ public final class DaggerKaasComponent {
         private Provider<VirtualKeyMapper> virtualKeyMapperProvider;
         private Provider<TimeSyncImpl> timeSyncProvider;
         private Provider<TimeSync> rtcTimeSyncHelperProvider;
-        private Provider<SynthesisService> synthesisServiceProvider;
-        private Provider<SynthesisService> synthesisServiceProvider2;
+        private Provider<SynthesisService> rabbitSynthesisServiceProvider;
+        private Provider<SynthesisService> mouseSynthesisServiceProvider;
         private Provider<ClientDeviceRepository> clientDeviceRepositoryProvider;
 
         /**
          * initialize runs before the constructor returns, so every provider field is set before
          * any accessor or inject() can use it.
          */
-        private KaasComponentImpl(KaasModule libraryModule) {
+        private KaasComponentImpl(KaasModule kaasModule) {
 
-            this.libraryModule = libraryModule;
-            initialize(libraryModule);
+            this.kaasModule = kaasModule;
+            initialize(kaasModule);
         }
 
         /**
@@ -145,63 +145,63 @@ public final class DaggerKaasComponent {
          * null. DoubleCheck wrapping delays each wrapped factory until its first get(). After
          * that, the same instance is returned on every later call, from any thread.
          */
-        private void initialize(final KaasModule libraryModule) {
+        private void initialize(final KaasModule kaasModule) {
 
             // Application context comes first because the preferences, credential preferences and
             // time-sync providers below all take it.
-            this.contextProvider = DoubleCheck.provider(KaasModule_ProvideContextFactory.create(libraryModule));
+            this.contextProvider = DoubleCheck.provider(KaasModule_ProvideContextFactory.create(kaasModule));
             this.preferencesProvider = DoubleCheck.provider(AppPreferencesFactory.create(this.contextProvider));
             this.credentialPreferencesProvider = DoubleCheck.provider(CredentialPreferencesFactory.create(this.contextProvider));
-            this.workQueueProvider = DoubleCheck.provider(PoolTaskExecutorFactory.getInstance());
-            this.taskDispatcherProvider = DoubleCheck.provider(KaasModule_ProvideTaskExecutorFactory.create(libraryModule, this.workQueueProvider));
-            // Wrapped so the dispatcher is built once. sessionStateProvider on the next line
+            this.poolTaskExecutorProvider = DoubleCheck.provider(PoolTaskExecutorFactory.getInstance());
+            this.taskDispatcherProvider = DoubleCheck.provider(KaasModule_ProvideTaskExecutorFactory.create(kaasModule, this.poolTaskExecutorProvider));
+            // Wrapped so the dispatcher is built once. dispatcherBindingProvider on the next line
             // depends on it.
             this.defaultDispatcherProvider = DoubleCheck.provider(DefaultDispatcherFactory.getInstance());
-            this.sessionStateProvider = DoubleCheck.provider(KaasModule_ProvideDispatcherFactory.create(libraryModule, this.defaultDispatcherProvider));
-            this.pushControllerProvider = DoubleCheck.provider(KaasModule_ProvidePushControllerFactory.create(libraryModule));
-            this.securityConfigProvider = DoubleCheck.provider(KaasModule_ProvideSecurityConfigFactory.create(libraryModule));
-            this.securityControllerProvider = DoubleCheck.provider(KaasModule_ProvideSecurityControllerFactory.create(libraryModule, this.securityConfigProvider));
-            this.certificatePinnerProvider = DoubleCheck.provider(KaasModule_ProvideCertificatePinnerFactory.create(libraryModule));
+            this.dispatcherBindingProvider = DoubleCheck.provider(KaasModule_ProvideDispatcherFactory.create(kaasModule, this.defaultDispatcherProvider));
+            this.pushControllerProvider = DoubleCheck.provider(KaasModule_ProvidePushControllerFactory.create(kaasModule));
+            this.securityConfigProvider = DoubleCheck.provider(KaasModule_ProvideSecurityConfigFactory.create(kaasModule));
+            this.securityControllerProvider = DoubleCheck.provider(KaasModule_ProvideSecurityControllerFactory.create(kaasModule, this.securityConfigProvider));
+            this.certificatePinnerProvider = DoubleCheck.provider(KaasModule_ProvideCertificatePinnerFactory.create(kaasModule));
             // Needs certificatePinnerProvider assigned above. The repository config is built with
             // that pinner.
-            this.repositoryConfigProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryConfigFactory.create(libraryModule, this.certificatePinnerProvider));
+            this.repositoryConfigProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryConfigFactory.create(kaasModule, this.certificatePinnerProvider));
             // A single RepositoryFactory backs the REST API and every repository below, so they
             // all share one config and pinner.
-            this.repositoryFactoryProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryFactoryFactory.create(libraryModule, this.repositoryConfigProvider));
-            this.restApiProvider = DoubleCheck.provider(KaasModule_ProvideRestApiFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.virtualKeyRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideVirtualKeyRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.ecuMessageRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuMessageRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.ecuCommandRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuCommandRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
-            this.bleClientProvider = DoubleCheck.provider(KaasModule_ProvideKaasBleClientFactory.create(libraryModule));
-            this.rtcSyncRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideRtcSyncRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.repositoryFactoryProvider = DoubleCheck.provider(KaasModule_ProvideRepositoryFactoryFactory.create(kaasModule, this.repositoryConfigProvider));
+            this.restApiProvider = DoubleCheck.provider(KaasModule_ProvideRestApiFactory.create(kaasModule, this.repositoryFactoryProvider));
+            this.virtualKeyRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideVirtualKeyRepositoryFactory.create(kaasModule, this.repositoryFactoryProvider));
+            this.ecuMessageRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuMessageRepositoryFactory.create(kaasModule, this.repositoryFactoryProvider));
+            this.ecuCommandRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideEcuCommandRepositoryFactory.create(kaasModule, this.repositoryFactoryProvider));
+            this.bleClientProvider = DoubleCheck.provider(KaasModule_ProvideKaasBleClientFactory.create(kaasModule));
+            this.rtcSyncRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideRtcSyncRepositoryFactory.create(kaasModule, this.repositoryFactoryProvider));
             this.virtualKeyMapperProvider = DoubleCheck.provider(VirtualKeyMapperFactory.create());
             // Not wrapped in DoubleCheck, so each get() on this provider builds a new
             // TimeSyncImpl.
             this.timeSyncProvider = TimeSyncImpl_Factory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
             // Wrapping the helper means it takes exactly one TimeSyncImpl from the unscoped
             // provider above, on first use.
-            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(KaasModule_ProvideTimeSyncFactory.create(libraryModule, this.timeSyncProvider));
-            // This provider and synthesisServiceProvider2 hold two separate SynthesisService
+            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(KaasModule_ProvideTimeSyncFactory.create(kaasModule, this.timeSyncProvider));
+            // This provider and mouseSynthesisServiceProvider hold two separate SynthesisService
             // singletons from different factories. Consumers receive them in this order, so
             // swapping them swaps the arguments.
-            this.synthesisServiceProvider = DoubleCheck.provider(KaasModule_ProvideRabbitSynthesisServiceFactory.create(libraryModule, VehicleDataSynthesisServiceFactory.getInstance()));
-            this.synthesisServiceProvider2 = DoubleCheck.provider(KaasModule_ProvideMouseSynthesisServiceFactory.create(libraryModule, UnsupportedSynthesisServiceFactory.getInstance()));
-            this.clientDeviceRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideClientDeviceRepositoryFactory.create(libraryModule, this.repositoryFactoryProvider));
+            this.rabbitSynthesisServiceProvider = DoubleCheck.provider(KaasModule_ProvideRabbitSynthesisServiceFactory.create(kaasModule, VehicleDataSynthesisServiceFactory.getInstance()));
+            this.mouseSynthesisServiceProvider = DoubleCheck.provider(KaasModule_ProvideMouseSynthesisServiceFactory.create(kaasModule, UnsupportedSynthesisServiceFactory.getInstance()));
+            this.clientDeviceRepositoryProvider = DoubleCheck.provider(KaasModule_ProvideClientDeviceRepositoryFactory.create(kaasModule, this.repositoryFactoryProvider));
         }
 
-        private GetSessionToken createSecurityConfig() {
-            return ConfigIntfFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
+        private GetSessionToken createGetSessionToken() {
+            return ConfigIntfFactory.create(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.pushControllerProvider.get(), this.securityControllerProvider.get());
         }
 
         /**
          * A new DisconnectVehicleRequest per call. Each CloseSessionRequest, SelectVirtualKey and the one passed to
          * setDisconnectVehicle gets its own instance.
          */
-        private DisconnectVehicleRequest createSessionCheck() {
+        private DisconnectVehicleRequest createDisconnectVehicleRequest() {
             // SelectedVirtualKeyProvider is not scoped. Every instance created in this class holds
             // the same singleton preference store and repository, so they all read the same
             // selection.
-            return CancelFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
+            return CancelFactory.create(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()));
         }
 
         /**
@@ -209,7 +209,7 @@ public final class DaggerKaasComponent {
          * instance, each with its own DisconnectVehicleRequest.
          */
         private CloseSessionRequest createCloseSessionRequest() {
-            return new CloseSessionRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.virtualKeyRepositoryProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.ecuMessageRepositoryProvider.get(), this.ecuCommandRepositoryProvider.get(), createSessionCheck());
+            return new CloseSessionRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.securityControllerProvider.get(), this.virtualKeyRepositoryProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.ecuMessageRepositoryProvider.get(), this.ecuCommandRepositoryProvider.get(), createDisconnectVehicleRequest());
         }
 
         @Override
@@ -223,7 +223,7 @@ public final class DaggerKaasComponent {
         public final boolean isUserAuthEnabled() {
 
             // Not cached. The value comes from the module each time this is called.
-            return UserAuthenticationEnabledFactory.proxyProvideUserAuthEnabled(this.libraryModule);
+            return KaasModule_ProvideUserAuthEnabledFactory.proxyProvideUserAuthEnabled(this.kaasModule);
         }
 
 
@@ -244,37 +244,37 @@ public final class DaggerKaasComponent {
         public final void inject(KAAS kaas) {
             KaasInjector.setKaasPreferences(kaas, this.preferencesProvider.get());
             KaasInjector.setSensitivePreferences(kaas, this.credentialPreferencesProvider.get());
-            KaasInjector.setGetSessionRequestToken(kaas, createSecurityConfig());
-            KaasInjector.setOpenSession(kaas, new OpenSessionRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
+            KaasInjector.setGetSessionRequestToken(kaas, createGetSessionToken());
+            KaasInjector.setOpenSession(kaas, new OpenSessionRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
             KaasInjector.setCloseSession(kaas, createCloseSessionRequest());
             // The TimeSyncImpl built here is separate from the one held by
             // rtcTimeSyncHelperProvider. The two share only the context, the RTC sync repository
             // and the preferences.
-            KaasInjector.setConnectVehicle(kaas, ConnectVehicleRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
-            KaasInjector.setScanVehicle(kaas, ScanVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
-            KaasInjector.setConnectionStateChanged(kaas, new ConnectionStateChanged(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setConnectionState(kaas, new ConnectionState(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setVirtualKeys2(kaas, new GetVirtualKeysUseCase(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
-            KaasInjector.setSelectedVirtualKey(kaas, new GetSelectedVirtualKeyRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
-            KaasInjector.setSelectVirtualKey(kaas, new SelectVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createSessionCheck()));
-            KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
-            KaasInjector.setCreateVirtualKey(kaas, new CreateVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            KaasInjector.setConnectVehicle(kaas, ConnectVehicleRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
+            KaasInjector.setScanVehicle(kaas, ScanVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setConnectionStateChanged(kaas, new ConnectionStateChanged(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setConnectionState(kaas, new ConnectionState(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setVirtualKeys2(kaas, new GetVirtualKeysUseCase(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
+            KaasInjector.setSelectedVirtualKey(kaas, new GetSelectedVirtualKeyRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
+            KaasInjector.setSelectVirtualKey(kaas, new SelectVirtualKey(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createDisconnectVehicleRequest()));
+            KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
+            KaasInjector.setCreateVirtualKey(kaas, new CreateVirtualKey(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
             // This VirtualKeyStore is a separate instance from the one given to ConnectVehicle,
             // although both wrap the same application context.
-            KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new VirtualKeyStore(this.contextProvider.get())));
-            KaasInjector.setUpdateVirtualKey(kaas, new UpdateVirtualKeyOperation(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
-            KaasInjector.setReadRawVehicleData(kaas, ReadVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setGetVehicleData(kaas, VehicleDataQueryRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setDiscoverVehicleData(kaas, VehicleAction_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setVehicleDataChanged(kaas, VehicleDataWatchRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.synthesisServiceProvider.get(), this.synthesisServiceProvider2.get()));
-            KaasInjector.setCreateSessionRequestToken(kaas, new CreateSessionRequestTokenRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), createCloseSessionRequest(), createSecurityConfig()));
-            KaasInjector.setBluetoothStateChanged(kaas, new BluetoothStateRequest(this.taskDispatcherProvider.get(), this.sessionStateProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
-            KaasInjector.setDisconnectVehicle(kaas, createSessionCheck());
+            KaasInjector.setRevokeVirtualKey(kaas, new RevokeVirtualKey(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest(), new VirtualKeyStore(this.contextProvider.get())));
+            KaasInjector.setUpdateVirtualKey(kaas, new UpdateVirtualKeyOperation(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
+            KaasInjector.setReadRawVehicleData(kaas, ReadVehicleDataRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.rabbitSynthesisServiceProvider.get(), this.mouseSynthesisServiceProvider.get()));
+            KaasInjector.setGetVehicleData(kaas, VehicleDataQueryRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.rabbitSynthesisServiceProvider.get(), this.mouseSynthesisServiceProvider.get()));
+            KaasInjector.setDiscoverVehicleData(kaas, VehicleAction_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.rabbitSynthesisServiceProvider.get(), this.mouseSynthesisServiceProvider.get()));
+            KaasInjector.setVehicleDataChanged(kaas, VehicleDataWatchRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.rabbitSynthesisServiceProvider.get(), this.mouseSynthesisServiceProvider.get()));
+            KaasInjector.setCreateSessionRequestToken(kaas, new CreateSessionRequestTokenRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), createCloseSessionRequest(), createGetSessionToken()));
+            KaasInjector.setBluetoothStateChanged(kaas, new BluetoothStateRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get()));
+            KaasInjector.setDisconnectVehicle(kaas, createDisconnectVehicleRequest());
             // The client device repository is attached before the use case is passed to kaas.
             // kaas therefore never holds an UpdateClientDeviceUseCase without it.
-            UpdateClientDeviceUseCase create = BasicRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.sessionStateProvider.get());
-            ClientDeviceInitializer_MembersInjector.injectClientDeviceRepository(create, this.clientDeviceRepositoryProvider.get());
-            KaasInjector.setUpdateClientDevice(kaas, create);
+            UpdateClientDeviceUseCase updateClientDeviceUseCase = BasicRequest_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get());
+            ClientDeviceInitializer_MembersInjector.injectClientDeviceRepository(updateClientDeviceUseCase, this.clientDeviceRepositoryProvider.get());
+            KaasInjector.setUpdateClientDevice(kaas, updateClientDeviceUseCase);
         }
     }
 
@@ -282,22 +282,22 @@ public final class DaggerKaasComponent {
      * The only way to create a KaasComponent. A KaasModule is required.
      */
     public static final class Builder {
-        private KaasModule libraryModule;
+        private KaasModule kaasModule;
 
         private Builder() {}
 
-        public final Builder libraryModule(KaasModule libraryModule) {
+        public final Builder kaasModule(KaasModule kaasModule) {
             // Null is rejected here with an exception instead of surfacing later, during
             // initialize.
-            this.libraryModule = Preconditions.checkNotNull(libraryModule);
+            this.kaasModule = Preconditions.checkNotNull(kaasModule);
             return this;
         }
 
         public final KaasComponent build() {
-            // Calling build() without libraryModule(...) throws IllegalStateException. No
+            // Calling build() without kaasModule(...) throws IllegalStateException. No
             // component is created.
-            Preconditions.checkBuilderRequirement(this.libraryModule, KaasModule.class);
-            return new KaasComponentImpl(this.libraryModule);
+            Preconditions.checkBuilderRequirement(this.kaasModule, KaasModule.class);
+            return new KaasComponentImpl(this.kaasModule);
         }
     }
 

@@ -193,8 +193,8 @@ public class KaasModule {
 
     @Provides
     @Singleton
-    Dispatcher provideTaskExecutor(PoolTaskExecutor workQueue) {
-        return workQueue;
+    Dispatcher provideTaskExecutor(PoolTaskExecutor poolTaskExecutor) {
+        return poolTaskExecutor;
     }
 
 }

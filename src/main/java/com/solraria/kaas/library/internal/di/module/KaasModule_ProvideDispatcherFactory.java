@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that exposes DefaultDispatcher as Dispatcher. The implementation is fetched from
+ * Dagger factory that exposes DefaultDispatcher as DispatcherBinding, fetched from
  * its provider on each get().
  */
 public final class KaasModule_ProvideDispatcherFactory implements Factory {

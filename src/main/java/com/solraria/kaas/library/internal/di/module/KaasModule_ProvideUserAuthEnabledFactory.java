@@ -2,7 +2,7 @@ package com.solraria.kaas.library.internal.di.module;
 
 import dagger.internal.Factory;
 
-public final class UserAuthenticationEnabledFactory implements Factory {
+public final class KaasModule_ProvideUserAuthEnabledFactory implements Factory {
   private KaasModule module;
 
   @Override
