@@ -20,7 +20,7 @@ public final class Optional<T> {
 
     public static<T> Optional<T> empty() {
 
-        return new Optional();
+        return new Optional<>();
     }
 
     public final T get() {
@@ -32,6 +32,6 @@ public final class Optional<T> {
 
         // A null argument gives an empty holder. The constructor's requireNonNull is never reached
         // with null.
-        return value == null ? new Optional() : new Optional(value);
+        return value == null ? new Optional<>() : new Optional<>(value);
     }
 }
