@@ -415,25 +415,25 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                     // Each index is looked up by the quoted column name, so the mapping should be
                     // read from that string, not from the variable name. A column missing from the
                     // result throws here before any row is read.
-                    final int _cursorIndexOfEncodedCommand = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfEncodedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
-                    final int _cursorIndexOfEncodedCommand2 = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
-                    final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
-                    final int _cursorIndexOfBluetoothName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
-                    final int _cursorIndexOfEcuCommandVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
-                    final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
-                    final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
-                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
-                    final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
-                    final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
-                    final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
-                    final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
-                    final int _cursorIndexOfPublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
-                    final int _cursorIndexOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
-                    final int _cursorIndexOfNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
-                    final int _cursorIndexOfPublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
-                    final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
+                    final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
+                    final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
+                    final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
+                    final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+                    final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
+                    final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
+                    final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
+                    final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
+                    final int _cursorIndexOfFlagClientDevicePublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
+                    final int _cursorIndexOfClientDeviceActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
+                    final int _cursorIndexOfClientDeviceNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
+                    final int _cursorIndexOfSharedDevicePublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
+                    final int _cursorIndexOfSharedDeviceModuleType = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
+                    final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
+                    final int _cursorIndexOfServiceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
+                    final int _cursorIndexOfDeviceFilterKey = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
+                    final int _cursorIndexOfSlotId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
                     // Sized from the row count up front. An empty table yields an empty list,
                     // never null.
                     final List<VirtualKeyEntity> _result = new ArrayList<VirtualKeyEntity>(_cursor.getCount());
@@ -441,63 +441,63 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                         final VirtualKeyEntity _item;
                         _item = new VirtualKeyEntity();
                         final String _tmp;
-                        if (_cursor.isNull(_cursorIndexOfEncodedCommand)) {
+                        if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmp = null;
                         } else {
-                            _tmp = _cursor.getString(_cursorIndexOfEncodedCommand);
+                            _tmp = _cursor.getString(_cursorIndexOfId);
                         }
                         _item.setId(_tmp);
                         final String _tmp_1;
-                        if (_cursor.isNull(_cursorIndexOfEncodedMessage)) {
+                        if (_cursor.isNull(_cursorIndexOfSharedDeviceId)) {
                             _tmp_1 = null;
                         } else {
-                            _tmp_1 = _cursor.getString(_cursorIndexOfEncodedMessage);
+                            _tmp_1 = _cursor.getString(_cursorIndexOfSharedDeviceId);
                         }
                         _item.setSharedDeviceId(_tmp_1);
                         final String _tmp_2;
-                        if (_cursor.isNull(_cursorIndexOfEncodedCommand2)) {
+                        if (_cursor.isNull(_cursorIndexOfBluetoothName)) {
                             _tmp_2 = null;
                         } else {
-                            _tmp_2 = _cursor.getString(_cursorIndexOfEncodedCommand2);
+                            _tmp_2 = _cursor.getString(_cursorIndexOfBluetoothName);
                         }
                         _item.setBluetoothName(_tmp_2);
                         // No null check on these columns, so a stored NULL is read as a number
                         // rather than as a missing value.
-                        _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                        _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
-                        _item.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
+                        _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfEcuMessageVersion));
+                        _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfVirtualKeyVersion));
+                        _item.setSerialNumber(_cursor.getLong(_cursorIndexOfSerialNumber));
                         final Long _tmp_3;
-                        if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
+                        if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
                             _tmp_3 = null;
                         } else {
-                            _tmp_3 = _cursor.getLong(_cursorIndexOfEcuMessageVersion);
+                            _tmp_3 = _cursor.getLong(_cursorIndexOfValidityStartDate);
                         }
                         final Date _tmp_4;
                         _tmp_4 = _tmp_3 == null ? null : new Date(_tmp_3);
                         _item.setValidityStartDate(_tmp_4);
                         final Long _tmp_5;
-                        if (_cursor.isNull(_cursorIndexOfVirtualKeyVersion)) {
+                        if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
                             _tmp_5 = null;
                         } else {
-                            _tmp_5 = _cursor.getLong(_cursorIndexOfVirtualKeyVersion);
+                            _tmp_5 = _cursor.getLong(_cursorIndexOfValidityEndDate);
                         }
                         final Date _tmp_6;
                         _tmp_6 = _tmp_5 == null ? null : new Date(_tmp_5);
                         _item.setValidityEndDate(_tmp_6);
                         final Long _tmp_7;
-                        if (_cursor.isNull(_cursorIndexOfSerialNumber)) {
+                        if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                             _tmp_7 = null;
                         } else {
-                            _tmp_7 = _cursor.getLong(_cursorIndexOfSerialNumber);
+                            _tmp_7 = _cursor.getLong(_cursorIndexOfIntervalStartDate);
                         }
                         final Date _tmp_8;
                         _tmp_8 = _tmp_7 == null ? null : new Date(_tmp_7);
                         _item.setIntervalStartDate(_tmp_8);
                         final Long _tmp_9;
-                        if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
+                        if (_cursor.isNull(_cursorIndexOfIntervalEndDate)) {
                             _tmp_9 = null;
                         } else {
-                            _tmp_9 = _cursor.getLong(_cursorIndexOfValidityStartDate);
+                            _tmp_9 = _cursor.getLong(_cursorIndexOfIntervalEndDate);
                         }
                         final Date _tmp_10;
                         _tmp_10 = _tmp_9 == null ? null : new Date(_tmp_9);
@@ -505,58 +505,58 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
                         final boolean _tmp_11;
                         // Reads back the 1/0 encoding used by the writers. Any non-zero value
                         // becomes true.
-                        _tmp_11 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
+                        _tmp_11 = _cursor.getInt(_cursorIndexOfFlagClientDevicePublicKeyOnline) != 0;
                         _item.setFlagClientDevicePublicKeyOnline(_tmp_11);
                         final String _tmp_12;
-                        if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
+                        if (_cursor.isNull(_cursorIndexOfClientDeviceActionsAllowed)) {
                             _tmp_12 = null;
                         } else {
-                            _tmp_12 = _cursor.getString(_cursorIndexOfIntervalStartDate);
+                            _tmp_12 = _cursor.getString(_cursorIndexOfClientDeviceActionsAllowed);
                         }
                         _item.setClientDeviceActionsAllowed(_tmp_12);
-                        _item.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfIntervalEndDate));
+                        _item.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfClientDeviceNumberOfActionsAllowed));
                         final String _tmp_13;
-                        if (_cursor.isNull(_cursorIndexOfPublicKeyOnline)) {
+                        if (_cursor.isNull(_cursorIndexOfSharedDevicePublicKey)) {
                             _tmp_13 = null;
                         } else {
-                            _tmp_13 = _cursor.getString(_cursorIndexOfPublicKeyOnline);
+                            _tmp_13 = _cursor.getString(_cursorIndexOfSharedDevicePublicKey);
                         }
                         _item.setSharedDevicePublicKey(_tmp_13);
                         final String _tmp_14;
-                        if (_cursor.isNull(_cursorIndexOfActionsAllowed)) {
+                        if (_cursor.isNull(_cursorIndexOfSharedDeviceModuleType)) {
                             _tmp_14 = null;
                         } else {
-                            _tmp_14 = _cursor.getString(_cursorIndexOfActionsAllowed);
+                            _tmp_14 = _cursor.getString(_cursorIndexOfSharedDeviceModuleType);
                         }
                         _item.setSharedDeviceModuleType(_tmp_14);
                         final String _tmp_15;
-                        if (_cursor.isNull(_cursorIndexOfNumberOfActionsAllowed)) {
+                        if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                             _tmp_15 = null;
                         } else {
-                            _tmp_15 = _cursor.getString(_cursorIndexOfNumberOfActionsAllowed);
+                            _tmp_15 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
                         }
                         _item.setSignatureMiddleware(_tmp_15);
                         final String _tmp_16;
-                        if (_cursor.isNull(_cursorIndexOfPublicKey)) {
+                        if (_cursor.isNull(_cursorIndexOfServiceUUID)) {
                             _tmp_16 = null;
                         } else {
-                            _tmp_16 = _cursor.getString(_cursorIndexOfPublicKey);
+                            _tmp_16 = _cursor.getString(_cursorIndexOfServiceUUID);
                         }
                         _item.setServiceUUID(_tmp_16);
                         final String _tmp_17;
-                        if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
+                        if (_cursor.isNull(_cursorIndexOfDeviceFilterKey)) {
                             _tmp_17 = null;
                         } else {
-                            _tmp_17 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
+                            _tmp_17 = _cursor.getString(_cursorIndexOfDeviceFilterKey);
                         }
                         _item.setDeviceFilterKey(_tmp_17);
                         // Read as a nullable Integer so that a NULL slot stays null on the entity
                         // instead of becoming 0.
                         final Integer _tmp_18;
-                        if (_cursor.isNull(_cursorIndexOfId)) {
+                        if (_cursor.isNull(_cursorIndexOfSlotId)) {
                             _tmp_18 = null;
                         } else {
-                            _tmp_18 = _cursor.getInt(_cursorIndexOfId);
+                            _tmp_18 = _cursor.getInt(_cursorIndexOfSlotId);
                         }
                         _item.setSlotId(_tmp_18);
                         _result.add(_item);
@@ -596,140 +596,140 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEncodedCommand = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfEncodedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
-            final int _cursorIndexOfEncodedCommand2 = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
-            final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
-            final int _cursorIndexOfBluetoothName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
-            final int _cursorIndexOfEcuCommandVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
-            final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
-            final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
-            final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
-            final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
-            final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
-            final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
-            final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
-            final int _cursorIndexOfPublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
-            final int _cursorIndexOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
-            final int _cursorIndexOfNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
-            final int _cursorIndexOfPublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
-            final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
+            final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
+            final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
+            final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
+            final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+            final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
+            final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
+            final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
+            final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
+            final int _cursorIndexOfFlagClientDevicePublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
+            final int _cursorIndexOfClientDeviceActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
+            final int _cursorIndexOfClientDeviceNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
+            final int _cursorIndexOfSharedDevicePublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
+            final int _cursorIndexOfSharedDeviceModuleType = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
+            final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
+            final int _cursorIndexOfServiceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
+            final int _cursorIndexOfDeviceFilterKey = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
+            final int _cursorIndexOfSlotId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
             final List<VirtualKeyEntity> _result = new ArrayList<VirtualKeyEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final VirtualKeyEntity _item;
                 _item = new VirtualKeyEntity();
                 final String _tmp;
-                if (_cursor.isNull(_cursorIndexOfEncodedCommand)) {
+                if (_cursor.isNull(_cursorIndexOfId)) {
                     _tmp = null;
                 } else {
-                    _tmp = _cursor.getString(_cursorIndexOfEncodedCommand);
+                    _tmp = _cursor.getString(_cursorIndexOfId);
                 }
                 _item.setId(_tmp);
                 final String _tmp_1;
-                if (_cursor.isNull(_cursorIndexOfEncodedMessage)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDeviceId)) {
                     _tmp_1 = null;
                 } else {
-                    _tmp_1 = _cursor.getString(_cursorIndexOfEncodedMessage);
+                    _tmp_1 = _cursor.getString(_cursorIndexOfSharedDeviceId);
                 }
                 _item.setSharedDeviceId(_tmp_1);
                 final String _tmp_2;
-                if (_cursor.isNull(_cursorIndexOfEncodedCommand2)) {
+                if (_cursor.isNull(_cursorIndexOfBluetoothName)) {
                     _tmp_2 = null;
                 } else {
-                    _tmp_2 = _cursor.getString(_cursorIndexOfEncodedCommand2);
+                    _tmp_2 = _cursor.getString(_cursorIndexOfBluetoothName);
                 }
                 _item.setBluetoothName(_tmp_2);
-                _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
-                _item.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
+                _item.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfEcuMessageVersion));
+                _item.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfVirtualKeyVersion));
+                _item.setSerialNumber(_cursor.getLong(_cursorIndexOfSerialNumber));
                 final Long _tmp_3;
-                if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
+                if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
                     _tmp_3 = null;
                 } else {
-                    _tmp_3 = _cursor.getLong(_cursorIndexOfEcuMessageVersion);
+                    _tmp_3 = _cursor.getLong(_cursorIndexOfValidityStartDate);
                 }
                 final Date _tmp_4;
                 _tmp_4 = _tmp_3 == null ? null : new Date(_tmp_3);
                 _item.setValidityStartDate(_tmp_4);
                 final Long _tmp_5;
-                if (_cursor.isNull(_cursorIndexOfVirtualKeyVersion)) {
+                if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
                     _tmp_5 = null;
                 } else {
-                    _tmp_5 = _cursor.getLong(_cursorIndexOfVirtualKeyVersion);
+                    _tmp_5 = _cursor.getLong(_cursorIndexOfValidityEndDate);
                 }
                 final Date _tmp_6;
                 _tmp_6 = _tmp_5 == null ? null : new Date(_tmp_5);
                 _item.setValidityEndDate(_tmp_6);
                 final Long _tmp_7;
-                if (_cursor.isNull(_cursorIndexOfSerialNumber)) {
+                if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                     _tmp_7 = null;
                 } else {
-                    _tmp_7 = _cursor.getLong(_cursorIndexOfSerialNumber);
+                    _tmp_7 = _cursor.getLong(_cursorIndexOfIntervalStartDate);
                 }
                 final Date _tmp_8;
                 _tmp_8 = _tmp_7 == null ? null : new Date(_tmp_7);
                 _item.setIntervalStartDate(_tmp_8);
                 final Long _tmp_9;
-                if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfIntervalEndDate)) {
                     _tmp_9 = null;
                 } else {
-                    _tmp_9 = _cursor.getLong(_cursorIndexOfValidityStartDate);
+                    _tmp_9 = _cursor.getLong(_cursorIndexOfIntervalEndDate);
                 }
                 final Date _tmp_10;
                 _tmp_10 = _tmp_9 == null ? null : new Date(_tmp_9);
                 _item.setIntervalEndDate(_tmp_10);
                 final boolean _tmp_11;
-                _tmp_11 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
+                _tmp_11 = _cursor.getInt(_cursorIndexOfFlagClientDevicePublicKeyOnline) != 0;
                 _item.setFlagClientDevicePublicKeyOnline(_tmp_11);
                 final String _tmp_12;
-                if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfClientDeviceActionsAllowed)) {
                     _tmp_12 = null;
                 } else {
-                    _tmp_12 = _cursor.getString(_cursorIndexOfIntervalStartDate);
+                    _tmp_12 = _cursor.getString(_cursorIndexOfClientDeviceActionsAllowed);
                 }
                 _item.setClientDeviceActionsAllowed(_tmp_12);
-                _item.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfIntervalEndDate));
+                _item.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfClientDeviceNumberOfActionsAllowed));
                 final String _tmp_13;
-                if (_cursor.isNull(_cursorIndexOfPublicKeyOnline)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDevicePublicKey)) {
                     _tmp_13 = null;
                 } else {
-                    _tmp_13 = _cursor.getString(_cursorIndexOfPublicKeyOnline);
+                    _tmp_13 = _cursor.getString(_cursorIndexOfSharedDevicePublicKey);
                 }
                 _item.setSharedDevicePublicKey(_tmp_13);
                 final String _tmp_14;
-                if (_cursor.isNull(_cursorIndexOfActionsAllowed)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDeviceModuleType)) {
                     _tmp_14 = null;
                 } else {
-                    _tmp_14 = _cursor.getString(_cursorIndexOfActionsAllowed);
+                    _tmp_14 = _cursor.getString(_cursorIndexOfSharedDeviceModuleType);
                 }
                 _item.setSharedDeviceModuleType(_tmp_14);
                 final String _tmp_15;
-                if (_cursor.isNull(_cursorIndexOfNumberOfActionsAllowed)) {
+                if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                     _tmp_15 = null;
                 } else {
-                    _tmp_15 = _cursor.getString(_cursorIndexOfNumberOfActionsAllowed);
+                    _tmp_15 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
                 }
                 _item.setSignatureMiddleware(_tmp_15);
                 final String _tmp_16;
-                if (_cursor.isNull(_cursorIndexOfPublicKey)) {
+                if (_cursor.isNull(_cursorIndexOfServiceUUID)) {
                     _tmp_16 = null;
                 } else {
-                    _tmp_16 = _cursor.getString(_cursorIndexOfPublicKey);
+                    _tmp_16 = _cursor.getString(_cursorIndexOfServiceUUID);
                 }
                 _item.setServiceUUID(_tmp_16);
                 final String _tmp_17;
-                if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
+                if (_cursor.isNull(_cursorIndexOfDeviceFilterKey)) {
                     _tmp_17 = null;
                 } else {
-                    _tmp_17 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
+                    _tmp_17 = _cursor.getString(_cursorIndexOfDeviceFilterKey);
                 }
                 _item.setDeviceFilterKey(_tmp_17);
                 final Integer _tmp_18;
-                if (_cursor.isNull(_cursorIndexOfId)) {
+                if (_cursor.isNull(_cursorIndexOfSlotId)) {
                     _tmp_18 = null;
                 } else {
-                    _tmp_18 = _cursor.getInt(_cursorIndexOfId);
+                    _tmp_18 = _cursor.getInt(_cursorIndexOfSlotId);
                 }
                 _item.setSlotId(_tmp_18);
                 _result.add(_item);
@@ -765,140 +765,140 @@ public final class VirtualKeyDaoImpl extends VirtualKeyDao {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEncodedCommand = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfEncodedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
-            final int _cursorIndexOfEncodedCommand2 = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
-            final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
-            final int _cursorIndexOfBluetoothName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
-            final int _cursorIndexOfEcuCommandVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
-            final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
-            final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
-            final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
-            final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
-            final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
-            final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
-            final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
-            final int _cursorIndexOfPublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
-            final int _cursorIndexOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
-            final int _cursorIndexOfNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
-            final int _cursorIndexOfPublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
-            final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSharedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_id");
+            final int _cursorIndexOfBluetoothName = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_name");
+            final int _cursorIndexOfEcuMessageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ecu_message_version");
+            final int _cursorIndexOfVirtualKeyVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "vk_version");
+            final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial_number");
+            final int _cursorIndexOfValidityStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_start_date");
+            final int _cursorIndexOfValidityEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "validity_end_date");
+            final int _cursorIndexOfIntervalStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_start_date");
+            final int _cursorIndexOfIntervalEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "interval_end_date");
+            final int _cursorIndexOfFlagClientDevicePublicKeyOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_client_device_public_key_online");
+            final int _cursorIndexOfClientDeviceActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_actions_allowed");
+            final int _cursorIndexOfClientDeviceNumberOfActionsAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "client_device_number_of_actions_allowed");
+            final int _cursorIndexOfSharedDevicePublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_public_key");
+            final int _cursorIndexOfSharedDeviceModuleType = CursorUtil.getColumnIndexOrThrow(_cursor, "shared_device_module_type");
+            final int _cursorIndexOfSignatureMiddleware = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_middleware");
+            final int _cursorIndexOfServiceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "service_uuid");
+            final int _cursorIndexOfDeviceFilterKey = CursorUtil.getColumnIndexOrThrow(_cursor, "device_filter_key");
+            final int _cursorIndexOfSlotId = CursorUtil.getColumnIndexOrThrow(_cursor, "slotId");
             final VirtualKeyEntity _result;
             // Only the first row is mapped. An empty result skips the mapping entirely.
             if(_cursor.moveToFirst()) {
                 _result = new VirtualKeyEntity();
                 final String _tmp_1;
-                if (_cursor.isNull(_cursorIndexOfEncodedCommand)) {
+                if (_cursor.isNull(_cursorIndexOfId)) {
                     _tmp_1 = null;
                 } else {
-                    _tmp_1 = _cursor.getString(_cursorIndexOfEncodedCommand);
+                    _tmp_1 = _cursor.getString(_cursorIndexOfId);
                 }
                 _result.setId(_tmp_1);
                 final String _tmp_2;
-                if (_cursor.isNull(_cursorIndexOfEncodedMessage)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDeviceId)) {
                     _tmp_2 = null;
                 } else {
-                    _tmp_2 = _cursor.getString(_cursorIndexOfEncodedMessage);
+                    _tmp_2 = _cursor.getString(_cursorIndexOfSharedDeviceId);
                 }
                 _result.setSharedDeviceId(_tmp_2);
                 final String _tmp_3;
-                if (_cursor.isNull(_cursorIndexOfEncodedCommand2)) {
+                if (_cursor.isNull(_cursorIndexOfBluetoothName)) {
                     _tmp_3 = null;
                 } else {
-                    _tmp_3 = _cursor.getString(_cursorIndexOfEncodedCommand2);
+                    _tmp_3 = _cursor.getString(_cursorIndexOfBluetoothName);
                 }
                 _result.setBluetoothName(_tmp_3);
-                _result.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfBluetoothName));
-                _result.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfBluetoothName2));
-                _result.setSerialNumber(_cursor.getLong(_cursorIndexOfEcuCommandVersion));
+                _result.setEcuMessageVersion(_cursor.getLong(_cursorIndexOfEcuMessageVersion));
+                _result.setVirtualKeyVersion(_cursor.getLong(_cursorIndexOfVirtualKeyVersion));
+                _result.setSerialNumber(_cursor.getLong(_cursorIndexOfSerialNumber));
                 final Long _tmp_4;
-                if (_cursor.isNull(_cursorIndexOfEcuMessageVersion)) {
+                if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
                     _tmp_4 = null;
                 } else {
-                    _tmp_4 = _cursor.getLong(_cursorIndexOfEcuMessageVersion);
+                    _tmp_4 = _cursor.getLong(_cursorIndexOfValidityStartDate);
                 }
                 final Date _tmp_5;
                 _tmp_5 = _tmp_4 == null ? null : new Date(_tmp_4);
                 _result.setValidityStartDate(_tmp_5);
                 final Long _tmp_6;
-                if (_cursor.isNull(_cursorIndexOfVirtualKeyVersion)) {
+                if (_cursor.isNull(_cursorIndexOfValidityEndDate)) {
                     _tmp_6 = null;
                 } else {
-                    _tmp_6 = _cursor.getLong(_cursorIndexOfVirtualKeyVersion);
+                    _tmp_6 = _cursor.getLong(_cursorIndexOfValidityEndDate);
                 }
                 final Date _tmp_7;
                 _tmp_7 = _tmp_6 == null ? null : new Date(_tmp_6);
                 _result.setValidityEndDate(_tmp_7);
                 final Long _tmp_8;
-                if (_cursor.isNull(_cursorIndexOfSerialNumber)) {
+                if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
                     _tmp_8 = null;
                 } else {
-                    _tmp_8 = _cursor.getLong(_cursorIndexOfSerialNumber);
+                    _tmp_8 = _cursor.getLong(_cursorIndexOfIntervalStartDate);
                 }
                 final Date _tmp_9;
                 _tmp_9 = _tmp_8 == null ? null : new Date(_tmp_8);
                 _result.setIntervalStartDate(_tmp_9);
                 final Long _tmp_10;
-                if (_cursor.isNull(_cursorIndexOfValidityStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfIntervalEndDate)) {
                     _tmp_10 = null;
                 } else {
-                    _tmp_10 = _cursor.getLong(_cursorIndexOfValidityStartDate);
+                    _tmp_10 = _cursor.getLong(_cursorIndexOfIntervalEndDate);
                 }
                 final Date _tmp_11;
                 _tmp_11 = _tmp_10 == null ? null : new Date(_tmp_10);
                 _result.setIntervalEndDate(_tmp_11);
                 final boolean _tmp_12;
-                _tmp_12 = _cursor.getInt(_cursorIndexOfValidityEndDate) != 0;
+                _tmp_12 = _cursor.getInt(_cursorIndexOfFlagClientDevicePublicKeyOnline) != 0;
                 _result.setFlagClientDevicePublicKeyOnline(_tmp_12);
                 final String _tmp_13;
-                if (_cursor.isNull(_cursorIndexOfIntervalStartDate)) {
+                if (_cursor.isNull(_cursorIndexOfClientDeviceActionsAllowed)) {
                     _tmp_13 = null;
                 } else {
-                    _tmp_13 = _cursor.getString(_cursorIndexOfIntervalStartDate);
+                    _tmp_13 = _cursor.getString(_cursorIndexOfClientDeviceActionsAllowed);
                 }
                 _result.setClientDeviceActionsAllowed(_tmp_13);
-                _result.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfIntervalEndDate));
+                _result.setClientDeviceNumberOfActionsAllowed(_cursor.getInt(_cursorIndexOfClientDeviceNumberOfActionsAllowed));
                 final String _tmp_14;
-                if (_cursor.isNull(_cursorIndexOfPublicKeyOnline)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDevicePublicKey)) {
                     _tmp_14 = null;
                 } else {
-                    _tmp_14 = _cursor.getString(_cursorIndexOfPublicKeyOnline);
+                    _tmp_14 = _cursor.getString(_cursorIndexOfSharedDevicePublicKey);
                 }
                 _result.setSharedDevicePublicKey(_tmp_14);
                 final String _tmp_15;
-                if (_cursor.isNull(_cursorIndexOfActionsAllowed)) {
+                if (_cursor.isNull(_cursorIndexOfSharedDeviceModuleType)) {
                     _tmp_15 = null;
                 } else {
-                    _tmp_15 = _cursor.getString(_cursorIndexOfActionsAllowed);
+                    _tmp_15 = _cursor.getString(_cursorIndexOfSharedDeviceModuleType);
                 }
                 _result.setSharedDeviceModuleType(_tmp_15);
                 final String _tmp_16;
-                if (_cursor.isNull(_cursorIndexOfNumberOfActionsAllowed)) {
+                if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
                     _tmp_16 = null;
                 } else {
-                    _tmp_16 = _cursor.getString(_cursorIndexOfNumberOfActionsAllowed);
+                    _tmp_16 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
                 }
                 _result.setSignatureMiddleware(_tmp_16);
                 final String _tmp_17;
-                if (_cursor.isNull(_cursorIndexOfPublicKey)) {
+                if (_cursor.isNull(_cursorIndexOfServiceUUID)) {
                     _tmp_17 = null;
                 } else {
-                    _tmp_17 = _cursor.getString(_cursorIndexOfPublicKey);
+                    _tmp_17 = _cursor.getString(_cursorIndexOfServiceUUID);
                 }
                 _result.setServiceUUID(_tmp_17);
                 final String _tmp_18;
-                if (_cursor.isNull(_cursorIndexOfSignatureMiddleware)) {
+                if (_cursor.isNull(_cursorIndexOfDeviceFilterKey)) {
                     _tmp_18 = null;
                 } else {
-                    _tmp_18 = _cursor.getString(_cursorIndexOfSignatureMiddleware);
+                    _tmp_18 = _cursor.getString(_cursorIndexOfDeviceFilterKey);
                 }
                 _result.setDeviceFilterKey(_tmp_18);
                 final Integer _tmp_19;
-                if (_cursor.isNull(_cursorIndexOfId)) {
+                if (_cursor.isNull(_cursorIndexOfSlotId)) {
                     _tmp_19 = null;
                 } else {
-                    _tmp_19 = _cursor.getInt(_cursorIndexOfId);
+                    _tmp_19 = _cursor.getInt(_cursorIndexOfSlotId);
                 }
                 _result.setSlotId(_tmp_19);
             } else {
