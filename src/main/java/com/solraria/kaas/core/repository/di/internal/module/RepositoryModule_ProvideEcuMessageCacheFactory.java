@@ -7,31 +7,31 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for the EcuMessageCache binding. It keeps no instance, so every get() pulls an
- * implementation from commandProvider and runs the module method again.
+ * implementation from cacheProvider and runs the module method again.
  */
 public final class RepositoryModule_ProvideEcuMessageCacheFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider;
+  private final Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider;
 
   private RepositoryModule_ProvideEcuMessageCacheFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
+      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider) {
 
     this.module = module;
-    this.commandProvider = commandProvider;
+    this.cacheProvider = cacheProvider;
   }
 
   @Override
   public final com.solraria.kaas.core.repository.cache.EcuMessageCache get() {
     // checkNotNullFromProvides throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(module.provideEcuMessageCache(commandProvider.get()));
+    return Preconditions.checkNotNullFromProvides(module.provideEcuMessageCache(cacheProvider.get()));
   }
 
   public static RepositoryModule_ProvideEcuMessageCacheFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> commandProvider) {
+      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider) {
 
-    return new RepositoryModule_ProvideEcuMessageCacheFactory(module, commandProvider);
+    return new RepositoryModule_ProvideEcuMessageCacheFactory(module, cacheProvider);
   }
 }
