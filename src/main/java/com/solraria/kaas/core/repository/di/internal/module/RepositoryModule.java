@@ -12,6 +12,12 @@ import com.solraria.kaas.core.repository.HttpLogLevel;
 import com.solraria.kaas.core.repository.RepositoryDatabaseInstance;
 import com.solraria.kaas.core.repository.RtcSyncRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
+import com.solraria.kaas.core.repository.cache.EcuCommandCache;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl;
+import com.solraria.kaas.core.repository.cache.EcuMessageCache;
+import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl;
 import com.solraria.kaas.core.repository.cache.database.RepositoryDatabase;
 import com.solraria.kaas.core.repository.data.ClientDeviceDataRepository;
 import com.solraria.kaas.core.repository.data.EcuCommandDataRepository;
@@ -19,6 +25,7 @@ import com.solraria.kaas.core.repository.data.EcuMessageDataRepository;
 import com.solraria.kaas.core.repository.data.RtcSyncDataRepository;
 import com.solraria.kaas.core.repository.data.VirtualKeyDataRepository;
 import com.solraria.kaas.core.repository.net.RestApi;
+import com.solraria.kaas.core.repository.net.RestApiImpl;
 
 import dagger.Provides;
 
@@ -137,14 +144,14 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    protected com.solraria.kaas.core.repository.cache.EcuCommandCache provideEcuCommandCache(final com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl cache) {
+    protected EcuCommandCache provideEcuCommandCache(final EcuCommandCacheImpl cache) {
         return cache;
     }
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.EcuMessageCache provideEcuMessageCache(
-            final com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl cache) {
+    EcuMessageCache provideEcuMessageCache(
+            final EcuMessageCacheImpl cache) {
 
         return cache;
     }
@@ -157,15 +164,15 @@ public class RepositoryModule {
 
     @Provides
     @Singleton
-    com.solraria.kaas.core.repository.cache.VirtualKeyCache provideVirtualKeyCache(
-            final com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl cache) {
+    VirtualKeyCache provideVirtualKeyCache(
+            final VirtualKeyCacheImpl cache) {
 
         return cache;
     }
 
     @Provides
     @Singleton
-    protected RestApi provideRestApi(final com.solraria.kaas.core.repository.net.RestApiImpl net) {
+    protected RestApi provideRestApi(final RestApiImpl net) {
         return net;
     }
 }

@@ -1,5 +1,8 @@
 package com.solraria.kaas.core.repository.di.internal.module;
 
+import com.solraria.kaas.core.repository.cache.EcuCommandCache;
+import com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -12,25 +15,25 @@ import javax.inject.Provider;
 public final class RepositoryModule_ProvideEcuCommandCacheFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider;
+  private final Provider<EcuCommandCacheImpl> provider;
 
   private RepositoryModule_ProvideEcuCommandCacheFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
+      Provider<EcuCommandCacheImpl> provider) {
 
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public final com.solraria.kaas.core.repository.cache.EcuCommandCache get() {
+  public final EcuCommandCache get() {
     // checkNotNullFromProvides throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(module.provideEcuCommandCache(provider.get()));
   }
 
   public static RepositoryModule_ProvideEcuCommandCacheFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuCommandCacheImpl> provider) {
+      Provider<EcuCommandCacheImpl> provider) {
 
     return new RepositoryModule_ProvideEcuCommandCacheFactory(module, provider);
   }

@@ -1,5 +1,8 @@
 package com.solraria.kaas.core.repository.di.internal.module;
 
+import com.solraria.kaas.core.repository.cache.EcuMessageCache;
+import com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -12,25 +15,25 @@ import javax.inject.Provider;
 public final class RepositoryModule_ProvideEcuMessageCacheFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider;
+  private final Provider<EcuMessageCacheImpl> cacheProvider;
 
   private RepositoryModule_ProvideEcuMessageCacheFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider) {
+      Provider<EcuMessageCacheImpl> cacheProvider) {
 
     this.module = module;
     this.cacheProvider = cacheProvider;
   }
 
   @Override
-  public final com.solraria.kaas.core.repository.cache.EcuMessageCache get() {
+  public final EcuMessageCache get() {
     // checkNotNullFromProvides throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(module.provideEcuMessageCache(cacheProvider.get()));
   }
 
   public static RepositoryModule_ProvideEcuMessageCacheFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.EcuMessageCacheImpl> cacheProvider) {
+      Provider<EcuMessageCacheImpl> cacheProvider) {
 
     return new RepositoryModule_ProvideEcuMessageCacheFactory(module, cacheProvider);
   }

@@ -1,6 +1,7 @@
 package com.solraria.kaas.core.repository.di.internal.module;
 
 import com.solraria.kaas.core.repository.net.RestApi;
+import com.solraria.kaas.core.repository.net.RestApiImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,11 +15,11 @@ import javax.inject.Provider;
 public final class RepositoryModule_ProvideRestApiFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider;
+  private final Provider<RestApiImpl> apiProvider;
 
   private RepositoryModule_ProvideRestApiFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
+      Provider<RestApiImpl> apiProvider) {
 
     this.module = module;
     this.apiProvider = apiProvider;
@@ -32,7 +33,7 @@ public final class RepositoryModule_ProvideRestApiFactory implements Factory {
 
   public static RepositoryModule_ProvideRestApiFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.net.RestApiImpl> apiProvider) {
+      Provider<RestApiImpl> apiProvider) {
 
     return new RepositoryModule_ProvideRestApiFactory(module, apiProvider);
   }

@@ -1,5 +1,8 @@
 package com.solraria.kaas.core.repository.di.internal.module;
 
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
+import com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -12,25 +15,25 @@ import javax.inject.Provider;
 public final class RepositoryModule_ProvideVirtualKeyCacheFactory implements Factory {
   private final RepositoryModule module;
 
-  private final Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider;
+  private final Provider<VirtualKeyCacheImpl> provider;
 
   private RepositoryModule_ProvideVirtualKeyCacheFactory(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider) {
+      Provider<VirtualKeyCacheImpl> provider) {
 
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public final com.solraria.kaas.core.repository.cache.VirtualKeyCache get() {
+  public final VirtualKeyCache get() {
     // checkNotNullFromProvides throws NullPointerException on a null result.
     return Preconditions.checkNotNullFromProvides(module.provideVirtualKeyCache(provider.get()));
   }
 
   public static RepositoryModule_ProvideVirtualKeyCacheFactory create(
       RepositoryModule module,
-      Provider<com.solraria.kaas.core.repository.cache.VirtualKeyCacheImpl> provider) {
+      Provider<VirtualKeyCacheImpl> provider) {
 
     return new RepositoryModule_ProvideVirtualKeyCacheFactory(module, provider);
   }
