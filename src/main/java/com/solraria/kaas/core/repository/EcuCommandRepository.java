@@ -2,6 +2,7 @@ package com.solraria.kaas.core.repository;
 
 import android.os.Parcelable;
 
+import com.solraria.kaas.core.EcuCommandPrivate;
 import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 
 import io.reactivex.Single;
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public interface EcuCommandRepository extends Parcelable {
 
-    Single<Boolean> sendEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> encodedCommandList);
+    Single<Boolean> sendEcuCommands(List<EcuCommandPrivate> encodedCommandList);
 
     Single<List<EcuCommandEntity>> getAll();
 

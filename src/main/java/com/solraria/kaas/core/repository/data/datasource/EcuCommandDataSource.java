@@ -1,6 +1,8 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
+import com.solraria.kaas.core.EcuCommandPrivate;
 import com.solraria.kaas.core.repository.cache.EcuCommandCache;
+import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 import com.solraria.kaas.core.repository.exception.ApiException;
 import com.solraria.kaas.core.repository.mapper.EcuCommandPrivateDataMapper;
 import com.solraria.kaas.core.repository.net.RestApi;
@@ -37,7 +39,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
      * has run.
      */
     @Override
-    public Single<Boolean> saveEcuCommands(final List<com.solraria.kaas.core.EcuCommandPrivate> items) {
+    public Single<Boolean> saveEcuCommands(final List<EcuCommandPrivate> items) {
         return Single
                 .just(items)
                 .map(mapper::transform)
@@ -45,7 +47,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                     // This store must run before the read on the next line, or the new items would
                     // be missing from the batch. The array is sized exactly to the list, so
                     // toArray fills it in place.
-                    cache.insert(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                    cache.insert(it.toArray(new EcuCommandEntity[it.size()]));
                     // now that we saved all the items in the cache, retrieve all
                     return cache.getAll();
                 })
@@ -66,7 +68,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                 // On a true response the whole snapshot sent in the batch leaves
                                 // the cache, so leftovers from earlier runs are not sent again.
                                 if (accepted) {
-                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                                    cache.delete(it.toArray(new EcuCommandEntity[it.size()]));
                                 }
                             })
                             // if the batch is rejected, send the ECU commands one by one
@@ -138,7 +140,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                 // Only a true response passes the sent snapshot to the cache. A
                                 // false response leaves the cache as it was.
                                 if (accepted) {
-                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                                    cache.delete(it.toArray(new EcuCommandEntity[it.size()]));
                                 }
                             })
                             // if the batch is rejected, send the ECU commands one by one
@@ -179,7 +181,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
      * Returns the cached list only; no network call is made.
      */
     @Override
-    public Single<List<com.solraria.kaas.core.repository.entity.EcuCommandEntity>> getEcuCommands() {
+    public Single<List<EcuCommandEntity>> getEcuCommands() {
         return cache.getAll();
     }
 
@@ -208,7 +210,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                 // A false response leaves the cached items in place for the next
                                 // run.
                                 if (accepted) {
-                                    cache.delete(it.toArray(new com.solraria.kaas.core.repository.entity.EcuCommandEntity[it.size()]));
+                                    cache.delete(it.toArray(new EcuCommandEntity[it.size()]));
                                 }
                             })
                             // if the batch is rejected, send the ECU commands one by one

@@ -1,5 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
+import com.solraria.kaas.core.EcuCommandPrivate;
 import com.solraria.kaas.core.repository.entity.EcuCommandEntity;
 
 import io.reactivex.Single;
@@ -14,7 +15,7 @@ public interface EcuCommandDataStore {
 
     Single<List<EcuCommandEntity>> getEcuCommands();
 
-    Single<Boolean> saveEcuCommands(List<com.solraria.kaas.core.EcuCommandPrivate> ecuCommands);
+    Single<Boolean> saveEcuCommands(List<EcuCommandPrivate> ecuCommands);
 
     Single<Boolean> syncEcuCommands();
 

@@ -1,5 +1,6 @@
 package com.solraria.kaas.core.repository.data.datasource;
 
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
 import com.solraria.kaas.core.repository.entity.VirtualKeyEntity;
 import com.solraria.kaas.core.repository.net.request.CreateVirtualKeyJsonRequest;
 import com.solraria.kaas.core.repository.net.request.RevokeVirtualKeyJsonRequest;
@@ -17,9 +18,9 @@ import java.util.List;
  */
 final class LocalVirtualKeyDataStore implements VirtualKeyDataStore {
 
-    private final com.solraria.kaas.core.repository.cache.VirtualKeyCache cache;
+    private final VirtualKeyCache cache;
 
-    LocalVirtualKeyDataStore(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache) {
+    LocalVirtualKeyDataStore(VirtualKeyCache cache) {
         this.cache = cache;
     }
 

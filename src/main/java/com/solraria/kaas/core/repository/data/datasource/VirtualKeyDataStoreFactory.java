@@ -3,6 +3,7 @@ package com.solraria.kaas.core.repository.data.datasource;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.solraria.kaas.core.repository.cache.VirtualKeyCache;
 import com.solraria.kaas.core.repository.net.RestApi;
 
 import javax.inject.Inject;
@@ -15,11 +16,11 @@ import javax.inject.Singleton;
 @Singleton
 public class VirtualKeyDataStoreFactory implements Parcelable {
 
-    private final com.solraria.kaas.core.repository.cache.VirtualKeyCache cache;
+    private final VirtualKeyCache cache;
     private final RestApi api;
 
     @Inject
-    public VirtualKeyDataStoreFactory(com.solraria.kaas.core.repository.cache.VirtualKeyCache cache, RestApi api) {
+    public VirtualKeyDataStoreFactory(VirtualKeyCache cache, RestApi api) {
         this.cache = cache;
         this.api = api;
     }
@@ -52,7 +53,7 @@ public class VirtualKeyDataStoreFactory implements Parcelable {
     }
 
     protected VirtualKeyDataStoreFactory(Parcel in) {
-        this.cache = in.readParcelable(com.solraria.kaas.core.repository.cache.VirtualKeyCache.class.getClassLoader());
+        this.cache = in.readParcelable(VirtualKeyCache.class.getClassLoader());
         this.api = in.readParcelable(RestApi.class.getClassLoader());
     }
 

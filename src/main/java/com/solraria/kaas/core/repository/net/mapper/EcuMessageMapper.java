@@ -30,7 +30,7 @@ public class EcuMessageMapper implements Parcelable {
 
     /**
      * Maps {@link EcuMessageEntity}
-     * from {@link com.solraria.kaas.core.repository.net.pojo.EcuMessageJson}
+     * from {@link EcuMessageJson}
      *
      * @param json The json to map
      * @return The mapped {@link EcuMessageEntity}

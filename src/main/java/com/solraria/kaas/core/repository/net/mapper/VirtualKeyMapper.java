@@ -26,7 +26,7 @@ public class VirtualKeyMapper implements Parcelable {
 
     /**
      * Maps {@link VirtualKeyEntity}
-     * from {@link com.solraria.kaas.core.repository.net.pojo.VirtualKeyJson}
+     * from {@link VirtualKeyJson}
      *
      * @param json The json to map
      * @return The mapped {@link VirtualKeyEntity}
