@@ -42,11 +42,11 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
 
     /**
      * fromCallable delays the store lookup until subscription. On a NetworkConnectionException,
-     * the fallback calls ecuMessageDataStore() again and loads all messages from that store.
+     * the fallback calls localEcuMessageDataStore() again and loads all messages from that store.
      */
     @Override
     public Flowable<List<EcuMessagePrivate>> getEcuMessages() {
-        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
+        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::localEcuMessageDataStore)
                 .flatMap(EcuMessageDataStore::loadEcuMessages)
                 .onErrorResumeNext(handleFlowableNetworkConnectionException(null))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
@@ -55,12 +55,12 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
     /**
      * Single.just fetches the cloud store eagerly, when this method is called. On a
      * NetworkConnectionException the fallback returns the messages of the same ids from the
-     * default store.
+     * local store.
      */
     @Override
     public Single<List<EcuMessagePrivate>> getEcuMessages(List<String> sharedDeviceIds) {
         return Single.just(this.ecuMessageDataStoreFactory.cloudEcuMessageDataStore())
-                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesByIds(sharedDeviceIds))
+                .flatMap(store -> store.loadEcuMessagesByIds(sharedDeviceIds))
                 .onErrorResumeNext(handleSingleNetworkConnectionException(sharedDeviceIds))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
@@ -71,18 +71,18 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
      */
     @Override
     public Flowable<List<EcuMessagePrivate>> getEcuMessages(String sharedDeviceId) {
-        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::ecuMessageDataStore)
-                .flatMap(ecuMessageDataStore -> ecuMessageDataStore.loadEcuMessagesFor(sharedDeviceId))
+        return Flowable.fromCallable(this.ecuMessageDataStoreFactory::localEcuMessageDataStore)
+                .flatMap(store -> store.loadEcuMessagesFor(sharedDeviceId))
                 .onErrorResumeNext(handleFlowableNetworkConnectionException(sharedDeviceId))
                 .map(this.ecuMessageEntityDataMapper::toEcuMessages);
     }
 
     @Override
     public void evictAll() {
-        // This clears only the store that ecuMessageDataStore() returns at this moment.
-        final EcuMessageDataStore ecuMessageDataStore = this.ecuMessageDataStoreFactory.ecuMessageDataStore();
+        // This clears only the store that localEcuMessageDataStore() returns at this moment.
+        final EcuMessageDataStore localEcuMessageDataStore = this.ecuMessageDataStoreFactory.localEcuMessageDataStore();
 
-        ecuMessageDataStore.clearEcuMessages();
+        localEcuMessageDataStore.clearEcuMessages();
     }
 
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
@@ -93,7 +93,7 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
             // and fails with NoSuchElementException if its Flowable completes empty.
             if (e instanceof NetworkConnectionException) {
                 final Single<List<EcuMessageEntity>> singleList =
-                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.ecuMessageDataStore().loadEcuMessagesByIds(sharedDeviceIds);
+                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.localEcuMessageDataStore().loadEcuMessagesByIds(sharedDeviceIds);
                 return singleList;
             }
 
@@ -110,9 +110,9 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
             // The fallback Flowable replaces the failed one entirely, so subscribers receive every
             // list it emits afterwards; with a shared device id, only that device's messages.
             if (e instanceof NetworkConnectionException) {
-                final EcuMessageDataStore ecuMessageDataStore = ecuMessageDataStoreFactory.ecuMessageDataStore();
+                final EcuMessageDataStore localEcuMessageDataStore = ecuMessageDataStoreFactory.localEcuMessageDataStore();
                 final Flowable<List<EcuMessageEntity>> singleList = sharedDeviceId == null
-                        ? ecuMessageDataStore.loadEcuMessages() : ecuMessageDataStore.loadEcuMessagesFor(sharedDeviceId);
+                        ? localEcuMessageDataStore.loadEcuMessages() : localEcuMessageDataStore.loadEcuMessagesFor(sharedDeviceId);
                 return singleList;
             }
 

@@ -35,7 +35,7 @@ public class EcuMessageDataStoreFactory implements Parcelable {
     /**
      * Cache-only variant with no network access.
      */
-    public EcuMessageDataStore ecuMessageDataStore() {
+    public EcuMessageDataStore localEcuMessageDataStore() {
         return new LocalEcuMessageDataStore(cache);
     }
 
