@@ -85,41 +85,34 @@ public class EcuMessageDataRepository implements EcuMessageRepository {
         localEcuMessageDataStore.clearEcuMessages();
     }
 
-    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     private Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> handleSingleNetworkConnectionException(List<String> sharedDeviceIds) {
-        Function<Throwable, SingleSource<? extends List<EcuMessageEntity>>> error = e -> {
+        return e -> {
 
             // Only a lost connection is recovered from. The store keeps the first emitted list
             // and fails with NoSuchElementException if its Flowable completes empty.
             if (e instanceof NetworkConnectionException) {
-                final Single<List<EcuMessageEntity>> singleList =
-                        (Single<List<EcuMessageEntity>>) ecuMessageDataStoreFactory.localEcuMessageDataStore().loadEcuMessagesByIds(sharedDeviceIds);
-                return singleList;
+                return ecuMessageDataStoreFactory.localEcuMessageDataStore().loadEcuMessagesByIds(sharedDeviceIds);
             }
 
             // Any other error is passed on unchanged.
             return Single.error(e);
         };
-        return error;
     }
 
-    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     private Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> handleFlowableNetworkConnectionException(String sharedDeviceId) {
-        Function<Throwable, Publisher<? extends List<EcuMessageEntity>>> error = e -> {
+        return e -> {
 
             // The fallback Flowable replaces the failed one entirely, so subscribers receive every
             // list it emits afterwards; with a shared device id, only that device's messages.
             if (e instanceof NetworkConnectionException) {
                 final EcuMessageDataStore localEcuMessageDataStore = ecuMessageDataStoreFactory.localEcuMessageDataStore();
-                final Flowable<List<EcuMessageEntity>> singleList = sharedDeviceId == null
+                return sharedDeviceId == null
                         ? localEcuMessageDataStore.loadEcuMessages() : localEcuMessageDataStore.loadEcuMessagesFor(sharedDeviceId);
-                return singleList;
             }
 
             // Any other error is passed on unchanged.
             return Flowable.error(e);
         };
-        return error;
     }
 
 

@@ -148,59 +148,44 @@ public class VirtualKeyDataRepository implements VirtualKeyRepository {
                 .map(revokeVirtualKeyJsonResponse -> VirtualKeyRevocationResult.SUCCESSFUL);
     }
 
-    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     private Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> handleSingleNetworkConnectionException() {
-        Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> error = e -> {
+        return e -> {
             // Every error goes to Plop.w before the type check, including errors that are passed
             // on below.
             Plop.w(e);
             if (e instanceof NetworkConnectionException) {
-                final Single<List<VirtualKeyEntity>> singleList =
-                        (Single<List<VirtualKeyEntity>>) virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKeys()
-                                .firstOrError();
-
-                return singleList;
+                return virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKeys()
+                        .firstOrError();
             }
 
             // Any other error is passed on unchanged.
             return Single.error(e);
         };
-        return error;
     }
 
-    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     private Function<Throwable, Publisher<? extends List<VirtualKeyEntity>>> handleFlowableNetworkConnectionException() {
-        Function<Throwable, Publisher<? extends List<VirtualKeyEntity>>> error = e -> {
+        return e -> {
             Plop.w(e);
             // This switches to the whole local Flowable, so subscribers get every list it emits
             // after the remote failure.
             if (e instanceof NetworkConnectionException) {
-                final Flowable<List<VirtualKeyEntity>> singleList =
-                        (Flowable<List<VirtualKeyEntity>>) virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKeys();
-
-                return singleList;
+                return virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKeys();
             }
 
             // Any other error is passed on unchanged.
             return Flowable.error(e);
         };
-        return error;
     }
 
-    @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     private Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> handleNetworkConnectionException(String id) {
-        Function<Throwable, SingleSource<? extends List<VirtualKeyEntity>>> error = e -> {
+        return e -> {
             if (e instanceof NetworkConnectionException) {
-                final Single<List<VirtualKeyEntity>> singleList =
-                        (Single<List<VirtualKeyEntity>>) virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKey(id);
-
-                return singleList;
+                return virtualKeyDataStoreFactory.localVirtualKeyDataStore().fetchVirtualKey(id);
             }
 
             // Any other error is passed on unchanged.
             return Single.error(e);
         };
-        return error;
     }
 
     @Override
