@@ -430,13 +430,13 @@ public final class RestApiImpl implements RestApi, Parcelable
 
 	/**
 	 * Returns ECU messages list.
-	 * @param ecu Request parameter.
+	 * @param sharedDeviceId Shared device ID.
 	 * @return ECU messages list.
 	 */
 	@Override
-	public final Single<List<EcuMessageEntity>> getEcuMessages(String ecu)
+	public final Single<List<EcuMessageEntity>> getEcuMessages(String sharedDeviceId)
 	{
-		return handleConnectionErrors(service.getEcuMessages(ecu)
+		return handleConnectionErrors(service.getEcuMessages(sharedDeviceId)
 					.doOnSuccess(o -> connectionState = InternetConnectionState.CONNECTED))
 				.map(new ResponseErrorMapper<>(this))
 				.retry(retryCount, e ->
@@ -466,7 +466,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 
 	/**
 	 * Returns ECU messages list for specified IDs.
-	 * @param ids ECU message IDs.
+	 * @param ids Shared device IDs.
 	 * @return ECU messages list.
 	 */
 	@Override
@@ -569,7 +569,7 @@ public final class RestApiImpl implements RestApi, Parcelable
 	public final void setAuthentication(String username, String password)
 	{
 		// The credentials apply to later requests through the shared interceptor and are also
-		// persisted through SecurityStorage.
+		// saved in KeyCorePreferences, which marks the session open.
 		headerInterceptor.setAuthentication(username, password);
 		KeyCorePreferences.setSessionOpen(context, true);
 		KeyCorePreferences.setApiKey(context, username);
