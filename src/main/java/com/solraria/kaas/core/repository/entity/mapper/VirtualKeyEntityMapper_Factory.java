@@ -3,13 +3,13 @@ package com.solraria.kaas.core.repository.entity.mapper;
 import dagger.internal.Factory;
 
 /**
- * The type Ecu command entity mapper_ factory.
+ * The type Virtual key entity mapper_ factory.
  */
 public final class VirtualKeyEntityMapper_Factory implements Factory<VirtualKeyEntityMapper> {
     /**
-     * Create ecu command entity mapper_ factory.
+     * Create virtual key entity mapper_ factory.
      *
-     * @return the ecu command entity mapper_ factory
+     * @return the virtual key entity mapper_ factory
      */
     public static VirtualKeyEntityMapper_Factory create() {
         // Returns one shared factory. The JVM initializes the holder class on first use, which
