@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface EcuCommandRepository extends Parcelable {
 
-    Single<Boolean> sendEcuCommands(List<EcuCommandPrivate> encodedCommandList);
+    Single<Boolean> sendEcuCommands(List<EcuCommandPrivate> ecuCommands);
 
     Single<List<EcuCommandEntity>> getAll();
 

@@ -17,7 +17,7 @@ public interface EcuMessageDataStore {
 
     Flowable<List<EcuMessageEntity>> loadEcuMessagesFor(String sharedDeviceId);
 
-    Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> serialNumbers);
+    Single<List<EcuMessageEntity>> loadEcuMessagesByIds(List<String> sharedDeviceIds);
 
     void clearEcuMessages();
 }
