@@ -37,8 +37,8 @@ public class EcuCommandDataRepository implements EcuCommandRepository {
      * Single is never subscribed.
      */
     @Override
-    public Single<Boolean> sendEcuCommands(List<EcuCommandPrivate> ecuCommand) {
-        return this.ecuCommandDataStoreFactory.ecuCommandDataStore().saveEcuCommands(ecuCommand);
+    public Single<Boolean> sendEcuCommands(List<EcuCommandPrivate> ecuCommands) {
+        return this.ecuCommandDataStoreFactory.ecuCommandDataStore().saveEcuCommands(ecuCommands);
     }
 
     @Override

@@ -84,19 +84,19 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
-                                            .concatMap(elements -> {
+                                            .concatMap(ecuCommand -> {
                                                 // flattenAsObservable emits one cached entry at a
                                                 // time, so each request carries a one-element list.
                                                 // concatMap sends them in cache order, and each
                                                 // request waits for the previous one to finish.
-                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(elements)).build();
+                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(ecuCommand)).build();
                                                 return api.sendEcuCommands(request)
                                                         .toObservable()
                                                         // never fail to avoid blocking the rest of the items
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.delete(elements);
+                                                            cache.delete(ecuCommand);
                                                             // Swallowing the error keeps the remaining items
                                                             // going. After the loop, deleteAll runs and
                                                             // the result is always true, even if every single
@@ -105,7 +105,7 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.deleteAll())
+                                            .doOnSuccess(results -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 
@@ -154,20 +154,20 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
-                                            .concatMap(elements -> {
-                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(elements)).build();
+                                            .concatMap(ecuCommand -> {
+                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(ecuCommand)).build();
                                                 return api.sendEcuCommands(request)
                                                         .toObservable()
                                                         // never fail to avoid blocking the rest of the items
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.delete(elements);
+                                                            cache.delete(ecuCommand);
                                                             return Single.just(true).toObservable();
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.deleteAll())
+                                            .doOnSuccess(results -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 
@@ -224,20 +224,20 @@ public final class EcuCommandDataSource implements EcuCommandDataStore {
                                             .doOnSuccess(elements -> Plop.v("Got %d ECU commands to send", elements.size()))
                                             // iterate through the items
                                             .flattenAsObservable((elements -> elements))
-                                            .concatMap(elements -> {
-                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(elements)).build();
+                                            .concatMap(ecuCommand -> {
+                                                final EcuCommandJsonRequest request = new EcuCommandJsonRequest.Builder(Arrays.asList(ecuCommand)).build();
                                                 return api.sendEcuCommands(request)
                                                         .toObservable()
                                                         // never fail to avoid blocking the rest of the items
                                                         .onErrorResumeNext((Throwable error) -> {
                                                             Plop.w("Got Error for current ECU command: %s", error.getLocalizedMessage());
                                                             // even if there was an error we still have to remove the item from the cache
-                                                            cache.delete(elements);
+                                                            cache.delete(ecuCommand);
                                                             return Single.just(true).toObservable();
                                                         });
                                             })
                                             .toList()
-                                            .doOnSuccess(iterator -> cache.deleteAll())
+                                            .doOnSuccess(results -> cache.deleteAll())
                                             .map(ignore -> true);
                                 }
 
