@@ -3,7 +3,7 @@ package com.solraria.kaas.core.repository.entity;
 import java.util.Date;
 
 /**
- * Entity representation of ecu command (aka virtual key).
+ * Entity representation of a virtual key.
  */
 public final class VirtualKeyEntity {
 

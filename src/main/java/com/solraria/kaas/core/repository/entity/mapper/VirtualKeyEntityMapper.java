@@ -16,13 +16,13 @@ import javax.inject.Singleton;
 import org.joda.time.DateTime;
 
 /**
- * The type Ecu command entity mapper.
+ * The type Virtual key entity mapper.
  */
 @Singleton
 public class VirtualKeyEntityMapper implements Parcelable {
 
     /**
-     * Instantiates a new Ecu command entity mapper.
+     * Instantiates a new Virtual key entity mapper.
      */
     @Inject
     public VirtualKeyEntityMapper() {
@@ -56,7 +56,7 @@ public class VirtualKeyEntityMapper implements Parcelable {
     }
 
     /**
-     * Maps single ecuCommand Entity to &rarr; Virtual VirtualKeyPrivate
+     * Maps single virtual key entity to &rarr; VirtualKeyPrivate
      *
      * @param virtualKeyEntity the virtual key entity
      * @return the virtual key
