@@ -61,7 +61,6 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
                                     forRemove.add(localVirtualKey);
                                 }
                             }
-                            //noinspection unchecked
                             cache.replace(forRemove, remoteVirtualKeys);
                             // Downstream ignores this value; its arrival only signals that the
                             // cleanup has finished.
@@ -102,7 +101,6 @@ public final class CloudVirtualKeyDataStore implements VirtualKeyDataStore {
                                     forRemove.add(localVirtualKey);
                                 }
                             }
-                            //noinspection unchecked
                             cache.replace(forRemove, remoteVirtualKeys);
                             return remoteVirtualKeys;
                         })
