@@ -24,42 +24,42 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
      * dependencies.
      */
     public static void injectTlsSession(SecurityControllerImpl instance,
-            TlsService obj){
+            TlsService tlsSession){
 
-        instance.tlsSession = obj;
+        instance.tlsSession = tlsSession;
 
     }
 
     public static void injectDesfireSession(SecurityControllerImpl instance,
-            DesfireAuthenticator obj){
+            DesfireAuthenticator desfireSession){
 
-        instance.desfireSession = obj;
-
-    }
-
-    public static void injectKeyStore(SecurityControllerImpl instance, KeyStore obj){
-
-        instance.keyStore = obj;
+        instance.desfireSession = desfireSession;
 
     }
 
-    public static void injectCryptoEngine(SecurityControllerImpl instance, SecurityCoreRx obj){
+    public static void injectKeyStore(SecurityControllerImpl instance, KeyStore keyStore){
 
-        instance.cryptoEngine = obj;
+        instance.keyStore = keyStore;
+
+    }
+
+    public static void injectCryptoEngine(SecurityControllerImpl instance, SecurityCoreRx cryptoEngine){
+
+        instance.cryptoEngine = cryptoEngine;
 
     }
 
     public static void injectKeyStoreReader(SecurityControllerImpl instance,
-            KeyRefresher obj){
+            KeyRefresher keyStoreReader){
 
-        instance.keyStoreReader = obj;
+        instance.keyStoreReader = keyStoreReader;
 
     }
 
     public static void injectKeyCache(SecurityControllerImpl instance,
-            SecurePreferences obj){
+            SecurePreferences keyCache){
 
-        instance.keyCache = obj;
+        instance.keyCache = keyCache;
 
     }
 }
