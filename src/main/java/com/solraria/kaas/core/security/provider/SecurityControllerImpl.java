@@ -55,9 +55,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Inject
     SecurityCoreRx cryptoEngine;
     @Inject
-    KeyRefresher keyStoreReader;
+    KeyRefresher keyRefresher;
     @Inject
-    SecurePreferences keyCache;
+    SecurePreferences securePreferences;
 
     /**
      * Subscribers stay attached across sessions. Each open session forwards its decrypted data
@@ -101,9 +101,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                 .getInstance()
                 .inject(this);
 
-        // Must come after injection: keyStoreReader and tlsSession are null until inject(this)
+        // Must come after injection: keyRefresher and tlsSession are null until inject(this)
         // returns.
-        keyStoreReader.refresh();
+        keyRefresher.refresh();
 
         tlsSession.setHandshakeTimeout(readTimeout, readTimeoutUnit);
         tlsSession.setRetryPolicy(maxTlsZeroDataRetryCount, millisTlsZeroDataRetryDelay, tlsZeroDataRetryDelayUnit);
@@ -217,7 +217,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final void reset() {
         keyStore.reset();
 
-        keyCache.clear();
+        securePreferences.clear();
 
         SecurityPreferences.setEnabled(context, false);
 

@@ -49,17 +49,17 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
 
     }
 
-    public static void injectKeyStoreReader(SecurityControllerImpl instance,
-            KeyRefresher keyStoreReader){
+    public static void injectKeyRefresher(SecurityControllerImpl instance,
+            KeyRefresher keyRefresher){
 
-        instance.keyStoreReader = keyStoreReader;
+        instance.keyRefresher = keyRefresher;
 
     }
 
-    public static void injectKeyCache(SecurityControllerImpl instance,
-            SecurePreferences keyCache){
+    public static void injectSecurePreferences(SecurityControllerImpl instance,
+            SecurePreferences securePreferences){
 
-        instance.keyCache = keyCache;
+        instance.securePreferences = securePreferences;
 
     }
 }

@@ -110,10 +110,10 @@ public final class DaggerDeviceComponent {
 
             // Uses the same key storage instance as the KeyStoreImpl, whichever store
             // provideSecureKeyStorage chose.
-            SecurityControllerImpl_MembersInjector.injectKeyStoreReader(d, KeyRefresherFactory.create(keySourceProvider.get(), deviceProvider.get()));
+            SecurityControllerImpl_MembersInjector.injectKeyRefresher(d, KeyRefresherFactory.create(keySourceProvider.get(), deviceProvider.get()));
 
             // This is the same preferences instance the TLS service was built with.
-            SecurityControllerImpl_MembersInjector.injectKeyCache(d, securePreferencesProvider.get());
+            SecurityControllerImpl_MembersInjector.injectSecurePreferences(d, securePreferencesProvider.get());
         }
     }
 }
