@@ -27,7 +27,7 @@ public interface TlsService {
 
     Single<TlsSessionStatus> getSessionState();
 
-    Single<KeyCoreResult> getSession(byte[] uuid, byte[] cert, VirtualKeyId clientHello, SecureChannel connector, boolean canResume);
+    Single<KeyCoreResult> getSession(byte[] privateKey, byte[] serverPublicKey, VirtualKeyId virtualKeyId, SecureChannel channel, boolean canResume);
 
     Flowable<byte[]> receiveData();
 

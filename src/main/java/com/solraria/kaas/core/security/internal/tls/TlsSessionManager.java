@@ -72,10 +72,10 @@ public final class TlsSessionManager implements TlsService {
     }
 
     @Override
-    public final Single<KeyCoreResult> getSession(final byte[] uuid, final byte[] serverPublicKey, final VirtualKeyId clientHello, final SecureChannel connector, final boolean canResume) {
+    public final Single<KeyCoreResult> getSession(final byte[] privateKey, final byte[] serverPublicKey, final VirtualKeyId virtualKeyId, final SecureChannel channel, final boolean canResume) {
         // Rebinds the channel and drops any earlier session listener, so only one listener writes
         // to storage at a time.
-        connect(connector);
+        connect(channel);
         disposeSession();
 
         // Stores each received session under its identifier, or removes it when it carries no data.
@@ -84,7 +84,7 @@ public final class TlsSessionManager implements TlsService {
                                 .subscribe(tlsSession -> {
                                     Plop.d("TLS Session received");
                                     // The identifier bytes become the preference key. Lookup
-                                    // builds its key from the client hello's data, so
+                                    // builds its key from the virtual key id's data, so
                                     // both must decode to the same string.
                                     String identifier = new String(tlsSession.getFirst());
                                     // Null or empty data removes the entry instead of storing "".
@@ -106,15 +106,15 @@ public final class TlsSessionManager implements TlsService {
                                              .map(value -> {
                                                  Plop.d("Should allow session resuming: %s", canResume);
                                                  // "" means a full handshake, both when resuming is
-                                                 // off and when nothing is stored for this client
-                                                 // hello.
-                                                 return canResume ? preferences.getString(new String(clientHello.getData()), "") : "";
+                                                 // off and when nothing is stored for this virtual
+                                                 // key id.
+                                                 return canResume ? preferences.getString(new String(virtualKeyId.getData()), "") : "";
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.resumeSession(uuid, serverPublicKey, new ByteArrayPair(clientHello.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
+                                                     return connection.resumeSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
                                                  } else {
-                                                     return connection.openSession(uuid, serverPublicKey, new ByteArrayPair(clientHello.getData()));
+                                                     return connection.openSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData()));
                                                  }
                                              })
                                              .timeout(handshakeTimeout, handshakeTimeoutUnit)
