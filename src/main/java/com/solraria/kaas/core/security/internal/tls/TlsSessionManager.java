@@ -33,7 +33,7 @@ public final class TlsSessionManager implements TlsService {
      * channel traffic therefore never run in parallel.
      */
     private final Scheduler scheduler = Schedulers.single();
-    private final SecurityCoreRx connection;
+    private final SecurityCoreRx securityCore;
     private CompositeDisposable disposables;
     private Disposable sessionDisposable;
     /**
@@ -46,8 +46,8 @@ public final class TlsSessionManager implements TlsService {
     private TimeUnit retryUnit = TimeUnit.MILLISECONDS;
 
     @Inject
-    public TlsSessionManager(SecurityCoreRx connection, SecurePreferences preferences) {
-        this.connection = connection;
+    public TlsSessionManager(SecurityCoreRx securityCore, SecurePreferences preferences) {
+        this.securityCore = securityCore;
         this.preferences = preferences;
         disposables = new CompositeDisposable();
     }
@@ -79,7 +79,7 @@ public final class TlsSessionManager implements TlsService {
         disposeSession();
 
         // Stores each received session under its identifier, or removes it when it carries no data.
-        sessionDisposable = connection.observeSessionSerialized()
+        sessionDisposable = securityCore.observeSessionSerialized()
                                 .observeOn(scheduler)
                                 .subscribe(tlsSession -> {
                                     Plop.d("TLS Session received");
@@ -102,7 +102,7 @@ public final class TlsSessionManager implements TlsService {
 
         // The current session is closed first, and its result is ignored. The handshake only
         // starts after the close completes.
-        Single<KeyCoreResult> handshakeFlowable = connection.closeSession()
+        Single<KeyCoreResult> handshakeFlowable = securityCore.closeSession()
                                              .map(value -> {
                                                  Plop.d("Should allow session resuming: %s", canResume);
                                                  // "" means a full handshake, both when resuming is
@@ -112,9 +112,9 @@ public final class TlsSessionManager implements TlsService {
                                              })
                                              .flatMap(sessionId -> {
                                                  if (canResume && !"".equals(sessionId)) {
-                                                     return connection.resumeSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
+                                                     return securityCore.resumeSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData(), sessionId.getBytes(StandardCharsets.ISO_8859_1)));
                                                  } else {
-                                                     return connection.openSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData()));
+                                                     return securityCore.openSession(privateKey, serverPublicKey, new ByteArrayPair(virtualKeyId.getData()));
                                                  }
                                              })
                                              .timeout(handshakeTimeout, handshakeTimeoutUnit)
@@ -158,7 +158,7 @@ public final class TlsSessionManager implements TlsService {
     public final void close() {
         // The listener is disposed whether closing succeeds or fails. Channel subscriptions are
         // cleared at once, without waiting for the close.
-        connection.closeSession()
+        securityCore.closeSession()
             .doFinally(this::disposeSession)
             .subscribe(v -> Plop.i("TLS session closed"), error -> Plop.e(error, "TLS session cannot be closed!"));
         disposables.clear();
@@ -166,17 +166,17 @@ public final class TlsSessionManager implements TlsService {
 
     @Override
     public final Single<ResultStatus> writeData(byte[] data) {
-        return connection.writeData(data);
+        return securityCore.writeData(data);
     }
 
     @Override
     public final Flowable<byte[]> receiveData() {
-        return connection.observeDataReceived();
+        return securityCore.observeDataReceived();
     }
 
     @Override
     public final Single<TlsSessionStatus> getSessionState() {
-        return connection.fetchSessionState();
+        return securityCore.fetchSessionState();
     }
 
     private void subscribeTo(SecureChannel channel) {
@@ -188,13 +188,13 @@ public final class TlsSessionManager implements TlsService {
                                       .subscribeOn(scheduler)
                                       .observeOn(scheduler)
                                       .map(CipheredDataContainer::getData)
-                                      .flatMap(data -> connection.ioInput(data).toFlowable())
+                                      .flatMap(data -> securityCore.ioInput(data).toFlowable())
                                       .subscribe(
                                       response -> Plop.i("TLS data received with result %s", response.toString()),
                                       error -> Plop.e(error, "TLS data failed to be received!")
                                       );
 
-        Disposable dataSender = connection.observeIoOutput()
+        Disposable dataSender = securityCore.observeIoOutput()
                                     .observeOn(scheduler)
                                     .flatMap(message -> channel.writeCommand(message).toFlowable())
                                     .subscribe(
@@ -202,7 +202,7 @@ public final class TlsSessionManager implements TlsService {
                                     error -> Plop.e(error, "TLS data failed to be sent!")
                                     );
 
-        Disposable stateReceiver = connection.observeSessionStatus()
+        Disposable stateReceiver = securityCore.observeSessionStatus()
                                        .observeOn(scheduler)
                                        .subscribe(
                                        state -> Plop.d("TLS state changed to %s", state.toString()),
