@@ -10,18 +10,18 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 /**
- * Optionally frames commands with a one-byte device id and strips it again from incoming payloads
+ * Optionally frames commands with a one-byte slot id and strips it again from incoming payloads
  * that carry it.
  */
 public final class TlsSecureChannel implements SecureChannel {
     private final TlsCommunication tlsCommunication;
-    private byte deviceId;
-    private boolean prefixDeviceId;
+    private byte slotId;
+    private boolean prefixSlotId;
 
-    public TlsSecureChannel(TlsCommunication tlsCommunication, boolean prefixDeviceId, byte sharedDeviceId) {
+    public TlsSecureChannel(TlsCommunication tlsCommunication, boolean prefixSlotId, byte slotId) {
         this.tlsCommunication = tlsCommunication;
-        this.deviceId = sharedDeviceId;
-        this.prefixDeviceId = prefixDeviceId;
+        this.slotId = slotId;
+        this.prefixSlotId = prefixSlotId;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class TlsSecureChannel implements SecureChannel {
         // Single is subscribed.
         return Single.just(data)
                 .map(v -> {
-                    if (prefixDeviceId) {
-                        // Adds the device id to the encoded command
+                    if (prefixSlotId) {
+                        // Adds the slot id in front of the command
                         byte[] toSend = new byte[v.length + 1];
-                        // Example: data {0x10, 0x20} with device id 0x05 is sent as {0x05, 0x10,
+                        // Example: data {0x10, 0x20} with slot id 0x05 is sent as {0x05, 0x10,
                         // 0x20}.
-                        toSend[0] = deviceId;
+                        toSend[0] = slotId;
                         System.arraycopy(v, 0, toSend, 1, v.length);
                         return toSend;
                     }
@@ -50,10 +50,10 @@ public final class TlsSecureChannel implements SecureChannel {
         return tlsCommunication.dataReceived()
                 .map(TlsDataContainer::getPayload)
                 .map(v -> {
-                    // A payload whose first byte differs from the device id is passed on
+                    // A payload whose first byte differs from the slot id is passed on
                     // unchanged.
-                    if (prefixDeviceId && (v[0]) == deviceId) {
-                        // Removes the device id from the encoded data
+                    if (prefixSlotId && (v[0]) == slotId) {
+                        // Removes the slot id from the received data
                         byte[] received = new byte[v.length - 1];
                         System.arraycopy(v, 1, received, 0, v.length - 1);
                         return received;
