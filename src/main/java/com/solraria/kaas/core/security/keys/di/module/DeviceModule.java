@@ -38,20 +38,20 @@ import javax.inject.Singleton;
 public class DeviceModule {
 
     private final Context context;
-    private final int code;
+    private final int keyguardValidity;
 
     /**
      * keyguardValidity is used only to build the KeyStoreVault.
      */
-    public DeviceModule(Context c, int keyguardValidity) {
-        context = c;
-        code = keyguardValidity;
+    public DeviceModule(Context context, int keyguardValidity) {
+        this.context = context;
+        this.keyguardValidity = keyguardValidity;
     }
 
     @Provides
     @Singleton
     Vault provideVault() {
-        return new KeyStoreVault(code);
+        return new KeyStoreVault(keyguardValidity);
     }
 
 
