@@ -65,7 +65,7 @@ public final class DaggerDeviceComponent {
         private Provider<TlsService> tlsServiceProvider;
         private Provider<DesfireAuthenticator> desfireAuthenticatorProvider;
         private Provider<Vault> vaultProvider;
-        private Provider<SecureKeyStorage> deviceProvider;
+        private Provider<SecureKeyStorage> secureKeyStorageProvider;
         private Provider<KeySource> keySourceProvider;
         private final DeviceModule deviceModule;
 
@@ -88,7 +88,7 @@ public final class DaggerDeviceComponent {
 
             vaultProvider = DoubleCheck.provider(ProvideVaultFactory.create(deviceModule));
 
-            deviceProvider = DoubleCheck.provider(ProvideSecureKeyStorageFactory.create(deviceModule));
+            secureKeyStorageProvider = DoubleCheck.provider(ProvideSecureKeyStorageFactory.create(deviceModule));
 
             keySourceProvider = DoubleCheck.provider(ProvideKeySourceFactory.create(deviceModule));
         }
@@ -102,7 +102,7 @@ public final class DaggerDeviceComponent {
 
             // A new KeyStoreImpl is made on every inject call, but its vault, key storage and
             // core are the shared singletons.
-            SecurityControllerImpl_MembersInjector.injectKeyStore(d, ProvideKeyStoreFactory.create(deviceModule, new KeyStoreImpl(vaultProvider.get(), deviceProvider.get(), securityCoreProvider.get())));
+            SecurityControllerImpl_MembersInjector.injectKeyStore(d, ProvideKeyStoreFactory.create(deviceModule, new KeyStoreImpl(vaultProvider.get(), secureKeyStorageProvider.get(), securityCoreProvider.get())));
 
             // This is the same SecurityCoreRx instance given to the TLS service, the DESFire
             // authenticator and the KeyStoreImpl above.
@@ -110,7 +110,7 @@ public final class DaggerDeviceComponent {
 
             // Uses the same key storage instance as the KeyStoreImpl, whichever store
             // provideSecureKeyStorage chose.
-            SecurityControllerImpl_MembersInjector.injectKeyRefresher(d, KeyRefresherFactory.create(keySourceProvider.get(), deviceProvider.get()));
+            SecurityControllerImpl_MembersInjector.injectKeyRefresher(d, KeyRefresherFactory.create(keySourceProvider.get(), secureKeyStorageProvider.get()));
 
             // This is the same preferences instance the TLS service was built with.
             SecurityControllerImpl_MembersInjector.injectSecurePreferences(d, securePreferencesProvider.get());
