@@ -25,16 +25,16 @@ public final class DecryptingInputStream extends FilterInputStream {
     private int   seed1;
     private int   seed2;
 
-    public DecryptingInputStream(InputStream inputStream, int[] keys, int rounds, byte[] testVector, int result, int direction) throws IOException {
+    public DecryptingInputStream(InputStream inputStream, int[] keys, int salt, byte[] iv, int rounds, int mode) throws IOException {
         super(new BufferedInputStream(inputStream, 4096));
-        this.rounds = Math.min(Math.max(result, 5), 16);
-        this.mode = direction;
-        if (direction == 3) {
-            System.arraycopy(testVector, 0, this.iv, 0, 8);
+        this.rounds = Math.min(Math.max(rounds, 5), 16);
+        this.mode = mode;
+        if (mode == 3) {
+            System.arraycopy(iv, 0, this.iv, 0, 8);
         }
         long v1 = 0x00000000FFFFFFFFL & keys[0];
         long v2 = (v1 << 32) | (0x00000000FFFFFFFFL & keys[1]);
-        if (rounds == 0) {
+        if (salt == 0) {
             this.block = (int) v2;
             long v6 = v2 >> 3;
             this.seed0 = (int) (DELTA * v6 >> 32);
@@ -42,8 +42,8 @@ public final class DecryptingInputStream extends FilterInputStream {
             this.seed2 = (int) (v6 + DELTA);
         } else {
             this.block = (int) v2;
-            this.seed0 = this.block * rounds;
-            this.seed1 = rounds ^ this.block;
+            this.seed0 = this.block * salt;
+            this.seed1 = salt ^ this.block;
             this.seed2 = (int) (v2 >> 32);
         }
     }
