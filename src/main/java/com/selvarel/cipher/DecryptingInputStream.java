@@ -110,24 +110,24 @@ public final class DecryptingInputStream extends FilterInputStream {
             System.arraycopy(buffer, 0, cipherBlock, 0, buffer.length);
         }
 
-        int i1 = (buffer[0] << 24) & 0xff000000 | (buffer[1] << 16) & 0x00ff0000 | (buffer[2] << 8) & 0x0000ff00 | buffer[3] & 0x000000ff;
-        int i2 = (buffer[4] << 24) & 0xff000000 | (buffer[5] << 16) & 0x00ff0000 | (buffer[6] << 8) & 0x0000ff00 | buffer[7] & 0x000000ff;
+        int left = (buffer[0] << 24) & 0xff000000 | (buffer[1] << 16) & 0x00ff0000 | (buffer[2] << 8) & 0x0000ff00 | buffer[3] & 0x000000ff;
+        int right = (buffer[4] << 24) & 0xff000000 | (buffer[5] << 16) & 0x00ff0000 | (buffer[6] << 8) & 0x0000ff00 | buffer[7] & 0x000000ff;
 
-        int i4 = 0;
-        while (i4 < rounds) {
-            i2 -= (rounds - i4) * DELTA + i1 ^ (i1 << 4) + seed1 ^ (i1 >>> 5) + seed2;
-            i1 -= (i2 << 4) + block ^ DELTA * (rounds - i4) + i2 ^ (i2 >>> 5) + seed0;
-            i4++;
+        int round = 0;
+        while (round < rounds) {
+            right -= (rounds - round) * DELTA + left ^ (left << 4) + seed1 ^ (left >>> 5) + seed2;
+            left -= (right << 4) + block ^ DELTA * (rounds - round) + right ^ (right >>> 5) + seed0;
+            round++;
         }
 
-        buffer[0] = (byte) (i1 >> 24);
-        buffer[1] = (byte) (i1 >> 16);
-        buffer[2] = (byte) (i1 >> 8);
-        buffer[3] = (byte) i1;
-        buffer[4] = (byte) (i2 >> 24);
-        buffer[5] = (byte) (i2 >> 16);
-        buffer[6] = (byte) (i2 >> 8);
-        buffer[7] = (byte) i2;
+        buffer[0] = (byte) (left >> 24);
+        buffer[1] = (byte) (left >> 16);
+        buffer[2] = (byte) (left >> 8);
+        buffer[3] = (byte) left;
+        buffer[4] = (byte) (right >> 24);
+        buffer[5] = (byte) (right >> 16);
+        buffer[6] = (byte) (right >> 8);
+        buffer[7] = (byte) right;
 
         if (mode == 3) {
             for (int i = 0; i < 8; i++) {
