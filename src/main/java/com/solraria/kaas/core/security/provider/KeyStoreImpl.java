@@ -18,11 +18,11 @@ import javax.inject.Inject;
 
 /**
  * Reads, creates and unwraps the two stored key pairs. Keys are persisted only in wrapped form, as
- * Base64 text in KeyStorage; KeyVault does the wrapping and unwrapping.
+ * Base64 text in KeyStorage; Vault does the wrapping and unwrapping.
  */
 public final class KeyStoreImpl implements KeyStore {
 
-    private final Vault keyMaterialFactory;
+    private final Vault vault;
     private final KeyStorage keyStorage;
     private final SecurityCoreRx keyPairGenerator;
 
@@ -30,11 +30,11 @@ public final class KeyStoreImpl implements KeyStore {
 
     @Inject
     public KeyStoreImpl(
-            Vault keyMaterialFactory,
+            Vault vault,
             KeyStorage keyStorage,
             SecurityCoreRx keyPairGenerator) {
 
-        this.keyMaterialFactory = keyMaterialFactory;
+        this.vault = vault;
         this.keyStorage = keyStorage;
         this.keyPairGenerator = keyPairGenerator;
     }
@@ -44,7 +44,7 @@ public final class KeyStoreImpl implements KeyStore {
     public final Single<Boolean> initialize(boolean forceReGen) {
         // Emits true whenever initialize returns. If initialize throws, the Single errors instead.
         return Single.<Boolean>create(emitter -> {
-            keyMaterialFactory.initialize(forceReGen);
+            vault.initialize(forceReGen);
             emitter.onSuccess(true);
         }).subscribeOn(Schedulers.computation());
     }
@@ -77,7 +77,7 @@ public final class KeyStoreImpl implements KeyStore {
                                 .map(keyPair ->
                                         new VaultKeys(
                                                 keyPair.getPrivateKey(), keyPair.getPublicKey()))
-                                .map(ks -> keyMaterialFactory.wrap(ks, isCompatKey))
+                                .map(ks -> vault.wrap(ks, isCompatKey))
                                 .doOnSuccess(wrappedPrivateKeyMaterial -> {
                                     String wrappedPrivateKeyString = Base64.encodeToString(wrappedPrivateKeyMaterial.getData(), Base64.DEFAULT);
                                     // Written before the Single succeeds, so a failed write fails
@@ -92,7 +92,7 @@ public final class KeyStoreImpl implements KeyStore {
                             byte[] wrappedPrivateKeyMaterialBytes = Base64.decode(wrappedKeyMaterialString, Base64.DEFAULT);
                             emitter.onSuccess(new VaultKeys(wrappedPrivateKeyMaterialBytes));
                         })
-                                .map(keyStore -> keyMaterialFactory.unwrap(keyStore, isCompatKey));
+                                .map(wrappedKeys -> vault.unwrap(wrappedKeys, isCompatKey));
                     }
                     return wrappedKeyMaterialSingle;
                 })
@@ -101,7 +101,7 @@ public final class KeyStoreImpl implements KeyStore {
 
     @Override
     public final Single<Vault.State> getVaultState() {
-        return Single.just(keyMaterialFactory.checkState());
+        return Single.just(vault.checkState());
     }
 
     @Override
@@ -109,6 +109,6 @@ public final class KeyStoreImpl implements KeyStore {
         // Delete stored private keys
         keyStorage.clear();
         // Clear the key vault
-        keyMaterialFactory.clear();
+        vault.clear();
     }
 }
