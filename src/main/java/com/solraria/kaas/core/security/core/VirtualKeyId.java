@@ -5,8 +5,8 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 public final class VirtualKeyId {
     private final byte[] data;
 
-    private VirtualKeyId(final byte[] keypair) {
-        this.data = keypair;
+    private VirtualKeyId(final byte[] data) {
+        this.data = data;
     }
 
     /**
