@@ -2,6 +2,7 @@ package com.solraria.kaas.core.security.vault.keystore;
 
 import com.solraria.kaas.core.security.exception.SecurityException;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyStore;
@@ -75,7 +76,7 @@ public abstract class AbstractVault implements Vault {
             for (VaultKeyType type : VaultKeyType.values()) {
                 keyStore.deleteEntry(type.getAlias());
             }
-        } catch (GeneralSecurityException | java.io.IOException e) {
+        } catch (GeneralSecurityException | IOException e) {
             throw new SecurityException(e);
         }
     }
