@@ -16,13 +16,13 @@ public final class ProvideDesfireAuthenticatorFactory implements Factory<Desfire
     private final DeviceModule module;
     private final Provider<SecurityCoreRx> securityCoreProvider;
 
-    private ProvideDesfireAuthenticatorFactory(DeviceModule m, Provider<SecurityCoreRx> p) {
+    private ProvideDesfireAuthenticatorFactory(DeviceModule m, Provider<SecurityCoreRx> securityCoreProvider) {
         module = m;
-        securityCoreProvider = p;
+        this.securityCoreProvider = securityCoreProvider;
     }
 
-    public static ProvideDesfireAuthenticatorFactory create(DeviceModule m, Provider<SecurityCoreRx> p) {
-        return new ProvideDesfireAuthenticatorFactory(m, p);
+    public static ProvideDesfireAuthenticatorFactory create(DeviceModule m, Provider<SecurityCoreRx> securityCoreProvider) {
+        return new ProvideDesfireAuthenticatorFactory(m, securityCoreProvider);
     }
 
     @Override

@@ -18,15 +18,15 @@ public final class ProvideTlsServiceFactory implements Factory<TlsService> {
     private final Provider<SecurityCoreRx> securityCoreProvider;
     private final Provider<SecurePreferences> preferencesProvider;
 
-    private ProvideTlsServiceFactory(DeviceModule m, Provider<SecurityCoreRx> s, Provider<SecurePreferences> c) {
+    private ProvideTlsServiceFactory(DeviceModule m, Provider<SecurityCoreRx> securityCoreProvider, Provider<SecurePreferences> preferencesProvider) {
         module = m;
-        securityCoreProvider = s;
-        preferencesProvider = c;
+        this.securityCoreProvider = securityCoreProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static ProvideTlsServiceFactory create(DeviceModule m, Provider<SecurityCoreRx> s,
-            Provider<SecurePreferences> c) {
-        return new ProvideTlsServiceFactory(m, s, c);
+    public static ProvideTlsServiceFactory create(DeviceModule m, Provider<SecurityCoreRx> securityCoreProvider,
+            Provider<SecurePreferences> preferencesProvider) {
+        return new ProvideTlsServiceFactory(m, securityCoreProvider, preferencesProvider);
     }
 
     @Override
