@@ -10,8 +10,8 @@ public final class KeyRefresherFactory implements Factory {
     /**
      * Builds a new KeyRefresher on every call. Nothing is cached or shared.
      */
-    public static KeyRefresher create(KeySource source, SecureKeyStorage preferences) {
-        return new KeyRefresher(source, preferences);
+    public static KeyRefresher create(KeySource source, SecureKeyStorage target) {
+        return new KeyRefresher(source, target);
     }
 
     @Override // javax.inject.Provider
