@@ -261,12 +261,12 @@ final class JniSecurityCore {
         return jniVerifySignature(pubKey, data, signature);
     }
 
-    public void openSession(final byte[] tlsUuid, final byte[] randomNumber, final byte[] tlsCertificate, HandshakeCallback callback) {
-        jniOpenSession(tlsUuid, randomNumber, tlsCertificate, callback);
+    public void openSession(final byte[] privateKey, final byte[] serverPublicKey, final byte[] virtualKeyId, HandshakeCallback callback) {
+        jniOpenSession(privateKey, serverPublicKey, virtualKeyId, callback);
     }
 
-    public void resumeSession(final byte[] tlsUuid, final byte[] ecuCertificate, byte[] ecuPublicKey, byte[] tlsSessionData, HandshakeCallback callback) {
-        jniResumeSession(tlsUuid, ecuCertificate, ecuPublicKey, tlsSessionData, callback);
+    public void resumeSession(final byte[] privateKey, final byte[] serverPublicKey, byte[] virtualKeyId, byte[] tlsSessionData, HandshakeCallback callback) {
+        jniResumeSession(privateKey, serverPublicKey, virtualKeyId, tlsSessionData, callback);
     }
 
     public void desfireAuthenticate(byte[] desfireKeyRef, byte[] virtualKey, byte[] sharedHmacKey, AuthenticationCallback callback) {
@@ -294,8 +294,8 @@ final class JniSecurityCore {
 
     private native void jniDesfireReset();
 
-    public byte[] decryptData(byte[] data, byte[] initVector, byte[] digest, TokenPublicKey publicKey) {
-        return jniDecryptData(data, initVector, digest, publicKey.getX().toByteArray(), publicKey.getY().toByteArray());
+    public byte[] decryptData(byte[] privateKey, byte[] ciphered, byte[] publicKey, TokenPublicKey tokenPublicKey) {
+        return jniDecryptData(privateKey, ciphered, publicKey, tokenPublicKey.getX().toByteArray(), tokenPublicKey.getY().toByteArray());
     }
 
     public TlsSessionStatus getSessionState() {
