@@ -12,7 +12,9 @@ import com.solraria.kaas.core.security.TlsCommunication;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.core.security.Utils;
 import com.solraria.kaas.core.security.channel.TlsSecureChannel;
+import com.solraria.kaas.core.security.core.CoreStatus;
 import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.core.KeyCoreResult;
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.SecurityPreferences;
 import com.solraria.kaas.core.security.core.TlsSessionStatus;
@@ -141,8 +143,8 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                     switch (result.getCode()) {
                         case 0:
                             return true;
-                        case -1:
-                        case -2:
+                        case CoreStatus.INVALID:
+                        case CoreStatus.INVALID_KEY:
                             return false;
                     }
                     return false;
@@ -269,15 +271,15 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                 .map(result -> {
                     // Code -1 and any unlisted code both map to ERROR_UNKNOWN.
                     switch (result.getCode()) {
-                        case 0:
+                        case KeyCoreResult.OK:
                             return SessionResult.SUCCESSFUL;
-                        case -1:
+                        case KeyCoreResult.ERROR:
                             break;
-                        case -2:
+                        case KeyCoreResult.INVALID_KEY:
                             return SessionResult.INVALID_KEY;
-                        case -3:
+                        case KeyCoreResult.TLS_ALERT:
                             return SessionResult.TLS_ALERT;
-                        case -4:
+                        case KeyCoreResult.BAD_VK:
                             return SessionResult.BAD_VK;
                     }
                     return SessionResult.ERROR_UNKNOWN;
