@@ -28,8 +28,8 @@ public final class BufferStatus {
         // Only another BufferStatus can be equal; a CoreStatus with the same code, such as -1, is
         // not.
         if (o == null || getClass() != o.getClass()) return false;
-        final BufferStatus command = (BufferStatus) o;
-        return code == command.code;
+        final BufferStatus that = (BufferStatus) o;
+        return code == that.code;
     }
 
     @Override
