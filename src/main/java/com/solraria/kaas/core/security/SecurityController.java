@@ -55,14 +55,14 @@ public interface SecurityController {
      *
      * @param tlsCommunication Interface to be used by implementation to interact with TLS.
      * @param virtualKey       Virtual key needed to perform actions.
-     * @param ignoreKeyguard   Client can want to ignore if there is a valid session for keyguard.
-     * @param blInMiddleware   BL On flag
+     * @param prefixSlotId     Whether each command is sent with the virtual key's slot id in front.
+     * @param canResume        Whether a session stored for this virtual key may be resumed.
      * @return {@code Successful} after TLS handshake if server accept it, otherwise unsuccessful.
      */
     Single<SessionResult> openSession(TlsCommunication tlsCommunication,
                                           VirtualKeyPrivate virtualKey,
-                                          boolean ignoreKeyguard,
-                                          boolean blInMiddleware);
+                                          boolean prefixSlotId,
+                                          boolean canResume);
 
     /**
      * Closing session makes all schedulers unusable.
@@ -134,7 +134,7 @@ public interface SecurityController {
      * +---------------------------------------------------------------------------------+
      */
 
-    Single<String> getPublicKey(boolean blInMiddleware);
+    Single<String> getPublicKey(boolean alternativeVK);
 
     Single<byte[]> signData(boolean onlineMode, byte[] dataToSign);
 

@@ -81,10 +81,10 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     private Scheduler keyMaterialScheduler = Schedulers.single();
 
     /**
-     * Last establish value passed to openSession, reused when updateTlsCommunication rebuilds the
+     * Last prefixSlotId value passed to openSession, reused when updateTlsCommunication rebuilds the
      * channel.
      */
-    private boolean sessionFlag = true;
+    private boolean prefixSlotId = true;
 
     private Integer keyMaterialDelay = 0;
     private TimeUnit keyMaterialDelayUnit = TimeUnit.SECONDS;
@@ -232,12 +232,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Single<SessionResult> openSession(
             TlsCommunication tlsConnection,
             VirtualKeyPrivate virtualKey,
-            boolean establish,
-            boolean ignoreECC) {
+            boolean prefixSlotId,
+            boolean canResume) {
 
-        // Stored before the key lookup, so a later updateTlsCommunication uses this establish flag
+        // Stored before the key lookup, so a later updateTlsCommunication uses this prefixSlotId flag
         // even if the open fails.
-        this.sessionFlag = establish;
+        this.prefixSlotId = prefixSlotId;
 
         // A missing shared device public key passes null to tlsSession.open. A malformed one makes
         // Base64.decode throw here, before the Single exists.
@@ -254,9 +254,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                 VirtualKeyId.fromVirtualKey(virtualKey),
                         new TlsSecureChannel(
                                 tlsConnection,
-                                establish,
+                                prefixSlotId,
                                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
-                        ignoreECC))
+                        canResume))
                 .doOnSuccess(sessionResult -> {
                     // Only the first successful open subscribes; later opens keep the existing
                     // forwarding until closeSession disposes it. A session error is only logged,
@@ -291,10 +291,10 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             TlsCommunication tlsConnection,
             VirtualKeyPrivate virtualKey) {
 
-        // Uses the establish flag from the last openSession and the same slot rule.
+        // Uses the prefixSlotId flag from the last openSession and the same slot rule.
         tlsSession.connect(new TlsSecureChannel(
                 tlsConnection,
-                sessionFlag,
+                prefixSlotId,
                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
     }
 
