@@ -42,14 +42,14 @@ public final class SecureDeviceStore extends SecureKeyStorage {
     }
 
     // Decodes pairs of int words with a 16-round Feistel cipher keyed by keyWords.
-    private static void decodeString(int[] encodedCommand, int resultLength, Object[] result) {
+    private static void decodeString(int[] encoded, int resultLength, Object[] result) {
         int i = 2 % 2;
         FeistelCipher cipher = new FeistelCipher();
         char[] chars =
                 new char[4];
         // Each int word yields two chars, so the buffer is twice the word count. Each block reads
         // index and index + 1, so the input length must be even.
-        char[] decoded = new char[(encodedCommand.length * 2)];
+        char[] decoded = new char[(encoded.length * 2)];
         int[] keys = keyWords;
         // The cast to int keeps only the low 32 bits of the long constant, so each key word is
         // XORed with that half. keyWords must be non-null, because keys.length is read next either
@@ -86,17 +86,17 @@ public final class SecureDeviceStore extends SecureKeyStorage {
         System.arraycopy(sourceKeys, 0, roundKeys, 0, keyCount);
         cipher.index = 0;
         while (cipher.index <
-                encodedCommand.length) {
+                encoded.length) {
             int blockStep = savedTick + 85;
             tick = blockStep % 128;
             if (blockStep % 2 == 0) {
             }
             // Each word is split into high and low 16-bit chars and rebuilt into one 32-bit half,
             // so left and right equal the two input words.
-            chars[0] = (char) (encodedCommand[cipher.index] >> 16);
-            chars[1] = (char) encodedCommand[cipher.index];
-            chars[2] = (char) (encodedCommand[cipher.index + 1] >> 16);
-            chars[3] = (char) encodedCommand[cipher.index + 1];
+            chars[0] = (char) (encoded[cipher.index] >> 16);
+            chars[1] = (char) encoded[cipher.index];
+            chars[2] = (char) (encoded[cipher.index + 1] >> 16);
+            chars[3] = (char) encoded[cipher.index + 1];
             cipher.left = (chars[0] << '\u0010') + chars[1];
             cipher.right = (chars[2] << '\u0010') + chars[3];
             // The schedule is reversed once before and once after every block, so each block
