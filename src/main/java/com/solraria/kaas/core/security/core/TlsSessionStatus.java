@@ -190,8 +190,8 @@ public final class TlsSessionStatus {
 
         private Integer code;
 
-        AlertDescription(Integer level) {
-            this.code = level;
+        AlertDescription(Integer code) {
+            this.code = code;
         }
 
         public final int getCode() {
