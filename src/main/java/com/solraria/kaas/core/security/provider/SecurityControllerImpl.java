@@ -239,7 +239,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         // even if the open fails.
         this.prefixSlotId = prefixSlotId;
 
-        // A missing shared device public key passes null to tlsSession.open. A malformed one makes
+        // A missing shared device public key passes null to tlsSession.getSession. A malformed one makes
         // Base64.decode throw here, before the Single exists.
         byte[] serverPublicKey = virtualKey.getSharedDevicePublicKey() != null
                 ? Base64.decode(virtualKey.getSharedDevicePublicKey(), Base64.DEFAULT)

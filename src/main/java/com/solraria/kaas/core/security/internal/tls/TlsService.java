@@ -12,7 +12,7 @@ import io.reactivex.Single;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a TLS session over a TlsDataChannel: channel binding, handshake with optional resumption,
+ * Runs a TLS session over a SecureChannel: channel binding, handshake with optional resumption,
  * application data, and virtual key extraction.
  */
 public interface TlsService {
