@@ -43,7 +43,7 @@ import javax.inject.Inject;
 
 /**
  * Connects the SecurityController API to the TLS and DESFire sessions, the key store and the
- * crypto engine. Key material fetched for DESFire authentication stays in memory only until it is
+ * security core. Key material fetched for DESFire authentication stays in memory only until it is
  * used or keyMaterialDelay elapses.
  */
 public final class SecurityControllerImpl extends SecurityControllerBase {
@@ -55,7 +55,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Inject
     KeyStore keyStore;
     @Inject
-    SecurityCoreRx cryptoEngine;
+    SecurityCoreRx securityCore;
     @Inject
     KeyRefresher keyRefresher;
     @Inject
@@ -131,12 +131,12 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return Single.just(alternativeVK)
                 .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
                 .map(EccKeypair::getPrivateKey)
-                .flatMap(keyMaterialHandle -> cryptoEngine.signData(message, keyMaterialHandle));
+                .flatMap(keyMaterialHandle -> securityCore.signData(message, keyMaterialHandle));
     }
 
     @Override
     public final Single<Boolean> verifyData(byte[] publicKeyBytes, byte[] message, byte[] signedBytes) {
-        return cryptoEngine.verifySignature(publicKeyBytes, message, signedBytes)
+        return securityCore.verifySignature(publicKeyBytes, message, signedBytes)
                 .map(result -> {
                     // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
                     // code give false rather than an error.
@@ -156,14 +156,14 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return keyStore.getKeyMaterial(false)
                 .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
+                        securityCore.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
     public final Flowable<TlsSessionStatus> tlsStateChanged() {
         // Enums are mapped by name, so every constant the engine reports must exist under the same
         // name in TlsSessionStatus. Otherwise valueOf throws and the stream errors.
-        return cryptoEngine.observeSessionStatus()
+        return securityCore.observeSessionStatus()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -173,7 +173,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
         // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
         // stream with an error.
-        return cryptoEngine.observeAuthenticationStatus()
+        return securityCore.observeAuthenticationStatus()
                 .map(result -> DesfireAuthenticationState.build(
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
                         DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
@@ -181,7 +181,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Override
     public final Single<TlsSessionStatus> getTlsState() {
-        return cryptoEngine.fetchSessionState()
+        return securityCore.fetchSessionState()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));

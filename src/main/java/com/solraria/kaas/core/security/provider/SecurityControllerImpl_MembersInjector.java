@@ -43,9 +43,9 @@ public final class SecurityControllerImpl_MembersInjector implements MembersInje
 
     }
 
-    public static void injectCryptoEngine(SecurityControllerImpl instance, SecurityCoreRx cryptoEngine){
+    public static void injectSecurityCore(SecurityControllerImpl instance, SecurityCoreRx securityCore){
 
-        instance.cryptoEngine = cryptoEngine;
+        instance.securityCore = securityCore;
 
     }
 

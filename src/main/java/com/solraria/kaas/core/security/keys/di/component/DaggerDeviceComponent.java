@@ -106,7 +106,7 @@ public final class DaggerDeviceComponent {
 
             // This is the same SecurityCoreRx instance given to the TLS service, the DESFire
             // authenticator and the KeyStoreImpl above.
-            SecurityControllerImpl_MembersInjector.injectCryptoEngine(d, securityCoreProvider.get());
+            SecurityControllerImpl_MembersInjector.injectSecurityCore(d, securityCoreProvider.get());
 
             // Uses the same key storage instance as the KeyStoreImpl, whichever store
             // provideSecureKeyStorage chose.
