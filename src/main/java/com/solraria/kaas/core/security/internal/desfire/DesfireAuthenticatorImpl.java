@@ -41,8 +41,8 @@ public final class DesfireAuthenticatorImpl implements DesfireAuthenticator {
                 .observeOn(scheduler)
                 .map(DesfireDataContainer::getPayload)
                 .flatMap(payload -> securityCore.desfireIoInput(payload).toFlowable())
-                .subscribe(command ->
-                                Plop.i("Desfire data received with result %s", command.toString()),
+                .subscribe(status ->
+                                Plop.i("Desfire data received with result %s", status.toString()),
                         error ->
                                 Plop.e(error, "Desfire data failed to be received!"));
 
