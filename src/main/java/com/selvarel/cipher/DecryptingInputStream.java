@@ -25,16 +25,16 @@ public final class DecryptingInputStream extends FilterInputStream {
     private int   seed1;
     private int   seed2;
 
-    public DecryptingInputStream(InputStream inputStream, int[] keys, int rounds, byte[] testVector, int result, int direction) throws IOException {
+    public DecryptingInputStream(InputStream inputStream, int[] keys, int salt, byte[] iv, int rounds, int mode) throws IOException {
         super(new BufferedInputStream(inputStream, 4096));
-        this.rounds = Math.min(Math.max(result, 5), 16);
-        this.mode = direction;
-        if (direction == 3) {
-            System.arraycopy(testVector, 0, this.iv, 0, 8);
+        this.rounds = Math.min(Math.max(rounds, 5), 16);
+        this.mode = mode;
+        if (mode == 3) {
+            System.arraycopy(iv, 0, this.iv, 0, 8);
         }
         long v1 = 0x00000000FFFFFFFFL & keys[0];
         long v2 = (v1 << 32) | (0x00000000FFFFFFFFL & keys[1]);
-        if (rounds == 0) {
+        if (salt == 0) {
             this.block = (int) v2;
             long v6 = v2 >> 3;
             this.seed0 = (int) (DELTA * v6 >> 32);
@@ -42,8 +42,8 @@ public final class DecryptingInputStream extends FilterInputStream {
             this.seed2 = (int) (v6 + DELTA);
         } else {
             this.block = (int) v2;
-            this.seed0 = this.block * rounds;
-            this.seed1 = rounds ^ this.block;
+            this.seed0 = this.block * salt;
+            this.seed1 = salt ^ this.block;
             this.seed2 = (int) (v2 >> 32);
         }
     }
@@ -110,24 +110,24 @@ public final class DecryptingInputStream extends FilterInputStream {
             System.arraycopy(buffer, 0, cipherBlock, 0, buffer.length);
         }
 
-        int i1 = (buffer[0] << 24) & 0xff000000 | (buffer[1] << 16) & 0x00ff0000 | (buffer[2] << 8) & 0x0000ff00 | buffer[3] & 0x000000ff;
-        int i2 = (buffer[4] << 24) & 0xff000000 | (buffer[5] << 16) & 0x00ff0000 | (buffer[6] << 8) & 0x0000ff00 | buffer[7] & 0x000000ff;
+        int left = (buffer[0] << 24) & 0xff000000 | (buffer[1] << 16) & 0x00ff0000 | (buffer[2] << 8) & 0x0000ff00 | buffer[3] & 0x000000ff;
+        int right = (buffer[4] << 24) & 0xff000000 | (buffer[5] << 16) & 0x00ff0000 | (buffer[6] << 8) & 0x0000ff00 | buffer[7] & 0x000000ff;
 
-        int i4 = 0;
-        while (i4 < rounds) {
-            i2 -= (rounds - i4) * DELTA + i1 ^ (i1 << 4) + seed1 ^ (i1 >>> 5) + seed2;
-            i1 -= (i2 << 4) + block ^ DELTA * (rounds - i4) + i2 ^ (i2 >>> 5) + seed0;
-            i4++;
+        int round = 0;
+        while (round < rounds) {
+            right -= (rounds - round) * DELTA + left ^ (left << 4) + seed1 ^ (left >>> 5) + seed2;
+            left -= (right << 4) + block ^ DELTA * (rounds - round) + right ^ (right >>> 5) + seed0;
+            round++;
         }
 
-        buffer[0] = (byte) (i1 >> 24);
-        buffer[1] = (byte) (i1 >> 16);
-        buffer[2] = (byte) (i1 >> 8);
-        buffer[3] = (byte) i1;
-        buffer[4] = (byte) (i2 >> 24);
-        buffer[5] = (byte) (i2 >> 16);
-        buffer[6] = (byte) (i2 >> 8);
-        buffer[7] = (byte) i2;
+        buffer[0] = (byte) (left >> 24);
+        buffer[1] = (byte) (left >> 16);
+        buffer[2] = (byte) (left >> 8);
+        buffer[3] = (byte) left;
+        buffer[4] = (byte) (right >> 24);
+        buffer[5] = (byte) (right >> 16);
+        buffer[6] = (byte) (right >> 8);
+        buffer[7] = (byte) right;
 
         if (mode == 3) {
             for (int i = 0; i < 8; i++) {

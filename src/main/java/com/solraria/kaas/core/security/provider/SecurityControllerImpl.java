@@ -12,7 +12,9 @@ import com.solraria.kaas.core.security.TlsCommunication;
 import com.solraria.kaas.core.security.UnencryptedData;
 import com.solraria.kaas.core.security.Utils;
 import com.solraria.kaas.core.security.channel.TlsSecureChannel;
+import com.solraria.kaas.core.security.core.CoreStatus;
 import com.solraria.kaas.core.security.core.EccKeypair;
+import com.solraria.kaas.core.security.core.KeyCoreResult;
 import com.solraria.kaas.core.security.core.SecurityCoreRx;
 import com.solraria.kaas.core.security.core.SecurityPreferences;
 import com.solraria.kaas.core.security.core.TlsSessionStatus;
@@ -41,7 +43,7 @@ import javax.inject.Inject;
 
 /**
  * Connects the SecurityController API to the TLS and DESFire sessions, the key store and the
- * crypto engine. Key material fetched for DESFire authentication stays in memory only until it is
+ * security core. Key material fetched for DESFire authentication stays in memory only until it is
  * used or keyMaterialDelay elapses.
  */
 public final class SecurityControllerImpl extends SecurityControllerBase {
@@ -53,11 +55,11 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     @Inject
     KeyStore keyStore;
     @Inject
-    SecurityCoreRx cryptoEngine;
+    SecurityCoreRx securityCore;
     @Inject
-    KeyRefresher keyStoreReader;
+    KeyRefresher keyRefresher;
     @Inject
-    SecurePreferences keyCache;
+    SecurePreferences securePreferences;
 
     /**
      * Subscribers stay attached across sessions. Each open session forwards its decrypted data
@@ -79,10 +81,10 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     private Scheduler keyMaterialScheduler = Schedulers.single();
 
     /**
-     * Last establish value passed to openSession, reused when updateTlsCommunication rebuilds the
+     * Last prefixSlotId value passed to openSession, reused when updateTlsCommunication rebuilds the
      * channel.
      */
-    private boolean sessionFlag = true;
+    private boolean prefixSlotId = true;
 
     private Integer keyMaterialDelay = 0;
     private TimeUnit keyMaterialDelayUnit = TimeUnit.SECONDS;
@@ -101,9 +103,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                 .getInstance()
                 .inject(this);
 
-        // Must come after injection: keyStoreReader and tlsSession are null until inject(this)
+        // Must come after injection: keyRefresher and tlsSession are null until inject(this)
         // returns.
-        keyStoreReader.refresh();
+        keyRefresher.refresh();
 
         tlsSession.setHandshakeTimeout(readTimeout, readTimeoutUnit);
         tlsSession.setRetryPolicy(maxTlsZeroDataRetryCount, millisTlsZeroDataRetryDelay, tlsZeroDataRetryDelayUnit);
@@ -129,20 +131,20 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return Single.just(alternativeVK)
                 .flatMap(alternativeKey -> keyStore.getKeyMaterial(!alternativeKey))
                 .map(EccKeypair::getPrivateKey)
-                .flatMap(keyMaterialHandle -> cryptoEngine.signData(message, keyMaterialHandle));
+                .flatMap(keyMaterialHandle -> securityCore.signData(message, keyMaterialHandle));
     }
 
     @Override
     public final Single<Boolean> verifyData(byte[] publicKeyBytes, byte[] message, byte[] signedBytes) {
-        return cryptoEngine.verifySignature(publicKeyBytes, message, signedBytes)
+        return securityCore.verifySignature(publicKeyBytes, message, signedBytes)
                 .map(result -> {
                     // Only result code 0 counts as a valid signature. Codes -1, -2 and any other
                     // code give false rather than an error.
                     switch (result.getCode()) {
                         case 0:
                             return true;
-                        case -1:
-                        case -2:
+                        case CoreStatus.INVALID:
+                        case CoreStatus.INVALID_KEY:
                             return false;
                     }
                     return false;
@@ -154,14 +156,14 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
         return keyStore.getKeyMaterial(false)
                 .map(EccKeypair::getPrivateKey)
                 .flatMap(keyMaterialHandle ->
-                        cryptoEngine.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
+                        securityCore.decryptData(keyMaterialHandle, ciphered, remoteMessagePublicKey, tokenPublicKey));
     }
 
     @Override
     public final Flowable<TlsSessionStatus> tlsStateChanged() {
         // Enums are mapped by name, so every constant the engine reports must exist under the same
         // name in TlsSessionStatus. Otherwise valueOf throws and the stream errors.
-        return cryptoEngine.observeSessionStatus()
+        return securityCore.observeSessionStatus()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -171,7 +173,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Flowable<DesfireAuthenticationState> desfireAuthenticationStateChanged() {
         // Mapped by name as in tlsStateChanged, so an unknown status or error name ends this
         // stream with an error.
-        return cryptoEngine.observeAuthenticationStatus()
+        return securityCore.observeAuthenticationStatus()
                 .map(result -> DesfireAuthenticationState.build(
                         DesfireAuthenticationState.AuthenticationStatus.valueOf(result.getStatus().getName()),
                         DesfireAuthenticationState.AuthenticationError.valueOf(result.getError().getName())));
@@ -179,7 +181,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
 
     @Override
     public final Single<TlsSessionStatus> getTlsState() {
-        return cryptoEngine.fetchSessionState()
+        return securityCore.fetchSessionState()
                 .map(result -> TlsSessionStatus.of(TlsSessionStatus.SessionState.valueOf(result.getState().name()),
                         TlsSessionStatus.AlertLevel.valueOf(result.getAlertLevel().name()),
                         TlsSessionStatus.AlertDescription.valueOf(result.getAlertDescription().name())));
@@ -217,7 +219,7 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final void reset() {
         keyStore.reset();
 
-        keyCache.clear();
+        securePreferences.clear();
 
         SecurityPreferences.setEnabled(context, false);
 
@@ -230,14 +232,14 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
     public final Single<SessionResult> openSession(
             TlsCommunication tlsConnection,
             VirtualKeyPrivate virtualKey,
-            boolean establish,
-            boolean ignoreECC) {
+            boolean prefixSlotId,
+            boolean canResume) {
 
-        // Stored before the key lookup, so a later updateTlsCommunication uses this establish flag
+        // Stored before the key lookup, so a later updateTlsCommunication uses this prefixSlotId flag
         // even if the open fails.
-        this.sessionFlag = establish;
+        this.prefixSlotId = prefixSlotId;
 
-        // A missing shared device public key passes null to tlsSession.open. A malformed one makes
+        // A missing shared device public key passes null to tlsSession.getSession. A malformed one makes
         // Base64.decode throw here, before the Single exists.
         byte[] serverPublicKey = virtualKey.getSharedDevicePublicKey() != null
                 ? Base64.decode(virtualKey.getSharedDevicePublicKey(), Base64.DEFAULT)
@@ -252,9 +254,9 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                                 VirtualKeyId.fromVirtualKey(virtualKey),
                         new TlsSecureChannel(
                                 tlsConnection,
-                                establish,
+                                prefixSlotId,
                                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()),
-                        ignoreECC))
+                        canResume))
                 .doOnSuccess(sessionResult -> {
                     // Only the first successful open subscribes; later opens keep the existing
                     // forwarding until closeSession disposes it. A session error is only logged,
@@ -269,15 +271,15 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
                 .map(result -> {
                     // Code -1 and any unlisted code both map to ERROR_UNKNOWN.
                     switch (result.getCode()) {
-                        case 0:
+                        case KeyCoreResult.OK:
                             return SessionResult.SUCCESSFUL;
-                        case -1:
+                        case KeyCoreResult.ERROR:
                             break;
-                        case -2:
+                        case KeyCoreResult.INVALID_KEY:
                             return SessionResult.INVALID_KEY;
-                        case -3:
+                        case KeyCoreResult.TLS_ALERT:
                             return SessionResult.TLS_ALERT;
-                        case -4:
+                        case KeyCoreResult.BAD_VK:
                             return SessionResult.BAD_VK;
                     }
                     return SessionResult.ERROR_UNKNOWN;
@@ -289,10 +291,10 @@ public final class SecurityControllerImpl extends SecurityControllerBase {
             TlsCommunication tlsConnection,
             VirtualKeyPrivate virtualKey) {
 
-        // Uses the establish flag from the last openSession and the same slot rule.
+        // Uses the prefixSlotId flag from the last openSession and the same slot rule.
         tlsSession.connect(new TlsSecureChannel(
                 tlsConnection,
-                sessionFlag,
+                prefixSlotId,
                 Utils.isNull(virtualKey.getSlotId()) ? (byte) 0x00 : virtualKey.getSlotId().byteValue()));
     }
 
