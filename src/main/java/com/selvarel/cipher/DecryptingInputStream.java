@@ -49,9 +49,9 @@ public final class DecryptingInputStream extends FilterInputStream {
     }
 
     /**
-     * 从流中读到到了字节数组buffer中去
+     * Reads the next byte from the decrypted buffer, refilling it from the stream when empty.
      *
-     * @return 0~255，流结束时为-1
+     * @return 0 to 255, or -1 at the end of the stream
      *
      * @throws IOException IOException
      */
