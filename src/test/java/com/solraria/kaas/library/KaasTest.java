@@ -49,7 +49,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Each KaasIntf job through KAAS.shared, where it takes a path the handshake tests do not. */
+/** Each KaasIntf operation through KAAS.shared, where it takes a path the handshake tests do not. */
 public class KaasTest extends KaasTestBase {
 
     @Test
