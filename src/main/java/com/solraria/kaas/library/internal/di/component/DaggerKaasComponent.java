@@ -123,8 +123,8 @@ public final class DaggerKaasComponent {
         private Provider<KaasBleClient> bleClientProvider;
         private Provider<RtcSyncRepository> rtcSyncRepositoryProvider;
         private Provider<VirtualKeyMapper> virtualKeyMapperProvider;
-        private Provider<TimeSyncImpl> timeSyncProvider;
-        private Provider<TimeSync> rtcTimeSyncHelperProvider;
+        private Provider<TimeSyncImpl> timeSyncImplProvider;
+        private Provider<TimeSync> timeSyncProvider;
         private Provider<SynthesisService> rabbitSynthesisServiceProvider;
         private Provider<SynthesisService> mouseSynthesisServiceProvider;
         private Provider<ClientDeviceRepository> clientDeviceRepositoryProvider;
@@ -177,10 +177,10 @@ public final class DaggerKaasComponent {
             this.virtualKeyMapperProvider = DoubleCheck.provider(VirtualKeyMapperFactory.create());
             // Not wrapped in DoubleCheck, so each get() on this provider builds a new
             // TimeSyncImpl.
-            this.timeSyncProvider = TimeSyncImpl_Factory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
-            // Wrapping the helper means it takes exactly one TimeSyncImpl from the unscoped
+            this.timeSyncImplProvider = TimeSyncImpl_Factory.create(this.contextProvider, this.rtcSyncRepositoryProvider, this.preferencesProvider);
+            // Wrapping the TimeSync binding means it takes exactly one TimeSyncImpl from the unscoped
             // provider above, on first use.
-            this.rtcTimeSyncHelperProvider = DoubleCheck.provider(KaasModule_ProvideTimeSyncFactory.create(kaasModule, this.timeSyncProvider));
+            this.timeSyncProvider = DoubleCheck.provider(KaasModule_ProvideTimeSyncFactory.create(kaasModule, this.timeSyncImplProvider));
             // This provider and mouseSynthesisServiceProvider hold two separate SynthesisService
             // singletons from different factories. Consumers receive them in this order, so
             // swapping them swaps the arguments.
@@ -248,7 +248,7 @@ public final class DaggerKaasComponent {
             KaasInjector.setOpenSession(kaas, new OpenSessionRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.credentialPreferencesProvider.get(), this.restApiProvider.get(), this.contextProvider.get()));
             KaasInjector.setCloseSession(kaas, createCloseSessionRequest());
             // The TimeSyncImpl built here is separate from the one held by
-            // rtcTimeSyncHelperProvider. The two share only the context, the RTC sync repository
+            // timeSyncProvider. The two share only the context, the RTC sync repository
             // and the preferences.
             KaasInjector.setConnectVehicle(kaas, ConnectVehicle_Factory.newInstance(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), this.virtualKeyRepositoryProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), new TimeSyncImpl(this.contextProvider.get(), this.rtcSyncRepositoryProvider.get(), this.preferencesProvider.get()), this.securityControllerProvider.get(), new EcuMessageSender(this.ecuMessageRepositoryProvider.get()), new EcuCommandSync(this.ecuCommandRepositoryProvider.get()), new VirtualKeyStore(this.contextProvider.get())));
             KaasInjector.setScanVehicle(kaas, ScanVehicleRequestFactory.create(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.bleClientProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
@@ -257,7 +257,7 @@ public final class DaggerKaasComponent {
             KaasInjector.setGetVirtualKeysRequest(kaas, new GetVirtualKeysUseCase(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.securityControllerProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), this.ecuMessageRepositoryProvider.get(), createCloseSessionRequest(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.bleClientProvider.get()));
             KaasInjector.setSelectedVirtualKey(kaas, new GetSelectedVirtualKeyRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get())));
             KaasInjector.setSelectVirtualKey(kaas, new SelectVirtualKey(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createDisconnectVehicleRequest()));
-            KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.rtcTimeSyncHelperProvider.get()));
+            KaasInjector.setSendCommand(kaas, new SendCommandRequest(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), new SelectedVirtualKeyProvider(this.preferencesProvider.get(), this.virtualKeyRepositoryProvider.get()), this.securityControllerProvider.get(), this.bleClientProvider.get(), this.timeSyncProvider.get()));
             KaasInjector.setCreateVirtualKey(kaas, new CreateVirtualKey(this.taskDispatcherProvider.get(), this.dispatcherBindingProvider.get(), this.preferencesProvider.get(), this.virtualKeyMapperProvider.get(), this.virtualKeyRepositoryProvider.get(), createCloseSessionRequest()));
             // This VirtualKeyStore is a separate instance from the one given to ConnectVehicle,
             // although both wrap the same application context.
