@@ -38,7 +38,7 @@ import javax.inject.Inject;
 public class OpenSessionRequest extends BaseRequest {
 
     private final SecurityController securityController;
-    private final AppPreferences sessionSettings;
+    private final AppPreferences appPreferences;
     private final CredentialPreferences credentialPreferences;
     private final RestApi restApi;
     private final Context context;
@@ -47,13 +47,13 @@ public class OpenSessionRequest extends BaseRequest {
     public OpenSessionRequest(Dispatcher executor,
                    DispatcherBinding requestSource,
                    SecurityController securityController,
-                   AppPreferences sessionSettings,
+                   AppPreferences appPreferences,
                    CredentialPreferences credentialPreferences,
                    RestApi restApi,
                    Context context) {
         super(executor, requestSource);
         this.securityController = securityController;
-        this.sessionSettings = sessionSettings;
+        this.appPreferences = appPreferences;
         this.credentialPreferences = credentialPreferences;
         this.restApi = restApi;
         this.context = context;
@@ -68,7 +68,7 @@ public class OpenSessionRequest extends BaseRequest {
     protected final Single execute(Object input) {
         SessionParams sessionParams = (SessionParams) input;
         // With the flag set, the token is not parsed at all.
-        if (sessionSettings.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
+        if (appPreferences.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
             Plop.e("Session already open.");
             return Single.just(OpenSessionResult.ALREADY_OPEN);
         }
@@ -173,11 +173,11 @@ public class OpenSessionRequest extends BaseRequest {
                                                                 credentialPreferences.setCredential(CredentialPreferences.CredentialKey.API_KEY, body.apiKey);
                                                                 credentialPreferences.setCredential(CredentialPreferences.CredentialKey.SECRET_KEY, body.secretKey);
                                                                 restApi.setAuthentication(body.apiKey, body.secretKey);
-                                                                sessionSettings.setValue(AppPreferences.PreferenceKey.BASE_URL, backendUrl);
+                                                                appPreferences.setValue(AppPreferences.PreferenceKey.BASE_URL, backendUrl);
                                                                 restApi.baseUrl(backendUrl);
                                                                 Plop.d("SDK session configured with backend: %s", backendUrl);
-                                                                sessionSettings.setValue(AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, parsedJson.backendPublicKey);
-                                                                sessionSettings.setFlag(AppPreferences.PreferenceKey.SESSION_OPEN);
+                                                                appPreferences.setValue(AppPreferences.PreferenceKey.MIDDLEWARE_PUBLIC, parsedJson.backendPublicKey);
+                                                                appPreferences.setFlag(AppPreferences.PreferenceKey.SESSION_OPEN);
                                                                 return OpenSessionResult.SUCCESSFUL;
                                                             } else {
                                                                 Plop.e("Invalid SessionResponseToken! SessionResponseBody is null.");
