@@ -8,6 +8,7 @@ import com.solraria.kaas.core.VirtualKeyPrivate;
 import com.solraria.kaas.core.repository.EcuMessageRepository;
 import com.solraria.kaas.core.repository.VirtualKeyRepository;
 import com.solraria.kaas.core.security.SecurityController;
+import com.solraria.kaas.core.security.exception.SecurityException;
 import com.solraria.kaas.library.KaasUtils;
 import com.solraria.kaas.library.dispatch.DispatcherBinding;
 import com.solraria.kaas.library.dispatch.Dispatcher;
@@ -114,12 +115,12 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                     // emitting, the stream fails.
                     return virtualKeyRepository.getVirtualKeys().firstOrError();
                 })
-                .flatMap((List<VirtualKeyPrivate> virtuals) ->
+                .flatMap((List<VirtualKeyPrivate> virtualKeys) ->
                 {
                     // Collect the distinct, non-empty shared device ids and query their ECU
                     // messages.
             List<String> sharedDeviceIds = new ArrayList<>();
-            for (VirtualKeyPrivate vk : virtuals)
+            for (VirtualKeyPrivate vk : virtualKeys)
             {
                 // Ids are deduplicated and null or empty ids are dropped, e.g. ["a", "a", "",
                 // null, "b"] gives ["a", "b"].
@@ -138,14 +139,14 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
             // unchanged.
             if (sharedDeviceIds.size() == 0)
             {
-                return Single.just(virtuals);
+                return Single.just(virtualKeys);
             }
 
                     // The fetched ECU messages are not used here. The keys only continue once the
                     // query succeeds, and a query error fails the whole stream.
                     return ecuMessageRepository
                             .getEcuMessages(sharedDeviceIds)
-                            .map((ecuMessages) -> virtuals);
+                            .map((ecuMessages) -> virtualKeys);
                 })
                 .flattenAsFlowable((List<VirtualKeyPrivate> virtualKeyPrivates) ->
                         virtualKeyPrivates);
@@ -233,13 +234,13 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                         return (securityController.verifyData(middlewarePublicKey,
                                                                target,
                                                                signature)
-                                        .flatMap((Boolean aBoolean) ->
+                                        .flatMap((Boolean valid) ->
                                         {
-                                            if (aBoolean)
+                                            if (valid)
                                             {
                                                 return Single.just(virtualKeyPrivate);
                                             }
-                                            return Single.error(new com.solraria.kaas.core.security.exception.SecurityException(
+                                            return Single.error(new SecurityException(
                                                     "Invalid virtual key signature"));
 
                                         })).toFlowable();
@@ -250,10 +251,10 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
         // the verified list is returned.
         return virtualKeyPrivateFlowable
                 .toList()
-                .flatMap((List<VirtualKeyPrivate> virtual) ->
+                .flatMap((List<VirtualKeyPrivate> verifiedKeys) ->
                         virtualKeyProvider
                                 .getSelectedVirtualKey()
-                                .map(selectedKey -> virtual)
+                                .map(selectedKey -> verifiedKeys)
                                 .onErrorResumeNext((Throwable throwable) ->
                                 {
                                     // A VirtualKeyException means the selected key is gone. The
@@ -275,7 +276,7 @@ public class GetVirtualKeysUseCase extends BaseRequest<List<VirtualKey>, Object>
                                         }
                                     }
                                     // Errors of any other type are also swallowed here.
-                                    return Single.just(virtual);
+                                    return Single.just(verifiedKeys);
                                 })).map(virtualKeyMapper::toVirtualKeys).toFlowable();
     }
 }
