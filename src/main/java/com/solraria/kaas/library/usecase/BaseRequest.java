@@ -115,7 +115,7 @@ abstract class BaseRequest<T, Params> {
                             // ignored. The caller gets SessionClosedException after it succeeds,
                             // or the close-session error if it fails.
                             if (throwable instanceof ApiUnauthorizedException && reauthRequest != null) {
-                                return reauthRequest.execute(null).flatMap(aBoolean -> Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
+                                return reauthRequest.execute(null).flatMap(closed -> Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
                             }
                             return Single.error(throwable);
                         }
@@ -171,7 +171,7 @@ abstract class BaseRequest<T, Params> {
                             if (throwable instanceof ApiUnauthorizedException && reauthRequest != null) {
                                 // Items emitted before the unauthorized error are still delivered;
                                 // the stream then ends with the substituted error.
-                                return reauthRequest.execute(null).toFlowable().flatMap(aBoolean -> Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
+                                return reauthRequest.execute(null).toFlowable().flatMap(closed -> Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
                             }
                             return Flowable.error(throwable);
                         }

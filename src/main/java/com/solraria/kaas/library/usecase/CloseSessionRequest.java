@@ -57,7 +57,7 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
         // a failing cancel does not prevent closing the session
         return disconnectVehicle.execute(null)
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
-                .flatMap(aBoolean -> {
+                .flatMap(disconnected -> {
             // release all stored virtual keys
             virtualKeyRepository.evictAll();
             // release all stored ECU messages and commands

@@ -39,7 +39,7 @@ public class CreateSessionRequestTokenRequest extends BaseRequest {
         // buildRequest runs only after the close-session request succeeds. Its boolean result is
         // ignored, and a failure skips building.
         return reauthRequest.execute(null)
-                .flatMap(aBoolean -> getSessionToken.buildRequest(force));
+                .flatMap(closed -> getSessionToken.buildRequest(force));
     }
 
     @Override

@@ -82,8 +82,8 @@ public final class EcuCommandSync {
                         return ecuCommandRepository.sendEcuCommands(ecuCommands)
                                 .toFlowable()
                                 .onErrorReturnItem(false)
-                                .doOnNext(aBoolean -> {
-                                    if (aBoolean) {
+                                .doOnNext(sent -> {
+                                    if (sent) {
                                         Plop.i("Ecu commands was successfully sent to Keycore");
                                     } else {
                                         Plop.w("Ecu commands was not successfully sent to Keycore");
@@ -94,7 +94,7 @@ public final class EcuCommandSync {
                     }
                 })
                 .subscribe(
-                        aBoolean -> {
+                        sent -> {
                         },
                         throwable -> {
                             Plop.e(throwable);
