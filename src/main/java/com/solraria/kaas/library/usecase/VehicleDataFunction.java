@@ -77,18 +77,18 @@ final class VehicleDataFunction implements Function<VirtualKeyPrivate, SingleSou
 
         // The running size starts at 1 for each request; a new request starts with the size of the
         // item that did not fit.
-        int sizeRequestLimit = 1;
+        int requestSize = 1;
         for (DataItem dataItem : dataItems) {
             for (DataItem.Element item : dataItem.dataItems) {
                 // Duplicates are skipped only within the current request, so an item type may be
                 // asked for again in a later batch.
                 if (!synthesisRequest.getItemList().contains(item.type.getValue())) {
-                    sizeRequestLimit += item.size;
+                    requestSize += item.size;
                     // start a new request once the accumulated item size reaches the limit
-                    if (sizeRequestLimit >= 245 && !synthesisRequest.getItemList().isEmpty()) {
+                    if (requestSize >= 245 && !synthesisRequest.getItemList().isEmpty()) {
                         synthesisRequestList.add(synthesisRequest);
                         synthesisRequest = new SynthesisRequest();
-                        sizeRequestLimit = 1 + item.size;
+                        requestSize = 1 + item.size;
                     }
                     synthesisRequest.addItem(item.type.getValue());
                 }
