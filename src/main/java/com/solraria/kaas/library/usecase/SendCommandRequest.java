@@ -47,14 +47,14 @@ public class SendCommandRequest extends
     }
     
     // Subscription time, used to log how long the command took
-    AtomicReference<DateTime> timeNow = new AtomicReference<DateTime>();
+    AtomicReference<DateTime> startTime = new AtomicReference<DateTime>();
     
     // The payload is a single byte, the command's value. doOnSubscribe sets the start time before
     // the chain runs, so doOnSuccess always finds it set. Failed commands are not timed.
     return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(ConnectionValidator.validate(this
                                         .bleClient)).flatMap(new CommandResponseMapper(this, params.timeout, new byte[]{params.command.getValue()}))
-               .doOnSubscribe(__ -> timeNow.set(new DateTime()))
-               .doOnSuccess(c -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(timeNow.get(), new DateTime())));
+               .doOnSubscribe(disposable -> startTime.set(new DateTime()))
+               .doOnSuccess(result -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(startTime.get(), new DateTime())));
   }
   
   @Override()
