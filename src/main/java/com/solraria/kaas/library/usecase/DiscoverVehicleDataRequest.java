@@ -82,9 +82,9 @@ public class DiscoverVehicleDataRequest extends BaseRequest<List<Item>, Object> 
                     // A key has one shared module type, so at most one controller matches and the
                     // list order does not change the result. A controller of any other class is
                     // skipped. This path ends in the IllegalArgumentException.
-                    List<SynthesisService> requests = Arrays.asList(rabbitVehicleDataController, mouseVehicleDataController);
+                    List<SynthesisService> controllers = Arrays.asList(rabbitVehicleDataController, mouseVehicleDataController);
                     // iterates through the list of vehicle data controllers
-                    for (final SynthesisService controller : requests) {
+                    for (final SynthesisService controller : controllers) {
                         // checks if controller is vehicle data controller where module type is Rabbit
                         if (controller instanceof VehicleDataSynthesisService
                                 && virtualKeyPrivate
