@@ -28,8 +28,8 @@ import javax.inject.Named;
 
 /**
  * Reads vehicle data over the BLE connection of the current virtual key. The read is handed to the
- * controller for the shared device's module type, and whatever that controller returns is emitted
- * as Object.
+ * controller for the shared device's module type, and the SynthesisResponse that controller returns
+ * is emitted.
  */
 public class ReadVehicleDataRequest  extends
     BaseRequest<SynthesisResponse, ReadVehicleDataRequest.ReadVehicleDataParams> {
