@@ -27,7 +27,7 @@ abstract class BaseRequest<T, Params> {
      * Null when the two-argument constructor is used; then ApiUnauthorizedException reaches the
      * caller unchanged instead of being turned into SessionClosedException.
      */
-    private final CloseSessionRequest reauthRequest;
+    private final CloseSessionRequest closeSessionRequest;
     private final Dispatcher executor;
     private final DispatcherBinding requestSource;
 
@@ -41,7 +41,7 @@ abstract class BaseRequest<T, Params> {
                 DispatcherBinding requestSource) {
         this.executor = executor;
         this.requestSource = requestSource;
-        this.reauthRequest = null;
+        this.closeSessionRequest = null;
     }
 
     /**
@@ -49,15 +49,15 @@ abstract class BaseRequest<T, Params> {
      *
      * @param executor A thread pool the request is subscribed on
      * @param requestSource Request source
-     * @param reauthRequest run when the backend answers with {@link ApiUnauthorizedException};
+     * @param closeSessionRequest run when the backend answers with {@link ApiUnauthorizedException};
      *                      the request then fails with {@link SessionClosedException}
      */
     BaseRequest(Dispatcher executor,
                 DispatcherBinding requestSource,
-                CloseSessionRequest reauthRequest) {
+                CloseSessionRequest closeSessionRequest) {
         this.executor = executor;
         this.requestSource = requestSource;
-        this.reauthRequest = reauthRequest;
+        this.closeSessionRequest = closeSessionRequest;
     }
 
     /**
@@ -114,8 +114,8 @@ abstract class BaseRequest<T, Params> {
                             // The close-session request runs first and its boolean result is
                             // ignored. The caller gets SessionClosedException after it succeeds,
                             // or the close-session error if it fails.
-                            if (throwable instanceof ApiUnauthorizedException && reauthRequest != null) {
-                                return reauthRequest.execute(null).flatMap(closed -> Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
+                            if (throwable instanceof ApiUnauthorizedException && closeSessionRequest != null) {
+                                return closeSessionRequest.execute(null).flatMap(closed -> Single.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
                             }
                             return Single.error(throwable);
                         }
@@ -168,10 +168,10 @@ abstract class BaseRequest<T, Params> {
         final Flowable<T> requestFlowable = executeFlowable(params);
         return new FlowableCallable(
                 requestFlowable.onErrorResumeNext(throwable -> {
-                            if (throwable instanceof ApiUnauthorizedException && reauthRequest != null) {
+                            if (throwable instanceof ApiUnauthorizedException && closeSessionRequest != null) {
                                 // Items emitted before the unauthorized error are still delivered;
                                 // the stream then ends with the substituted error.
-                                return reauthRequest.execute(null).toFlowable().flatMap(closed -> Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
+                                return closeSessionRequest.execute(null).toFlowable().flatMap(closed -> Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first")));
                             }
                             return Flowable.error(throwable);
                         }
