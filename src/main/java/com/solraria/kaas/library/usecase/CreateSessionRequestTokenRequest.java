@@ -9,22 +9,22 @@ import io.reactivex.Single;
 import javax.inject.Inject;
 
 /**
- * Params is a Boolean force flag.
+ * Params is the Boolean backup-key flag GetSessionToken.buildRequest takes.
  */
 public class CreateSessionRequestTokenRequest extends BaseRequest {
 
     private final GetSessionToken getSessionToken;
-    private final CloseSessionRequest reauthRequest;
+    private final CloseSessionRequest closeSessionRequest;
 
     @Inject
     public CreateSessionRequestTokenRequest(Dispatcher executor,
                     DispatcherBinding requestSource,
-                    CloseSessionRequest reauthRequest,
+                    CloseSessionRequest closeSessionRequest,
                     GetSessionToken getSessionToken) {
-        // reauthRequest is not passed to super, so unauthorized errors reach the caller unchanged.
+        // closeSessionRequest is not passed to super, so unauthorized errors reach the caller unchanged.
         // Here it is used only to close the session before building.
         super(executor, requestSource);
-        this.reauthRequest = reauthRequest;
+        this.closeSessionRequest = closeSessionRequest;
         this.getSessionToken = getSessionToken;
     }
 
@@ -35,16 +35,16 @@ public class CreateSessionRequestTokenRequest extends BaseRequest {
 
     @Override
     protected final Single execute(Object input) {
-        Boolean force = (Boolean) input;
+        Boolean backupKey = (Boolean) input;
         // buildRequest runs only after the close-session request succeeds. Its boolean result is
         // ignored, and a failure skips building.
-        return reauthRequest.execute(null)
-                .flatMap(closed -> getSessionToken.buildRequest(force));
+        return closeSessionRequest.execute(null)
+                .flatMap(closed -> getSessionToken.buildRequest(backupKey));
     }
 
     @Override
-    public final Callable singleCallable(Object force) {
-        return super.singleCallable(force);
+    public final Callable singleCallable(Object backupKey) {
+        return super.singleCallable(backupKey);
     }
 
     @Override
