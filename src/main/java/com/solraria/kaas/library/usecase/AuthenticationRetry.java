@@ -23,12 +23,11 @@ final class AuthenticationRetry implements Function<Flowable<Throwable>, Flowabl
 
     @Override
     public Flowable<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
-        final UserAuthenticationController loopController = this.controller;
         return throwableFlowable
                 .flatMap(throwable -> Flowable.<Boolean>defer(() -> {
                     // Without a controller every error passes through unchanged, so nothing is
                     // retried.
-                    if (loopController == null) {
+                    if (controller == null) {
                         return Flowable.error(throwable);
                     }
 
@@ -36,12 +35,12 @@ final class AuthenticationRetry implements Function<Flowable<Throwable>, Flowabl
                         Plop.w("Request for user authentication");
                         // An item from this request triggers a resubscription. An error from it
                         // ends the chain.
-                        return loopController.requestUserAuthentication();
+                        return controller.requestUserAuthentication();
                     }
 
                     if (throwable instanceof NoSecureLockScreenException) {
                         Plop.w("Request for user to setup lock screen");
-                        return loopController.requestSecureLockScreen();
+                        return controller.requestSecureLockScreen();
                     }
 
                     return Flowable.error(throwable);
