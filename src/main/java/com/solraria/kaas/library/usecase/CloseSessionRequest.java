@@ -50,11 +50,11 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
 
     /**
      * Always emits true. There is no session-open check, so closing an already closed session
-     * still evicts the caches, resets security state and publishes the closed event again.
+     * still evicts the caches and resets security state again.
      */
     @Override
     protected final Single<Boolean> execute(final Object input) {
-        // a failing cancel does not prevent closing the session
+        // a failing disconnect does not prevent closing the session
         return disconnectVehicle.execute(null)
                 .onErrorResumeNext(Single.just(Boolean.TRUE))
                 .flatMap(disconnected -> {
@@ -65,9 +65,8 @@ public class CloseSessionRequest extends BaseRequest<Boolean, Object> {
             ecuCommandRepository.evictAll();
             // reset all security sensitive objects
             securityController.reset();
-            // The session is marked closed and the event published only after the keys, messages,
-            // commands and security state are cleared. Subscribers to the closed event therefore
-            // never observe cached data.
+            // The session is marked closed, by clearing the preferences with their session flag,
+            // only after the keys, messages, commands and security state are cleared.
             sessionState.clear();
             credentialPreferences.clear();
             return Single.just(true);
