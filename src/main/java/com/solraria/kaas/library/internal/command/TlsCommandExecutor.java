@@ -87,20 +87,20 @@ public final class TlsCommandExecutor implements CommandExecutor {
             // zero-padded here. For example, {id} gives {0x00, 0x00}, which never equals
             // RESPONSE_HEADER.
             byte[] header = Arrays.copyOfRange(data.getData(), 1, 3);
-            CommandResult result;
+            CommandResult commandResult;
 
             if (this.result.isSuccessful() && Arrays.equals(header, TlsCommandExecutor.RESPONSE_HEADER)) {
-                result = CommandResult.SUCCESSFUL;
+                commandResult = CommandResult.SUCCESSFUL;
             } else {
                 // After a failure, byte 3, when present, carries the error code.
                 if (data.getData().length > 3) {
-                    result = CommandResult.valueOf(data.getData()[3]);
+                    commandResult = CommandResult.valueOf(data.getData()[3]);
                 } else {
-                    result = CommandResult.ERROR_UNKNOWN;
+                    commandResult = CommandResult.ERROR_UNKNOWN;
                 }
             }
 
-            return result;
+            return commandResult;
         }
     }
 }
