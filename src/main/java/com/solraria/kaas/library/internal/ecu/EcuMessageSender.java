@@ -128,11 +128,11 @@ public final class EcuMessageSender {
             return true;
         }
 
-        boolean result = false;
+        boolean anyFailed = false;
         for (Response response : responses) {
-            result |= response.getErrorCode() != SegProtocolError.NO_ERROR;
+            anyFailed |= response.getErrorCode() != SegProtocolError.NO_ERROR;
         }
 
-        return !result;
+        return !anyFailed;
     }
 }
