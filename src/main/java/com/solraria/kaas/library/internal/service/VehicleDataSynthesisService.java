@@ -48,8 +48,8 @@ public final class VehicleDataSynthesisService implements SynthesisService {
             requestSingle = service.discoverVehicleData()
                     .map(response -> {
                         GetVehicleDataRequest localRequest = new GetVehicleDataRequest(3);
-                        for (Long aLong : response.getItemList()) {
-                            localRequest.addItem(aLong);
+                        for (Long itemId : response.getItemList()) {
+                            localRequest.addItem(itemId);
                         }
                         return localRequest;
                     });
@@ -97,8 +97,8 @@ public final class VehicleDataSynthesisService implements SynthesisService {
         return service.discoverVehicleData()
                 .map(response -> {
                     List<Item> items = new ArrayList<>();
-                    for (Long aLong : response.getItemList()) {
-                        items.add(Item.valueOf(aLong));
+                    for (Long itemId : response.getItemList()) {
+                        items.add(Item.valueOf(itemId));
                     }
                     return items;
                 });
