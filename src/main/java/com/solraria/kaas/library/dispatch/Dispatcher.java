@@ -3,7 +3,7 @@ package com.solraria.kaas.library.dispatch;
 import java.util.concurrent.Executor;
 
 /**
- * An {@link java.util.concurrent.Executor} used for task dispatching.
+ * An {@link Executor} used for task dispatching.
  */
 public interface Dispatcher extends Executor {
 }
