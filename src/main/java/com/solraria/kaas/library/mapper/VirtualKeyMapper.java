@@ -24,7 +24,7 @@ public final class VirtualKeyMapper {
     }
 
     /**
-     * Map a third party keys collection in a virtual keys collection.
+     * Maps stored VirtualKeyPrivate keys to public VirtualKey objects.
      */
     public final List<VirtualKey> toVirtualKeys(Collection<VirtualKeyPrivate> set) {
         // Null entries are dropped, so the result can be shorter than the input; an empty
@@ -40,7 +40,7 @@ public final class VirtualKeyMapper {
     }
 
     /**
-     * Map a third party key to a virtual key.
+     * Maps a stored VirtualKeyPrivate key to a public VirtualKey.
      */
     public final VirtualKey toVirtualKey(VirtualKeyPrivate key) {
         // A null key maps to null, which toVirtualKeys relies on to skip it.

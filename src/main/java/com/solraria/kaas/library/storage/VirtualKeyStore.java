@@ -29,8 +29,8 @@ public final class VirtualKeyStore extends BasePreferences {
     }
 
     /**
-     * Set the virtual card new status.
-     * @param virtualKey - The virtual card to switch to retained.
+     * Marks the virtual key as saved.
+     * @param virtualKey - The virtual key to mark as saved.
      */
     public final void add(VirtualKeyPrivate virtualKey) {
         if (virtualKey != null) {
@@ -54,8 +54,8 @@ public final class VirtualKeyStore extends BasePreferences {
     }
 
     /**
-     * Remove the virtual card present link.
-     * @param virtualKeyId - The id of the virtual card to delete.
+     * Removes the saved mark of a virtual key.
+     * @param virtualKeyId - The id of the virtual key to unmark.
      */
     public final void remove(String virtualKeyId) {
         // Skips the edit when nothing is stored under that id.
