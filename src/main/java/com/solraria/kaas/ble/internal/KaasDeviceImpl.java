@@ -159,7 +159,7 @@ public class KaasDeviceImpl implements KaasDevice {
     private static Function<RxBleConnection, ObservableSource<RxBleConnection>> applyMaxMtu(KaasDeviceConfig config) {
         return rxBleConnection -> rxBleConnection.requestMtu(config.getMaxBleMtuSize())
                 .toObservable()
-                .map(integer -> rxBleConnection);
+                .map(mtu -> rxBleConnection);
     }
 
     /**
@@ -167,10 +167,10 @@ public class KaasDeviceImpl implements KaasDevice {
      * becomes a BleAuthenticationException that terminates the connection stream.
      */
     private static Function<KaasBleConnection, Publisher<KaasBleConnection>> performAuthentication(AuthenticationController authenticationController, BehaviorRelay<BleConnectionState> connectionStateRelay) {
-        return rxBleConnection -> authenticationController.authenticate(rxBleConnection).toFlowable()
+        return kaasBleConnection -> authenticationController.authenticate(kaasBleConnection).toFlowable()
                 .flatMap(authenticationState -> {
                     if (authenticationState.isSuccessful()) {
-                        return Flowable.just(rxBleConnection);
+                        return Flowable.just(kaasBleConnection);
                     }
 
                     return Flowable.error(new BleAuthenticationException(String.format("Authentication failed with status %s", authenticationState.toString())));
@@ -255,12 +255,12 @@ public class KaasDeviceImpl implements KaasDevice {
                 .flatMap(applyHighConnectionPriorityIfPossible())
                 .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - High speed enabled"))
                 .flatMap(createConnectionComponent(connectionComponentBuilder))
-                .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Kaas Connection Component created"))
-                .doOnSubscribe(x -> subscribedAt.set(new DateTime()))
-                .doOnNext(x -> Plop.d("[SPEED] [BLE CONNECTION] [%s]",Utils.parseToIntervalTime(subscribedAt.get(),new DateTime())))
+                .doOnNext(kaasBleConnection -> Plop.d("[BLE][Connection] - Kaas Connection Component created"))
+                .doOnSubscribe(disposable -> subscribedAt.set(new DateTime()))
+                .doOnNext(kaasBleConnection -> Plop.d("[SPEED] [BLE CONNECTION] [%s]",Utils.parseToIntervalTime(subscribedAt.get(),new DateTime())))
                 .toFlowable(BackpressureStrategy.LATEST)
                 .flatMap(performAuthentication(config.getAuthenticationController(), connectionStateRelay))
-                .doOnNext(rxBleConnection -> Plop.d("[BLE][Connection] - Authentication succeed"))
+                .doOnNext(kaasBleConnection -> Plop.d("[BLE][Connection] - Authentication succeed"))
                 .doOnNext(kaasBleConnectionAtomic::set)
                 .takeUntil(disconnectTriggerSubject)
                 .doFinally(() -> {
