@@ -194,7 +194,7 @@ public class KaasBleClientImpl extends KaasBleClient {
                 .observeOn(Schedulers.computation())
                 .filter(filterDeviceName(deviceName))
                 .firstOrError()
-                .doOnSuccess(e -> latestScanResults.put(deviceName,e))
+                .doOnSuccess(scanResult -> latestScanResults.put(deviceName,scanResult))
                 .map(toKaasDevice(kaasDeviceProvider,deviceName));
 
 
