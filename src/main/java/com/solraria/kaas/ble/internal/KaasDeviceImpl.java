@@ -204,8 +204,8 @@ public class KaasDeviceImpl implements KaasDevice {
                     }
                     // Both lists share two UUIDs and differ in the third. Rabbit is checked first,
                     // so a device exposing all four UUIDs is typed Rabbit.
-                    List<String> rabbitUuid = Arrays.asList("d2fbdd80-b334-4e4b-9f7b-3ac76cc08b28","dc14cd20-5dc9-4b87-3ff6-dc2008be14f8","d8a7ae19-4df8-4c1e-9fe4-d47097ad10f7");
-                    List<String> rck2Uuid = Arrays.asList("d2fbdd80-b334-4e4b-9f7b-3ac76cc08b28","00001801-0000-1000-8000-00805f9b34fb","d8a7ae19-4df8-4c1e-9fe4-d47097ad10f7");
+                    List<String> rabbitUuid = Arrays.asList(ConnectionModule.AUTH_SERVICE.toString(),ConnectionModule.VEHICLE_DATA_SERVICE.toString(),ConnectionModule.TRANSFER_SERVICE.toString());
+                    List<String> rck2Uuid = Arrays.asList(ConnectionModule.AUTH_SERVICE.toString(),"00001801-0000-1000-8000-00805f9b34fb",ConnectionModule.TRANSFER_SERVICE.toString());
                     if (serviceUuids.containsAll(rabbitUuid)) {
                         return Type.Rabbit;
                     }
