@@ -81,8 +81,7 @@ public class VehicleDataChangedUseCase extends BaseRequest
         Params params = (Params)input;
         if (!sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN))
         {
-            return Flowable.error(new SessionClosedException("SDK session is closed, call" + " " +
-                                                                     "KAAS#openSession() first"));
+            return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
         }
         // The rest of the flow depends on the selected key; whatever the provider emits or signals
         // decides the outcome.
