@@ -142,8 +142,8 @@ public class ConnectVehicle
 
                                                     // RCK_2 modules get RckTwoAuthenticationController. Every other
                                                     // module type gets RabbitAuthenticationController, which alone receives
-                                                    // the time-synchronisation flag. Both configs use
-                                                    // the same value 244.
+                                                    // the time-synchronisation flag. Both configs ask
+                                                    // for the same maximum MTU, 244.
                                                     return device.establishConnection(
                                                             virtualKeyPrivate.getSharedDeviceModuleType() == ModuleType.RCK_2 ?
                                                                     new KaasDeviceConfig.Builder(
