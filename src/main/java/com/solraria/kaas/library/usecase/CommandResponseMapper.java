@@ -28,7 +28,7 @@ final class CommandResponseMapper implements Function<VirtualKeyPrivate, SingleS
     this.payload = payload;
   }
   
-  @Override()
+  @Override
   public final SingleSource<CommandResult> apply(VirtualKeyPrivate vkp) throws Exception {
 	  // Pick the command executor for the module type of the shared device
 	  CommandExecutor executor;

@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class ConnectVehicle_Factory implements Factory<ConnectVehicle> {
   private Provider<Dispatcher> executorProvider;
   
-  @Override()
+  @Override
   public final ConnectVehicle get() {
     // Always fails; instances are built through newInstance
     throw null;

@@ -25,11 +25,11 @@ public class ConnectionStateChanged  extends
   
   private final KaasBleClient bleClient;
   
-  @Override()
+  @Override
   protected final String tag() {
     return "ConnectionStateChanged";
   }
-  @Override()
+  @Override
   protected final Flowable<BleConnectionState> executeFlowable(Object input) {
     if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
       return Flowable.error(new SessionClosedException("SDK session is closed, call KAAS#openSession() first"));
@@ -52,7 +52,7 @@ public class ConnectionStateChanged  extends
 		  .map(it-> BleConnectionState.valueOf(it.name()));
   }
   
-  @Inject()
+  @Inject
   public ConnectionStateChanged(
       Dispatcher executor,
        DispatcherBinding requestSource,

@@ -24,12 +24,12 @@ public class DisconnectVehicleRequest extends
   
   private final KaasBleClient bleClient;
   
-  @Override()
+  @Override
   protected final String tag() {
     return "DisconnectVehicle";
   }
   
-  @Override()
+  @Override
   public final Single<Boolean> execute(Object input) {
     // Fails with SessionClosedException before any key lookup when the session is not open.
     if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
@@ -46,7 +46,7 @@ public class DisconnectVehicleRequest extends
       });
   }
   
-  @Inject()
+  @Inject
   DisconnectVehicleRequest(
       Dispatcher executor,
        DispatcherBinding requestSource,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class GetVehicleDataRequest_Factory implements Factory<GetVehicleDataRequest> {
   private Provider<Dispatcher> executorProvider;
   
-  @Override()
+  @Override
   public final GetVehicleDataRequest get() {
     // Always fails; instances are built through newInstance
     throw null;

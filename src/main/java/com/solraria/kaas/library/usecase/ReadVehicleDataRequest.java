@@ -41,11 +41,11 @@ public class ReadVehicleDataRequest  extends
   
   private final SynthesisService mouseController;
   
-  @Override()
+  @Override
   public final Single<SynthesisResponse> execute(final ReadVehicleDataRequest.ReadVehicleDataParams params) {
     return this.virtualKeyProvider.getSelectedVirtualKey().flatMap(ConnectionValidator.validate(this.
         bleClient)).flatMap(new Function<VirtualKeyPrivate, SingleSource<SynthesisResponse>>() {
-      @Override()
+      @Override
       public SingleSource<SynthesisResponse> apply(VirtualKeyPrivate vkp) throws Exception {
     	KaasDevice kaasDevice = bleClient.getKaasDevice(vkp.getBluetoothName());
     	// A missing device fails the stream with KaaSBleException before any controller is chosen.
@@ -74,20 +74,20 @@ public class ReadVehicleDataRequest  extends
     });
   }
   
-  @Override()
+  @Override
   protected final String tag() {
     return "ReadVehicleData";
   }
   
-  @Inject()
+  @Inject
   ReadVehicleDataRequest(
       Dispatcher executor,
        DispatcherBinding requestSource,
        KaasBleClient bleClient,
        SelectedVirtualKeyProvider virtualKeyProvider,
-       @Named(value = "RabbitVehicleDataController")
+       @Named("RabbitVehicleDataController")
       SynthesisService rabbitController,
-       @Named(value = "MouseVehicleDataController")
+       @Named("MouseVehicleDataController")
       SynthesisService mouseController) {
     super(executor, requestSource);
     this.bleClient = bleClient;
@@ -112,7 +112,7 @@ public class ReadVehicleDataRequest  extends
       return new ReadVehicleDataRequest.ReadVehicleDataParams(synthesisRequest);
     }
     
-    @Override()
+    @Override
     public final String toString() {
       return new StringBuilder("Params{")
       	.append("synthesisRequest=")

@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class ReadVehicleDataRequest_Factory implements Factory<ReadVehicleDataRequest> {
   private Provider<Dispatcher> executorProvider;
   
-  @Override()
+  @Override
   public final ReadVehicleDataRequest get() {
     // Always fails; instances are built through newInstance
     throw null;

@@ -39,7 +39,7 @@ public class SendCommandRequest extends
   
   final TimeSync timeSync;
   
-  @Override()
+  @Override
   protected final Single<CommandResult> execute(SendCommandRequest.CommandParams params) {
     // Fails with SessionClosedException without looking up the key when the session is not open.
     if(!this.sessionState.getFlag(AppPreferences.PreferenceKey.SESSION_OPEN)) {
@@ -57,12 +57,12 @@ public class SendCommandRequest extends
                .doOnSuccess(result -> Plop.d("[SPEED] [SEND COMMAND] [%s]", Utils.parseToIntervalTime(startTime.get(), new DateTime())));
   }
   
-  @Override()
+  @Override
   protected final String tag() {
     return "SendCommand";
   }
   
-  @Inject()
+  @Inject
   public SendCommandRequest(
       Dispatcher executor,
        DispatcherBinding requestSource,
@@ -96,7 +96,7 @@ public class SendCommandRequest extends
     public static SendCommandRequest.CommandParams create(Command command, int timeout) {
       return new SendCommandRequest.CommandParams(timeout, command);
     }
-    @Override()
+    @Override
     public final String toString() {
       return new StringBuilder("Params{")
       	.append("timeout=")

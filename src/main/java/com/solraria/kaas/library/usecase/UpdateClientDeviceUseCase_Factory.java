@@ -10,7 +10,7 @@ import com.solraria.kaas.library.dispatch.DispatcherBinding;
 public final class UpdateClientDeviceUseCase_Factory implements Factory<UpdateClientDeviceUseCase> {
   private Provider<Dispatcher> executorProvider;
   
-  @Override()
+  @Override
   public final UpdateClientDeviceUseCase get() {
     // Always fails; instances are built through newInstance
     throw null;

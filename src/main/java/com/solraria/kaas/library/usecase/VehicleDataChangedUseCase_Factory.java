@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class VehicleDataChangedUseCase_Factory implements Factory<VehicleDataChangedUseCase> {
   private Provider<Dispatcher> executorProvider;
   
-  @Override()
+  @Override
   public final VehicleDataChangedUseCase get() {
     // Always fails; instances are built through newInstance
     throw null;
